@@ -1,0 +1,85 @@
+package com.taobao.trip.train.jscache;
+
+import com.zenvelix.android.fcache.FCache;
+import com.taobao.trip.common.util.FileUtil;
+import com.taobao.trip.common.util.TLog;
+import com.taobao.trip.common.util.executor.GlobalExecutorService;
+import com.taobao.trip.train.config.CommonDefine;
+
+import java.io.File;
+
+/**
+ * Reads script files from the "sims" file cache on a background executor and stores their text in
+ * CommonDefine fields.
+ */
+public class TrainFcache {
+
+    private static final String TAG = TrainFcache.class.getSimpleName();
+
+    private static TrainFcache instance;
+
+    private TrainFcache() {
+    }
+
+    /**
+     * Created lazily on the first call.
+     */
+    public static TrainFcache getInstance() {
+        if (instance == null) {
+            instance = new TrainFcache();
+        }
+        return instance;
+    }
+
+    /**
+     * Static, so it spans the whole process. Only the background task sets and clears it.
+     */
+    private static boolean loading = false;
+
+    public void preloadJs() {
+        //预加载js
+        if (!loading) {
+            GlobalExecutorService.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    loading = true;
+                    File templateDir = FCache.newInstance().getFileCachePath("sims");
+                    // A missing directory, a null listing or an empty directory ends the load
+                    // early. The flag is cleared so a later call can try again.
+                    if (templateDir == null || templateDir.listFiles() == null || templateDir.listFiles().length == 0) {
+                        loading = false;
+                        return;
+                    }
+                    // Files are matched by name suffix. Each match overwrites its CommonDefine
+                    // field, and any other file is only logged.
+                    for (File file : templateDir.listFiles()) {
+                        if (file.getName().endsWith("login.js")) {
+                            CommonDefine.S = readFile(file);
+                        } else if (file.getName().endsWith("search.js")) {
+                            CommonDefine.P = readFile(file);
+                        } else if (file.getName().endsWith("createOrder.js")) {
+                            CommonDefine.Q = readFile(file);
+                            // The cache package version is recorded only when createOrder.js is
+                            // found.
+                            CommonDefine.W =  FCache.newInstance().getCachePackageInfo("sims").getCachePackageVersion();
+                        } else if (file.getName().endsWith("completeOrder.js")) {
+                            CommonDefine.V = readFile(file);
+                        } else {
+                            TLog.w(TAG, "dont support js type");
+                        }
+                    }
+                    loading = false;
+                }
+            });
+        }
+    }
+
+    private String readFile(File file) {
+        byte[] content = FileUtil.fileToByte(file);
+        // An unreadable file becomes an empty string, not null. Bytes are decoded with the
+        // platform default charset.
+        return content == null ? "" : new String(content);
+    }
+
+
+}

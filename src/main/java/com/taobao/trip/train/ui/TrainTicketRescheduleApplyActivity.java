@@ -1,0 +1,9 @@
+package com.taobao.trip.train.ui;
+
+import com.taobao.trip.common.app.TripBaseActivity;
+
+/**
+ * Empty subclass; all behaviour comes from TripBaseActivity, giving only a distinct activity type.
+ */
+public class TrainTicketRescheduleApplyActivity extends TripBaseActivity {
+}

@@ -1,0 +1,10 @@
+package com.taobao.trip.train.ui;
+
+import com.taobao.trip.common.app.TripBaseActivity;
+
+/**
+ * Adds nothing to TripBaseActivity; all behavior is inherited from it.
+ */
+public class TripEditAddressActivity extends TripBaseActivity {
+   
+}

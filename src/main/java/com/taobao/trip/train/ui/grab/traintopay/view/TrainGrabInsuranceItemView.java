@@ -1,0 +1,21 @@
+package com.taobao.trip.train.ui.grab.traintopay.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class TrainGrabInsuranceItemView extends LinearLayout {
+
+    public TrainGrabInsuranceItemView(Context context) {
+        super(context);
+    }
+
+    public TrainGrabInsuranceItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TrainGrabInsuranceItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

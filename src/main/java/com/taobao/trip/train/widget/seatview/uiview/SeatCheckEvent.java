@@ -1,0 +1,28 @@
+package com.taobao.trip.train.widget.seatview.uiview;
+
+/**
+ * Click node. seatNo holds a seat letter or a row number. A row's node points through parentNode
+ * to the node of the seat just clicked.
+ */
+public class SeatCheckEvent {
+
+    private String seatNo;
+    private SeatCheckEvent parentNode;
+
+    public String getSeatNo() {
+        return seatNo;
+    }
+
+    public void setSeatNo(String seatNo) {
+        this.seatNo = seatNo;
+    }
+
+    public SeatCheckEvent getParentNode() {
+        return parentNode;
+    }
+
+    public void setParentNode(SeatCheckEvent parentNode) {
+        this.parentNode = parentNode;
+    }
+
+}
