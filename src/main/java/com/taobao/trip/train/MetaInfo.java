@@ -24,7 +24,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_HOME("train_home",
                 "Train_Index",
-                "TrainMainFragment_"),
+                "main.TrainMainFragment_"),
 
         /**
          * 火车票列表页
@@ -38,7 +38,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_NO_DETAIL("train_no_detail",
                 "Train_Detail",
-                ""),
+                "com.taobao.trip.train.traindetail.TrainDetailPageActivity"),
 
         /**
          * 火车票下单页
@@ -52,7 +52,7 @@ public class MetaInfo {
          */
         PAGE_TRAINTRANSIT_CREATE_ORDER("traintransit_create_order",
                 "TrainTransit_create_order",
-                "TrainTransitCreateOrderFragment"),
+                "traintransit.TrainTransitCreateOrderFragment"),
 
         /**
          * selectcoupon（配合下单业务）
@@ -126,7 +126,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_DETAIL_RESCHEDULE("train_detail_reschedule",
             "",
-             ""),
+             "TrainRescheduleDetailsPageFragment"),
 
         /**
          * 火车票改签申请页
@@ -146,14 +146,14 @@ public class MetaInfo {
          */
         PAGE_TRAIN_DETAIL_CROSS_STATION_LIST("train_detail_crossstation_list",
                 "Train_DetailCrossStationList",
-                "TrainDetailCrossStationListFragment"),
+                "com.taobao.trip.train.traindetail.TrainDetailCrossStationListFragment"),
 
         /**
          * 12306 登陆页
          */
         PAGE_TRAIN_12306_LOGIN("train_12306_login_new",
                 "",
-                "Train12306Activity"),
+                "login.ui.Train12306Activity"),
 
 
         /**
@@ -175,14 +175,14 @@ public class MetaInfo {
          */
         PAGE_TRAIN_12306_GRAB_SELECT_TRAIN_LIST("train_grab_select_train_list",
                 "Train_GrabSelectTrainList",
-                "TrainGrabSelectTrainListFragment_"),
+                "TrainGrabSelectTrainFragment"),
 
         /**
          * 抢单 夜间关闭页面
          */
         PAGE_TRAIN_GRAB_NIGHT_CLOSE("train_grab_night_close",
                 "",
-                "TrainGrabNightCloseFragment_"),
+                "com.taobao.trip.train.grab.TrainGrabNightCloseFragment_"),
 
         /**
          * 抢单 坐席选择页面
@@ -196,7 +196,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_GRAB_RECOMMEND_TRAIN_SEAT("train_grab_recommend_seats",
                 "",
-                "TrainGrabSelectRecommendSeatFragment_"),
+                "com.taobao.trip.train.grab.TrainGrabSelectRecommendSeatFragment_"),
 
         /**
          * 抢单 时间设置页面
@@ -217,7 +217,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_GRAB_PAY_SUCCESS("train_grab_pay_success",
                 "",
-                "TrainGrabPaySuccessFragment_"),
+                "com.taobao.trip.train.grab.TrainGrabPaySuccessFragment_"),
 
         /**
          * 获取12306乘车人页面
@@ -290,7 +290,13 @@ public class MetaInfo {
          * The semicolon after the last constant ends the constant list. New pages must go before
          * it.
          */
-        PAGE_TRAIN_USER_CENTER_PASSENGER_EDI_PAGE("train_usercenter_passenger_edit", "", "TrainUserCenterPassengerEditFragment");
+        PAGE_TRAIN_USER_CENTER_PASSENGER_EDI_PAGE("train_usercenter_passenger_edit", "", "TrainUserCenterPassengerEditFragment"),
+        PAGE_TRAIN_MIDDLE_STATION("train_middle_station", "", "TrainMiddleStationFragment"),
+        PAGE_TRAIN_GRAB_CREATE_ORDER("train_grab_create_order", "", "grab.TrainGrabCreateOrderActivity"),
+        PAGE_TRAIN_TRANSIT_LIST("train_transit_list", "", "TrainTransitListFragment"),
+        PAGE_TRAIN_CALENDAR("train_calendar", "", "calendar.TrainCalendarFragment"),
+        PAGE_TRAIN_CITY_SELECTION("train_city_selection", "", "cityselection.TrainCitySelectionFragment"),
+        PAGE_TRAIN_GRAB_SPEED_CHOICE("train_grab_speed_choice", "", "com.taobao.trip.train.grab.TrainGrabSpeedChoiceActivity");
 
 
         /**
@@ -317,11 +323,9 @@ public class MetaInfo {
         Page(String openPageName, String trackPageName, String pageClass) {
             this.openPageName = openPageName;
             this.trackPageName = trackPageName;
-            // Enum arguments pass only the simple class name. For example, "TrainListFragment_"
-            // becomes "com.taobao.trip.train.ui.TrainListFragment_". An empty pageClass leaves
-            // just "com.taobao.trip.train.ui.". A name that is already fully qualified would get
-            // the prefix twice.
-            this.pageClass = "com.taobao.trip.train.ui." + pageClass;
+            // A name relative to the ui package gets its prefix. For example, "TrainListFragment_"
+            // becomes "com.taobao.trip.train.ui.TrainListFragment_". A fully qualified name stays.
+            this.pageClass = pageClass.startsWith("com.") ? pageClass : "com.taobao.trip.train.ui." + pageClass;
         }
     }
 
