@@ -2,7 +2,6 @@ package com.taobao.trip.train;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.a$a;
 import android.view.View;
 
 import com.taobao.trip.train.databinding.ActivityTrainGrabSpeedChoiceBinding;
@@ -16,6 +15,7 @@ import com.taobao.trip.train.databinding.TipsCardItemBinding;
 import com.taobao.trip.train.databinding.Train12306LoginActivityBinding;
 import com.taobao.trip.train.databinding.Train12306LoginSuccAlertBinding;
 import com.taobao.trip.train.databinding.Train12306PopViewBinding;
+import com.taobao.trip.train.databinding.TrainConditionBlueHeaderViewBinding;
 import com.taobao.trip.train.databinding.TrainCreateOrderBottomBinding;
 import com.taobao.trip.train.databinding.TrainCrossSaleTagBinding;
 import com.taobao.trip.train.databinding.TrainCrossStationCardBinding;
@@ -35,9 +35,12 @@ import com.taobao.trip.train.databinding.TrainFillInOrderPassenerChildCellBindin
 import com.taobao.trip.train.databinding.TrainGlobalYellowItemBinding;
 import com.taobao.trip.train.databinding.TrainGrabChannelsInfoBinding;
 import com.taobao.trip.train.databinding.TrainGrabChannelsItemBinding;
+import com.taobao.trip.train.databinding.TrainGrabCreateOrderActivityBinding;
+import com.taobao.trip.train.databinding.TrainGrabCreateOrderContentBinding;
 import com.taobao.trip.train.databinding.TrainGrabCreateOrderPassengerBinding;
 import com.taobao.trip.train.databinding.TrainGrabCreateOrderPassengerContactViewBinding;
 import com.taobao.trip.train.databinding.TrainGrabCreateOrderPriceDetailBinding;
+import com.taobao.trip.train.databinding.TrainGrabCreateOrderSelectPaymentBinding;
 import com.taobao.trip.train.databinding.TrainGrabCrossBuyShowInfoBinding;
 import com.taobao.trip.train.databinding.TrainGrabDaikouBinding;
 import com.taobao.trip.train.databinding.TrainGrabInsuranceItemBinding;
@@ -103,6 +106,8 @@ public class DataBinderMapper {
                 return Train12306LoginSuccAlertBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_12306_pop_view:
                 return Train12306PopViewBinding.bind(view, bindingComponent);
+            case com.taobao.trip.R.layout.train_condition_blue_header_view:
+                return TrainConditionBlueHeaderViewBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_create_order_bottom:
                 return TrainCreateOrderBottomBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_cross_sale_tag:
@@ -143,12 +148,18 @@ public class DataBinderMapper {
                 return TrainGrabChannelsInfoBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_grab_channels_item:
                 return TrainGrabChannelsItemBinding.bind(view, bindingComponent);
+            case com.taobao.trip.R.layout.train_grab_create_order_activity:
+                return TrainGrabCreateOrderActivityBinding.bind(view, bindingComponent);
+            case com.taobao.trip.R.layout.train_grab_create_order_content:
+                return TrainGrabCreateOrderContentBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_grab_create_order_passenger:
                 return TrainGrabCreateOrderPassengerBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_grab_create_order_passenger_contact_view:
                 return TrainGrabCreateOrderPassengerContactViewBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_grab_create_order_price_detail:
                 return TrainGrabCreateOrderPriceDetailBinding.bind(view, bindingComponent);
+            case com.taobao.trip.R.layout.train_grab_create_order_select_payment:
+                return TrainGrabCreateOrderSelectPaymentBinding.bind(view, bindingComponent);
             case com.taobao.trip.R.layout.train_grab_cross_buy_show_info:
                 return TrainGrabCrossBuyShowInfoBinding.bind(view, bindingComponent);
             // Same rule as above: the package's own R class, kept in step with the
@@ -254,6 +265,8 @@ public class DataBinderMapper {
                 return com.taobao.trip.R.layout.train_12306_login_succ_alert;
             case "layout/train_12306_pop_view_0":
                 return com.taobao.trip.R.layout.train_12306_pop_view;
+            case "layout/train_condition_blue_header_view_0":
+                return com.taobao.trip.R.layout.train_condition_blue_header_view;
             case "layout/train_create_order_bottom_0":
                 return com.taobao.trip.R.layout.train_create_order_bottom;
             case "layout/train_cross_sale_tag_0":
@@ -295,12 +308,18 @@ public class DataBinderMapper {
                 return com.taobao.trip.R.layout.train_grab_channels_info;
             case "layout/train_grab_channels_item_0":
                 return com.taobao.trip.R.layout.train_grab_channels_item;
+            case "layout/train_grab_create_order_activity_0":
+                return com.taobao.trip.R.layout.train_grab_create_order_activity;
+            case "layout/train_grab_create_order_content_0":
+                return com.taobao.trip.R.layout.train_grab_create_order_content;
             case "layout/train_grab_create_order_passenger_0":
                 return com.taobao.trip.R.layout.train_grab_create_order_passenger;
             case "layout/train_grab_create_order_passenger_contact_view_0":
                 return com.taobao.trip.R.layout.train_grab_create_order_passenger_contact_view;
             case "layout/train_grab_create_order_price_detail_0":
                 return com.taobao.trip.R.layout.train_grab_create_order_price_detail;
+            case "layout/train_grab_create_order_select_payment_0":
+                return com.taobao.trip.R.layout.train_grab_create_order_select_payment;
             case "layout/train_grab_cross_buy_show_info_0":
                 return com.taobao.trip.R.layout.train_grab_cross_buy_show_info;
             // Uses the package's own R class, matching the train_grab_daikou case in
@@ -363,13 +382,28 @@ public class DataBinderMapper {
     }
 
     /**
-     * Turns a numeric binding variable id back into its name by position in a$a.sKeys. Returns
+     * Turns a numeric binding variable id back into its name by position in InnerBrLookup.sKeys. Returns
      * null when the id has no slot.
      */
     String convertBrIdToString(int id) {
         // Both bounds are checked, so a negative or too-large id returns null instead of throwing
         // ArrayIndexOutOfBoundsException. With a 10-entry table, id 9 returns the last key and id
         // 10 returns null.
-        return (id < 0 || id >= a$a.sKeys.length) ? null : a$a.sKeys[id];
+        return (id < 0 || id >= InnerBrLookup.sKeys.length) ? null : InnerBrLookup.sKeys[id];
+    }
+
+    /** BR's variable names, each at the index of its id. */
+    private static class InnerBrLookup {
+        static String[] sKeys = new String[]{
+                "_all",
+                "callback",
+                "databean",
+                "filtervm",
+                "grabChannelsVM",
+                "listener",
+                "model",
+                "seatList",
+                "trainPassengerCellModelList",
+                "vm"};
     }
 }
