@@ -155,7 +155,7 @@ public class TrainCrossSaleTagBinding extends ViewDataBinding {
         if ((15 & dirtyFlags) != 0) {
             if ((13 & dirtyFlags) != 0) {
                 if (trainCrossSaleTagViewModel != null) {
-                    observableField = trainCrossSaleTagViewModel.imageUrl;
+                    observableField = trainCrossSaleTagViewModel.iconUrl;
                 }
                 // Registers on the current model's field. With a null model, id 0 is registered to
                 // nothing, so an earlier model's field no longer triggers rebinds.
@@ -185,7 +185,7 @@ public class TrainCrossSaleTagBinding extends ViewDataBinding {
             }
             if ((14 & dirtyFlags) != 0) {
                 if (trainCrossSaleTagViewModel != null) {
-                    observableField2 = trainCrossSaleTagViewModel.subtitle;
+                    observableField2 = trainCrossSaleTagViewModel.text;
                 } else {
                     observableField2 = null;
                 }

@@ -441,8 +441,8 @@ public class TrainPassengerSelectorItemBinding extends ViewDataBinding {
         // 448 = 256 + 128 + 64. The delete and edit handlers take both the model and the callback,
         // so a change to either rebinds them.
         if ((448L & dirtyFlags) != 0L) {
-            PassengerListBindAdapter.bindDeleteButton(this.btnDelete, model, passengerCallback);
-            PassengerListBindAdapter.bindEditIcon(this.ivEdit, model, passengerCallback);
+            PassengerListBindAdapter.bindPassengerDeleteClick(this.btnDelete, model, passengerCallback);
+            PassengerListBindAdapter.bindPassengerItemClick(this.ivEdit, model, passengerCallback);
         }
         if ((392L & dirtyFlags) != 0L) {
             this.ivCheck.setEnabled(isCheckEnable);
@@ -450,7 +450,7 @@ public class TrainPassengerSelectorItemBinding extends ViewDataBinding {
         // 320 = 256 + 64. The check icon depends on the callback alone, so a new model does not
         // rebind it.
         if ((320L & dirtyFlags) != 0L) {
-            PassengerListBindAdapter.bindCheckIcon(this.ivCheck, passengerCallback);
+            PassengerListBindAdapter.bindPassengerCheckCallback(this.ivCheck, passengerCallback);
         }
         if ((386L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.tvCertDisplay, certDisplay);

@@ -204,11 +204,11 @@ public class TrainPostMainActivityBinding extends ViewDataBinding {
         // The listener's fields are copied at bind time. Assigning them later has no effect until
         // setListener or invalidateAll runs another pass.
         if ((3L & l) != 0L) {
-            TrainPostMainBindingAdapter.setSearchClickListener(this.btnSearch, searchClickListener);
-            TrainPostMainBindingAdapter.setDateClickListener(this.layoutHeader, depDateClickListener);
-            TrainPostMainBindingAdapter.setDepFlipperClickListener(this.flipperDep, arrCityClickListener);
-            TrainPostMainBindingAdapter.setArrFlipperClickListener(this.flipperArr, depCityClickListener);
-            TrainPostMainBindingAdapter.setHistoryClickListener(this.searchHistoryView, historyClickListener);
+            TrainPostMainBindingAdapter.bindSearchClick(this.btnSearch, searchClickListener);
+            TrainPostMainBindingAdapter.bindDepDateClick(this.layoutHeader, depDateClickListener);
+            TrainPostMainBindingAdapter.bindDepClick(this.flipperDep, arrCityClickListener);
+            TrainPostMainBindingAdapter.bindArrClick(this.flipperArr, depCityClickListener);
+            TrainPostMainBindingAdapter.bindSearchHistoryClick(this.searchHistoryView, historyClickListener);
         }
     }
 

@@ -139,11 +139,11 @@ public class TripMostUsersList1stBinding extends ViewDataBinding {
         // Any pending bit rebinds all three layouts with the same callback, which may be null.
         if ((dirtyFlags & 0x3) != 0) {
 
-            PassengerListBindAdapter.bindContentLayout(contentLayout, callback);
+            PassengerListBindAdapter.bindAddPassengerClick(contentLayout, callback);
 
-            PassengerListBindAdapter.bindHeaderLayout(headerLayout, callback);
+            PassengerListBindAdapter.bindSync12306Click(headerLayout, callback);
 
-            PassengerListBindAdapter.bindFooterLayout(footerLayout, callback);
+            PassengerListBindAdapter.bindRefreshPassengerClick(footerLayout, callback);
         }
     }
 

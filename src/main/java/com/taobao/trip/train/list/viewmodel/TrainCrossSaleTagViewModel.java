@@ -6,6 +6,7 @@ import android.databinding.ObservableField;
 public class TrainCrossSaleTagViewModel extends ViewModel{
     public ObservableField<String> text=new ObservableField<>("");
     public ObservableField<String> subText=new ObservableField<>("");
+    public ObservableField<String> iconUrl=new ObservableField<>();
     /**
      * Defaults to #FF5000 until set, and the text fields start empty.
      */
