@@ -1,0 +1,154 @@
+package com.taobao.trip.train.config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The module's settings, shared as static fields. TrainApplication fills them from the DBManager
+ * key/values at start, the home pages from the train setting and the config center, TrainFcache
+ * from the 12306 scripts of the file cache. Switches are "1" (on) or "0" (off).
+ */
+public class CommonDefine {
+
+    // Days: the presell range (tickets on sale), the calendar range (sale or reservation).
+    public static int presellDay = 30;
+    public static int tipsDay = 40;
+    public static int presellDays = 30;
+    public static int PRESALE_DAYS = 30;
+    public static int d = 30;
+    public static int saleDays = 30;
+    public static int maxDays = 40;
+    public static int BOOKABLE_DAYS = 30;
+    public static int maxBookingDays = 30;
+    public static int calendarRangeDays = 30;
+    public static int CALENDAR_RANGE_DAYS = 30;
+    public static int calendarDayRange = 30;
+    public static int dateCount = 30;
+    public static int snatchCalendarDays = 70;
+    public static int TRAIN_SNATCH_CALENDAR = 70;
+    public static int TRAIN_SNATCH_MAX_MULTI_DATE = 3;
+
+    // Custom show rules: the holiday bar (calendar top tips) and the holiday sell dates.
+    public static String customShowConfig;
+    public static String customShowType;
+    public static String holidayFlag;
+    public static String holidayConfig;
+    public static String holidayBarMessage;
+    public static String holidayScrollDate;
+    public static String calendarTopTips;
+    public static String calendarTopTipsDate;
+    public static String CALENDAR_TOP_TIPS;
+    public static String CALENDAR_TOP_TIPS_DATE;
+    public static String topTips;
+    public static String topTipsDate;
+    public static String k;
+    public static String l;
+    public static Map<String, String> sellDateRules;
+    public static List<String> sellDateRuleKeys;
+    public static Map<String, String> holidaySaleMap;
+    public static List<String> holidayDates = new ArrayList<String>();
+    public static String TRAIN_DATE_RANGES;
+
+    // Stock: fewer tickets than the threshold show as "only N left".
+    public static String ticketThreshold;
+    public static String stockThreshold;
+    public static String m;
+
+    // Flight marketing, taxi, announcement and hotel texts.
+    public static String flightMarketingContent;
+    public static String taxiTitle;
+    public static String taxiIntro;
+    public static String announcement;
+    public static String hotelTitle;
+    public static String hotelIntro;
+
+    // Train setting of the home page.
+    public static String trainSetting;
+    public static String TRAIN_SETTING;
+    public static String studentDate;
+    public static String agentGrab = "0";
+    public static String TRAIN_AGENT_GRAB = "0";
+    public static String TRAIN_LIST_COUPON_TAG;
+    public static String TRAIN_12306_SHOW;
+    public static String TRAIN_12306_CHECK_MOBILE;
+    public static String TRAIN_BIND_12306_ACTIVITY;
+    public static String TRAIN_MARKETING;
+    public static String TRAIN_MARKETING_DETAIL;
+    public static String TRAIN_INDEX_COUPON_TEXT;
+    public static String TRAIN_DETAIL_PAGE_BIND_ALERT_SWITCH;
+    public static String TRAIN_EUROPE = "0";
+    public static String TRAIN_INDEX_NAVBAR_COUPON = "0";
+    public static String BAND_12306;
+    public static String GRAB_TAB_SWITCH;
+    public static String TRAIN_12306_TITLE;
+    public static String TRAIN_12306_SUB_TITLE;
+    public static String TRAIN_12306_ICON_SHOW;
+    public static String TRAIN_QUA_TITLE;
+    public static String TRAIN_QUA_SUB_TITLE;
+    public static String TRAIN_QUA_ICON_SHOW;
+    public static String TRAIN_HOME_TAB_SETTING_CONFIG;
+    public static String HOME_TAB_SETTING_CONFIG;
+    public static String Y;
+    public static String X;
+    public static String B;
+
+    // Switches.
+    public static String grabSwitch = "1";
+    public static String F = "1";
+    public static String A = "0";
+    public static String ACCOUNT_12306_MODE = "0";
+    public static String LOGIN_12306_SWITCH = "0";
+    public static String TMS_SWITCH = "0";
+    public static String tmsOtaTipSwitch = "0";
+    public static String crossSaleSwitch = "0";
+    public static String mobileCheckSwitch = "0";
+    public static String show12306RedTag = "0";
+    public static String bind12306AlertSwitch = "0";
+    public static String BIND_12306_ALERT_SWITCH = "0";
+    public static boolean showTicketFooter = true;
+    public static boolean SEAT_CONFIG = true;
+    public static String STUDENT_SEAT_TYPES = "";
+    public static String STUDENT_SEATS = "";
+    public static boolean TIPS_CLOSED;
+    public static boolean ab;
+
+    // 12306 link: the config center switches and the PC host.
+    public static boolean ENABLE_LINK_12306;
+    public static boolean ENABLE_LINK_12306_ORDER;
+    public static boolean ENABLE_LINK_12306_LOGIN;
+    public static boolean LINK_12306_WIFI_USE = true;
+    public static boolean SWITCH_LINK_12306;
+    public static boolean LINK_12306_ORDER_SWITCH;
+    public static boolean LINK_12306_LOGIN_SWITCH;
+    public static boolean SWITCH_LINK_12306_WIFI_USE = true;
+    public static boolean LINK_SWITCH;
+    public static boolean linkJsSwitch;
+    public static boolean linkOrderJsSwitch;
+    public static boolean wifiSwitch = true;
+    public static String PC_HOST_12306 = "";
+    public static String HOMEBAR_ONLINE_SEAT = "";
+    public static String HOME_BAR_ONLINE_SEAT = "";
+    public static String HOMEBAR_GRAB;
+    public static String HOME_BAR_GRAB;
+    public static String LINK_REQUEST_LOG = "0";
+    public static String aa = "0";
+    public static String urlConfig;
+
+    // 12306 scripts of the file cache and the cache package version.
+    public static String S;
+    public static String P;
+    public static String Q;
+    public static String V;
+    public static String W;
+    public static String LOGIN_JS;
+    public static String SEARCH_JS;
+    public static String TRAIN_SEARCH_JS;
+    public static String ORDER_JS;
+    public static String TRAIN_ORDER_JS;
+    public static String COMPLETE_JS;
+    public static String linkLoginJs;
+    public static String linkJs;
+    public static String linkOrderJs;
+    public static String linkCompleteJs;
+}
