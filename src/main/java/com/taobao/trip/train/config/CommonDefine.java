@@ -1,6 +1,5 @@
 package com.taobao.trip.train.config;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -11,49 +10,27 @@ import java.util.Map;
  */
 public class CommonDefine {
 
-    // Days: the presell range (tickets on sale), the calendar range (sale or reservation).
+    // Days: tickets are on sale presellDay days ahead; calendars show tipsDay days, the days past
+    // the presell range marked for reservation.
     public static int presellDay = 30;
     public static int tipsDay = 40;
-    public static int presellDays = 30;
-    public static int PRESALE_DAYS = 30;
-    public static int d = 30;
-    public static int saleDays = 30;
-    public static int maxDays = 40;
-    public static int BOOKABLE_DAYS = 30;
     public static int maxBookingDays = 30;
-    public static int calendarRangeDays = 30;
-    public static int CALENDAR_RANGE_DAYS = 30;
-    public static int calendarDayRange = 30;
     public static int dateCount = 30;
     public static int snatchCalendarDays = 70;
     public static int TRAIN_SNATCH_CALENDAR = 70;
     public static int TRAIN_SNATCH_MAX_MULTI_DATE = 3;
 
-    // Custom show rules: the holiday bar (calendar top tips) and the holiday sell dates.
+    // Custom show rules: the holiday bar (the calendars' top tips) and the sell date of holidays.
     public static String customShowConfig;
     public static String customShowType;
-    public static String holidayFlag;
-    public static String holidayConfig;
     public static String holidayBarMessage;
     public static String holidayScrollDate;
-    public static String calendarTopTips;
-    public static String calendarTopTipsDate;
-    public static String CALENDAR_TOP_TIPS;
-    public static String CALENDAR_TOP_TIPS_DATE;
-    public static String topTips;
-    public static String topTipsDate;
-    public static String k;
-    public static String l;
     public static Map<String, String> sellDateRules;
     public static List<String> sellDateRuleKeys;
-    public static Map<String, String> holidaySaleMap;
-    public static List<String> holidayDates = new ArrayList<String>();
     public static String TRAIN_DATE_RANGES;
 
     // Stock: fewer tickets than the threshold show as "only N left".
     public static String ticketThreshold;
-    public static String stockThreshold;
-    public static String m;
 
     // Flight marketing, taxi, announcement and hotel texts.
     public static String flightMarketingContent;

@@ -734,7 +734,7 @@ public class TrainDetailPageActivityViewModel extends BaseViewModel {
         Calendar calendarDateMin = Calendar.getInstance();
         calendarDateMin.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         Calendar calendarDateMax = Calendar.getInstance();
-        calendarDateMax.add(Calendar.DATE, CommonDefine.calendarRangeDays);
+        calendarDateMax.add(Calendar.DATE, CommonDefine.tipsDay);
         Date calendarSelectDate = DateUtil.parseString((String) bodyCardViewModel.depDate.getValue(), "yyyy-MM-dd");
         if (calendarSelectDate == null) {
             calendarSelectDate = calendarDateMin.getTime();
@@ -750,9 +750,9 @@ public class TrainDetailPageActivityViewModel extends BaseViewModel {
         args.putSerializable("calendar_single_start", calendarSelectDate);
         args.putString("selected_text", "出发");
         args.putString("calendar_title", "出发日期");
-        if (CommonDefine.calendarTopTips != null) {
-            args.putString("calendar_top_tips", CommonDefine.calendarTopTips);
-            args.putString("calendar_top_tips_date", CommonDefine.calendarTopTipsDate);
+        if (CommonDefine.holidayBarMessage != null) {
+            args.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            args.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         }
         int switchFlag = dataArgs.getInt("STUDENT_CALENDAR_SWITCH");
         String studentCalendarText = dataArgs.getString("STUDENT_CALENDAR_TEXT");

@@ -66,7 +66,7 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
     }
 
     /**
-     * The selectable range runs from the corrected "now" to CommonDefine.d days later. Both ends
+     * The selectable range runs from the corrected "now" to CommonDefine.presellDay days later. Both ends
      * use the corrected time, not the device clock.
      */
     public void openCalendar() {
@@ -75,8 +75,8 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
 
         Calendar endDate = Calendar.getInstance();
         endDate.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
-        endDate.add(Calendar.DAY_OF_MONTH, CommonDefine.d);
-        // True only when adding CommonDefine.d moved the end before the start. In that case no
+        endDate.add(Calendar.DAY_OF_MONTH, CommonDefine.presellDay);
+        // True only when adding CommonDefine.presellDay moved the end before the start. In that case no
         // calendar opens.
         if (startDate.after(endDate)) {
             return;
@@ -98,9 +98,9 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
         args.putString("selected_text", "出发");
 
         args.putString("calendar_title", "出发日期");
-        if (CommonDefine.k != null) {
-            args.putString("calendar_top_tips", CommonDefine.k);
-            args.putString("calendar_top_tips_date", CommonDefine.l);
+        if (CommonDefine.holidayBarMessage != null) {
+            args.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            args.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         }
 
         // Bundle.getInt gives 0 when the key is absent, so the student tip appears only for an
@@ -149,7 +149,7 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
 
     /**
      * Clamps the current date to the sale window and sets arrow availability. A date before today
-     * becomes today with "previous" unavailable. The last allowed day is now plus CommonDefine.d -
+     * becomes today with "previous" unavailable. The last allowed day is now plus CommonDefine.presellDay -
      * 1. A date on it disables "next", and a date past it is reset to today.
      */
     public void setPreNextBtnIsEnabled() {
@@ -165,7 +165,7 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
             setPreDayNavAvailable(true);
         }
 
-        int mstate = isInMaxPreseDate(getDate(), now, CommonDefine.d - 1);
+        int mstate = isInMaxPreseDate(getDate(), now, CommonDefine.presellDay - 1);
         if (mstate < 0) {
             seNextDayNavAvaiable(true);
         } else {
@@ -242,7 +242,7 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
         // Picking the date already shown does nothing.
         if (!TextUtils.equals(getDate(), seldate)) {
             String now = DateUtil.getDate(TrainApplication.getCorrectionTimeMillis());
-            int mstate = DateTool.compareDateWithOffset(seldate, now, CommonDefine.d);
+            int mstate = DateTool.compareDateWithOffset(seldate, now, CommonDefine.presellDay);
             int state = DateUtil.compareTime("yyyy-MM-dd", seldate, now);
             // Accepted only when the day is not before today and is within the offset window from
             // DateTool. Otherwise the date stays and a toast is shown.

@@ -455,7 +455,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         // Returning null lets the AndroidAnnotations-generated subclass inflate the layout named
         // in @EFragment. This method only caches the server date, the container context and the
         // service singletons.
-        mServerToday = DateUtil.getDate(TrainApplication.getServerTime());
+        mServerToday = DateUtil.getDate(TrainApplication.getCorrectionTimeMillis());
         systemContext = container.getContext();
         mLoginService = LoginManager.getInstance();
         dbService = DBManager.getInstance();
@@ -469,7 +469,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         if (mAct == null) {
             mAct = getActivity();
         }
-        mServerToday = DateUtil.getDate(TrainApplication.getServerTime());
+        mServerToday = DateUtil.getDate(TrainApplication.getCorrectionTimeMillis());
         if (depDate != null && !depDate.equals("")) {
             if (mResponseData != null) {
                 setPreBtnIsEnabled(depDate);
@@ -886,9 +886,9 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         // The calendar starts at server time. A depDate that fails to parse preselects that first
         // day.
         Calendar minDay = Calendar.getInstance();
-        minDay.setTimeInMillis(TrainApplication.getServerTime());
+        minDay.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         Calendar maxDay = Calendar.getInstance();
-        maxDay.add(Calendar.DATE, CommonDefine.presellDays);
+        maxDay.add(Calendar.DATE, CommonDefine.presellDay);
         Date selected = DateUtil.parseString(depDate, "yyyy-MM-dd");
         if (selected == null) {
             selected = minDay.getTime();
@@ -903,9 +903,9 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         data.putSerializable("calendar_single_start", selected);
         data.putString("selected_text", "出发");
         data.putString("calendar_title", "出发日期");
-        if (CommonDefine.calendarTopTips != null) {
-            data.putString("calendar_top_tips", CommonDefine.calendarTopTips);
-            data.putString("calendar_top_tips_date", CommonDefine.calendarTopTipsDate);
+        if (CommonDefine.holidayBarMessage != null) {
+            data.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            data.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         }
         /** 学生日历选择 Start */
         int switch_calendar = getArguments().getInt("STUDENT_CALENDAR_SWITCH");
@@ -1081,7 +1081,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
             // The window is passed as presellDays - 1. A negative result enables next-day and 0
             // disables it. A positive result means depDate lies past the window, so it falls back
             // to the server's today and the arrow is disabled.
-            int nextAllowBuy = mResponseData.isInMaxPreseDate(fromDate, mServerToday, CommonDefine.presellDays - 1);
+            int nextAllowBuy = mResponseData.isInMaxPreseDate(fromDate, mServerToday, CommonDefine.presellDay - 1);
             if (nextAllowBuy < 0) {
                 seNextDayNavAvaiable(true);
             } else if (nextAllowBuy == 0) {
@@ -1582,7 +1582,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         if (depDate == null || depDate.equals(date)) {
             return;
         }
-        int preAllowBuy = DateTool.compareWithPresellRange(date, mServerToday, CommonDefine.presellDays);
+        int preAllowBuy = DateTool.compareWithPresellRange(date, mServerToday, CommonDefine.presellDay);
         int openAllowBuy = DateUtil.compareTime("yyyy-MM-dd", date, mServerToday);
         // The picked date must lie inside the presale range (negative preAllowBuy) and not before
         // the server's today. Both arrows stay disabled until the query callback returns.

@@ -1287,7 +1287,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     private boolean checkDepartTimeSurplus(String time) {
         boolean checkTimeSurplus = false;
         if (!TextUtils.isEmpty(time)) {
-            long systemCurrentTimeMillis = TrainApplication.getServerTime();
+            long systemCurrentTimeMillis = TrainApplication.getCorrectionTimeMillis();
             long ticketTime = 0L;
             try {
                 final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);

@@ -1505,7 +1505,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             return false;
         }
 
-        long timeStamp = TrainApplication.getCurrentTime();
+        long timeStamp = TrainApplication.getCorrectionTimeMillis();
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date date = format.parse(time);

@@ -331,7 +331,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
     @Override
     public void deleteGrabTask(int position) {
         final int p = position;
-        Date currentDate = new Date(TrainApplication.getCurrentTime());
+        Date currentDate = new Date(TrainApplication.getCorrectionTimeMillis());
         // departtime is expected as "yyyy-MM-dd HH:mm" and is compared against TrainApplication's
         // clock, not the device clock.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());

@@ -415,8 +415,8 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                     number.setTextColor(Color.parseColor("#30202325"));
                 } else if (status == 2) {
                     // For status 2, the plain count is shown only when num is at least the integer
-                    // in CommonDefine.m. Otherwise the red 仅剩 text is used.
-                    if (CommonDefine.m != null && (num >= Integer.parseInt(CommonDefine.m))) {
+                    // in CommonDefine.ticketThreshold. Otherwise the red 仅剩 text is used.
+                    if (CommonDefine.ticketThreshold != null && (num >= Integer.parseInt(CommonDefine.ticketThreshold))) {
                         number.setText(num + "张");
                         number.setTextColor(getResources().getColor(R.color.train_color_3D3D3D));
                     } else {

@@ -283,7 +283,7 @@ public class TrainRescheduleAndChangeFragment extends TripBaseFragmentWithLifecy
     }
 
     private void initBuyDays() {
-        int buyDays = CommonDefine.d;
+        int buyDays = CommonDefine.presellDay;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         if (mDetail != null) {
             Calendar ticketStart = Calendar.getInstance(), ticketEnd = Calendar.getInstance();
@@ -302,7 +302,7 @@ public class TrainRescheduleAndChangeFragment extends TripBaseFragmentWithLifecy
         Calendar mCalendar = Calendar.getInstance();
         // The buy days start from this instant, not from the reschedule ticket start. The ticket
         // window only sets how many days are listed.
-        mCalendar.setTimeInMillis(TrainApplication.b());
+        mCalendar.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         String weekDayCN = "";
         for (int i = 0; i < buyDays; i++) {
             BuyDay buyDay = new BuyDay();
@@ -488,9 +488,9 @@ public class TrainRescheduleAndChangeFragment extends TripBaseFragmentWithLifecy
      * milliseconds.
      */
     private void getDate() {
-        mServerToday = DateUtil.getDate(TrainApplication.b());
-        mDateTomorrow = DateUtil.getDate(TrainApplication.b() + 24 * 3600 * 1000); // 明天
-        mDateAfterTomorrow = DateUtil.getDate(TrainApplication.b() + 48 * 3600 * 1000); // 后天
+        mServerToday = DateUtil.getDate(TrainApplication.getCorrectionTimeMillis());
+        mDateTomorrow = DateUtil.getDate(TrainApplication.getCorrectionTimeMillis() + 24 * 3600 * 1000); // 明天
+        mDateAfterTomorrow = DateUtil.getDate(TrainApplication.getCorrectionTimeMillis() + 48 * 3600 * 1000); // 后天
     }
 
     // 设置日期旁边的标签

@@ -425,7 +425,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                 // The upper bound is PRESALE_DAYS even in reschedule mode, where mBuyDays can be
                 // shorter. The inner size check keeps get() in range. Past the last entry, the
                 // index and the text slot still advance, but dep_date keeps its last value.
-                if (mDatePostion < CommonDefine.PRESALE_DAYS - 1) {
+                if (mDatePostion < CommonDefine.presellDay - 1) {
                     mDatePostion += 1;
                     if (mDatePostion < mBuyDays.size()) {
 
@@ -629,7 +629,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
     }
 
     private void initBuyDays() {
-        int days = CommonDefine.PRESALE_DAYS;
+        int days = CommonDefine.presellDay;
         SimpleDateFormat format = null;
         format = new SimpleDateFormat("yyyy-MM-dd");
         if (mFromReschedule && mDetail != null) {

@@ -57,7 +57,7 @@ public class Utils {
      * Returns null when that count is zero or negative.
      */
     public static List<HashMap<String,String>> buildDateList() {
-        int holidayCount = CommonDefine.maxDays-CommonDefine.saleDays;
+        int holidayCount = CommonDefine.tipsDay-CommonDefine.presellDay;
         if(holidayCount<=0) return null;
         List<HashMap<String,String>> dateList = new ArrayList<HashMap<String,String>>(holidayCount);
         long correctedTimeMillis = TrainApplication.getCorrectionTimeMillis();
@@ -71,7 +71,7 @@ public class Utils {
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
-			calendar.add(Calendar.DATE, CommonDefine.saleDays);
+			calendar.add(Calendar.DATE, CommonDefine.presellDay);
 		}
 		for(int i = 0; i < holidayCount; i++) {
 			final HashMap<String, String> dataMap = new HashMap<String, String>();
@@ -86,13 +86,13 @@ public class Utils {
     //yyyy-MM-dd
     public static List<HashMap<String,String>> getHolidayCalendarList() {
         List<HashMap<String,String>> dataList = null;
-        if("0".equals(CommonDefine.holidayFlag)) {
+        if("0".equals(CommonDefine.customShowType)) {
             return buildDateList();
-        }else if(CommonDefine.holidayConfig == null || CommonDefine.holidaySaleMap == null) {
+        }else if(CommonDefine.customShowConfig == null || CommonDefine.sellDateRules == null) {
             return null;
         }
         try {
-        	JSONObject holidayalertJson = JSON.parseObject(CommonDefine.holidayConfig);
+        	JSONObject holidayalertJson = JSON.parseObject(CommonDefine.customShowConfig);
     		
             String saleStartDate = ((JSONObject) holidayalertJson.get("holidayalert")).getString("mindate");
             String saleEndDate = ((JSONObject) holidayalertJson.get("holidayalert")).getString("maxdate");
@@ -121,7 +121,7 @@ public class Utils {
     		String valueOfName = null;//售卖时间
     		boolean firstFlag = true;
     		
-    		for (int i = 0; i < CommonDefine.maxDays; i++) {
+    		for (int i = 0; i < CommonDefine.tipsDay; i++) {
     			if(calendar.compareTo(endDateCalendar) > 0) {
     				break;
     			}
@@ -138,8 +138,8 @@ public class Utils {
 				// A map value starting with "=" names the sale date outright. Any other value
 				// skips its first character and holds a day count N, so the sale date is this day
 				// minus N plus 1; with N = 30, day D shows D - 29.
-				if (CommonDefine.holidaySaleMap.containsKey(dateString)) {
-					valueOfName = CommonDefine.holidaySaleMap.get(dateString);
+				if (CommonDefine.sellDateRules.containsKey(dateString)) {
+					valueOfName = CommonDefine.sellDateRules.get(dateString);
 					if (valueOfName.startsWith("=")) {
 						calendarTemp.setTime(spm.parse(valueOfName.substring(1)));
 						dateListMap.put(dateString, formatSaleLabel(valueOfName.substring(1)));
@@ -157,14 +157,14 @@ public class Utils {
 					// Runs once, for the first in-range day with no map entry. It takes the rule
 					// of the holiday date just before it in the sorted list, so the preceding
 					// holiday's rule carries over. This adds the day to the shared
-					// CommonDefine.holidayDates on every call and re-sorts it.
+					// CommonDefine.sellDateRuleKeys on every call and re-sorts it.
 					if (firstFlag) {
-						CommonDefine.holidayDates.add(dateString);
-						Collections.sort(CommonDefine.holidayDates);
-						for (int j = 0; j < CommonDefine.holidayDates.size(); j++) {
-							if (CommonDefine.holidayDates.get(j).equalsIgnoreCase(dateString)) {
+						CommonDefine.sellDateRuleKeys.add(dateString);
+						Collections.sort(CommonDefine.sellDateRuleKeys);
+						for (int j = 0; j < CommonDefine.sellDateRuleKeys.size(); j++) {
+							if (CommonDefine.sellDateRuleKeys.get(j).equalsIgnoreCase(dateString)) {
 								if (j > 0) {
-									valueOfName = CommonDefine.holidaySaleMap.get(CommonDefine.holidayDates.get(j - 1));
+									valueOfName = CommonDefine.sellDateRules.get(CommonDefine.sellDateRuleKeys.get(j - 1));
 									firstFlag = false;
 									break;
 								}

@@ -378,9 +378,9 @@ public class TrainMainHeaderView extends RelativeLayout {
 		bundle.putSerializable("selected_text","多选");
 		bundle.putString("calendar_title","出发日期");
 		bundle.putBoolean("calendar_hide_holiday_cell", true);
-		if(CommonDefine.topTips!=null){
-			bundle.putString("calendar_top_tips",CommonDefine.topTips);
-			bundle.putString("calendar_top_tips_date",CommonDefine.topTipsDate);
+		if(CommonDefine.holidayBarMessage!=null){
+			bundle.putString("calendar_top_tips",CommonDefine.holidayBarMessage);
+			bundle.putString("calendar_top_tips_date",CommonDefine.holidayScrollDate);
 		}
 		bundle.putBoolean("calendar_top_tips_show",true);
         bundle.putInt("calendar_single_multiple_select_num", grabDepartDateRange);

@@ -837,7 +837,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
             min.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
             max.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         }
-        max.add(Calendar.DAY_OF_MONTH, CommonDefine.CALENDAR_RANGE_DAYS);
+        max.add(Calendar.DAY_OF_MONTH, CommonDefine.tipsDay);
         Bundle bundle = new Bundle();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -860,9 +860,9 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
         bundle.putString("calendar_title", "出发日期");
         // Global top tips take precedence. The student text is shown only when no global tip is
         // set and the switch is 1.
-        if (CommonDefine.CALENDAR_TOP_TIPS != null) {
-            bundle.putString("calendar_top_tips", CommonDefine.CALENDAR_TOP_TIPS);
-            bundle.putString("calendar_top_tips_date", CommonDefine.CALENDAR_TOP_TIPS_DATE);
+        if (CommonDefine.holidayBarMessage != null) {
+            bundle.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            bundle.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         } else {
             if (binding.getViewModel().getStudentCalendarSwitch() == 1) {
                 bundle.putString("calendar_top_tips", binding.getViewModel().getStudentCalendarText());

@@ -72,7 +72,7 @@ public class CalendarView {
 
     private void moveToPreviousDay() {
         String dateStr = DateUtil.getBeforeCountDay(currentDate, 1);
-        int dayDiff = DateTool.compareDateWithOffset(dateStr, today, CommonDefine.PRESALE_DAYS);
+        int dayDiff = DateTool.compareDateWithOffset(dateStr, today, CommonDefine.presellDay);
         int compareTime = DateUtil.compareTime("yyyy-MM-dd", dateStr, today);
         // The toast only warns. The step still happens, and updateDate then moves an out-of-range
         // date back to today.
@@ -93,7 +93,7 @@ public class CalendarView {
 
     private void moveToNextDay() {
         String dateStr = DateUtil.getNextCountDay(currentDate, 1);
-        int dayDiff = DateTool.compareDateWithOffset(dateStr, today, CommonDefine.PRESALE_DAYS);
+        int dayDiff = DateTool.compareDateWithOffset(dateStr, today, CommonDefine.presellDay);
         int compareTime = DateUtil.compareTime("yyyy-MM-dd", dateStr, today);
 
         if (dayDiff > 0 || compareTime < 0) {
@@ -133,7 +133,7 @@ public class CalendarView {
 
         // The window includes today, so the last sellable day is today plus PRESALE_DAYS minus 1.
         // For example, with 30 presale days that is today + 29. A date past it is reset to today.
-        int deltaDays = compareDateWithOffset(targetDate, today, CommonDefine.PRESALE_DAYS - 1);
+        int deltaDays = compareDateWithOffset(targetDate, today, CommonDefine.presellDay - 1);
         if (deltaDays < 0) {
             navBar.setNextNavAvailable(true);
         } else {

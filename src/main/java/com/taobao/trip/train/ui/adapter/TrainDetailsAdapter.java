@@ -386,7 +386,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
     }
 
     /**
-     * The threshold comes from CommonDefine.m. If it does not parse, it stays 0, and every
+     * The threshold comes from CommonDefine.ticketThreshold. If it does not parse, it stays 0, and every
      * non-negative stock other than 100 shows as a plain count. With a threshold of 20, stock 30
      * shows "30张" and stock 15 shows "仅剩15张" in red.
      */
@@ -394,7 +394,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
         int stockDay = 0;
 
         try {
-            stockDay = Integer.parseInt(CommonDefine.m);
+            stockDay = Integer.parseInt(CommonDefine.ticketThreshold);
         } catch (NumberFormatException ex) {
             Log.w("TrainDetailsAdapter", "no threshold");
         }

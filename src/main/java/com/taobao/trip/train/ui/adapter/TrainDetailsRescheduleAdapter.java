@@ -262,9 +262,9 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
             holder.stock.setVisibility(View.VISIBLE);
         } else if (price.stockType == 2) {
             holder.stock.setVisibility(View.VISIBLE);
-            // Stock below the integer value of CommonDefine.m, or any stock when it is null, is
+            // Stock below the integer value of CommonDefine.ticketThreshold, or any stock when it is null, is
             // shown in red as a low count.
-            if (CommonDefine.m == null || price.stock < Integer.parseInt(CommonDefine.m)) {
+            if (CommonDefine.ticketThreshold == null || price.stock < Integer.parseInt(CommonDefine.ticketThreshold)) {
                 holder.stock.setTextColor(Color.parseColor("#ff5b45"));
                 holder.stock.setText("仅剩" + price.stock + "张");
             } else {
@@ -314,7 +314,7 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
                 holder.stock.setVisibility(View.VISIBLE);
             } else if (price.stockType == 2) {
                 holder.stock.setVisibility(View.VISIBLE);
-                if (CommonDefine.m == null || price.stock < Integer.parseInt(CommonDefine.m)) {
+                if (CommonDefine.ticketThreshold == null || price.stock < Integer.parseInt(CommonDefine.ticketThreshold)) {
                     holder.stock.setTextColor(Color.parseColor("#ff5b45"));
                     holder.stock.setText("仅剩" + price.stock + "张");
                 } else {

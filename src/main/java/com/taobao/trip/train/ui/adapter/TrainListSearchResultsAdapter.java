@@ -812,13 +812,13 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
                                 holder.countFewButton.setVisibility(View.VISIBLE);
                             } else if (stockType == 2) {
                                 //余票数量阈值开关
-                                if (CommonDefine.stockThreshold != null) {
+                                if (CommonDefine.ticketThreshold != null) {
                                     // The threshold is compared against trainInfo.stock (the
                                     // train-level value), while the label prints the stock chosen
                                     // above. When stockThreshold is non-null it must parse as an
                                     // int, because Integer.parseInt throws NumberFormatException
                                     // otherwise.
-                                    if (trainInfo.stock >= Integer.parseInt(CommonDefine.stockThreshold)) {
+                                    if (trainInfo.stock >= Integer.parseInt(CommonDefine.ticketThreshold)) {
                                         //正常显示余票数量
                                         if (stock == 100) {
                                             holder.countNormalButton.setText("有票");

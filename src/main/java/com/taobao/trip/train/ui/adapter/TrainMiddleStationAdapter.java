@@ -492,7 +492,7 @@ public class TrainMiddleStationAdapter extends BaseSectionAdapter {
                     holder.numberText.setTextColor(mContext.getResources().getColor(R.color.train_color_CCCCCC));
                 }else if(stockType == 2){//存在余票
                     //余票地板控制
-                    if(CommonDefine.stockThreshold == null || stock < Integer.parseInt(CommonDefine.stockThreshold)){
+                    if(CommonDefine.ticketThreshold == null || stock < Integer.parseInt(CommonDefine.ticketThreshold)){
                         holder.numberText.setTextColor(Color.parseColor("#ff5b45"));
                         holder.numberText.setText("仅剩"+stock+"张");
                     }else{

@@ -885,11 +885,11 @@ public class TrainListPresenter {
         bundle.putSerializable("calendar_single_start", selected);
         bundle.putString("selected_text", "出发");
         bundle.putString("calendar_title", "出发日期");
-        if(CommonDefine.calendarTopTips != null){
+        if(CommonDefine.holidayBarMessage != null){
             // This is put after the student tip under the same key, so when both are set this text
             // wins.
-            bundle.putString("calendar_top_tips", CommonDefine.calendarTopTips);
-            bundle.putString("calendar_top_tips_date",CommonDefine.calendarTopTipsDate);
+            bundle.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            bundle.putString("calendar_top_tips_date",CommonDefine.holidayScrollDate);
         }
         bundle.putString("startActivityForResult","true");
         Nav.from( view.getViewContext()).withExtras(bundle).forResult(10001).toUri("page://train_calendar");

@@ -130,7 +130,7 @@ public class TrainMainDepartDateContoller {
             currentCalendar.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
             startCalendar.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         }
-        int aviMonth = CommonDefine.BOOKABLE_DAYS;
+        int aviMonth = CommonDefine.tipsDay;
         startCalendar.add(Calendar.DAY_OF_MONTH, aviMonth);
         Bundle bundle = new Bundle();
         Date startDate = currentCalendar.getTime();
@@ -154,9 +154,9 @@ public class TrainMainDepartDateContoller {
         bundle.putString("calendar_title", "出发日期");
         // CALENDAR_TOP_TIPS wins. The student text is used only when it is null and
         // STUDENT_CALENDAR_SWITCH is 1.
-        if (CommonDefine.CALENDAR_TOP_TIPS != null) {
-            bundle.putString("calendar_top_tips", CommonDefine.CALENDAR_TOP_TIPS);
-            bundle.putString("calendar_top_tips_date", CommonDefine.CALENDAR_TOP_TIPS_DATE);
+        if (CommonDefine.holidayBarMessage != null) {
+            bundle.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            bundle.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         } else if (TrainMainFragment.STUDENT_CALENDAR_SWITCH == 1) {
             bundle.putString("calendar_top_tips", TrainMainFragment.STUDENT_CALENDAR_TEXT);
             bundle.putBoolean("calendar_top_tips_show",true);

@@ -392,7 +392,7 @@ public class TrainGrabCreateOrderViewModel extends BaseViewModel implements Trai
         // the device's default time zone.
         boolean result = false;
         if (!TextUtils.isEmpty(pageBean.departTime)) {
-            long currentTimeMillis = TrainApplication.getCurrentTime();
+            long currentTimeMillis = TrainApplication.getCorrectionTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date date;
             long departTimeMillis =0;

@@ -120,7 +120,7 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
             toNow.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         }
         // The selectable range ends calendarDayRange days after the start instant.
-        toNow.add(Calendar.DATE, CommonDefine.calendarDayRange);
+        toNow.add(Calendar.DATE, CommonDefine.tipsDay);
 
         final Bundle bundle = new Bundle();
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -143,9 +143,9 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
         bundle.putString("calendar_title", "出发日期");
         // Global top tips take priority. The student text is shown only when there are no global
         // tips and studentSwitch is 1.
-        if(CommonDefine.calendarTopTips != null){
-            bundle.putString("calendar_top_tips", CommonDefine.calendarTopTips);
-            bundle.putString("calendar_top_tips_date", CommonDefine.calendarTopTipsDate);
+        if(CommonDefine.holidayBarMessage != null){
+            bundle.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            bundle.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         }else{
             if(studentSwitch == 1){
                 bundle.putString("calendar_top_tips", studentText) ; 
