@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host's FusionBus, the app's message bus. sendMessage starts a message (its callback's
  * onStart), then on the main thread hands it to its handler: an MTopNetTaskMessage to the server
- * gateway (MTopGateway), any other message to a new instance of the actor that its service's @Service
- * list names for its actor, with the context set. The handler answers through the message.
+ * gateway (MTopGateway; or PrefetchManager, when it keeps a prefetched answer for it), any other
+ * message to a new instance of the actor that its service's @Service list names for its actor, with
+ * the context set. The handler answers through the message.
  *
  * Services are registered by name: the app's own in its manifest, as
  * <meta-data android:name="fusion.service.NAME" android:value="SERVICE_CLASS"/>; the host's stand-ins for
@@ -21,6 +22,7 @@ import com.taobao.trip.common.api.annotation.Actor;
 import com.taobao.trip.common.api.annotation.Service;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
+import com.taobao.trip.common.network.prefetch.PrefetchManager;
 import com.taobao.trip.common.util.StaticContext;
 import com.taobao.trip.common.util.TLog;
 
@@ -131,7 +133,9 @@ public class FusionBus {
 
     private void dispatch(FusionMessage msg) {
         if (msg instanceof MTopNetTaskMessage) {
-            MTopGateway.answer((MTopNetTaskMessage<?>) msg);
+            if (!PrefetchManager.getInstance().answer((MTopNetTaskMessage<?>) msg)) {
+                MTopGateway.answer((MTopNetTaskMessage<?>) msg);
+            }
             return;
         }
         Class<? extends FusionActor> actorClass = findActor(msg.getService(), msg.getActor());

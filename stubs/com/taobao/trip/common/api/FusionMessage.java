@@ -26,6 +26,8 @@ public class FusionMessage implements Serializable {
     private int errorCode;
     private String errorMsg;
     private String errorDesp;
+    private String errorDesc1;
+    private String errorDesc2;
     private transient FusionCallBack callBack;
     private transient Context context;
     private STATE state = STATE.init;
@@ -58,6 +60,10 @@ public class FusionMessage implements Serializable {
 
     public Object getParam(String key) {
         return params.get(key);
+    }
+
+    public boolean containParam(String key) {
+        return params.containsKey(key);
     }
 
     public void setParam(String key, Object value) {
@@ -150,6 +156,23 @@ public class FusionMessage implements Serializable {
         return errorDesp;
     }
 
+    /** The error's further codes (the gateway's: the ret entries after the first), set before setError. */
+    public String getErrorDesc1() {
+        return errorDesc1;
+    }
+
+    public void setErrorDesc1(String errorDesc1) {
+        this.errorDesc1 = errorDesc1;
+    }
+
+    public String getErrorDesc2() {
+        return errorDesc2;
+    }
+
+    public void setErrorDesc2(String errorDesc2) {
+        this.errorDesc2 = errorDesc2;
+    }
+
     /** Fails the message and calls the callback's onFailed. */
     public void setError(int errorCode, String errorMsg, String errorDesp) {
         this.errorCode = errorCode;
@@ -162,6 +185,14 @@ public class FusionMessage implements Serializable {
         if (callBack != null && callBack.isPageAlive()) {
             callBack.onFailed(this);
         }
+    }
+
+    /** Back to its first state, its answer and error cleared, to be sent again. */
+    public void reset() {
+        state = STATE.init;
+        responseData = null;
+        errorCode = 0;
+        errorMsg = errorDesp = errorDesc1 = errorDesc2 = null;
     }
 
     void start() {

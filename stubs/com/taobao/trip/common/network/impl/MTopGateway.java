@@ -6,7 +6,8 @@
  * The folder is the system property "gateway.dir"; without it the files are the resources under
  * gateway/ (stubs/gateway: the small data the start uses). A missing file ends in onFailed with code 1
  * (FAIL_SYS_SERVICE_NOT_EXIST); a ret that is not SUCCESS ends in onFailed with its code and message
- * (error code 9 for FAIL_SYS_SESSION_EXPIRED, else 3). Every request is recorded, for a test to read.
+ * (error code 9 for FAIL_SYS_SESSION_EXPIRED, else 3), and the ret's next entries as errorDesc1 and 2.
+ * Every request is recorded, for a test to read.
  */
 package com.taobao.trip.common.network.impl;
 
@@ -39,32 +40,61 @@ public class MTopGateway {
     }
 
     public static void answer(MTopNetTaskMessage<?> msg) {
-        Object request = msg.getRequest();
-        requests.add(request);
-        String api = requestField(request, "API_NAME");
-        String text = read(api);
-        if (text == null) {
-            msg.setError(ERROR_SYSTEM, "FAIL_SYS_SERVICE_NOT_EXIST", "no answer for " + api);
-            return;
-        }
         Object response;
         try {
-            JSONObject json = JSON.parseObject(text);
-            JSONArray ret = json.getJSONArray("ret");
-            String first = ret == null || ret.isEmpty() ? "SUCCESS" : ret.getString(0);
-            String code = first.contains("::") ? first.substring(0, first.indexOf("::")) : first;
-            String message = first.contains("::") ? first.substring(first.indexOf("::") + 2) : first;
-            if (!code.startsWith("SUCCESS")) {
-                int errorCode = "FAIL_SYS_SESSION_EXPIRED".equals(code) ? ERROR_SESSION : ERROR_BUSINESS;
-                msg.setError(errorCode, code, message);
-                return;
-            }
+            JSONObject json = call(msg.getRequest());
             response = msg.getResponseClass() == null ? json : json.toJavaObject(msg.getResponseClass());
+        } catch (Failure f) {
+            msg.setErrorDesc1(f.desc1);
+            msg.setErrorDesc2(f.desc2);
+            msg.setError(f.code, f.getMessage(), f.desp);
+            return;
         } catch (RuntimeException e) {
             msg.setError(ERROR_SYSTEM, "FAIL_SYS_PARSE_ERROR", e.toString());
             return;
         }
         msg.setResponseData(msg.convertToNeedObject(response));
+    }
+
+    /** Records the request and reads its answer (the whole JSON); a missing file or a failed ret throws. */
+    public static JSONObject call(Object request) throws Failure {
+        requests.add(request);
+        String api = requestField(request, "API_NAME");
+        String text = read(api);
+        if (text == null) {
+            throw new Failure(ERROR_SYSTEM, "FAIL_SYS_SERVICE_NOT_EXIST", "no answer for " + api);
+        }
+        JSONObject json;
+        try {
+            json = JSON.parseObject(text);
+        } catch (RuntimeException e) {
+            throw new Failure(ERROR_SYSTEM, "FAIL_SYS_PARSE_ERROR", e.toString());
+        }
+        JSONArray ret = json.getJSONArray("ret");
+        String first = ret == null || ret.isEmpty() ? "SUCCESS" : ret.getString(0);
+        String code = first.contains("::") ? first.substring(0, first.indexOf("::")) : first;
+        String message = first.contains("::") ? first.substring(first.indexOf("::") + 2) : first;
+        if (!code.startsWith("SUCCESS")) {
+            Failure f = new Failure("FAIL_SYS_SESSION_EXPIRED".equals(code) ? ERROR_SESSION : ERROR_BUSINESS, code, message);
+            f.desc1 = ret.size() > 1 ? ret.getString(1) : null;
+            f.desc2 = ret.size() > 2 ? ret.getString(2) : null;
+            throw f;
+        }
+        return json;
+    }
+
+    /** A failed answer: its error code, code text (errorMsg), message (errorDesp), further ret entries. */
+    public static class Failure extends Exception {
+        public final int code;
+        public final String desp;
+        String desc1;
+        String desc2;
+
+        Failure(int code, String msg, String desp) {
+            super(msg);
+            this.code = code;
+            this.desp = desp;
+        }
     }
 
     static String requestField(Object request, String name) {
