@@ -38,7 +38,7 @@ import com.taobao.trip.commonbusiness.train.bean.PassengerType;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.NavgationbarView;
-import com.taobao.trip.fliggyaac.aac.BaseViewModelFactory;
+import com.taobao.trip.train.ui.login.vm.BaseViewModelFactory;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;

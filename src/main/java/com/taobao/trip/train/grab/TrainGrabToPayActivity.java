@@ -41,7 +41,7 @@ import com.taobao.trip.commonui.util.UIUtils;
 import com.taobao.trip.commonui.widget.BaseLoadingView;
 import com.taobao.trip.commonui.widget.LinearListView;
 import com.taobao.trip.commonui.widget.NavgationbarView;
-import com.taobao.trip.eventcenter.OpenPageData;
+import com.taobao.trip.train.ui.login.bean.OpenPageData;
 import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.minipay.MiniPay;
 import com.taobao.trip.train.MetaInfo;

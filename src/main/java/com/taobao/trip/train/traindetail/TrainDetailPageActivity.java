@@ -32,7 +32,7 @@ import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.fliggyaac.activity.AacBaseActivity;
-import com.taobao.trip.fliggyaac.activity.OpenPageManager;
+import com.taobao.trip.train.ui.login.utils.OpenPageManager;
 import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;

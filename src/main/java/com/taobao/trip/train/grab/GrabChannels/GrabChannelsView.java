@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.taobao.trip.common.api.TripUserTrack;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainGrabChannelsInfoBinding;
 import com.taobao.trip.train.databinding.TrainGrabChannelsItemBinding;

@@ -18,7 +18,7 @@ import com.taobao.trip.common.api.FusionCallBack;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.common.app.router.NavHelper;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;

@@ -4,8 +4,8 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.home.respository.ZenvelixTrainHomePageNet;
 
 /**

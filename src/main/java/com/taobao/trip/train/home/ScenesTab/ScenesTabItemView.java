@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.trip.common.api.TripUserTrack;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.ScensTabItemBinding;
 import com.taobao.trip.train.home.respository.ZenvelixTrainHomePageNet;

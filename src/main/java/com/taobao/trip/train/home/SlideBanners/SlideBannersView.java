@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.fliggydinamicx.view.HorizontalCarouselLayout;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.SlideBannersBinding;

@@ -13,7 +13,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.config.CommonDefine;
 import com.taobao.trip.train.databinding.TipsCardBinding;

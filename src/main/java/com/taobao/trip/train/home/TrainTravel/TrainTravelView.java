@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.common.util.Utils;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainTravelBinding;
 

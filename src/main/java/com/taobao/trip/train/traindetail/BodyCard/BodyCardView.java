@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.taobao.trip.commonui.widget.CalendarNavBarView;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainDetailBodyCardBinding;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;

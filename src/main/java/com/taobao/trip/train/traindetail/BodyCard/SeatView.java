@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.taobao.trip.common.util.StringUtils;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.common.util.Utils;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainDetailSeatItemBinding;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;

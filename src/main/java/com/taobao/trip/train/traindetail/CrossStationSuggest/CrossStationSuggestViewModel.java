@@ -7,8 +7,8 @@ import android.databinding.ObservableField;
 import android.os.Bundle;
 
 import com.taobao.trip.common.api.FusionMessage;
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.fliggyaac.repository.BaseResultObserver;
 import com.taobao.trip.fliggyaac.repository.Resource;
 import com.taobao.trip.train.MetaInfo;

@@ -6,8 +6,8 @@ import android.databinding.ObservableField;
 import android.text.TextUtils;
 
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
 import com.taobao.trip.train.traindetail.HeaderCard.CrossCard.CrossCardViewModel;
 import com.taobao.trip.train.traindetail.HeaderCard.NormalCard.NormalCardViewModel;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainDetailOnlineSelectSeatPopupBinding;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet.Response.TrainNoDetailBean.SeatModule;

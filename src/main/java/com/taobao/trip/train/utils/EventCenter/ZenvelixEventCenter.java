@@ -1,7 +1,9 @@
 package com.taobao.trip.train.utils.EventCenter;
 
+import android.content.DialogInterface;
+
+import com.taobao.trip.eventcenter.AlertDialogData;
 import com.taobao.trip.train.ui.login.bean.OpenPageData;
-import com.taobao.trip.train.ui.login.vm.BaseUiHelper;
 import com.taobao.trip.train.ui.login.vm.SingleLiveEvent;
 
 public class ZenvelixEventCenter extends BaseEventCenter{
@@ -9,6 +11,12 @@ public class ZenvelixEventCenter extends BaseEventCenter{
     public static final String SHOW_TOAST_KEY = "SHOW_TOAST_KEY";
 
     public static final String GO_BACK = "GO_BACK";
+
+    public static final String OPEN_PAGE = "OPEN_PAGE";
+
+    public static final String SHOW_ALERT_DIALOG = "SHOW_ALERT_DIALOG";
+
+    public static final String SHOW_LOADING = "SHOW_LOADING";
 
     /**
      * 显示Toast消息
@@ -20,12 +28,16 @@ public class ZenvelixEventCenter extends BaseEventCenter{
         getEvent(SHOW_TOAST_KEY).setValue(content);
     }
 
-    public SingleLiveEvent getToastEvent(){
+    public SingleLiveEvent getShowToast(){
         return  getEvent(SHOW_TOAST_KEY);
     }
 
-    public void openPage2(OpenPageData data){
-        BaseUiHelper.getInstance().openPage(data);
+    public void openPage(OpenPageData data){
+        getOpenPage().setValue(data);
+    }
+
+    public SingleLiveEvent<OpenPageData> getOpenPage(){
+        return getEvent(OPEN_PAGE);
     }
 
     public void goBack(){
@@ -41,10 +53,62 @@ public class ZenvelixEventCenter extends BaseEventCenter{
      * Each call returns a new event that is not in the events map. The result comes back through
      * data.mResultData, so data must not be null.
      */
-    public SingleLiveEvent<OpenPageData> openPageWithResult(OpenPageData data){
+    public SingleLiveEvent<OpenPageData> openPageForResult(OpenPageData data){
        SingleLiveEvent<OpenPageData> resultData = new SingleLiveEvent<>();
        data.mResultData = resultData;
-       BaseUiHelper.getInstance().openPage(data);
+       openPage(data);
        return  resultData;
+    }
+
+    public void showAlert(String title, String msg, String positive, DialogInterface.OnClickListener positiveListener,
+                          String negative, DialogInterface.OnClickListener negativeListener){
+        AlertDialogData data = new AlertDialogData();
+        data.setTitle(title);
+        data.setMsg(msg);
+        data.setPositive(positive);
+        data.setPositiveListener(positiveListener);
+        data.setNegative(negative);
+        data.setNegativeListener(negativeListener);
+        getShowAlertDialog().setValue(data);
+    }
+
+    public SingleLiveEvent<AlertDialogData> getShowAlertDialog(){
+        return getEvent(SHOW_ALERT_DIALOG);
+    }
+
+    public void showLoading(boolean show){
+        getShowLoading().setValue(show);
+    }
+
+    public SingleLiveEvent<Boolean> getShowLoading(){
+        return getEvent(SHOW_LOADING);
+    }
+
+    /**
+     * The forms some pages call: getEventData, getLiveData and a are getEvent, getEventValue its
+     * current value, b is openPage and goback is goBack.
+     */
+    public SingleLiveEvent getEventData(String key){
+        return getEvent(key);
+    }
+
+    public SingleLiveEvent getLiveData(String key){
+        return getEvent(key);
+    }
+
+    public SingleLiveEvent a(String key){
+        return getEvent(key);
+    }
+
+    public <T> T getEventValue(String key){
+        return (T) getEvent(key).getValue();
+    }
+
+    public void b(OpenPageData data){
+        openPage(data);
+    }
+
+    public void goback(){
+        goBack();
     }
 }

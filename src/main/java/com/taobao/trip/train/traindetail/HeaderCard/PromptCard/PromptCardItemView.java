@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.taobao.trip.common.util.Utils;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
-import com.taobao.trip.fliggyaac.activity.OpenPageManager;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
+import com.taobao.trip.train.ui.login.utils.OpenPageManager;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainDetailPromptCardItemBinding;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;

@@ -2,8 +2,8 @@ package com.taobao.trip.train.traindetail.HeaderCard.PromptCard;
 
 import android.arch.lifecycle.LifecycleOwner;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 
 public class PromptCardItemViewModel extends BaseViewModel {

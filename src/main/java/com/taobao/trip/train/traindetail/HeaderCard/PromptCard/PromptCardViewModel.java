@@ -4,8 +4,8 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet.Response.TrainNoDetailBean.Action;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet.Response.TrainNoDetailBean.ActionDefine;

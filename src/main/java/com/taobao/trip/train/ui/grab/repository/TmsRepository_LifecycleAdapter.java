@@ -1,10 +1,11 @@
 package com.taobao.trip.train.ui.grab.repository;
 
-import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.GeneratedAdapter;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
-public class TmsRepository_LifecycleAdapter implements GenericLifecycleObserver {
+public class TmsRepository_LifecycleAdapter implements GeneratedAdapter {
     final TmsRepository mReceiver;
 
     TmsRepository_LifecycleAdapter(TmsRepository receiver) {
@@ -12,13 +13,12 @@ public class TmsRepository_LifecycleAdapter implements GenericLifecycleObserver 
     }
 
     @Override
-    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_DESTROY) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        if (!onAny && event == Lifecycle.Event.ON_DESTROY) {
             mReceiver.onDestroy();
         }
     }
 
-    @Override
     public Object getReceiver() {
         return mReceiver;
     }

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
 import com.taobao.trip.train.databinding.TrainGrabCreateOrderPassengerContactViewBinding;
 import com.taobao.trip.train.utils.Utils;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
 import com.taobao.trip.train.databinding.TrainInsuranceBinding;
 import com.taobao.trip.train.model.TrainBookableAgent.InsurePkg;
 

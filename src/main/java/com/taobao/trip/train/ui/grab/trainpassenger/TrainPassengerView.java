@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModelFactory;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModelFactory;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainFillInOrderPassenerChildCellBinding;
 import com.taobao.trip.train.databinding.TrainGrabCreateOrderPassengerBinding;

@@ -13,7 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.taobao.trip.common.api.TripUserTrack;
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainGrabCreateOrderPriceDetailBinding;
 import com.taobao.trip.train.widget.OnCustomSingleClickListener;

@@ -27,7 +27,7 @@ import com.zenvelix.commonui.widget.ZenvelixPopView;
 import com.taobao.android.nav.Nav;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.NavgationbarView;
-import com.taobao.trip.fliggyaac.aac.BaseViewModelFactory;
+import com.taobao.trip.train.ui.login.vm.BaseViewModelFactory;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainBaseActivity;

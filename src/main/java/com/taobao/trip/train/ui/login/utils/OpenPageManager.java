@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.taobao.android.nav.Nav;
-import com.taobao.trip.eventcenter.OpenPageData;
+import com.taobao.trip.train.ui.login.bean.OpenPageData;
 
 /**
  * Carries out OpenPageData requests on one activity. Action 2 sets a result and finishes, 3 opens
@@ -105,6 +105,17 @@ public class OpenPageManager {
         OpenPageData data = newOpenData("act_webview", bundle,
                 -1);
         return data;
+    }
+
+    /**
+     * The form the detail and home pages call: a url opens as an H5 page.
+     */
+    public static OpenPageData fromUrl(String url) {
+        return newOpenH5Data(url);
+    }
+
+    public static OpenPageData a(String url) {
+        return fromUrl(url);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.taobao.trip.train.ui.login.vm;
 
 import android.arch.lifecycle.LiveData;
 
-import com.taobao.trip.eventcenter.SingleLiveEvent;
+import com.taobao.trip.train.ui.login.vm.SingleLiveEvent;
 
 /**
  * Define LiveData UI status for each pages

@@ -17,7 +17,6 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean mPending = new AtomicBoolean(false);
     private Func mFuc;
 
-    @Override
     public SingleLiveEvent<T> filter(Func fuc) {
         this.mFuc = fuc;
         return this;

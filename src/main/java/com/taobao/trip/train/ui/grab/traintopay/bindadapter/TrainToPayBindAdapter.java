@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModel;
 import android.databinding.BindingAdapter;
 import android.view.View;
 
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 
 public class TrainToPayBindAdapter {
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.zenvelix.commonui.widget.ZenvelixButton;
 import com.taobao.trip.commonui.widget.BaseLoadingView;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainGrabSuccessRateBinding;
 import com.taobao.trip.train.ui.grab.traintopay.vm.TrainGrabBuySuccRateViewModel;

@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.eventcenter.SingleLiveEvent;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.SingleLiveEvent;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.model.TrainGrabStationSuggestData;
 import com.taobao.trip.train.netrequest.TrainGrabStationSuggestNet;
 import com.taobao.trip.train.ui.grab.bean.CreateOrderPageBean;

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.model.TrainGrabStationSuggestData;
 import com.taobao.trip.train.netrequest.TrainGrabSuccessRateNet;
 import com.taobao.trip.train.ui.grab.traintopay.model.TrainGrabDesInfoModel;

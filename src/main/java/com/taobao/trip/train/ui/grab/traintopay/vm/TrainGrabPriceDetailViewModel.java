@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.ui.TrainOrderActivityFragment;
 import com.taobao.trip.train.utils.DateTool;
