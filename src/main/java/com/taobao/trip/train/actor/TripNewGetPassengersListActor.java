@@ -8,11 +8,11 @@ import com.taobao.trip.common.api.FusionCallBack;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
-import com.taobao.trip.commonbusiness.train.bean.MostPassengersInfo.GetPassengersListRequest;
-import com.taobao.trip.commonbusiness.train.bean.MostPassengersInfo.GetPassengersListResponse;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
-import com.taobao.trip.commonbusiness.train.bean.PassengersListBean;
+import com.taobao.trip.train.model.MostPassengersInfo.GetPassengersListRequest;
+import com.taobao.trip.train.model.MostPassengersInfo.GetPassengersListResponse;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.model.Passenger4MTOP;
+import com.taobao.trip.train.model.PassengersListBean;
 
 import java.util.LinkedList;
 

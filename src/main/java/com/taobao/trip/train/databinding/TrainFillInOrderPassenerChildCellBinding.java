@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.trip.R;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.ui.grab.trainpassenger.TextAttr;
 import com.taobao.trip.train.ui.grab.trainpassenger.TrainBindingAdapter;
 import com.taobao.trip.train.ui.grab.trainpassenger.TrainPassengerCellCallback;

@@ -34,7 +34,7 @@ import com.taobao.statistic.CT;
 import com.taobao.trip.common.api.EnvironmentManager;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.commonbusiness.minipay.TripAlipayResult;
-import com.taobao.trip.commonbusiness.train.ui.TrainGrabPayChangeListener;
+import com.taobao.trip.train.ui.grab.vm.TrainGrabPayChangeListener;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.util.UIUtils;

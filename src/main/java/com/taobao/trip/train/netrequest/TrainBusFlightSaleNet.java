@@ -1,6 +1,6 @@
 package com.taobao.trip.train.netrequest;
 
-import com.taobao.trip.crossbusiness.train.model.TrainBusFlightData;
+import com.taobao.trip.train.model.TrainBusFlightData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;

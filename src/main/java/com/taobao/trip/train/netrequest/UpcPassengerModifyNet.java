@@ -1,6 +1,6 @@
 package com.taobao.trip.train.netrequest;
 
-import com.taobao.trip.commonbusiness.train.bean.PassengerBean;
+import com.taobao.trip.train.model.PassengerBean;
 
 import java.io.Serializable;
 

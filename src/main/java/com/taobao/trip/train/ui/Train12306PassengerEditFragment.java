@@ -35,7 +35,7 @@ import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
 import com.taobao.trip.common.util.StringUtils;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.common.util.Utils;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.util.KeyboardUtil;
 import com.taobao.trip.commonui.widget.NavgationbarView;

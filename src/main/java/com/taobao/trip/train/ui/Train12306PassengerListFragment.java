@@ -21,7 +21,7 @@ import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.commonbusiness.train.bean.PassengerType;
+import com.taobao.trip.train.config.PassengerType;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.train.MetaInfo;

@@ -42,10 +42,11 @@ import com.taobao.trip.common.app.router.RunningPageStack;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.commonbusiness.minipay.TripAlipayResult;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
-import com.taobao.trip.commonbusiness.train.bean.PassengerType;
-import com.taobao.trip.commonbusiness.train.ui.TrainZhanZuoFailedView;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.model.Passenger4MTOP;
+import com.taobao.trip.train.config.PassengerType;
+import com.taobao.trip.train.widget.TrainZhanZuoFailedView;
+import com.taobao.trip.train.widget.TrainZhanzuoFailedCallback;
 import com.taobao.trip.commonbusiness.ui.paysuccess.PaySucFragment;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.login.LoginManager;
@@ -1507,7 +1508,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // The popup is the display width minus 96 pixels. The window is dimmed to 0.4 alpha while
         // it shows and set back to 1 on dismiss.
         pw.setWidth(display.getWidth() - 96);
-        pw.setContentView(new TrainZhanZuoFailedView(getContext(), msg, type, false, new TrainZhanZuoFailedView.TrainZhanzuoFailedCallback() {
+        pw.setContentView(new TrainZhanZuoFailedView(getContext(), msg, type, false, new TrainZhanzuoFailedCallback() {
             public void leftBtnAction(int capacity) {
                 pw.dismiss();
                 if (type == 3) {

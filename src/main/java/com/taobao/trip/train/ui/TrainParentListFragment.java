@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.commonui.widget.LinearListView;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.ui.adapter.TrainParentAdapter;

@@ -31,7 +31,7 @@ import com.taobao.trip.commonui.refreshview.RefreshListView;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.commonui.widget.FixedGridView;
 import com.taobao.trip.commonui.widget.NavgationbarView;
-import com.taobao.trip.crossbusiness.train.model.TrainBusFlightData;
+import com.taobao.trip.train.model.TrainBusFlightData;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.TrainTransitItemBean;

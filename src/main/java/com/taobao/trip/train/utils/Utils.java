@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.common.util.DateUtil;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.config.CommonDefine;
 

@@ -44,7 +44,8 @@ import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.commonbusiness.train.ui.TrainZhanZuoFailedView;
+import com.taobao.trip.train.widget.TrainZhanZuoFailedView;
+import com.taobao.trip.train.widget.TrainZhanzuoFailedCallback;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.LinearListView;
@@ -574,7 +575,7 @@ public class OccupyViewControl {
         mPopupWindow.setWidth(display.getWidth() - 96);
         mPopupWindow.setContentView(
                 new TrainZhanZuoFailedView(fragment.getContext(), message, type, true,
-                        new TrainZhanZuoFailedView.TrainZhanzuoFailedCallback() {
+                        new TrainZhanzuoFailedCallback() {
                             @Override
                             public void toDaiGou() {
                                 mPopupWindow.dismiss();

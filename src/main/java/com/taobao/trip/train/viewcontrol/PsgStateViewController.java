@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
+import com.taobao.trip.train.model.Passenger4MTOP;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainPassengerSelectorItemBinding;
 import com.taobao.trip.train.ui.adapter.SelectorAdapter;

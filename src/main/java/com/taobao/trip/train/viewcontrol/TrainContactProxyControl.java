@@ -16,7 +16,7 @@ import com.taobao.trip.common.api.FusionCallBack;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.utils.PassengerUtil;
 import com.taobao.trip.train.utils.Utils;

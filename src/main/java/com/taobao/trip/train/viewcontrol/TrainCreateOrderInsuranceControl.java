@@ -10,7 +10,7 @@ import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.common.app.TripBaseFragment;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.TrainBookableAgent;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.crossbusiness.main.utils.PixelUtils;
-import com.taobao.trip.crossbusiness.train.model.TrainBusFlightData;
+import com.taobao.trip.train.model.TrainBusFlightData;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainCrossSaleTagBinding;
 import com.taobao.trip.train.list.viewmodel.TrainCrossSaleTagViewModel;

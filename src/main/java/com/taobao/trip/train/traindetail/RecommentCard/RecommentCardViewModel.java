@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.crossbusiness.train.model.TrainBusFlightData;
+import com.taobao.trip.train.model.TrainBusFlightData;
 import com.taobao.trip.eventcenter.ZenvelixEventCenter;
 import com.taobao.trip.fliggyaac.aac.BaseViewModel;
 import com.taobao.trip.fliggyaac.repository.BaseResultObserver;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 
 import java.util.List;
 import java.util.Map;

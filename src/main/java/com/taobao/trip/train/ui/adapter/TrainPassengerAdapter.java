@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.trip.common.app.TripBaseFragment;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.model.Passenger4MTOP;
 
 public class TrainPassengerAdapter extends BusinessPassengerAdapter {
 

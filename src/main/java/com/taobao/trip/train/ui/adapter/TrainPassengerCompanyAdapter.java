@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.commonui.adapter.BaseExpandListAdapter;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.TrainBookableAgent;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.common.app.TripBaseFragment;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainBaseActivity;
 import com.taobao.trip.train.databinding.TrainPassengerSelectorBinding;

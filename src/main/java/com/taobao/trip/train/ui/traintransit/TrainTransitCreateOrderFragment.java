@@ -38,11 +38,12 @@ import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.common.app.router.RunningPageStack;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.PassengerType;
-import com.taobao.trip.commonbusiness.train.ui.TrainZhanZuoFailedView;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.config.PassengerType;
+import com.taobao.trip.train.widget.TrainZhanZuoFailedView;
+import com.taobao.trip.train.widget.TrainZhanzuoFailedCallback;
 import com.taobao.trip.commonbusiness.ui.paysuccess.PaySucFragment;
-import com.taobao.trip.crossbusiness.train.model.TrainListItem;
+import com.taobao.trip.train.model.TrainListItem;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;
@@ -880,7 +881,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         final PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(display.getWidth() - 96);
-        TrainZhanZuoFailedView failedView = new TrainZhanZuoFailedView(getContext(), content, type, false, new TrainZhanZuoFailedView.TrainZhanzuoFailedCallback() {
+        TrainZhanZuoFailedView failedView = new TrainZhanZuoFailedView(getContext(), content, type, false, new TrainZhanzuoFailedCallback() {
             @Override
             public void leftBtnAction(int eventId) {
                 popupWindow.dismiss();

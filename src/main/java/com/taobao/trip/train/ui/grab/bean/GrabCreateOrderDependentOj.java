@@ -1,6 +1,6 @@
 package com.taobao.trip.train.ui.grab.bean;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.model.TrainBookableAgent;
 
 import java.util.ArrayList;

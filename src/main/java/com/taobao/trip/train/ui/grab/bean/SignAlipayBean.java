@@ -1,6 +1,6 @@
 package com.taobao.trip.train.ui.grab.bean;
 
-import com.taobao.trip.commonbusiness.train.ui.TrainGrabPayChangeListener;
+import com.taobao.trip.train.ui.grab.vm.TrainGrabPayChangeListener;
 
 /**
  * 签约支付的UI数据

@@ -3,8 +3,8 @@ package com.taobao.trip.train.ui.grab.repository;
 import android.arch.lifecycle.Lifecycle;
 
 import com.taobao.trip.common.api.FusionMessage;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.model.Passenger4MTOP;
 import com.taobao.trip.train.netrequest.TrainCertVerificateDataNet;
 import com.taobao.trip.train.netrequest.TrainCheckAgentNet;
 import com.taobao.trip.train.ui.grab.bean.CheckAgentParaBean;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.network.impl.NetTaskMessage;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.actor.TrainCreateOrderActor.PassengersForCreateOrder;
 import com.taobao.trip.train.actor.TrainCreateOrderActor.TrainCreateOrderRequest;
 import com.taobao.trip.train.actor.TrainCreateOrderActor.TrainCreateOrderResponse;

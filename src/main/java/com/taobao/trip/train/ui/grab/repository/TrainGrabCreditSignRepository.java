@@ -3,7 +3,7 @@ package com.taobao.trip.train.ui.grab.repository;
 import android.arch.lifecycle.Lifecycle;
 
 import com.taobao.trip.common.api.FusionMessage;
-import com.taobao.trip.commonbusiness.train.net.TrainCreditSignNet;
+import com.taobao.trip.train.netrequest.TrainCreditSignNet;
 import com.taobao.trip.train.ui.login.repository.BaseRepository;
 
 public class TrainGrabCreditSignRepository extends BaseRepository<TrainCreditSignNet.Request, TrainCreditSignNet.Response, FusionMessage>

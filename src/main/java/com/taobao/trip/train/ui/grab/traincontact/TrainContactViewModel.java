@@ -18,7 +18,7 @@ import com.taobao.trip.common.app.PermissionsHelper;
 import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.common.util.EncryptionUtils;
 import com.taobao.trip.common.util.TLog;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.eventcenter.ZenvelixEventCenter;
 import com.taobao.trip.eventcenter.OpenPageData;
 import com.taobao.trip.fliggyaac.aac.BaseViewModel;

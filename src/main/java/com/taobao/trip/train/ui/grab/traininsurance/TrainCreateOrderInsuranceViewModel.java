@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.api.TripUserTrack;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.eventcenter.ZenvelixEventCenter;
 import com.taobao.trip.fliggyaac.aac.BaseViewModel;

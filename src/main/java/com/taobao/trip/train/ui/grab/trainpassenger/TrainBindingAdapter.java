@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.ui.grab.traininsurance.TrainGrabInsuranceView;
 

@@ -1,6 +1,6 @@
 package com.taobao.trip.train.ui.grab.trainpassenger;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 
 /**
  * Per-row actions. Index is the row's position in the passenger list at the time it was drawn.

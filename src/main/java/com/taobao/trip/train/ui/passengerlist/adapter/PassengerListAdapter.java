@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.taobao.trip.common.util.StringUtils;
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.model.Passenger4MTOP;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainPassengerSelectorItemBinding;
 import com.taobao.trip.train.databinding.TripMostUsersList1stBinding;

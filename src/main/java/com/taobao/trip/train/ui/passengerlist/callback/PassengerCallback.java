@@ -1,6 +1,6 @@
 package com.taobao.trip.train.ui.passengerlist.callback;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
+import com.taobao.trip.train.model.MostUserBean;
 
 /**
  * Row actions from the passenger list, passed to both header and item bindings.

@@ -3,8 +3,8 @@ package com.taobao.trip.train.ui.passengerlist.model;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 
-import com.taobao.trip.commonbusiness.train.bean.MostUserBean;
-import com.taobao.trip.commonbusiness.train.bean.Passenger4MTOP;
+import com.taobao.trip.train.model.MostUserBean;
+import com.taobao.trip.train.model.Passenger4MTOP;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.taobao.trip.train.ui.passengerlist.repository;
 import android.arch.lifecycle.Lifecycle;
 
 import com.taobao.trip.common.api.FusionMessage;
-import com.taobao.trip.commonbusiness.train.net.TripGetMergePassengersListNet;
+import com.taobao.trip.train.netrequest.TripGetMergePassengersListNet;
 import com.taobao.trip.train.ui.login.repository.BaseRepository;
 
 /**

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taobao.trip.common.util.StaticContext;
-import com.taobao.trip.commonbusiness.train.ui.TrainGrabPayChangeListener;
+import com.taobao.trip.train.ui.grab.vm.TrainGrabPayChangeListener;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.SwitchButton;
 import com.taobao.trip.eventcenter.OpenPageData;

@@ -17,7 +17,7 @@ import com.taobao.trip.common.util.StaticContext;
 import com.taobao.trip.commonbusiness.calculate.BaseBenefit;
 import com.taobao.trip.commonbusiness.calculate.BaseBenefitInfo;
 import com.taobao.trip.commonbusiness.calculate.BenefitCalculateTool;
-import com.taobao.trip.commonbusiness.train.ui.TrainGrabPayChangeListener;
+import com.taobao.trip.train.ui.grab.vm.TrainGrabPayChangeListener;
 import com.taobao.trip.eventcenter.ZenvelixEventCenter;
 import com.taobao.trip.eventcenter.OpenPageData;
 import com.taobao.trip.eventcenter.SingleLiveEvent;
