@@ -3,7 +3,7 @@ package com.taobao.trip.train.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

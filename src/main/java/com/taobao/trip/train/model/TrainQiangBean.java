@@ -1,7 +1,7 @@
 package com.taobao.trip.train.model;
 
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

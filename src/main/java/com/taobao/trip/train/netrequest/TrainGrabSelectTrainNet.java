@@ -1,7 +1,7 @@
 package com.taobao.trip.train.netrequest;
 
 import com.taobao.trip.common.network.TripBaseRequest;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;

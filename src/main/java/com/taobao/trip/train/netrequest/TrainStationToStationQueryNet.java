@@ -4,7 +4,7 @@ import com.taobao.trip.common.network.TripBaseRequest;
 import com.taobao.trip.common.network.prefetch.MemoryPrefetchPolicy;
 import com.taobao.trip.common.network.prefetch.PrefetchPolicy;
 import com.taobao.trip.common.network.prefetch.PrefetchRequest;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.SOSQueryData;
 
 import mtopsdk.mtop.domain.BaseOutDo;

@@ -29,7 +29,7 @@ import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.refreshview.FeatureCircleRefreshHeader;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.commonui.widget.NavgationbarView;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.fliggyaac.activity.AacBaseActivity;
 import com.taobao.trip.fliggyaac.activity.OpenPageManager;

@@ -70,7 +70,7 @@ import com.taobao.trip.train.model.Train12306Model;
 import com.taobao.trip.train.model.TrainBusFlightData;
 import com.taobao.trip.train.model.TrainDetailQueryData;
 import com.taobao.trip.train.model.TrainGrabRecommendListBean;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainQiangBean;
 import com.taobao.trip.train.model.TrainShareBean;
 import com.taobao.trip.train.model.TrainStationListBean;

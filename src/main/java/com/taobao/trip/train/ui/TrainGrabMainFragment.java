@@ -36,7 +36,7 @@ import com.taobao.trip.train.model.Train12306Model;
 import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.model.TrainGrabGrabSeatsBean;
 import com.taobao.trip.train.model.TrainGrabWhetherSignData;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainQiangBean;
 import com.taobao.trip.train.model.TrainQiangGetSeatBean;
 import com.taobao.trip.train.model.TrainQiangSeatBean;

@@ -15,7 +15,7 @@ import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.train.R;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.netrequest.TrainStationToStationQueryNet;
 import com.taobao.trip.train.widget.TrainNetErrorView;
 import com.taobao.trip.train.widget.TrainNoResultView;

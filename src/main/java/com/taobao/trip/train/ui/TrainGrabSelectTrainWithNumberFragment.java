@@ -24,7 +24,7 @@ import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.config.TrainType;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.netrequest.TrainQiangQuerySeatNet;
 import com.taobao.trip.train.ui.adapter.TrainQiangSelectTrainListAdapter;
 import com.taobao.trip.train.widget.CommonYellowView;

@@ -55,7 +55,7 @@ import com.taobao.trip.crossbusiness.flight.api.ITrainListInteraction;
 import com.taobao.trip.crossbusiness.main.model.ListActionDefinesBean;
 import com.taobao.trip.crossbusiness.train.model.ListBannerBean;
 import com.taobao.trip.train.model.TrainBusFlightData;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.crossbusiness.train.ui.CrosBizTrainListAdapter;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.login.LoginManager;

@@ -21,7 +21,7 @@ import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.commonui.widget.TripMaskInfoControl;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.TrainTransitDetailData;
 import com.taobao.trip.train.model.transit.TrainTransitBean;

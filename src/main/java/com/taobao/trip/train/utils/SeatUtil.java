@@ -2,7 +2,7 @@ package com.taobao.trip.train.utils;
 
 import android.text.TextUtils;
 
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainQiangSeatBean;
 import com.taobao.trip.train.model.TrainTransitDetailData;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.trip.common.api.FusionCallBack;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.network.impl.MTopNetTaskMessage;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainTransitDetailData;
 import com.taobao.trip.train.model.TrainTransitStockData;
 import com.taobao.trip.train.model.transit.TrainTransitPageBean;

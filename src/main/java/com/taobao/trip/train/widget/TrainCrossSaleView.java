@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.crossbusiness.main.utils.PixelUtils;
+import com.taobao.trip.train.utils.PixelUtils;
 import com.taobao.trip.train.model.TrainBusFlightData;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainCrossSaleTagBinding;

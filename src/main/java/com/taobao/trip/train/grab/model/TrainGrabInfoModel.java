@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.trip.common.util.DateUtil;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.actor.TrainCreateOrderActor;
 import com.taobao.trip.train.model.TrainGrabRecommendListBean;
 import com.taobao.trip.train.model.TrainGrabSeatsBean;

@@ -1,6 +1,6 @@
 package com.taobao.trip.train.model.transit;
 
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainTransitDetailData;
 
 import java.io.Serializable;

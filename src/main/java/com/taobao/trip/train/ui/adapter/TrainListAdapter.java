@@ -24,7 +24,7 @@ import com.taobao.trip.common.app.TripBaseActivity;
 import com.taobao.trip.commonui.util.UIUtils;
 import com.taobao.trip.crossbusiness.train.model.ListBannerBean;
 import com.taobao.trip.train.model.TrainBusFlightData;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.crossbusiness.train.ui.CrosBizTrainListAdapter;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.TrainListMarketingBanner;

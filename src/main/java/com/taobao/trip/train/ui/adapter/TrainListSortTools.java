@@ -2,7 +2,7 @@ package com.taobao.trip.train.ui.adapter;
 
 import android.text.TextUtils;
 
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.config.TrainType;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.util.UIUtils;
 import com.taobao.trip.crossbusiness.main.model.ListActionDefinesBean;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.utils.CompareToBuilder;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.trip.commonui.widget.BaseLoadingView;
-import com.taobao.trip.train.model.TrainListItem.TrainsBean.LabelsBean;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem.TrainsBean.LabelsBean;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.TrainTransitDetailData;
 import com.taobao.trip.train.utils.PriceUtils;

@@ -43,7 +43,7 @@ import com.taobao.trip.train.config.PassengerType;
 import com.taobao.trip.train.widget.TrainZhanZuoFailedView;
 import com.taobao.trip.train.widget.TrainZhanzuoFailedCallback;
 import com.taobao.trip.commonbusiness.ui.paysuccess.PaySucFragment;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.fliggyaac.aac.RunnableWithLifecycle;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;

@@ -2,7 +2,7 @@ package com.taobao.trip.train.ui.grab.bean;
 
 import com.taobao.trip.commonbusiness.calculate.BaseBenefit;
 import com.taobao.trip.train.ui.grab.vm.TrainGrabPayChangeListener;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.actor.TrainCreateOrderActor;
 import com.taobao.trip.train.model.PriceInfo;
 import com.taobao.trip.train.model.TrainBookableAgent;

@@ -1,6 +1,6 @@
 package com.taobao.trip.train.ui.grab.bean;
 
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainGrabRecommendListBean;
 import com.taobao.trip.train.model.TrainQiangBean;
 

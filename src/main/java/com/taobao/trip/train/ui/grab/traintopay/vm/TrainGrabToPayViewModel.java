@@ -17,7 +17,7 @@ import com.taobao.trip.train.config.PassengerType;
 import com.taobao.trip.train.model.TrainCreditSignData;
 import com.taobao.trip.train.netrequest.TrainCreditSignNet;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.eventcenter.ZenvelixEventCenter;
 import com.taobao.trip.eventcenter.SingleLiveEvent;
 import com.taobao.trip.fliggyaac.aac.BaseViewModel;
