@@ -1,8 +1,7 @@
 /*
  * Stand-in for the host's TripBaseActivity, the activity that hosts a page fragment: on create it shows the
  * fragment its intent names (NavHelper.EXTRA_FRAGMENT; the other extras are the fragment's arguments) in
- * its content, and hands that fragment key presses, results of pages the activity opened, new arguments and
- * the sign-in result.
+ * its content, and hands that fragment key presses, results of pages the activity opened and new arguments.
  */
 package com.taobao.trip.common.app;
 
@@ -60,16 +59,6 @@ public class TripBaseActivity extends BaseActivity {
         TripBaseFragment page = page();
         if (page != null) {
             page.onFragmentDataReset(extra);
-        }
-    }
-
-    /** Called by the sign-in service on the top page when a sign-in it asked for ends. */
-    public void onLoginResult(int requestCode, boolean success) {
-        TripBaseFragment page = page();
-        if (page != null && success) {
-            page.onLoginSuccess(requestCode);
-        } else if (page != null) {
-            page.onLoginCancel(requestCode);
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host's TripBaseFragment, the base of a page fragment: it opens pages by route through
  * NavHelper (a result comes back to onFragmentResult), closes its page (popToBack), sets its page's result
- * (setFragmentResult; a set OnFragmentResultListener gets the results too), and shows toasts, the progress dialog and alert dialogs through UIHelper.
+ * (setFragmentResult; a set OnFragmentResultListener gets the results too), hears a finished sign-in while it
+ * shows (onLoginSuccess), and shows toasts, the progress dialog and alert dialogs through UIHelper.
  */
 package com.taobao.trip.common.app;
 
@@ -17,6 +18,7 @@ import android.view.View;
 
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.app.router.NavHelper;
+import com.taobao.trip.login.LoginManager;
 
 public class TripBaseFragment extends Fragment {
 
@@ -37,6 +39,12 @@ public class TripBaseFragment extends Fragment {
     protected FragmentActivity mAct;
     private UIHelper mUIHelper;
     private OnFragmentResultListener mResultListener;
+    private final LoginManager.LoginListener mLoginListener = new LoginManager.LoginListener() {
+        @Override
+        public void onLoginSuccess(int requestCode) {
+            TripBaseFragment.this.onLoginSuccess(requestCode);
+        }
+    };
 
     @Override
     public void onAttach(Context context) {
@@ -60,7 +68,14 @@ public class TripBaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        LoginManager.getInstance().addLoginListener(mLoginListener);
         onPageResume();
+    }
+
+    @Override
+    public void onPause() {
+        LoginManager.getInstance().removeLoginListener(mLoginListener);
+        super.onPause();
     }
 
     /** The page shows again (each resume). */
