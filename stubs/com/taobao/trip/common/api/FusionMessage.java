@@ -78,6 +78,11 @@ public class FusionMessage implements Serializable {
         this.params = params == null ? new HashMap<String, Object>() : params;
     }
 
+    /** Sets the params from a JSON object's fields. */
+    public void setParams(String json) {
+        setParams(json == null ? null : com.alibaba.fastjson.JSON.parseObject(json));
+    }
+
     public Context getContext() {
         return context;
     }
