@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the shared business module's CollectionUtils: null-safe emptiness checks.
+ */
+package com.taobao.trip.commonbusiness.utils;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the host's FCache, the file cache that delivers packages of files (such as the 12306
+ * scripts in the package "sims") from the server. Here the cache is a folder that the system property
+ * "fcache.dir" names (default: "fcache" in the app's cache dir): a package is its sub-folder, and its
+ * version is the text of the file <package>.version beside it (null when that file is missing).
+ */
+package com.zenvelix.android.fcache;
+
+import com.taobao.trip.common.util.StaticContext;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FCache {
+
+    public static final String DIR_PROPERTY = "fcache.dir";
+
+    public static FCache newInstance() {
+        return new FCache();
+    }
+
+    private File root() {
+        String dir = System.getProperty(DIR_PROPERTY);
+        return dir != null ? new File(dir) : new File(StaticContext.context().getCacheDir(), "fcache");
+    }
+
+    public File getFileCachePath(String packageName) {
+        return new File(root(), packageName);
+    }
+
+    public CachePackageInfo getCachePackageInfo(String packageName) {
+        return new CachePackageInfo(read(new File(root(), packageName + ".version")));
+    }
+
+    private static String read(File file) {
+        if (!file.isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] bytes = new byte[(int) file.length()];
+            int n = 0;
+            while (n < bytes.length) {
+                int r = in.read(bytes, n, bytes.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
+            return new String(bytes, 0, n, "UTF-8").trim();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static class CachePackageInfo {
+        private final String version;
+
+        CachePackageInfo(String version) {
+            this.version = version;
+        }
+
+        public String getCachePackageVersion() {
+            return version;
+        }
+    }
+}
