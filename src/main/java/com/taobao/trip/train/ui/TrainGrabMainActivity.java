@@ -52,7 +52,7 @@ import com.taobao.trip.train.model.Train12306Model;
 import com.taobao.trip.train.model.TrainGrabGrabSeatsBean;
 import com.taobao.trip.train.model.TrainGrabRecommendListBean;
 import com.taobao.trip.train.model.TrainGrabWhetherSignData;
-import com.taobao.trip.train.model.TrainListItem;
+import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainQiangBean;
 import com.taobao.trip.train.model.TrainQiangGetSeatBean;
 import com.taobao.trip.train.model.TrainQiangSeatBean;
@@ -1505,7 +1505,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             return false;
         }
 
-        long timeStamp = TrainApplication.getCurrentTime();
+        long timeStamp = TrainApplication.getCorrectionTimeMillis();
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date date = format.parse(time);

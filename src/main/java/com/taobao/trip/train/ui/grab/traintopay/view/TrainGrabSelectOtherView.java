@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taobao.trip.common.util.StaticContext;
-import com.taobao.trip.commonbusiness.train.ui.TrainGrabPayChangeListener;
+import com.taobao.trip.train.ui.grab.vm.TrainGrabPayChangeListener;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.SwitchButton;
-import com.taobao.trip.eventcenter.OpenPageData;
-import com.taobao.trip.fliggyaac.aac.ViewModelSettable;
+import com.taobao.trip.train.ui.login.bean.OpenPageData;
+import com.taobao.trip.train.ui.grab.traintopay.ViewModelSettable;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainGrabRecommonendItemOtherSelBinding;
 import com.taobao.trip.train.model.TrainGrabWhetherSignData;
