@@ -68,16 +68,12 @@ public class Passenger4MTOP implements Serializable, Cloneable {
     }
 
     @Override
-    public Object clone() {
-        try {
-            Passenger4MTOP copy = (Passenger4MTOP) super.clone();
-            if (certList != null) {
-                copy.certList = new ArrayList<Cert>(certList);
-            }
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
+    public Object clone() throws CloneNotSupportedException {
+        Passenger4MTOP copy = (Passenger4MTOP) super.clone();
+        if (certList != null) {
+            copy.certList = new ArrayList<Cert>(certList);
         }
+        return copy;
     }
 
     /**
@@ -341,12 +337,8 @@ public class Passenger4MTOP implements Serializable, Cloneable {
         }
 
         @Override
-        public Object clone() {
-            try {
-                return super.clone();
-            } catch (CloneNotSupportedException e) {
-                throw new AssertionError(e);
-            }
+        public Object clone() throws CloneNotSupportedException {
+            return super.clone();
         }
     }
 

@@ -326,4 +326,319 @@ public final class Preferences {
         return sharedPreferences.getBoolean(KEY_TRAIN_POST_CHANGED, false);
     }
 
+    /*
+     * The names the callers use for the preferences above, each handing on to the one it names.
+     */
+
+    public static Preferences a(Context context) {
+        return getInstance(context);
+    }
+
+    public boolean a() {
+        return isFirstShowMultiChoiceTips();
+    }
+
+    public boolean isFirstShowMultiChooseTips() {
+        return isFirstShowMultiChoiceTips();
+    }
+
+    public boolean shouldShowMultiChooseTips() {
+        return isFirstShowMultiChoiceTips();
+    }
+
+    public void b() {
+        disableFirstShowMultiChoiceTips();
+    }
+
+    public void setMultiChooseTipsShown() {
+        disableFirstShowMultiChoiceTips();
+    }
+
+    public boolean c() {
+        return isCreateOrderInsuranceTipWindow();
+    }
+
+    public boolean isInsuranceTipDisabled() {
+        return isCreateOrderInsuranceTipWindow();
+    }
+
+    public void a(boolean disabled) {
+        setCreateOrderInsuranceTipWindow(disabled);
+    }
+
+    public void setInsuranceTipDisabled(boolean disabled) {
+        setCreateOrderInsuranceTipWindow(disabled);
+    }
+
+    public boolean e() {
+        return isFilterGdcChangeStation();
+    }
+
+    public void d(boolean on) {
+        setFilterGdcChangeStation(on);
+    }
+
+    public void setFilterOnlyGdc(boolean on) {
+        setFilterGdc(on);
+    }
+
+    public boolean isFirstSearch() {
+        return isFirstOpenTrainPage();
+    }
+
+    public void setFirstSearch(boolean first) {
+        setFirstOpenTrainPage(first);
+    }
+
+    public boolean isShowStudentTips() {
+        return isShowStudent();
+    }
+
+    public void setShowStudentTips(boolean show) {
+        setShowStudent(show);
+    }
+
+    public boolean g() {
+        return isShowChild();
+    }
+
+    public boolean isShowChildTips() {
+        return isShowChild();
+    }
+
+    public boolean isChildTipPending() {
+        return isShowChild();
+    }
+
+    public void setShowChildTips(boolean show) {
+        setShowChild(show);
+    }
+
+    public void setChildTipPending(boolean show) {
+        setShowChild(show);
+    }
+
+    public String getSearchHistory() {
+        return getTrainSearchHistory();
+    }
+
+    public void saveSearchHistory(String history) {
+        setTrainSearchHistory(history);
+    }
+
+    public String getDepartDate() {
+        return getTrainSearchDate();
+    }
+
+    public void saveDepartDate(String date) {
+        setTrainSearchDate(date);
+    }
+
+    public void setRewardShow(int show) {
+        setShowCoupon(show);
+    }
+
+    public void setRewardCellTitle(String title) {
+        setCellTitleCoupon(title);
+    }
+
+    public void setRewardCellSubtitle(String subtitle) {
+        setCellSubtitleCoupon(subtitle);
+    }
+
+    public void setRewardLayerImage(String image) {
+        setLayerImageCoupon(image);
+    }
+
+    public void setShareTitle(String title) {
+        setShareTitleCoupon(title);
+    }
+
+    public void setShareContent(String content) {
+        setShareContentCoupon(content);
+    }
+
+    public void setShareUrl(String url) {
+        setShareUrlCoupon(url);
+    }
+
+    public void setShareImage(String image) {
+        setShareImageCoupon(image);
+    }
+
+    public boolean isShowBind12306Tip() {
+        return isDetailShow12306BindAlert();
+    }
+
+    public boolean shouldShowBind12306Alert() {
+        return isDetailShow12306BindAlert();
+    }
+
+    public void setShowBind12306Tip(boolean show) {
+        setDetailShow12306BindAlert(show);
+    }
+
+    public void setShowBind12306Alert(boolean show) {
+        setDetailShow12306BindAlert(show);
+    }
+
+    public boolean shouldShowUpdate12306Alert() {
+        return isDetailShow12306UpdateAlert();
+    }
+
+    public boolean j() {
+        return isDetailShow12306BindAlert();
+    }
+
+    public boolean k() {
+        return isDetailShow12306UpdateAlert();
+    }
+
+    /**
+     * Whether a booking asks for the 12306 account's totals: while a 12306 alert may still show.
+     */
+    public boolean isNeed12306Total() {
+        return isDetailShow12306BindAlert() || isDetailShow12306UpdateAlert();
+    }
+
+    public boolean need12306Total() {
+        return isNeed12306Total();
+    }
+
+    public void markRedPacketDialogShown() {
+        markFirstShow12306();
+    }
+
+    public void setPassengerSyncTime(String time) {
+        setSync12306Time(time);
+    }
+
+    public String getDepartCity() {
+        return getGrabDepCity();
+    }
+
+    public String getArrivalCity() {
+        return getGrabArrCity();
+    }
+
+    public void k(String city) {
+        setGrabDepCity(city);
+    }
+
+    public void setDepartCity(String city) {
+        setGrabDepCity(city);
+    }
+
+    public void saveDepLocation(String city) {
+        setGrabDepCity(city);
+    }
+
+    public void l(String city) {
+        setGrabArrCity(city);
+    }
+
+    public void setArriveCity(String city) {
+        setGrabArrCity(city);
+    }
+
+    public void saveArrLocation(String city) {
+        setGrabArrCity(city);
+    }
+
+    public void m(String date) {
+        setGrabDepDate(date);
+    }
+
+    public void setDepartDate(String date) {
+        setGrabDepDate(date);
+    }
+
+    public void saveDepDate(String date) {
+        setGrabDepDate(date);
+    }
+
+    public int getRedPacketShowCount() {
+        return getMainCouponShowTimes();
+    }
+
+    public void setRedPacketShowCount(int times) {
+        setMainCouponShowTimes(times);
+    }
+
+    public boolean isMobileCheckShown() {
+        return isMainShowCheckMobile();
+    }
+
+    public void setMobileCheckShown(boolean shown) {
+        setMainShowCheckMobile(shown);
+    }
+
+    public boolean r() {
+        return isTrainDaikouSwitch();
+    }
+
+    public boolean isDaikouSwitchOn() {
+        return isTrainDaikouSwitch();
+    }
+
+    public boolean getGrabDaikouSwitch() {
+        return isTrainDaikouSwitch();
+    }
+
+    public void setDaikouSwitchOn(boolean on) {
+        setTrainDaikouSwitch(on);
+    }
+
+    public void setGrabDaikouSwitch(boolean on) {
+        setTrainDaikouSwitch(on);
+    }
+
+    public boolean isTransitGuideShown() {
+        return isTrainHasShowedTransitGuide();
+    }
+
+    public void setTransitGuideShown() {
+        markTrainHasShowedTransitGuide();
+    }
+
+    public boolean isPrivacyChecked() {
+        return isTrain12306PrivacyChecked();
+    }
+
+    public boolean w() {
+        return isTrainCreateOrderAgreement();
+    }
+
+    public boolean isAgreementAccepted() {
+        return isTrainCreateOrderAgreement();
+    }
+
+    public void m(boolean accepted) {
+        setTrainCreateOrderAgreement(accepted);
+    }
+
+    public void setAgreementAccepted(boolean accepted) {
+        setTrainCreateOrderAgreement(accepted);
+    }
+
+    /*
+     * Preferences only the callers name. Nothing stores them yet, so each reads its default: the
+     * order page's agreement area is shown, grab is offered, the middle-station tip shows once.
+     */
+
+    public boolean isAgreementSwitchOn() {
+        return sharedPreferences.getBoolean("train_agreement_switch", true);
+    }
+
+    public boolean hasGrabPrivilege() {
+        return sharedPreferences.getBoolean("train_grab_privilege", true);
+    }
+
+    public boolean isShowMiddleStationTip() {
+        return sharedPreferences.getBoolean("is_show_middle_station_tip", true);
+    }
+
+    public void setShowMiddleStationTip(boolean show) {
+        editor.putBoolean("is_show_middle_station_tip", show).apply();
+    }
 }

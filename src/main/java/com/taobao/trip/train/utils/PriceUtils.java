@@ -24,4 +24,7 @@ public class PriceUtils {
 		return priceString;
 	}
 
+	public static String formatPrice(String price) {
+		return formatPriceString(price);
+	}
 }

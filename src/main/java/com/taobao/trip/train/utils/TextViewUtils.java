@@ -47,4 +47,49 @@ public class TextViewUtils {
     public interface OnDefaultValueNullEvent {
         void event();
     }
+
+    /*
+     * The names the callers use for the helpers above: set a text or its default, set a text or
+     * hide the view, colour the {{...}} parts of a text.
+     */
+
+    public static <T extends TextView> void a(@NonNull T textView, String text, String defaultValue) {
+        setTextOrDefault(textView, text, defaultValue);
+    }
+
+    public static <T extends TextView> void setText(@NonNull T textView, String text, String defaultValue) {
+        setTextOrDefault(textView, text, defaultValue);
+    }
+
+    public static <T extends TextView> void setTextWithDefault(@NonNull T textView, String text, String defaultValue) {
+        setTextOrDefault(textView, text, defaultValue);
+    }
+
+    public static <T extends TextView> void setText(@NonNull T textView, String text) {
+        setTextOrHide(textView, text);
+    }
+
+    public static String a(String text, String colorStr) {
+        return wrapColoredText(text, colorStr);
+    }
+
+    public static String colorText(String text, String colorStr) {
+        return wrapColoredText(text, colorStr);
+    }
+
+    public static String highlight(String text, String colorStr) {
+        return wrapColoredText(text, colorStr);
+    }
+
+    public static String highlightText(String text, String colorStr) {
+        return wrapColoredText(text, colorStr);
+    }
+
+    public static String toColorHtml(String text, String colorStr) {
+        return wrapColoredText(text, colorStr);
+    }
+
+    public static String toHighlightHtml(String text, String colorStr) {
+        return wrapColoredText(text, colorStr);
+    }
 }

@@ -734,4 +734,95 @@ public class Utils {
         return strDate;
     }
 
+    /*
+     * The names the callers use for the helpers above, each handing on to the helper that does
+     * that work. Prices in fen are shown in yuan without the sign ("1250" gives "12.5").
+     */
+
+    public static String formatPrice(String fee) {
+        return centsToYuan(fee);
+    }
+
+    public static String e(String fee) {
+        return centsToYuan(fee);
+    }
+
+    public static String fenToYuan(String fee) {
+        return centsToYuan(fee);
+    }
+
+    public static void a(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideSoftKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static boolean b(String currentVersion, String targetVersion) {
+        return isVersionAtLeast(currentVersion, targetVersion);
+    }
+
+    public static boolean d(Context context) {
+        return isJsEnabled(context);
+    }
+
+    public static List<HashMap<String, String>> b() {
+        return getHolidayCalendarList();
+    }
+
+    public static List<HashMap<String, String>> getCalendarDayInfos() {
+        return getHolidayCalendarList();
+    }
+
+    public static String getBirthdayFromCertNumber(String certNumber) {
+        return getBirthdayFromIdCard(certNumber);
+    }
+
+    public static String formatDisplayDate(String date) {
+        return formatDateWithWeekday(date);
+    }
+
+    public static boolean needConfirmName(MostUserBean userBean) {
+        return isValidCertName(userBean);
+    }
+
+    public static boolean isHostAvailable() {
+        return hasUrlConfig();
+    }
+
+    public static String checkPhoneNumber(String phone) {
+        return getPhoneNumberError(phone);
+    }
+
+    public static String checkPhone(String phone) {
+        return getPhoneNumberError(phone);
+    }
+
+    /**
+     * Whether every one of the chosen seat types ("1,3") is among the allowed ones.
+     */
+    public static boolean isAllowedSeats(String allowedSeats, String seats) {
+        return containsAllKeywords(allowedSeats, seats);
+    }
+
+    public static boolean containsSeats(String allowedSeats, String seats) {
+        return containsAllKeywords(allowedSeats, seats);
+    }
+
+    public static boolean containsSeat(String allowedSeats, String seats) {
+        return containsAllKeywords(allowedSeats, seats);
+    }
+
+    public static void notifyOrderCancelled(String orderId) {
+        sendOrderCanceledBroadcast(orderId);
+    }
+
+    public static void notifyOrderReceived(String orderId) {
+        sendOrderLogisticsConfirmBroadcast(orderId);
+    }
 }
