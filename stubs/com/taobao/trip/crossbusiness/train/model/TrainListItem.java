@@ -5,6 +5,10 @@
  */
 package com.taobao.trip.crossbusiness.train.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.trip.crossbusiness.main.model.ListActionDefinesBean;
 
@@ -113,7 +117,31 @@ public class TrainListItem implements Serializable {
         this.boothData = boothData;
     }
 
-    public static class TrainsBean implements Serializable {
+    /** Parcels as its JSON text. */
+    public static class TrainsBean implements Serializable, Parcelable {
+
+        public static final Creator<TrainsBean> CREATOR = new Creator<TrainsBean>() {
+            @Override
+            public TrainsBean createFromParcel(Parcel in) {
+                return JSON.parseObject(in.readString(), TrainsBean.class);
+            }
+
+            @Override
+            public TrainsBean[] newArray(int size) {
+                return new TrainsBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(JSON.toJSONString(this));
+        }
+
         private String trainNo;
         private String trainType;
         private String startStation;
