@@ -99,6 +99,7 @@ import com.taobao.trip.train.widget.TrainTripMaskInfoControl;
 import com.taobao.trip.train.widget.YellowItemView;
 import com.taobao.trip.train.widget.seatview.ISeatContract;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1897,7 +1898,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
                 PassengerBean data = (PassengerBean) message.getResponseData();
                 if (data != null) {
                     MostUserBean userBeanNew = MostUserBean.translateToUserBean(data.getPassenger());
-                    intent.putExtra("contact", userBeanNew);
+                    intent.putExtra("contact", (Serializable) userBeanNew);
                     setFragmentResult(Activity.RESULT_OK, intent);
                 }
             }

@@ -15,6 +15,7 @@ import com.taobao.trip.commonui.widget.LinearListView;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.ui.adapter.TrainParentAdapter;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -146,8 +147,8 @@ public class TrainParentListFragment extends TripBaseFragmentWithLifecycle imple
                     if(hasResult&&selectedPosition!=-1){
                         mParentAdapter.setSelectedPosition(selectedPosition);
                         Intent intent=new Intent();
-                        intent.putExtra(SELECTED_CHILD,mSelected);
-                        intent.putExtra(SELECTED_PARENT,(MostUserBean) mParentAdapter.getItem(selectedPosition));
+                        intent.putExtra(SELECTED_CHILD,(Serializable) mSelected);
+                        intent.putExtra(SELECTED_PARENT,(Serializable) mParentAdapter.getItem(selectedPosition));
                         setFragmentResult(4,intent);
                     }
                     if (mContentView != null) mContentView.setVisibility(View.GONE);
