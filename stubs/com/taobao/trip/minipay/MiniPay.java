@@ -26,7 +26,6 @@ public class MiniPay {
 
     private static final MiniPay INSTANCE = new MiniPay();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> requests = new ArrayList<String>();
     private boolean paid;
 
@@ -75,7 +74,7 @@ public class MiniPay {
     private void answer(String id, final OnPayListener listener) {
         requests.add(id);
         final boolean answerPaid = paid;
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
