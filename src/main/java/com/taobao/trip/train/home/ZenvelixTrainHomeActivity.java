@@ -319,32 +319,32 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
             try {
                 switch (key) {
                     case "Train_Switch_link12306":
-                        CommonDefine.SWITCH_LINK_12306 = Boolean.parseBoolean(value);
+                        CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.SWITCH_LINK_12306 = Boolean.parseBoolean(value);
                         break;
                     case "Train_link12306_order_switch":
-                        CommonDefine.LINK_12306_ORDER_SWITCH = Boolean.parseBoolean(value);
+                        CommonDefine.linkOrderJsSwitch = CommonDefine.LINK_12306_ORDER_SWITCH = Boolean.parseBoolean(value);
                         break;
                     case "Train_link12306_login_switch":
                         CommonDefine.LINK_12306_LOGIN_SWITCH = Boolean.parseBoolean(value);
                         break;
                     case "Train_Switch_link12306_wifi_use":
-                        CommonDefine.SWITCH_LINK_12306_WIFI_USE = Boolean.parseBoolean(value);
+                        CommonDefine.wifiSwitch = CommonDefine.SWITCH_LINK_12306_WIFI_USE = Boolean.parseBoolean(value);
                         break;
                     // A new host is stored before parseHost runs, so the parse message carries the
                     // updated address.
                     case "Train_12306_pc_host":
-                        CommonDefine.PC_HOST_12306 = value;
+                        CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = value;
                         parseHost();
                         break;
                     case "Train_HomeBar_OnlineSeat":
-                        CommonDefine.HOME_BAR_ONLINE_SEAT = value;
+                        CommonDefine.X = CommonDefine.HOME_BAR_ONLINE_SEAT = value;
                         break;
                     case "Train_HomeBar_Grab":
-                        CommonDefine.HOME_BAR_GRAB = value;
+                        CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_BAR_GRAB = value;
                         break;
                     case "train_link_request_log":
                         // Stored as the string "1" or "0", not as a boolean.
-                        CommonDefine.LINK_REQUEST_LOG = Boolean.parseBoolean(value) ? "1" : "0";
+                        CommonDefine.aa = CommonDefine.LINK_REQUEST_LOG = Boolean.parseBoolean(value) ? "1" : "0";
                         break;
                 }
 
@@ -392,28 +392,28 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
         if (configs != null) {
             for (String key : configs.keySet()) {
                 if ("Train_Switch_link12306".equals(key)) {
-                    CommonDefine.SWITCH_LINK_12306 = Boolean.parseBoolean(configs.get(key));
+                    CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.SWITCH_LINK_12306 = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_link12306_order_switch".equals(key)) {
-                    CommonDefine.LINK_12306_ORDER_SWITCH = Boolean.parseBoolean(configs.get(key));
+                    CommonDefine.linkOrderJsSwitch = CommonDefine.LINK_12306_ORDER_SWITCH = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_Switch_link12306_wifi_use".equals(key)) {
-                    CommonDefine.SWITCH_LINK_12306_WIFI_USE = Boolean.parseBoolean(configs.get(key));
+                    CommonDefine.wifiSwitch = CommonDefine.SWITCH_LINK_12306_WIFI_USE = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_12306_pc_host".equals(key)) {
-                    CommonDefine.PC_HOST_12306 = configs.get(key);
+                    CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = configs.get(key);
                 }
                 if ("Train_HomeBar_OnlineSeat".equals(key)) {
-                    CommonDefine.HOME_BAR_ONLINE_SEAT = configs.get(key);
+                    CommonDefine.X = CommonDefine.HOME_BAR_ONLINE_SEAT = configs.get(key);
                 }
                 if ("Train_link12306_login_switch".equals(key)) {
                     CommonDefine.LINK_12306_LOGIN_SWITCH = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_HomeBar_Grab".equals(key)) {
-                    CommonDefine.HOME_BAR_GRAB = configs.get(key);
+                    CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_BAR_GRAB = configs.get(key);
                 }
                 if ("train_link_request_log".equals(key)) {
-                    CommonDefine.LINK_REQUEST_LOG = Boolean.parseBoolean(configs.get(key)) ? "1" : "0";
+                    CommonDefine.aa = CommonDefine.LINK_REQUEST_LOG = Boolean.parseBoolean(configs.get(key)) ? "1" : "0";
                 }
             }
             singleVersion = true;
@@ -431,22 +431,22 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
             if (!singleVersion) {
                 switch (key) {
                     case "Train_Switch_link12306":
-                        CommonDefine.SWITCH_LINK_12306 = getConfigBoolean(key, false);
+                        CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.SWITCH_LINK_12306 = getConfigBoolean(key, false);
                         break;
                     case "Train_link12306_order_switch":
-                        CommonDefine.LINK_12306_ORDER_SWITCH = getConfigBoolean(key, false);
+                        CommonDefine.linkOrderJsSwitch = CommonDefine.LINK_12306_ORDER_SWITCH = getConfigBoolean(key, false);
                         break;
                     case "Train_Switch_link12306_wifi_use":
-                        CommonDefine.SWITCH_LINK_12306_WIFI_USE = getConfigBoolean(key, true);
+                        CommonDefine.wifiSwitch = CommonDefine.SWITCH_LINK_12306_WIFI_USE = getConfigBoolean(key, true);
                         break;
                     case "Train_12306_pc_host":
-                        CommonDefine.PC_HOST_12306 = getConfigString(key, "");
+                        CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = getConfigString(key, "");
                         break;
                     case "Train_HomeBar_OnlineSeat":
-                        CommonDefine.HOME_BAR_ONLINE_SEAT = getConfigString(key, "");
+                        CommonDefine.X = CommonDefine.HOME_BAR_ONLINE_SEAT = getConfigString(key, "");
                         break;
                     case "train_link_request_log":
-                        CommonDefine.LINK_REQUEST_LOG = getConfigBoolean(key, false) ? "1" : "0";
+                        CommonDefine.aa = CommonDefine.LINK_REQUEST_LOG = getConfigBoolean(key, false) ? "1" : "0";
                         break;
                 }
             }

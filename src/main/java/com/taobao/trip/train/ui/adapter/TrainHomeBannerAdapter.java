@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 
 import com.zenvelix.commonui.widget.ZenvelixImageView;
 import com.taobao.statistic.CT;
-import com.taobao.trip.R$drawable;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.model.HomeBannerBean;
@@ -74,7 +73,7 @@ public class TrainHomeBannerAdapter extends BaseAdapter {
         }
         holder.banner.setImageUrl(banners.get(position % banners.size()).bgimage);
         holder.banner.setPlaceHoldImageResId(R.drawable.bg_list_banner_holder);
-        holder.banner.setErrorImageResId(R$drawable.ic_element_error);
+        holder.banner.setErrorImageResId(com.taobao.trip.R.drawable.ic_element_error);
         holder.banner.setTag(TrainHomeBannerAdapter.TAG);
         holder.banner.setOnClickListener(new View.OnClickListener() {
             @Override

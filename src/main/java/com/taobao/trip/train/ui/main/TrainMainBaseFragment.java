@@ -82,7 +82,7 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
     }
 
     private void getTrainFcache() {
-        TrainFcache.getInstance().load();
+        TrainFcache.getInstance().preloadJs();
     }
 
     /**
@@ -95,25 +95,25 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
         HashMap<String, String> paramsHashMap = (HashMap<String, String>) TripConfigCenter.getInstance().getConfigs("wctrl_alitrip_android_train");
         if (paramsHashMap != null) {
             if (paramsHashMap.containsKey(ENABLE_LINK_KEY)) {
-                CommonDefine.ENABLE_LINK_12306 = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_KEY));
+                CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.ENABLE_LINK_12306 = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_KEY));
             }
             if (paramsHashMap.containsKey(ENABLE_LINK_ORDER_KEY)) {
-                CommonDefine.ENABLE_LINK_12306_ORDER = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_ORDER_KEY));
+                CommonDefine.linkOrderJsSwitch = CommonDefine.ENABLE_LINK_12306_ORDER = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_ORDER_KEY));
             }
             if (paramsHashMap.containsKey(LINK_WIFI)) {
-                CommonDefine.LINK_12306_WIFI_USE = Boolean.valueOf(paramsHashMap.get(LINK_WIFI));
+                CommonDefine.wifiSwitch = CommonDefine.LINK_12306_WIFI_USE = Boolean.valueOf(paramsHashMap.get(LINK_WIFI));
             }
             if (paramsHashMap.containsKey(PARSE_DOMAIN)) {
-                CommonDefine.PC_HOST_12306 = paramsHashMap.get(PARSE_DOMAIN);
+                CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = paramsHashMap.get(PARSE_DOMAIN);
             }
             if (paramsHashMap.containsKey(TRAIN_HOMEBAR_THIRDPOSITION)) {
-                CommonDefine.HOMEBAR_ONLINE_SEAT = paramsHashMap.get(TRAIN_HOMEBAR_THIRDPOSITION);
+                CommonDefine.X = CommonDefine.HOMEBAR_ONLINE_SEAT = paramsHashMap.get(TRAIN_HOMEBAR_THIRDPOSITION);
             }
             if (paramsHashMap.containsKey(ENABLE_LINK_LOGIN_KEY)) {
                 CommonDefine.ENABLE_LINK_12306_LOGIN = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_LOGIN_KEY));
             }
             if (paramsHashMap.containsKey(TRAIN_HOMEBAR_GRAB)) {
-                CommonDefine.HOMEBAR_GRAB = paramsHashMap.get(TRAIN_HOMEBAR_GRAB);
+                CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOMEBAR_GRAB = paramsHashMap.get(TRAIN_HOMEBAR_GRAB);
             }
             alreadInit = true;
         }
@@ -130,19 +130,19 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
             }
             switch (key) {
                 case ENABLE_LINK_KEY:
-                    CommonDefine.ENABLE_LINK_12306 = getTripBooleanConfig(key, false);
+                    CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.ENABLE_LINK_12306 = getTripBooleanConfig(key, false);
                     break;
                 case ENABLE_LINK_ORDER_KEY:
-                    CommonDefine.ENABLE_LINK_12306_ORDER = getTripBooleanConfig(key, false);
+                    CommonDefine.linkOrderJsSwitch = CommonDefine.ENABLE_LINK_12306_ORDER = getTripBooleanConfig(key, false);
                     break;
                 case LINK_WIFI:
-                    CommonDefine.LINK_12306_WIFI_USE = getTripBooleanConfig(key, true);
+                    CommonDefine.wifiSwitch = CommonDefine.LINK_12306_WIFI_USE = getTripBooleanConfig(key, true);
                     break;
                 case PARSE_DOMAIN:
-                    CommonDefine.PC_HOST_12306 = getTripStringConfig(key, "");
+                    CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = getTripStringConfig(key, "");
                     break;
                 case TRAIN_HOMEBAR_THIRDPOSITION:
-                    CommonDefine.HOMEBAR_ONLINE_SEAT = getTripStringConfig(key, "");
+                    CommonDefine.X = CommonDefine.HOMEBAR_ONLINE_SEAT = getTripStringConfig(key, "");
                     break;
                 default:
                     break;
@@ -270,26 +270,26 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
             try {
                 switch (key) {
                     case ENABLE_LINK_KEY:
-                        CommonDefine.ENABLE_LINK_12306 = Boolean.parseBoolean(value);
+                        CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.ENABLE_LINK_12306 = Boolean.parseBoolean(value);
                         break;
                     case ENABLE_LINK_ORDER_KEY:
-                        CommonDefine.ENABLE_LINK_12306_ORDER = Boolean.parseBoolean(value);
+                        CommonDefine.linkOrderJsSwitch = CommonDefine.ENABLE_LINK_12306_ORDER = Boolean.parseBoolean(value);
                         break;
                     case ENABLE_LINK_LOGIN_KEY:
                         CommonDefine.ENABLE_LINK_12306_LOGIN = Boolean.parseBoolean(value);
                         break;
                     case LINK_WIFI:
-                        CommonDefine.LINK_12306_WIFI_USE = Boolean.parseBoolean(value);
+                        CommonDefine.wifiSwitch = CommonDefine.LINK_12306_WIFI_USE = Boolean.parseBoolean(value);
                         break;
                     case PARSE_DOMAIN:
-                        CommonDefine.PC_HOST_12306 = value;
+                        CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = value;
                         parseHost();
                         break;
                     case TRAIN_HOMEBAR_THIRDPOSITION:
-                        CommonDefine.HOMEBAR_ONLINE_SEAT = value;
+                        CommonDefine.X = CommonDefine.HOMEBAR_ONLINE_SEAT = value;
                         break;
                     case TRAIN_HOMEBAR_GRAB:
-                        CommonDefine.HOMEBAR_GRAB = value;
+                        CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOMEBAR_GRAB = value;
                         break;
                     default:
                         break;

@@ -225,14 +225,14 @@ public class TrainMainFragment extends TrainMainBaseFragment {
     @Override
     public void onPageResume() {
         super.onPageResume();
-        mTabbarController.refresh();
-        mTabbarController.onPageResume();
+        mTabbarController.refreshTabbar();
+        mTabbarController.checkUnfinishOrder();
         // History is reloaded only when the controller reports a change, and the flag is cleared
         // afterwards so the next resume does not reload again.
-        if (mSharedPreferencesControl != null && mSharedPreferencesControl.isDataChanged()) {
+        if (mSharedPreferencesControl != null && mSharedPreferencesControl.isHistoryEnabled()) {
             initListViewData();
 
-            mSharedPreferencesControl.setDataChanged(false);
+            mSharedPreferencesControl.setHistoryEnabled(false);
         }
     }
 
@@ -265,7 +265,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
         }
         setupSearchView();
         setupTabView();
-        mTabbarController.refresh();
+        mTabbarController.refreshTabbar();
         // The tips callback, on both success and failure, is what starts the TMS request. So the
         // yellow header is already settled when updateBlueItemView asks isYellowHeaderShown(), and
         // the yellow header wins over the blue item.
@@ -287,7 +287,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
 
             @Override
             public void onClearHistory() {
-                getmSharedPreferencesControl().clearHistory();
+                getmSharedPreferencesControl().clearSearchHistory();
                 initListViewData();
             }
         });
@@ -300,7 +300,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
     private void initListViewData() {
         List<Map<String, String>> data = new LinkedList<>();
         if (mSharedPreferencesControl != null) {
-            data = mSharedPreferencesControl.getHistoryList();
+            data = mSharedPreferencesControl.getSearchHistory();
         }
         List<Map<String, String>> dataList = new ArrayList<>();
         for (Map<String, String> historyItemData : data) {
@@ -589,10 +589,10 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 openPageRedPackagePage();
                 break;
             case 302:
-                mTabbarController.onRemindScrollLogin();
+                mTabbarController.openGrabTaskList();
                 break;
             case 303:
-                mTabbarController.onRemindListLogin();
+                mTabbarController.openMyOrderList();
                 break;
             case 321:
                 updateBind12306();
@@ -698,8 +698,8 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                         AnimatorSet set = new AnimatorSet();
                         ObjectAnimator scaleX = ObjectAnimator.ofFloat(anim_view, "scaleX", 0.0f, 1.0f);
                         ObjectAnimator scaleY = ObjectAnimator.ofFloat(anim_view, "scaleY", 0.0f, 1.0f);
-                        set.b(1000);
-                        scaleX.a(new Animator.AnimatorListener() {
+                        set.setDuration(1000);
+                        scaleX.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 // The dialog becomes visible only when the scale animation starts,
@@ -722,8 +722,8 @@ public class TrainMainFragment extends TrainMainBaseFragment {
 
                             }
                         });
-                        set.play(scaleX).a(scaleY);
-                        set.a();
+                        set.play(scaleX).with(scaleY);
+                        set.start();
                     }
                 }
             }, 100);
@@ -932,8 +932,8 @@ public class TrainMainFragment extends TrainMainBaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TrainCommonViewHolder holder = TrainCommonViewHolder.get(mContext, position, convertView, parent, R.layout.train_main_red_packet_alert_item);
-            TextView moneyTv = holder.findView(R.id.train_home_coupon_item_money);
-            TextView description = holder.findView(R.id.train_home_coupon_item_description);
+            TextView moneyTv = (TextView) holder.findView(R.id.train_home_coupon_item_money);
+            TextView description = (TextView) holder.findView(R.id.train_home_coupon_item_description);
             // Only index 0..1, the "￥" sign, gets the 15dp size. In "￥20" the sign is 15dp and
             // "20" keeps the layout size.
             SpannableStringBuilder ssb = new SpannableStringBuilder("￥" + mData.get(position).priceStr);
@@ -977,12 +977,12 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                             }
                         });
                     }
-                    mTabbarController.refresh();
+                    mTabbarController.refreshTabbar();
                 }
 
                 @Override
                 public void doBindEventFailed(FusionMessage message) {
-                    mTabbarController.refresh();
+                    mTabbarController.refreshTabbar();
                 }
             });
         }
@@ -1051,7 +1051,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 CommonDefine.TRAIN_DETAIL_PAGE_BIND_ALERT_SWITCH = trainSettingJSONObject.optString("train_detailPage_bindAlert_switch");
 
                 String agentGrab = trainSettingJSONObject.optString("train_agent_grab", "0");
-                CommonDefine.TRAIN_AGENT_GRAB = agentGrab;
+                CommonDefine.A = CommonDefine.ACCOUNT_12306_MODE = CommonDefine.LOGIN_12306_SWITCH = CommonDefine.TRAIN_AGENT_GRAB = agentGrab;
 
                 //欧铁
                 CommonDefine.TRAIN_EUROPE = trainSettingJSONObject.optString("train_europe", "0");
@@ -1061,12 +1061,12 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 CommonDefine.TRAIN_INDEX_NAVBAR_COUPON = redPacketSwitcher;
 
                 // Falls back to 70 when the key is missing or not an integer.
-                CommonDefine.TRAIN_SNATCH_CALENDAR = trainSettingJSONObject.optInt("train_snatch_calendar", 70);
+                CommonDefine.maxBookingDays = CommonDefine.TRAIN_SNATCH_CALENDAR = trainSettingJSONObject.optInt("train_snatch_calendar", 70);
 
                 JSONObject bannerObj = new JSONObject(trainBannerString);
                 CommonDefine.BAND_12306 = bannerObj.optString("band_12306");
                 // Forced to "1", so processGrabTabbar always refreshes the tab bar.
-                CommonDefine.GRAB_TAB_SWITCH = "1";
+                CommonDefine.F = CommonDefine.grabSwitch = CommonDefine.GRAB_TAB_SWITCH = "1";
 
                 String upper12306Content = trainSettingJSONObject.optString("train_12306_content");
                 JSONObject up12306ContentJSONObject = new JSONObject(upper12306Content);
@@ -1116,7 +1116,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 // The navbar red packet icon is added only when train_index_navbar_coupon is
                 // exactly "1"; a missing key defaults to "0".
                 processRedPacket();
-                mTabbarController.refresh();
+                mTabbarController.refreshTabbar();
 
 
             }
@@ -1127,7 +1127,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
 
     private void processGrabTabbar() {
         if ("1".equals(CommonDefine.GRAB_TAB_SWITCH)) {
-            mTabbarController.refresh();
+            mTabbarController.refreshTabbar();
         }
     }
 
@@ -1204,7 +1204,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
             if (!TextUtils.isEmpty(mSelectStationController.getDepartureCity()) && !TextUtils.isEmpty(mSelectStationController.getArrivalCity())) {
                 // History is recorded only when both cities are non-empty, in the
                 // "departure---arrival" form that onSearchHistoryItemClick splits.
-                mSharedPreferencesControl.addHistory(mSelectStationController.getDepartureCity() + "---" + mSelectStationController.getArrivalCity());
+                mSharedPreferencesControl.addSearchCity(mSelectStationController.getDepartureCity() + "---" + mSelectStationController.getArrivalCity());
             }
             mDepartDateContoller.saveDate();
             initListViewData();

@@ -270,7 +270,7 @@ public class TrainMainSelectStationController {
 		}
 
 		ObjectAnimator animator = ObjectAnimator.ofFloat(depFlipper, "x",new float[]{left,right});
-		animator.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+		animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
 			@Override
 			public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
@@ -294,13 +294,13 @@ public class TrainMainSelectStationController {
 
 			}
 		});
-		animator.b(300);
-		animator.a();
+		animator.setDuration(300);
+		animator.start();
 
 
 
 		ObjectAnimator animator1 = ObjectAnimator.ofFloat(arriveFlipper, "x",new float[]{right,left});
-		animator1.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+		animator1.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
 			@Override
 			public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
@@ -322,8 +322,8 @@ public class TrainMainSelectStationController {
 
 			}
 		});
-		animator1.b(300);
-		animator1.a();
+		animator1.setDuration(300);
+		animator1.start();
 
 		// Incremented after both animators are started, so the next tap reverses this swap.
 		swapCount++;

@@ -70,10 +70,10 @@ public class TrainMainTabBarController {
 
 	private HomeTabbarView.TabbarElement create12306Element() {
 		HomeTabbarView.TabbarElement item = new HomeTabbarView.TabbarElement();
-		item.iconDrawable = fragment.getResources().getDrawable(R.drawable.train_main_12306_icon);
-		item.tagDrawable = fragment.getResources().getDrawable(R.drawable.train_main_12306_icon);
-		item.code = R.drawable.train_12306_binding_red;
-		item.count = R.drawable.train_main_12306_icon;
+		item.imageDrawable = fragment.getResources().getDrawable(R.drawable.train_main_12306_icon);
+		item.bgDrawable = fragment.getResources().getDrawable(R.drawable.train_main_12306_icon);
+		item.gravityType = R.drawable.train_12306_binding_red;
+		item.sortOrder = R.drawable.train_main_12306_icon;
 		item.title = Train12306Model.get12306Status(true);
 
 		// The listener is picked from the login state when the tab bar is built. refreshTabbar
@@ -121,8 +121,8 @@ public class TrainMainTabBarController {
 			return null;
 		} else {
 			HomeTabbarView.TabbarElement item = new HomeTabbarView.TabbarElement();
-			item.iconDrawable = fragment.getResources().getDrawable(R.drawable.train_main_booking);
-			item.count = R.drawable.train_main_booking;
+			item.imageDrawable = fragment.getResources().getDrawable(R.drawable.train_main_booking);
+			item.sortOrder = R.drawable.train_main_booking;
 			item.title = "预约购票";
 
 			if (config != null && !TextUtils.isEmpty(config.home_bar_grab_title)) {
@@ -166,8 +166,8 @@ public class TrainMainTabBarController {
 
 	private HomeTabbarView.TabbarElement createOrderElement() {
 		HomeTabbarView.TabbarElement item = new HomeTabbarView.TabbarElement();
-		item.iconDrawable = fragment.getResources().getDrawable(R.drawable.ic_main_order_icon);
-		item.count = R.drawable.ic_main_order_icon;
+		item.imageDrawable = fragment.getResources().getDrawable(R.drawable.ic_main_order_icon);
+		item.sortOrder = R.drawable.ic_main_order_icon;
 		item.title = "订单·退票/改签";
 		item.clickListener = new View.OnClickListener() {
 			@Override
@@ -196,10 +196,10 @@ public class TrainMainTabBarController {
 				final TrainHomeTabPaySettingConfigBean finalPayBean = JSON.parseObject(CommonDefine.X,
 						new TypeReference<TrainHomeTabPaySettingConfigBean>() {
 						}, new Feature[0]);
-				item.iconUrl = finalPayBean.getIcon();
+				item.imageUrl = finalPayBean.getIcon();
 				// Icons are scaled relative to 320 dpi: a 480 dpi screen gives 1.5, a 320 dpi
 				// screen gives 1.0.
-				item.iconScale = density / 320f;
+				item.imageScale = density / 320f;
 				item.title = finalPayBean.getName();
 				if (!TextUtils.isEmpty(finalPayBean.getCoupontext())) {
 					item.tagText = finalPayBean.getCoupontext();
@@ -216,12 +216,12 @@ public class TrainMainTabBarController {
 						// The station and date extras are left out when the matching controller is
 						// null. The student extras are always sent.
 						if (selectStationController != null) {
-							bundle.putString("current_dep", selectStationController.getDepartStation());
-							bundle.putString("current_arr", selectStationController.getArriveStation());
+							bundle.putString("current_dep", selectStationController.getDepartureCity());
+							bundle.putString("current_arr", selectStationController.getArrivalCity());
 						}
 						TrainMainDepartDateContoller departDateContoller = fragment.getmDepartDateContoller();
 						if (departDateContoller != null) {
-							bundle.putString("search_date", departDateContoller.getDepartDate());
+							bundle.putString("search_date", departDateContoller.getDate());
 						}
 						Nav.from(fragment.getAttachActivity()).withExtras(bundle).toUri(finalPayBean.getHref());
 
@@ -299,7 +299,7 @@ public class TrainMainTabBarController {
 
 	private void playShowAnimation(View view) {
 		final AnimatorSet animatorSet = new AnimatorSet();
-		animatorSet.b(300L);
+		animatorSet.setDuration(300L);
 
 		// Pivot at bottom centre, so the tip fades and grows upward from its bottom edge.
 		view.setPivotX(view.getMeasuredWidth() / 2);
@@ -308,8 +308,8 @@ public class TrainMainTabBarController {
 		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
 		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1.0f);
 		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1.0f);
-		animatorSet.play(alphaAnimator).a(scaleXAnimator).a(scaleYAnimator);
-		animatorSet.a();
+		animatorSet.play(alphaAnimator).with(scaleXAnimator).with(scaleYAnimator);
+		animatorSet.start();
 	}
 
 	private TrainUnfinishOrderBean getUnfinishedOrder() {
