@@ -15,6 +15,6 @@ public abstract class TripBaseFragmentWithLifecycle extends TripBaseFragment imp
 
     @Override
     public Lifecycle getLifecycle() {
-        return mLifecycleRegistry;
+        return super.getLifecycle();
     }
 }
