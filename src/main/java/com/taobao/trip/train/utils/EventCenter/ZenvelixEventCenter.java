@@ -6,6 +6,8 @@ import com.taobao.trip.eventcenter.AlertDialogData;
 import com.taobao.trip.train.ui.login.bean.OpenPageData;
 import com.taobao.trip.train.ui.login.vm.SingleLiveEvent;
 
+import java.io.Serializable;
+
 public class ZenvelixEventCenter extends BaseEventCenter{
 
     public static final String SHOW_TOAST_KEY = "SHOW_TOAST_KEY";
@@ -110,5 +112,17 @@ public class ZenvelixEventCenter extends BaseEventCenter{
 
     public void goback(){
         goBack();
+    }
+
+    /**
+     * postValue is the form the grab order page calls: the value is kept under its key (read back
+     * with getInt or getSerializable) and published.
+     */
+    public void postValue(String key, int value){
+        putInt(key, value);
+    }
+
+    public void postValue(String key, Serializable value){
+        putSerializable(key, value);
     }
 }
