@@ -265,11 +265,11 @@ public class CustProgressDlgController {
     private void scaleIn(final View view, final boolean waitAfter){
         view.setVisibility(View.VISIBLE);
         AnimatorSet as = new AnimatorSet();
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.1f, 0.7f, 1.2f, 1f}).b(200);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.1f, 0.7f, 1.2f, 1f}).b(200);
-        as.a(scaleX, scaleY);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.1f, 0.7f, 1.2f, 1f}).setDuration(200);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.1f, 0.7f, 1.2f, 1f}).setDuration(200);
+        as.playTogether(scaleX, scaleY);
         as.setInterpolator(new DecelerateInterpolator());
-        as.a(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+        as.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
@@ -285,7 +285,7 @@ public class CustProgressDlgController {
             public void onAnimationCancel(Animator animation) {}
 
         });
-        as.a();
+        as.start();
     }
 
     /**

@@ -269,7 +269,7 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
 
     /**
      * Every frame writes the layout params directly. The animating flag, set on start and cleared
-     * on end, blocks other moves in between. onPreExpand/onExpanded and onPreCollapse/onCollapsed
+     * on end, blocks other moves in between. onExpandStart/onExpandEnd and onCollapseStart/onCollapseEnd
      * fire only when the target equals expandedSize or collapsedSize exactly; other targets get
      * only the start and end callbacks.
      */
@@ -295,9 +295,9 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
                 if (listener != null) {
                     listener.onAnimationStart();
                     if (expandedSize == to) {
-                        listener.onPreExpand();
+                        listener.onExpandStart();
                     } else if (collapsedSize == to) {
-                        listener.onPreCollapse();
+                        listener.onCollapseStart();
                     }
                 }
             }
@@ -310,9 +310,9 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
                 if (listener != null) {
                     listener.onAnimationEnd();
                     if (to == expandedSize) {
-                        listener.onExpanded();
+                        listener.onExpandEnd();
                     } else if (to == collapsedSize) {
-                        listener.onCollapsed();
+                        listener.onCollapseEnd();
                     }
                 }
             }
@@ -358,9 +358,9 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
         if (listener != null) {
             listener.onAnimationStart();
             if (expandedState) {
-                listener.onPreExpand();
+                listener.onExpandStart();
             } else {
-                listener.onPreCollapse();
+                listener.onCollapseStart();
             }
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -373,9 +373,9 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
 
                     listener.onAnimationEnd();
                     if (expandedState) {
-                        listener.onExpanded();
+                        listener.onExpandEnd();
                     } else {
-                        listener.onCollapsed();
+                        listener.onCollapseEnd();
                     }
 
                 }

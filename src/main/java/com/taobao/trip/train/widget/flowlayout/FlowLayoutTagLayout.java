@@ -39,8 +39,8 @@ public class FlowLayoutTagLayout extends ViewGroup {
      */
     private void readConfiguration(Context context, AttributeSet attrs) {
         TagCloudConfiguration config = new TagCloudConfiguration(context, attrs);
-        verticalSpacing = config.getVerticalSpacing();
-        horizontalSpacing = config.getHorizontalSpacing();
+        verticalSpacing = config.getLineSpacing();
+        horizontalSpacing = config.getTagSpacing();
     }
 
     private void refreshViews() {

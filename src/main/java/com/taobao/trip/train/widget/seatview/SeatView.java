@@ -19,7 +19,7 @@ public class SeatView implements ISeatContract.ISeatView {
         // before the card reports any change.
         this.seatCard.setOnSeatChanged(new SeatCardView.OnSeatChangedListener() {
             @Override
-            public void onSeatChanged(String selectedSeats) {
+            public void onSelectionChanged(String selectedSeats) {
                 presenter.onSeatSelectionChanged(selectedSeats);
             }
         });
@@ -31,7 +31,7 @@ public class SeatView implements ISeatContract.ISeatView {
         this.seatCard.setHeaderMode(0);
         this.seatCard.setOnSeatChanged(new SeatCardView.OnSeatChangedListener() {
             @Override
-            public void onSeatChanged(String selectedSeats) {
+            public void onSelectionChanged(String selectedSeats) {
                 presenter.onSeatSelectionChanged(selectedSeats);
             }
         });

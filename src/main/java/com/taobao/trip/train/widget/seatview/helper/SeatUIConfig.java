@@ -48,7 +48,7 @@ public class SeatUIConfig {
      * found in "A,C" but not in "AC" or "A, C", whose entry is " C". An empty value on either side
      * gives false.
      */
-    public static boolean containsSeat(String shouldContained, String collection) {
+    public static boolean isSeatSelectable(String shouldContained, String collection) {
         boolean result = false;
         if (TextUtils.isEmpty(shouldContained) || TextUtils.isEmpty(collection)) {
             return result;
@@ -71,7 +71,7 @@ public class SeatUIConfig {
      * 
      * @param side 0 左边1 右边
      */
-    public static String[] splitSeatLetters(String seatName, HashMap<String, String> map, int side) {
+    public static String[] getSeatOptions(String seatName, HashMap<String, String> map, int side) {
         // seatName must be a key of map, and its value must hold "left,right" letter runs. Side 0
         // takes the part before the comma and any other side the part after. Each character
         // becomes one letter, so "ABC,DF" with side 1 gives {"D","F"}. split drops trailing

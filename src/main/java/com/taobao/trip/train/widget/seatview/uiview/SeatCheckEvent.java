@@ -9,19 +9,19 @@ public class SeatCheckEvent {
     private String seatNo;
     private SeatCheckEvent parentNode;
 
-    public String getSeatNo() {
+    public String getSeatTag() {
         return seatNo;
     }
 
-    public void setSeatNo(String seatNo) {
+    public void setSeatTag(String seatNo) {
         this.seatNo = seatNo;
     }
 
-    public SeatCheckEvent getParentNode() {
+    public SeatCheckEvent getChildEvent() {
         return parentNode;
     }
 
-    public void setParentNode(SeatCheckEvent parentNode) {
+    public void setChildEvent(SeatCheckEvent parentNode) {
         this.parentNode = parentNode;
     }
 

@@ -3,7 +3,7 @@ package com.taobao.trip.train.widget.seatview.uiview.uiinf;
 /*seat view 基础view接口*/
 public interface ISeatBaseView<T> {
     /**
-     * Binds one seat item of type T to this view.
+     * Hands this view its presenter of type T.
      */
-    void setData(T seatItem);
+    void setPresenter(T presenter);
 }
