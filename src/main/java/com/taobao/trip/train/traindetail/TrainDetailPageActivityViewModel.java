@@ -24,9 +24,9 @@ import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.commonbusiness.bean.CalendarDayInfo;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.commonui.calendar.CalendarPickerView;
-import com.taobao.trip.eventcenter.ZenvelixEventCenter;
-import com.taobao.trip.eventcenter.OpenPageData;
-import com.taobao.trip.fliggyaac.aac.BaseViewModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
+import com.taobao.trip.train.ui.login.bean.OpenPageData;
+import com.taobao.trip.train.ui.login.vm.BaseViewModel;
 import com.taobao.trip.fliggyaac.repository.BaseResultObserver;
 import com.taobao.trip.fliggyaac.repository.Resource;
 import com.taobao.trip.train.TrainApplication;
@@ -734,7 +734,7 @@ public class TrainDetailPageActivityViewModel extends BaseViewModel {
         Calendar calendarDateMin = Calendar.getInstance();
         calendarDateMin.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         Calendar calendarDateMax = Calendar.getInstance();
-        calendarDateMax.add(Calendar.DATE, CommonDefine.calendarRangeDays);
+        calendarDateMax.add(Calendar.DATE, CommonDefine.tipsDay);
         Date calendarSelectDate = DateUtil.parseString((String) bodyCardViewModel.depDate.getValue(), "yyyy-MM-dd");
         if (calendarSelectDate == null) {
             calendarSelectDate = calendarDateMin.getTime();
@@ -750,9 +750,9 @@ public class TrainDetailPageActivityViewModel extends BaseViewModel {
         args.putSerializable("calendar_single_start", calendarSelectDate);
         args.putString("selected_text", "出发");
         args.putString("calendar_title", "出发日期");
-        if (CommonDefine.calendarTopTips != null) {
-            args.putString("calendar_top_tips", CommonDefine.calendarTopTips);
-            args.putString("calendar_top_tips_date", CommonDefine.calendarTopTipsDate);
+        if (CommonDefine.holidayBarMessage != null) {
+            args.putString("calendar_top_tips", CommonDefine.holidayBarMessage);
+            args.putString("calendar_top_tips_date", CommonDefine.holidayScrollDate);
         }
         int switchFlag = dataArgs.getInt("STUDENT_CALENDAR_SWITCH");
         String studentCalendarText = dataArgs.getString("STUDENT_CALENDAR_TEXT");
