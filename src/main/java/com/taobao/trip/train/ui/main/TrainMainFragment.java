@@ -931,7 +931,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TrainCommonViewHolder holder = TrainCommonViewHolder.get(mContext, position, convertView, parent, R.layout.train_main_red_packet_alert_item);
+            TrainCommonViewHolder holder = TrainCommonViewHolder.obtain(mContext, position, convertView, parent, R.layout.train_main_red_packet_alert_item);
             TextView moneyTv = (TextView) holder.findView(R.id.train_home_coupon_item_money);
             TextView description = (TextView) holder.findView(R.id.train_home_coupon_item_description);
             // Only index 0..1, the "￥" sign, gets the 15dp size. In "￥20" the sign is 15dp and
@@ -940,7 +940,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
             ssb.setSpan(new AbsoluteSizeSpan(PixelUtils.dip2px(mAct, 15)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             moneyTv.setText(ssb);
             description.setText(mData.get(position).couponName);
-            return holder.getConvertView();
+            return holder.getRootView();
         }
     }
 
