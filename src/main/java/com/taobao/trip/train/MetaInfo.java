@@ -31,7 +31,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_LIST("train_list",
                 "Train_List",
-                "TrainListFragment_"),
+                "list.TrainListActivity"),
 
         /**
          * 车次详情页
@@ -294,6 +294,7 @@ public class MetaInfo {
         PAGE_TRAIN_MIDDLE_STATION("train_middle_station", "", "TrainMiddleStationFragment"),
         PAGE_TRAIN_GRAB_CREATE_ORDER("train_grab_create_order", "", "grab.TrainGrabCreateOrderActivity"),
         PAGE_TRAIN_TRANSIT_LIST("train_transit_list", "", "TrainTransitListFragment"),
+        PAGE_TRAIN_TRANSIT_DETAIL("train_transit_detail", "Train_TransDetail", "TrainTransitDetailsPageFragment_"),
         PAGE_TRAIN_CALENDAR("train_calendar", "", "calendar.TrainCalendarFragment"),
         PAGE_TRAIN_CITY_SELECTION("train_city_selection", "", "cityselection.TrainCitySelectionFragment"),
         PAGE_TRAIN_GRAB_SPEED_CHOICE("train_grab_speed_choice", "", "com.taobao.trip.train.grab.TrainGrabSpeedChoiceActivity");

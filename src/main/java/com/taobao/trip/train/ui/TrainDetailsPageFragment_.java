@@ -54,10 +54,10 @@ public final class TrainDetailsPageFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. The binding below either
         // null-checks each lookup or stores the null as is.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -99,43 +99,43 @@ public final class TrainDetailsPageFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mSeatNoResult = hasViews.findViewById(R.id.seat_no_result);
-        mTxtTomorrow = (TextView) hasViews.findViewById(R.id.table_arr_time_tomorrow);
-        mTxtDepDate = (TextView) hasViews.findViewById(R.id.table_dep_date);
-        mTxtTrainNo = (TextView) hasViews.findViewById(R.id.table_train_number);
-        mMaskView = (TripMaskInfoControl) hasViews.findViewById(R.id.mask_view);
-        mHistoryGuideView = hasViews.findViewById(R.id.browse_history_guide_view);
-        mTxtArrName = (TextView) hasViews.findViewById(R.id.table_arr_name);
-        mTitlebar = (NavgationbarView) hasViews.findViewById(R.id.top_navi_bar);
-        remindButton = (Button) hasViews.findViewById(R.id.train_detail_remind_btn);
-        bottomBar = hasViews.findViewById(R.id.bottom_12306_ll);
-        mTxtDepTime = (TextView) hasViews.findViewById(R.id.table_dep_time);
-        remindTime = (TextView) hasViews.findViewById(R.id.train_detail_remind_tips);
-        remindLoadingView = (BaseLoadingView) hasViews.findViewById(R.id.loading_detail_remind);
-        mTimeCard = hasViews.findViewById(R.id.train_time_card);
-        remindLayout = hasViews.findViewById(R.id.train_detail_remind_container);
-        mTxtArrDate = (TextView) hasViews.findViewById(R.id.table_arr_date);
-        mTxtArrTime = (TextView) hasViews.findViewById(R.id.table_arr_time);
-        mNoResultText = (TextView) hasViews.findViewById(R.id.trip_no_result_text);
-        mRefreshLayout = (RefreshViewLayout) hasViews.findViewById(R.id.train_detail_list);
-        mTvRed12306 = (TextView) hasViews.findViewById(R.id.bottom_tv_red_12306);
-        mSeatNetError = hasViews.findViewById(R.id.seat_net_error);
-        mDateNavBar = (CalendarNavBarView) hasViews.findViewById(R.id.date_nav_bar);
-        mListLoadingView = hasViews.findViewById(R.id.trip_list_loading);
-        divArea = hasViews.findViewById(R.id.train_create_order_div_area);
-        mTxtArrDay = (TextView) hasViews.findViewById(R.id.table_arr_dayofweek);
-        mTxtDepName = (TextView) hasViews.findViewById(R.id.table_dep_name);
-        mLoadingView = (BaseLoadingView) hasViews.findViewById(R.id.loadingView);
-        bottomView = hasViews.findViewById(R.id.detail_bottom);
-        mTv12306 = (TextView) hasViews.findViewById(R.id.bottom_tv_12306);
-        mTxtCostTime = (TextView) hasViews.findViewById(R.id.table_cost_time);
-        mBtnRefresh = hasViews.findViewById(R.id.trip_btn_refresh);
-        mTvTips = (TextView) hasViews.findViewById(R.id.trip_tv_tips);
-        mTvRedTicket = (TextView) hasViews.findViewById(R.id.bottom_tv_red_ticket);
-        mHeadBottom = hasViews.findViewById(R.id.train_head_bottom);
+        mSeatNoResult = hasViews.internalFindViewById(R.id.seat_no_result);
+        mTxtTomorrow = (TextView) hasViews.internalFindViewById(R.id.table_arr_time_tomorrow);
+        mTxtDepDate = (TextView) hasViews.internalFindViewById(R.id.table_dep_date);
+        mTxtTrainNo = (TextView) hasViews.internalFindViewById(R.id.table_train_number);
+        mMaskView = (TripMaskInfoControl) hasViews.internalFindViewById(R.id.mask_view);
+        mHistoryGuideView = hasViews.internalFindViewById(R.id.browse_history_guide_view);
+        mTxtArrName = (TextView) hasViews.internalFindViewById(R.id.table_arr_name);
+        mTitlebar = (NavgationbarView) hasViews.internalFindViewById(R.id.top_navi_bar);
+        remindButton = (Button) hasViews.internalFindViewById(R.id.train_detail_remind_btn);
+        bottomBar = hasViews.internalFindViewById(R.id.bottom_12306_ll);
+        mTxtDepTime = (TextView) hasViews.internalFindViewById(R.id.table_dep_time);
+        remindTime = (TextView) hasViews.internalFindViewById(R.id.train_detail_remind_tips);
+        remindLoadingView = (BaseLoadingView) hasViews.internalFindViewById(R.id.loading_detail_remind);
+        mTimeCard = hasViews.internalFindViewById(R.id.train_time_card);
+        remindLayout = hasViews.internalFindViewById(R.id.train_detail_remind_container);
+        mTxtArrDate = (TextView) hasViews.internalFindViewById(R.id.table_arr_date);
+        mTxtArrTime = (TextView) hasViews.internalFindViewById(R.id.table_arr_time);
+        mNoResultText = (TextView) hasViews.internalFindViewById(R.id.trip_no_result_text);
+        mRefreshLayout = (RefreshViewLayout) hasViews.internalFindViewById(R.id.train_detail_list);
+        mTvRed12306 = (TextView) hasViews.internalFindViewById(R.id.bottom_tv_red_12306);
+        mSeatNetError = hasViews.internalFindViewById(R.id.seat_net_error);
+        mDateNavBar = (CalendarNavBarView) hasViews.internalFindViewById(R.id.date_nav_bar);
+        mListLoadingView = hasViews.internalFindViewById(R.id.trip_list_loading);
+        divArea = hasViews.internalFindViewById(R.id.train_create_order_div_area);
+        mTxtArrDay = (TextView) hasViews.internalFindViewById(R.id.table_arr_dayofweek);
+        mTxtDepName = (TextView) hasViews.internalFindViewById(R.id.table_dep_name);
+        mLoadingView = (BaseLoadingView) hasViews.internalFindViewById(R.id.loadingView);
+        bottomView = hasViews.internalFindViewById(R.id.detail_bottom);
+        mTv12306 = (TextView) hasViews.internalFindViewById(R.id.bottom_tv_12306);
+        mTxtCostTime = (TextView) hasViews.internalFindViewById(R.id.table_cost_time);
+        mBtnRefresh = hasViews.internalFindViewById(R.id.trip_btn_refresh);
+        mTvTips = (TextView) hasViews.internalFindViewById(R.id.trip_tv_tips);
+        mTvRedTicket = (TextView) hasViews.internalFindViewById(R.id.bottom_tv_red_ticket);
+        mHeadBottom = hasViews.internalFindViewById(R.id.train_head_bottom);
         // Both bottom-bar areas log the same "BottomBar" event and share onBottomClick, which
         // receives the clicked view. The event is logged before the handler runs.
-        View view_click_rl12306 = hasViews.findViewById(R.id.click_rl_12306);
+        View view_click_rl12306 = hasViews.internalFindViewById(R.id.click_rl_12306);
         if (view_click_rl12306 != null) {
             view_click_rl12306.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,7 +145,7 @@ public final class TrainDetailsPageFragment_
                 }
             });
         }
-        View view_click_rl_ticket = hasViews.findViewById(R.id.click_rl_ticket);
+        View view_click_rl_ticket = hasViews.internalFindViewById(R.id.click_rl_ticket);
         if (view_click_rl_ticket != null) {
             view_click_rl_ticket.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,7 +155,7 @@ public final class TrainDetailsPageFragment_
                 }
             });
         }
-        View view_table_info_layout = hasViews.findViewById(R.id.table_info_layout);
+        View view_table_info_layout = hasViews.internalFindViewById(R.id.table_info_layout);
         if (view_table_info_layout != null) {
             view_table_info_layout.setOnClickListener(new View.OnClickListener() {
                 @Override

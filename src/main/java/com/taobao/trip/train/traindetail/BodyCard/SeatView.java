@@ -58,9 +58,9 @@ public class SeatView extends LinearLayout implements ViewModelSettable {
                 // Color.parseColor throws on text it cannot parse. The catch then leaves the stock
                 // text in the layout's colour.
                 if (!TextUtils.isEmpty(((SeatViewModel) viewModel).stockTextColor)) {
-                    binding.stockTextView.setTextColor(Color.parseColor(((SeatViewModel) viewModel).stockTextColor));
+                    binding.stockNumText.setTextColor(Color.parseColor(((SeatViewModel) viewModel).stockTextColor));
                 } else {
-                    binding.stockTextView.setTextColor(Color.parseColor("#333333"));
+                    binding.stockNumText.setTextColor(Color.parseColor("#333333"));
                 }
             } catch (Exception e) {
                 TLog.w(TAG, "setcolor error.");
@@ -68,8 +68,8 @@ public class SeatView extends LinearLayout implements ViewModelSettable {
 
             // Without button text there is no button, no click handler and no exposure event.
             if (TextUtils.isEmpty(((SeatViewModel) viewModel).btnText.get())) {
-                binding.btnTextView.setVisibility(GONE);
-                binding.btnTextView.setOnClickListener(null);
+                binding.btn.setVisibility(GONE);
+                binding.btn.setOnClickListener(null);
             } else {
                 // When button text is present, actionDefine must not be null, because bgColor,
                 // fontColor and type are read from it below.
@@ -77,7 +77,7 @@ public class SeatView extends LinearLayout implements ViewModelSettable {
 
                 // The same config object is sent with both the exposure event and the click event.
                 final UtConfig utConfig = buildUtConfig(def);
-                binding.btnTextView.setOnClickListener(new OnClickListener() {
+                binding.btn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((SeatViewModel) viewModel).getEventCenter().getEvent("UT_CLICK").setValue(utConfig);
@@ -85,14 +85,14 @@ public class SeatView extends LinearLayout implements ViewModelSettable {
                     }
                 });
 
-                binding.btnTextView.setVisibility(VISIBLE);
+                binding.btn.setVisibility(VISIBLE);
                 String id = ((SeatViewModel) viewModel).btnId;
-                binding.btnTextView.setBackgroundDrawable(createButtonBackground(def.bgColor, Utils.dip2px(getContext(), 3)));
+                binding.btn.setBackgroundDrawable(createButtonBackground(def.bgColor, Utils.dip2px(getContext(), 3)));
                 try {
-                    binding.btnTextView.setTextColor(Color.parseColor(def.fontColor));
+                    binding.btn.setTextColor(Color.parseColor(def.fontColor));
                 } catch (Exception e) {
                     // A grey colour is used when fontColor is missing or cannot be parsed.
-                    binding.btnTextView.setTextColor(Color.parseColor("#999999"));
+                    binding.btn.setTextColor(Color.parseColor("#999999"));
                 }
                 ((SeatViewModel) viewModel).getEventCenter().getEvent("UT_EXP").setValue(utConfig);
 
@@ -104,7 +104,7 @@ public class SeatView extends LinearLayout implements ViewModelSettable {
 
     private UtConfig buildUtConfig(TrainNoDetailNet.Response.TrainNoDetailBean.ActionDefine def) {
         UtConfig utConfig = new UtConfig();
-        utConfig.view = binding.btnTextView;
+        utConfig.view = binding.btn;
         utConfig.spmC = "siteCard";
         utConfig.spmD = "noTicket";
         utConfig.ctlName = "siteCard_noTicket";

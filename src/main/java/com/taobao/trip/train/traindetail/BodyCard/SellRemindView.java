@@ -48,7 +48,7 @@ public class SellRemindView extends LinearLayout implements ViewModelSettable {
             binding.setViewModel((SellRemindViewModel) viewModel);
             // The click handler holds the view model passed in. Binding another view model
             // replaces the handler.
-            binding.remindButton.setOnClickListener(new OnClickListener() {
+            binding.remindBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((SellRemindViewModel) viewModel).remindBtnClick();
