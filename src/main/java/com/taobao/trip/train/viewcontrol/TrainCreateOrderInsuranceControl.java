@@ -313,7 +313,7 @@ public class TrainCreateOrderInsuranceControl implements TrainInsuranceView.Insu
     }
 
     @Override
-    public void onInsuranceCheckChanged(boolean isCheck) {
+    public void onChanged(boolean isCheck) {
         // The listener from the constructor must be non-null, or this call throws.
         checkListener.onCheckChange(isCheck);
 

@@ -81,6 +81,43 @@ public class TrainOrderDetailBaseController extends TrainBaseViewController {
         NavHelper.gotoPage(getFragmentActivity(), path, bundle);
     }
 
+    /*
+     * The names the controllers call the helpers above by.
+     */
 
+    protected Context getContext() {
+        return getFragmentContext();
+    }
 
+    protected Activity getActivity() {
+        return getFragmentActivity();
+    }
+
+    protected View findViewById(@IdRes int id) {
+        return findFragmentView(id);
+    }
+
+    protected void showLoading() {
+        showProgress();
+    }
+
+    protected void hideLoading() {
+        dismissProgress();
+    }
+
+    protected void reloadOrder(boolean loadFromNetwork) {
+        loadDetail(loadFromNetwork);
+    }
+
+    protected void trackClick(CT ct, String param) {
+        trackEvent(ct, param);
+    }
+
+    protected void userTrack(CT ct, String param) {
+        trackEvent(ct, param);
+    }
+
+    protected void openPage(String path, Bundle bundle, TripBaseFragment.Anim anim) {
+        navigateTo(path, bundle, anim);
+    }
 }

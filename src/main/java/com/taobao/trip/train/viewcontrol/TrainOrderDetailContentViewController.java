@@ -50,7 +50,7 @@ public class TrainOrderDetailContentViewController extends TrainOrderDetailBaseC
             //纯抢票单
             int orderType = detail.orderType;
             if (orderType == 3) {
-                grabController.renderGrabSection(detail);
+                grabController.bind(detail);
             } else if (orderType == 2) {
                 updateOfflinePost(detail);
             }else if(orderType == 6) {
@@ -250,6 +250,10 @@ public class TrainOrderDetailContentViewController extends TrainOrderDetailBaseC
      * componentData, for example {"orderId":"123"} becomes %7B%22orderId%22%3A%22123%22%7D. On a
      * JSONException the bundle has no "url" at all. A null detail throws.
      */
+    public static Bundle getOrderInfoBundle(HistoryTrainOrderDetail detail) {
+        return buildDeliveryBundle(detail);
+    }
+
     public static Bundle buildDeliveryBundle(HistoryTrainOrderDetail detail) {
 		String url = "";
 		Bundle data = new Bundle();

@@ -60,7 +60,7 @@ public class BusinessContactAdapter extends SelectorAdapter {
      * 设置乘客集合
      */
     @Override
-    public void setData(List<MostUserBean> users, Map<String, MostUserBean.CardType> enableCards) {
+    public void setPassengers(List<MostUserBean> users, Map<String, MostUserBean.CardType> enableCards) {
         mUsers.clear();
         mSelected = null;
 
@@ -88,6 +88,14 @@ public class BusinessContactAdapter extends SelectorAdapter {
         }
 
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void setFilter(String filter) {
+    }
+
+    @Override
+    public void setSortSelectedFirst(boolean sort) {
     }
 
     @Override

@@ -83,4 +83,14 @@ public abstract class SelectorAdapter extends BaseAdapter {
     public abstract void setPassengers(List<MostUserBean> passengers, Map<String, MostUserBean.CardType> cardTypes);
 
     public abstract void setSortSelectedFirst(boolean sort);
+
+    /**
+     * The passenger type a new passenger is added as, and whether the page opens for the first
+     * time; lists that show neither ignore them.
+     */
+    public void setAddPassengerType(String addType) {
+    }
+
+    public void setisFirstOpen(boolean first) {
+    }
 }

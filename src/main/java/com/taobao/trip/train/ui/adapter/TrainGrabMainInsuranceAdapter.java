@@ -13,7 +13,7 @@ public class TrainGrabMainInsuranceAdapter extends TrainInsuranceAdapter{
     }
 
     @Override
-    protected String getInsuranceCountString(int count){
+    protected String formatCount(int count){
         return  "/份";
     }
 }
