@@ -1,6 +1,7 @@
 package com.taobao.trip.train.ui.adapter;
 
 import com.taobao.trip.train.model.PriceInfo;
+import com.taobao.trip.train.model.TrainMiddleQueryData;
 import com.taobao.trip.train.model.TrainInfo;
 
 import java.util.ArrayList;
@@ -552,6 +553,57 @@ public class TrainRescheduleListSortTools {
 
             ret = result.toArray(new TrainInfo[0]);
             return ret;
+        }
+    }
+
+    /**
+     * The middle-station page's filter: the seat type asked for (-1 for all seats) and whether only
+     * stations with tickets are shown. A station still loading (no answer yet) always stays.
+     */
+    public static class MiddleStationFilterSeatGenerator implements KeyGenerator {
+
+        private int seatType = -1;
+        private boolean onlyWithTickets;
+
+        public void a(int seatType) {
+            this.seatType = seatType;
+        }
+
+        public int a() {
+            return seatType;
+        }
+
+        public int getSeatType() {
+            return seatType;
+        }
+
+        public void a(boolean onlyWithTickets) {
+            this.onlyWithTickets = onlyWithTickets;
+        }
+
+        @Override
+        public Object[] generate(Object[] sourceData) {
+            if (sourceData == null || !onlyWithTickets) {
+                return sourceData;
+            }
+            List<TrainMiddleQueryData> result = new ArrayList<TrainMiddleQueryData>();
+            for (Object item : sourceData) {
+                TrainMiddleQueryData station = (TrainMiddleQueryData) item;
+                PriceInfo[] prices = station == null || station.mDetailData == null ? null : station.mDetailData.priceStocks;
+                if (prices == null || hasTicket(prices)) {
+                    result.add(station);
+                }
+            }
+            return result.toArray(new TrainMiddleQueryData[result.size()]);
+        }
+
+        private boolean hasTicket(PriceInfo[] prices) {
+            for (PriceInfo price : prices) {
+                if ((seatType == -1 || price.seatType == seatType) && price.stockType != 0) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }
