@@ -236,5 +236,7 @@ public class PsgStateViewController {
         }
     }
 
-
+    public void bindState(Passenger4MTOP.Cert cert) {
+        applyCertState(cert);
+    }
 }

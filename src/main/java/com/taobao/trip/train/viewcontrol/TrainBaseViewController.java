@@ -23,6 +23,7 @@ public class TrainBaseViewController {
      */
     public void onShow(){}
     public void onHide(){}
+    public void onDestroy(){}
 
 
 }

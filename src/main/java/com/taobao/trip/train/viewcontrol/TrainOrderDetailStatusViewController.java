@@ -632,7 +632,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
     private int getChangeTicketPayAmount() {
         if (orderDetail.getChangeTicketApplyVOMap() != null && orderDetail.getChangeTicketApplyVOMap().size() > 0) {
             for (HistoryTrainOrderDetail.ChangeTicketApplyVO ticketApplyVO : orderDetail.getChangeTicketApplyVOMap().values()) {
-                if (ticketApplyVO.getChangeTicketStatus() == OrderDetailDataExchanger.changeTicket.TO_PAY) {
+                if (ticketApplyVO.getChangeTicketStatus() == OrderDetailDataExchanger.changeTicket.STATUS_PENDING) {
                     return ticketApplyVO.getPayAmount();
                 }
             }

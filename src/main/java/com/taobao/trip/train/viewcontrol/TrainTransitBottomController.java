@@ -16,7 +16,7 @@ public class TrainTransitBottomController {
         this.transitArguments = transitArguments;
     }
 
-    public void updatePriceView(String totalPrice) {
+    public void setTotalPrice(String totalPrice) {
         // An empty total, for example the "" from computeTotalPrice when a leg has no price,
         // resets the price view and hides the triangle.
         if (!TextUtils.isEmpty(totalPrice)){

@@ -287,7 +287,7 @@ public class TrainTransitSeatNmController {
             fragment.showSeatLayout();
             if (message != null && message.getResponseData() != null) {
                 TrainTransitDetailStockNet.Response response = (TrainTransitDetailStockNet.Response) message.getResponseData();
-                TrainTransitStockData stockData = response.getData();
+                TrainTransitStockData stockData = (TrainTransitStockData) response.getData();
                 //请求库存成功数据
                 stockDetails = stockData.result;
                 if (stockData.result != null) {

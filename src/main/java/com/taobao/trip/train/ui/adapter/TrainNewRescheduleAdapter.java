@@ -69,7 +69,7 @@ public class TrainNewRescheduleAdapter extends BaseAdapter {
         final SubOrder info = subOrders.get(i);
         // The box is set on every bind, because a recycled view still shows the previous row's
         // state.
-        if (checkedStates.get(info.getSubOrderId()) != null && checkedStates.get(info.getSubOrderId())) holder.chooseBox.setChecked(true);
+        if (checkedStates.get(Long.valueOf(info.getSubOrderId())) != null && checkedStates.get(Long.valueOf(info.getSubOrderId()))) holder.chooseBox.setChecked(true);
         else holder.chooseBox.setChecked(false);
 
         TextViewUtils.setText(holder.typeView, OrderDetailDataExchanger.getPassengerTypeText(info.getPassengerType()));
@@ -84,12 +84,12 @@ public class TrainNewRescheduleAdapter extends BaseAdapter {
         holder.chooseBox.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                if (checkedStates.get(info.getSubOrderId()) != null && checkedStates.get(info.getSubOrderId())) {
+                if (checkedStates.get(Long.valueOf(info.getSubOrderId())) != null && checkedStates.get(Long.valueOf(info.getSubOrderId()))) {
                     holder.chooseBox.setChecked(false);
-                    checkedStates.put(info.getSubOrderId(), false);
+                    checkedStates.put(Long.valueOf(info.getSubOrderId()), false);
                 }else {
                     holder.chooseBox.setChecked(true);
-                    checkedStates.put(info.getSubOrderId(), true);
+                    checkedStates.put(Long.valueOf(info.getSubOrderId()), true);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class TrainNewRescheduleAdapter extends BaseAdapter {
     public ArrayList<SubOrder> getCheckedOrders() {
         ArrayList<SubOrder> checked = new ArrayList<>();
         for (SubOrder info : subOrders) {
-            if (checkedStates.get(info.getSubOrderId()) != null && checkedStates.get(info.getSubOrderId())) {
+            if (checkedStates.get(Long.valueOf(info.getSubOrderId())) != null && checkedStates.get(Long.valueOf(info.getSubOrderId()))) {
                 checked.add(info);
             }
         }
