@@ -63,7 +63,7 @@ public class TrainQiangSeatBean implements Serializable {
         public boolean viewSelected;
         private String name;
         private String type;
-        private int price;
+        private String price;
         private String grabRate;
         private boolean select;
 
@@ -83,11 +83,11 @@ public class TrainQiangSeatBean implements Serializable {
             this.type = type;
         }
 
-        public int getPrice() {
+        public String getPrice() {
             return price;
         }
 
-        public void setPrice(int price) {
+        public void setPrice(String price) {
             this.price = price;
         }
 

@@ -605,6 +605,10 @@ public final class Preferences {
         return isTrain12306PrivacyChecked();
     }
 
+    public void setPrivacyChecked(boolean checked) {
+        setTrain12306PrivacyChecked(checked);
+    }
+
     public boolean w() {
         return isTrainCreateOrderAgreement();
     }
