@@ -67,8 +67,8 @@ public class OrderDetailCardsView extends FrameLayout{
 	public void setData(final HistoryTrainOrderDetail detail, TripMaskInfoControl control,
 						final TrainBaseFragment fragment, final OrderHideController hideController, RescheduleSelectorView mCallBack) {
 		TrainTimeTableControl timeTableControl = new TrainTimeTableControl(control, fragment);
-		ticketCards = OrderDetailDataExchanger.a(detail);
-		ArrayList<TicketCardModel> exchangedCards = OrderDetailDataExchanger.a();
+		ticketCards = OrderDetailDataExchanger.buildTicketCards(detail);
+		ArrayList<TicketCardModel> exchangedCards = OrderDetailDataExchanger.getMultiTripCards();
 		// Cleared and refilled rather than replaced, so this is the same list object the adapter
 		// below is given. The click handler later refills it and calls notifyDataSetChanged.
 		displayedCards.clear();

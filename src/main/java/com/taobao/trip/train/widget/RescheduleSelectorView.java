@@ -74,7 +74,7 @@ public class RescheduleSelectorView extends RelativeLayout{
      * Long.valueOf throws NumberFormatException for anything else. That sub-order starts checked.
      */
     public void setData(final HistoryTrainOrderDetail detail, String orderIds, final TripBaseFragment fragment, final TicketCardPassenger passenger) {
-        ArrayList<SubOrder> orders = OrderDetailDataExchanger.getSubOrders(detail, passenger);
+        ArrayList<SubOrder> orders = OrderDetailDataExchanger.getChangeableSubOrders(detail, passenger);
         // With no sub-orders, no adapter is created and the list keeps whatever it had before.
         if (orders.size() > 0) {
             HashMap<Long, Boolean> isCheckMap = new HashMap<>();

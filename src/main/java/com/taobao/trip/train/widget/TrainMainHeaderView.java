@@ -173,7 +173,7 @@ public class TrainMainHeaderView extends RelativeLayout {
 			arrLocation = Preferences.getInstance( context ).getArrivalCity();
 			// A pair with either city blank is dropped as a whole and replaced by the last search.
 			if ( isAnyBlank( depLocation, arrLocation ) ){
-				String lastCity = new TrainHomeSearchDataControl().getLastSearchCities();
+				String lastCity = new TrainHomeSearchDataControl().getLastSearchCity();
 				// The last search is stored as "dep---arr". Without the separator both cities
 				// become null, so the defaults below apply.
 				if (!TextUtils.isEmpty(lastCity) && lastCity.contains("---")){

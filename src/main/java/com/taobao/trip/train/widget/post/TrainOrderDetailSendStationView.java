@@ -118,7 +118,7 @@ public class TrainOrderDetailSendStationView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Navigates only when the bundle exists and carries a non-empty "url".
-                Bundle bundle = TrainOrderDetailContentViewController.getOrderInfoBundle(detail);
+                Bundle bundle = TrainOrderDetailContentViewController.buildDeliveryBundle(detail);
                 if(null != bundle){
                     String url = bundle.getString("url");
                     if(!TextUtils.isEmpty(url)){
