@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dynamic-layout library's HorizontalCarouselLayout: a row of images (setData: a JSON
  * array of {"image": url, "href": link, ...}) shown one page at a time with a dot for each, which
- * turns on its own every 3 s after forceScroll() until stopScroll().
+ * turns on its own every 3 s after forceScroll() until stopScroll(). A tap on an image opens its link.
  */
 package com.taobao.trip.fliggydinamicx.view;
 
@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
+import com.taobao.android.nav.Nav;
 import com.zenvelix.commonui.widget.ZenvelixImageView;
 
 public class HorizontalCarouselLayout extends FrameLayout {
@@ -69,6 +71,15 @@ public class HorizontalCarouselLayout extends FrameLayout {
                 ZenvelixImageView image = new ZenvelixImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image.setImageUrl(items.getJSONObject(position).getString("image"));
+                final String href = items.getJSONObject(position).getString("href");
+                if (!TextUtils.isEmpty(href)) {
+                    image.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Nav.from(getContext()).toUri(href);
+                        }
+                    });
+                }
                 container.addView(image);
                 return image;
             }
