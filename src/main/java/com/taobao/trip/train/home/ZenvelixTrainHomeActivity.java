@@ -169,7 +169,7 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
     }
 
     private void preloadJsCache() {
-        TrainFcache.getInstance().preload();
+        TrainFcache.getInstance().preloadJs();
     }
 
     /**

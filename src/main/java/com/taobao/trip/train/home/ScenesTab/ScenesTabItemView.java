@@ -69,11 +69,11 @@ public class ScenesTabItemView extends RelativeLayout implements ViewModelSettab
                 // text color stays. The style is still applied.
                 public void updateBlock(@Nullable ZenvelixTrainHomePageNet.TextBlock textBlock) {
                     try {
-                        mBinding.titleText.setTextColor(Color.parseColor(textBlock.getColor()));
+                        mBinding.titleView.setTextColor(Color.parseColor(textBlock.getColor()));
                     }catch (Exception e){
 
                     }
-                    applyTextBlockStyle(mBinding.titleText, textBlock.getStyle());
+                    applyTextBlockStyle(mBinding.titleView, textBlock.getStyle());
                 }
             });
 
@@ -85,11 +85,11 @@ public class ScenesTabItemView extends RelativeLayout implements ViewModelSettab
 
                 public void updateBlock(@Nullable ZenvelixTrainHomePageNet.TextBlock textBlock) {
                     try {
-                        mBinding.contentText.setTextColor(Color.parseColor(textBlock.getColor()));
+                        mBinding.descView.setTextColor(Color.parseColor(textBlock.getColor()));
                     }catch (Exception e){
 
                     }
-                    applyTextBlockStyle(mBinding.contentText, textBlock.getStyle());
+                    applyTextBlockStyle(mBinding.descView, textBlock.getStyle());
                 }
             });
 

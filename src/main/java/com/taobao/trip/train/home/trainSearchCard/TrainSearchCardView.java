@@ -100,9 +100,9 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
     private void initView() {
         binding = (TrainSearchCardBinding) AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_search_card, this, true);
 
-        depFlipper = binding.depStationFlipper;
-        arrFlipper = binding.arrStationFlipper;
-        binding.changeCityLayout.setOnClickListener(new View.OnClickListener() {
+        depFlipper = binding.departureFlipper;
+        arrFlipper = binding.arrivalFlipper;
+        binding.switchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TripUserTrack.getInstance().uploadClickProps(v, TrainSpmHome.CHANGECITY.getName(), null,
@@ -117,7 +117,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
         // the station views.
         refreshHistory(true);
 
-        binding.onlyGdcCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.switchFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -130,7 +130,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
             }
         });
 
-        binding.studentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.switchFilterStudent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -374,7 +374,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     Animation.RELATIVE_TO_SELF, 0.5f);
         }
         rotateAnimation.setDuration(300);
-        binding.changeCityIcon.startAnimation(rotateAnimation);
+        binding.switchCircle.startAnimation(rotateAnimation);
         flipCount++;
 
         // Keeps the view model in step with the swapped logical stations.
@@ -404,26 +404,26 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
             binding.setViewModel(vm);
             departDate = getDefaultDate();
             vm.setDepDate(departDate, formatDateText(departDate), DateTool.getDateDescription(getContext(), departDate));
-            binding.busEntry.setOnClickListener(new View.OnClickListener() {
+            binding.busTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openBusPage();
                 }
             });
-            binding.flightEntry.setOnClickListener(new View.OnClickListener() {
+            binding.flightTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openFlightPage();
                 }
             });
-            binding.searchButton.setOnClickListener(new View.OnClickListener() {
+            binding.submitLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TripUserTrack.getInstance().uploadClickProps(v, TrainSpmHome.SEARCH.getName(), null,
                             TrainSpmHome.SEARCH.getSpm());
                     // Student tickets are checked only against the date. A date outside the
                     // student period shows an alert, and nothing is stored or opened.
-                    if (binding.studentCheckBox.isChecked() && !DateTool.isInStudentPeriod(departDate)) {
+                    if (binding.switchFilterStudent.isChecked() && !DateTool.isInStudentPeriod(departDate)) {
                         binding.getViewModel().getEventCenter().showAlert("", binding.getViewModel().getStudentCalendarText() + "。\n请更改出发日期", "知道了", null, null, null);
                     } else {
                         // Persist first, then record history and redraw it with reload false. The
@@ -436,7 +436,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     }
                 }
             });
-            binding.depStationFlipper.setOnClickListener(new OnClickListener() {
+            binding.departureFlipper.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tapped flipper is mapped back to its logical role, so the result fills
@@ -448,7 +448,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     }
                 }
             });
-            binding.arrStationFlipper.setOnClickListener(new OnClickListener() {
+            binding.arrivalFlipper.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!flipped) {//未调换
@@ -458,7 +458,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     }
                 }
             });
-            binding.departDateLayout.setOnClickListener(new View.OnClickListener() {
+            binding.dateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TripUserTrack.getInstance().uploadClickProps(v, TrainSpmHome.CALENDAR.getName(), null,
@@ -536,7 +536,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                 // shift it by -30dp and 5 to 8 characters by -20dp. The flight tip uses a
                 // threshold of 5 instead of 4 for the middle step.
                 public void updateBusTipsMargin(@Nullable String busTipsStr) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.busTips.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.busTipsText.getLayoutParams();
                     if (StringUtils.getCharCount(busTipsStr) > 8) {
                         layoutParams.leftMargin = Utils.dip2px(getContext(), -30);
                     } else if (StringUtils.getCharCount(busTipsStr) > 4) {
@@ -544,7 +544,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     } else {
                         layoutParams.leftMargin = Utils.dip2px(getContext(), -8);
                     }
-                    binding.busTips.setLayoutParams(layoutParams);
+                    binding.busTipsText.setLayoutParams(layoutParams);
                 }
             });
             vm.flightTipsStr.observe(vm.getLifecycle(), new Observer<String>() {
@@ -554,7 +554,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                 }
 
                 public void updateFlightTipsMargin(@Nullable String flightTipsStr) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.flightTips.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.airplaneTipsText.getLayoutParams();
                     if (StringUtils.getCharCount(flightTipsStr) > 8) {
                         layoutParams.leftMargin = Utils.dip2px(getContext(), -30);
                     } else if (StringUtils.getCharCount(flightTipsStr) > 5) {
@@ -562,7 +562,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     } else {
                         layoutParams.leftMargin = Utils.dip2px(getContext(), -8);
                     }
-                    binding.flightTips.setLayoutParams(layoutParams);
+                    binding.airplaneTipsText.setLayoutParams(layoutParams);
                 }
             });
         }
@@ -597,9 +597,9 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
         bundle.putString("arr_location", getArrStation());
         bundle.putString("dep_location", getDepStation());
         bundle.putString("dep_date", departDate);
-        boolean only_gdc = binding.onlyGdcCheckBox.isChecked();
+        boolean only_gdc = binding.switchFilter.isChecked();
         bundle.putBoolean("filter_only_gdc", only_gdc);
-        bundle.putBoolean("filter_only_student", binding.studentCheckBox.isChecked());
+        bundle.putBoolean("filter_only_student", binding.switchFilterStudent.isChecked());
         bundle.putInt("STUDENT_CALENDAR_SWITCH", binding.getViewModel().getStudentCalendarSwitch());
         bundle.putString("STUDENT_CALENDAR_TEXT", binding.getViewModel().getStudentCalendarText());
         OpenPageData openPageData = OpenPageManager.newOpenData("train_list", bundle);
