@@ -2,7 +2,7 @@
  * Stand-in for the host MVVM layer's BaseResultObserver: routes each Resource to a hook by its status.
  * The pages override the hooks under several names, so each name hands on to the next one:
  * loading: onLoadStart -> onLoading -> a(); success: handleSuccess -> onSuccess -> handleResult -> a(r);
- * error: onError -> b(r).
+ * error: onError -> handleFailure -> b(r).
  */
 package com.taobao.trip.fliggyaac.repository;
 
@@ -55,6 +55,10 @@ public abstract class BaseResultObserver<T> implements Observer<Resource<T>> {
     }
 
     protected void onError(Resource<T> resource) {
+        handleFailure(resource);
+    }
+
+    protected void handleFailure(Resource<T> resource) {
         b(resource);
     }
 

@@ -11,6 +11,9 @@ public class MetaInfo {
      * classes read it at runtime instead of inlining 23 into their own bytecode.
      */
     public  static final int version=Integer.parseInt("23");
+
+    /** Request code of the browse history page, whose result a detail page takes. */
+    public static final int browseHistoryRequestCode = 1001;
     /**
      * Each Page holds a route name, a tracking name and a class name. An empty tracking name means
      * the page has none. openPageName is not unique: PAGE_TRAIN_12306_PASSENGER_ADD and

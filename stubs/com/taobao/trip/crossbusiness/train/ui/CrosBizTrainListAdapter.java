@@ -3,7 +3,7 @@
  * adapter. It shows the rows of getItems(): each row's kind (a train, a list banner, the cross-sale
  * row, a marketing coupon, the transit row, its empty row, the no-result row, or the marketing banner)
  * picks its view type and the create...View method that makes it. A train row is plain text: number,
- * times, stations, duration and seat labels.
+ * times, stations, duration, seat labels and the name of its first action (setActionDefines).
  */
 package com.taobao.trip.crossbusiness.train.ui;
 
@@ -17,11 +17,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.trip.crossbusiness.main.model.ListActionDefinesBean;
 import com.taobao.trip.crossbusiness.train.model.ListBannerBean;
 import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.model.TrainBusFlightData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public abstract class CrosBizTrainListAdapter extends BaseAdapter {
 
@@ -36,8 +38,15 @@ public abstract class CrosBizTrainListAdapter extends BaseAdapter {
 
     protected Activity activity;
 
+    private HashMap<String, ListActionDefinesBean> actionDefines;
+
     public CrosBizTrainListAdapter(Activity activity) {
         this.activity = activity;
+    }
+
+    /** The action definitions of the result (id -> name, style, target) that the trains' actions name. */
+    public void setActionDefines(HashMap<String, ListActionDefinesBean> actionDefines) {
+        this.actionDefines = actionDefines;
     }
 
     public abstract ArrayList getItems();
@@ -149,6 +158,12 @@ public abstract class CrosBizTrainListAdapter extends BaseAdapter {
             for (TrainListItem.TrainsBean.LabelsBean label : train.getLabels()) {
                 text.append(separator).append(label.getText());
                 separator = "  ";
+            }
+        }
+        if (actionDefines != null && train.getActions() != null && !train.getActions().isEmpty()) {
+            ListActionDefinesBean define = actionDefines.get(train.getActions().get(0).getActionDefineId());
+            if (define != null && !TextUtils.isEmpty(define.getName())) {
+                text.append("  [").append(define.getName()).append(']');
             }
         }
         row.setText(text);

@@ -1831,25 +1831,25 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         final Bind12306Alert alert = new Bind12306Alert(mAct);
 
         alert.setTitle("12306账号购票");
-        alert.setSubTitle("享受VIP特权");
-        alert.setItems(makeNewBind12306AlertData());
-        alert.setTips("");
-        alert.setPositiveButton("登录12306购票", "#FFFFFF", new OnSingleClickListener() {
+        alert.setSubtitle("享受VIP特权");
+        alert.setContent(makeNewBind12306AlertData());
+        alert.setActivityText("");
+        alert.setYesButton("登录12306购票", "#FFFFFF", new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // The don't-remind checkbox is saved from either button, so the choice sticks
                 // whichever way the user books.
-                if (alert.isNoMoreRemindChecked()) {
+                if (alert.isNeverChecked()) {
                     Preferences.getInstance(mAct).setShowBind12306Tip(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Go12306", null, "181.7406758.6772892.9634");
                 doIntentTo12306LoginPage(REQUEST_CODE_12306_LOGIN_BY_HAND_DO_NOTHING, 0);
             }
         });
-        alert.setNegativeButton("普通购票", "#333333", new OnSingleClickListener() {
+        alert.setNoButton("普通购票", "#333333", new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (alert.isNoMoreRemindChecked()) {
+                if (alert.isNeverChecked()) {
                     Preferences.getInstance(mAct).setShowBind12306Tip(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Cancel12306", null, "181.7406758.6772892.9633");
@@ -2050,7 +2050,6 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         }
     }
 
-    @Override
     public boolean isSingleExpand() {
         return true;
     }
@@ -2420,8 +2419,8 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         // Code 311 resumes the grab flow for the seat the adapter has selected. 312 also reloads
         // the details. Any other code only refreshes the 12306 data.
         if (requestCode == 311) {
-            if (mAdapter != null && mAdapter.selectedPriceInfo != null) {
-                doIntenToAddBookingPage(mAdapter.selectedPriceInfo);
+            if (mAdapter != null && mAdapter.selectedPrice != null) {
+                doIntenToAddBookingPage(mAdapter.selectedPrice);
             }
         } else if (requestCode == 312) {
             request12306BuyerData();

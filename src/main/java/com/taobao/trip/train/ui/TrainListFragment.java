@@ -1842,7 +1842,7 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
         }
 
         private void resetSortKey() {
-            mSearchResultsAdapter.setSortKeyGenerator((KeyGenerator) null);
+            mSearchResultsAdapter.setFirstFilter((KeyGenerator) null);
         }
 
         private void applyHighSpeedFilter() {

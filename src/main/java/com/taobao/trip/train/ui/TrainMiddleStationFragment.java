@@ -239,15 +239,15 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                     seatTypes[0] = "全部座席";
                     for (int i = 0; i < mPriceInfo.length; i++)
                         seatTypes[i + 1] = SeatType.getSeatTypeString(mPriceInfo[i].seatType);
-                    mSortAdapter.setData(seatTypes);
+                    mSortAdapter.setItems(seatTypes);
                 }
                 listView.setAdapter(mSortAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
                         {
-                            mSortAdapter.setCheckedPos(pos);
-                            String seat = mSortAdapter.getItem(pos);
+                            mSortAdapter.setSelectedPosition(pos);
+                            String seat = mSortAdapter.getItemText(pos);
                             mFilterCheckedPos = pos;
                             mSeatSelect.setText(seat);
                             // The chosen seat is matched by its display text, and -1 is passed for
@@ -287,7 +287,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                         if (mAdapter != null && mSeatFilter != null && mPriceInfo != null) {
                             mAlphaView.setVisibility(View.VISIBLE);
                             mSortContainerView.setVisibility(View.VISIBLE);
-                            mSortAdapter.setCheckedPos(mFilterCheckedPos);
+                            mSortAdapter.setSelectedPosition(mFilterCheckedPos);
                             pushUpAnim();
                         }
                     }

@@ -384,7 +384,7 @@ public class TrainTransitDetailsPageFragment extends TrainBaseFragment {
                 // This retry reloads the whole page through the header controller, not just seat
                 // stock.
                 if (headerController != null) {
-                    headerController.reload();
+                    headerController.refresh();
                 }
             }
         });
@@ -429,8 +429,8 @@ public class TrainTransitDetailsPageFragment extends TrainBaseFragment {
     }
 
     public void updateSeatViewWoStock(TrainTransitDetailData data) {
-        int oneSize = headerController.getFirstLineSeatCount();
-        int twoSize = headerController.getSecondLineSeatCount();
+        int oneSize = headerController.getFirstSeatCount();
+        int twoSize = headerController.getSecondSeatCount();
         int widthCol = PixelUtils.dip2px(mAct, 80f);
         // Each column takes 80dp plus 10dp of spacing, and the grid is exactly as wide as its
         // columns. For example, 3 seats at density 2.0 give (160 + 20) * 3 = 540 px, and
@@ -573,7 +573,7 @@ public class TrainTransitDetailsPageFragment extends TrainBaseFragment {
     }
 
     private void showNonSameStationTips() {
-        String message = headerController.getNonSameStationTips();
+        String message = headerController.getTransferHint();
         if (!TextUtils.isEmpty(message)) {
             showDialog("您选择的是异站中转", message);
         }

@@ -101,7 +101,7 @@ public class TrainTransitSeatNmController {
      * including one with more than one dash, is used for both.
      */
     private String buildStockParam(TrainTransitDetailsPageFragment.TransitIntentArguments arguments) {
-        String firstStationName = arguments.transitStation, secondStationName;
+        String firstStationName = arguments.middleStation, secondStationName;
         String[] transferStations = firstStationName.split("-");
         if (transferStations.length == 2) {
             firstStationName = transferStations[0];
@@ -114,14 +114,14 @@ public class TrainTransitSeatNmController {
 
         TransitSeatStockBean bean1 = new TransitSeatStockBean();
         bean1.arrStation = firstStationName;
-        bean1.depDate = arguments.firstDepDate;
+        bean1.depDate = arguments.depDate;
         bean1.depStation = arguments.depStation;
         bean1.trainCode = arguments.firstTrainCode;
         list.add(bean1);
 
         TransitSeatStockBean bean2 = new TransitSeatStockBean();
         bean2.arrStation = arguments.arrStation;
-        bean2.depDate = arguments.secondDepDate;
+        bean2.depDate = arguments.middleDate;
         bean2.depStation = secondStationName;
         bean2.trainCode = arguments.secondTrainCode;
         list.add(bean2);
@@ -205,7 +205,7 @@ public class TrainTransitSeatNmController {
         // The total appears only once both legs have a selection. Prices are in cents: 12050 +
         // 8000 gives 20050, which goes to PriceUtils.formatPrice.
         if (firstSeatPrice != null && secondSeatPrice != null) {
-            bottomController.setTotalPrice(PriceUtils.formatPrice(firstSeatPrice.price + secondSeatPrice.price));
+            bottomController.updatePriceView(PriceUtils.formatPrice(firstSeatPrice.price + secondSeatPrice.price));
         }
     }
 
@@ -287,14 +287,14 @@ public class TrainTransitSeatNmController {
             fragment.showSeatLayout();
             if (message != null && message.getResponseData() != null) {
                 TrainTransitDetailStockNet.Response response = (TrainTransitDetailStockNet.Response) message.getResponseData();
-                TrainTransitStockData stockData = response.getData();
+                TrainTransitStockData stockData = (TrainTransitStockData) response.getData();
                 //请求库存成功数据
                 stockDetails = stockData.result;
                 if (stockData.result != null) {
                     fragment.updateSeatViewWtStock(stockData.result);
                     // transitDetailData must already be set through setTransitDetailData, or the
                     // total text is "".
-                    bottomController.setTotalPrice(getTotalPriceText(transitDetailData, stockData.result));
+                    bottomController.updatePriceView(getTotalPriceText(transitDetailData, stockData.result));
                 } else {
                     fragment.showErrorView(message.getErrorDesp());
                     fragment.hideSeatLayout();

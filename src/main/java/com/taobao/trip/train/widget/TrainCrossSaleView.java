@@ -142,7 +142,7 @@ public class TrainCrossSaleView extends RelativeLayout {
                 if (!TextUtils.isEmpty(trainPromotionTag.tagIconUrl)) {
                     model.iconUrl.set(trainPromotionTag.tagIconUrl);
                 }
-                model.tagText.set(trainPromotionTag.tagShowText);
+                model.text.set(trainPromotionTag.tagShowText);
                 binding.setViewModel(model);
                 binding.label.setTextColor(Color.parseColor("#ff5000"));
             }

@@ -75,7 +75,7 @@ public class BodyCardView extends LinearLayout implements ViewModelSettable {
                 }
 
                 public void applyText(@Nullable TrainNoDetailNet.Response.TrainNoDetailBean.StyleText styleText) {
-                    topYellowTips.setStyleText(styleText);
+                    topYellowTips.bindText(styleText);
                 }
             });
 
@@ -86,7 +86,7 @@ public class BodyCardView extends LinearLayout implements ViewModelSettable {
                 }
 
                 public void applyText(@Nullable TrainNoDetailNet.Response.TrainNoDetailBean.StyleText styleText) {
-                    bottomYellowTips.setStyleText(styleText);
+                    bottomYellowTips.bindText(styleText);
                 }
             });
 

@@ -103,7 +103,6 @@ public class BodyCardViewModel extends BaseViewModel implements CalendarView.Cal
         seatLists.setValue(seatViewModels);
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }

@@ -31,6 +31,20 @@ public class TrainCommonViewHolder {
         }
     }
 
+    /** The form the adapters call: obtain. */
+    public static TrainCommonViewHolder get(Context context, int position, View reuseView, ViewGroup parent, int layout) {
+        return obtain(context, position, reuseView, parent, layout);
+    }
+
+    public static TrainCommonViewHolder a(Context context, int position, View reuseView, ViewGroup parent, int layout) {
+        return obtain(context, position, reuseView, parent, layout);
+    }
+
+    /** The form the adapters call: findView. */
+    public View getView(int viewId) {
+        return findView(viewId);
+    }
+
     public View findView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
@@ -42,5 +56,10 @@ public class TrainCommonViewHolder {
 
     public View getRootView() {
         return rootView;
+    }
+
+    /** The form the adapters call: getRootView. */
+    public View getConvertView() {
+        return getRootView();
     }
 }

@@ -287,25 +287,25 @@ public class TrainListAdapter extends CrosBizTrainListAdapter {
 
         TrainListItem.TrainsBean[] result = trains;
         if (firstFilter != null) {
-            result = (TrainListItem.TrainsBean[]) firstFilter.filter(trains);
+            result = (TrainListItem.TrainsBean[]) firstFilter.getFilteredDatas(trains);
         }
 
         if (secondFilter != null)
         {
-            result = (TrainListItem.TrainsBean[]) secondFilter.filter(result);
+            result = (TrainListItem.TrainsBean[]) secondFilter.getFilteredDatas(result);
         }
 
         if (thirdFilter != null)
         {
-            result = (TrainListItem.TrainsBean[]) thirdFilter.filter(result);
+            result = (TrainListItem.TrainsBean[]) thirdFilter.getFilteredDatas(result);
         }
 
         if (fourthFilter != null)
         {
-            result = (TrainListItem.TrainsBean[]) fourthFilter.filter(result);
+            result = (TrainListItem.TrainsBean[]) fourthFilter.getFilteredDatas(result);
         }
         if (finalFilter != null) {
-            result = (TrainListItem.TrainsBean[]) finalFilter.filter(result);
+            result = (TrainListItem.TrainsBean[]) finalFilter.getFilteredDatas(result);
         }
         filteredTrains = result;
         rebuildItems();

@@ -327,23 +327,23 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
             filteredTrainInfos = null;
             TrainInfo[] temp;
             if (primaryFilter != null) {
-                temp = (TrainInfo[]) primaryFilter.apply(trainInfos);
+                temp = (TrainInfo[]) primaryFilter.getFilteredDatas(trainInfos);
             } else {
                 temp = trainInfos;
             }
 
             if (secondaryFilter != null) {
-                temp = (TrainInfo[]) secondaryFilter.apply(temp);
+                temp = (TrainInfo[]) secondaryFilter.getFilteredDatas(temp);
             }
             if (tertiaryFilter != null) {
-                temp = (TrainInfo[]) tertiaryFilter.apply(temp);
+                temp = (TrainInfo[]) tertiaryFilter.getFilteredDatas(temp);
             }
             if (quaternaryFilter != null) {
-                temp = (TrainInfo[]) quaternaryFilter.apply(temp);
+                temp = (TrainInfo[]) quaternaryFilter.getFilteredDatas(temp);
             }
 
             if (sortGenerator != null) {
-                filteredTrainInfos = (TrainInfo[]) sortGenerator.apply(temp);
+                filteredTrainInfos = (TrainInfo[]) sortGenerator.getFilteredDatas(temp);
             } else {
                 filteredTrainInfos = temp;
             }

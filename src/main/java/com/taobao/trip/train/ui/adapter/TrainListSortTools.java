@@ -41,7 +41,7 @@ public class TrainListSortTools {
         if(bookableSortFilter == null){
             bookableSortFilter = new KeyGenerator(){
                 @Override
-                public Object[] filter(Object[] resources) {
+                public Object[] getFilteredDatas(Object[] resources) {
                     // The caller must pass a real TrainsBean[] array. A plain Object[] holding
                     // beans throws ClassCastException here.
                     TrainListItem.TrainsBean[] src = (TrainListItem.TrainsBean[]) resources;
@@ -99,7 +99,7 @@ public class TrainListSortTools {
         if (gdcFilter == null) {
             gdcFilter = new KeyGenerator() {
                 @Override
-                public Object[] filter(Object[] resources) {
+                public Object[] getFilteredDatas(Object[] resources) {
                     TrainListItem.TrainsBean[] src = (TrainListItem.TrainsBean[]) resources;
                     int length = src.length;
                     List<TrainListItem.TrainsBean> list = new ArrayList<TrainListItem.TrainsBean>(length);
@@ -124,7 +124,7 @@ public class TrainListSortTools {
         if (teKuaiFilter == null) {
             teKuaiFilter = new KeyGenerator() {
                 @Override
-                public Object[] filter(Object[] resources) {
+                public Object[] getFilteredDatas(Object[] resources) {
                     TrainListItem.TrainsBean[] src = (TrainListItem.TrainsBean[]) resources;
                     int length = src.length;
                     List<TrainListItem.TrainsBean> list = new ArrayList<TrainListItem.TrainsBean>(length);
@@ -148,7 +148,7 @@ public class TrainListSortTools {
         if (puKuaiFilter == null) {
             puKuaiFilter = new KeyGenerator() {
                 @Override
-                public Object[] filter(Object[] resources) {
+                public Object[] getFilteredDatas(Object[] resources) {
                     TrainListItem.TrainsBean[] src = (TrainListItem.TrainsBean[]) resources;
                     int length = src.length;
                     List<TrainListItem.TrainsBean> list = new ArrayList<TrainListItem.TrainsBean>(length);
@@ -172,7 +172,7 @@ public class TrainListSortTools {
         if (otherTrainFilter == null) {
             otherTrainFilter = new KeyGenerator() {
                 @Override
-                public Object[] filter(Object[] resources) {
+                public Object[] getFilteredDatas(Object[] resources) {
                     TrainListItem.TrainsBean[] src = (TrainListItem.TrainsBean[]) resources;
                     int length = src.length;
                     List<TrainListItem.TrainsBean> list = new ArrayList<TrainListItem.TrainsBean>(length);
@@ -259,7 +259,7 @@ public class TrainListSortTools {
 
 
         @Override
-        public Object[] filter(Object[] resources) {
+        public Object[] getFilteredDatas(Object[] resources) {
             // Returns null, not an empty array, when neither list has been set.
             if (departs == null && arrives == null) {
                 return null;
@@ -321,7 +321,7 @@ public class TrainListSortTools {
         }
 
         @Override
-        public Object[] filter(Object[] resources) {
+        public Object[] getFilteredDatas(Object[] resources) {
             if (resources == null)
                 return null;
             TrainListItem.TrainsBean[] src = (TrainListItem.TrainsBean[]) resources;
@@ -362,7 +362,7 @@ public class TrainListSortTools {
 
 
         @Override
-        public Object[] filter(Object[] resources) {
+        public Object[] getFilteredDatas(Object[] resources) {
             // Returns null unless both the input and the codes are set.
             if (resources == null || seatTypeCodes == null)
                 return null;
@@ -417,7 +417,7 @@ public class TrainListSortTools {
         }
 
         @Override
-        public Object[] filter(Object[] resources) {
+        public Object[] getFilteredDatas(Object[] resources) {
             // Returns null unless both the input and the codes are set.
             if (resources == null || seatTypeCodes == null)
                 return null;

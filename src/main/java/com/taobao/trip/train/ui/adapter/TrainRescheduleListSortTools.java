@@ -2,6 +2,7 @@ package com.taobao.trip.train.ui.adapter;
 
 import com.taobao.trip.train.model.PriceInfo;
 import com.taobao.trip.train.model.TrainInfo;
+import com.taobao.trip.train.model.TrainMiddleQueryData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ public class TrainRescheduleListSortTools {
             typeGroup6To8Filter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -71,7 +72,7 @@ public class TrainRescheduleListSortTools {
             typeGroup10To12Filter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -99,7 +100,7 @@ public class TrainRescheduleListSortTools {
             typeGroup1249Filter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -126,7 +127,7 @@ public class TrainRescheduleListSortTools {
             typeOtherFilter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -206,7 +207,7 @@ public class TrainRescheduleListSortTools {
             departTimeDescSorter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -241,7 +242,7 @@ public class TrainRescheduleListSortTools {
             departTimeAscSorter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -272,7 +273,7 @@ public class TrainRescheduleListSortTools {
             costTimeDescSorter = new KeyGenerator() {
 
                 @Override
-                public Object[] generate(Object[] sourceData) {
+                public Object[] getFilteredDatas(Object[] sourceData) {
                     TrainInfo[] data = (TrainInfo[]) sourceData;
                     int size = data.length;
                     List<TrainInfo> result = new ArrayList<TrainInfo>(size);
@@ -317,7 +318,7 @@ public class TrainRescheduleListSortTools {
          * stockType is not checked here, unlike the multi-seat filters.
          */
         @Override
-        public Object[] generate(Object[] sourceData) {
+        public Object[] getFilteredDatas(Object[] sourceData) {
             Object[] ret = null;
             if (sourceData == null) {
                 return ret;
@@ -365,7 +366,7 @@ public class TrainRescheduleListSortTools {
          * not 0. Null sourceData or seatTypes returns null. An empty seatTypes keeps nothing.
          */
         @Override
-        public Object[] generate(Object[] sourceData) {
+        public Object[] getFilteredDatas(Object[] sourceData) {
             Object[] ret = null;
             if (sourceData != null && seatTypes != null) {
                 TrainInfo[] data = (TrainInfo[]) sourceData;
@@ -428,7 +429,7 @@ public class TrainRescheduleListSortTools {
          * seatTypes returns null. An empty seatTypes keeps any train with a seat in stock.
          */
         @Override
-        public Object[] generate(Object[] sourceData) {
+        public Object[] getFilteredDatas(Object[] sourceData) {
             Object[] ret = null;
             if (sourceData != null && seatTypes != null) {
                 TrainInfo[] data = (TrainInfo[]) sourceData;
@@ -496,7 +497,7 @@ public class TrainRescheduleListSortTools {
          * non-null.
          */
         @Override
-        public Object[] generate(Object[] sourceData) {
+        public Object[] getFilteredDatas(Object[] sourceData) {
             Object[] ret = null;
             if (departStations == null && arriveStations == null) {
                 return ret;
@@ -552,6 +553,62 @@ public class TrainRescheduleListSortTools {
 
             ret = result.toArray(new TrainInfo[0]);
             return ret;
+        }
+    }
+
+    /**
+     * 中途站按坐席过滤：a(int) 选坐席（-1 为全部），a(boolean) 只看有票。
+     * A station whose seats have not loaded yet always stays. With a seat chosen, a station stays
+     * when it sells that seat (with tickets, when only tickets are wanted); with all seats, it stays
+     * unless only tickets are wanted and no seat has any.
+     */
+    public static class MiddleStationFilterSeatGenerator implements KeyGenerator {
+
+        private int seatType = -1;
+        private boolean onlyWithTickets;
+
+        public int a() {
+            return seatType;
+        }
+
+        public int getSeatType() {
+            return seatType;
+        }
+
+        public void a(int seatType) {
+            this.seatType = seatType;
+        }
+
+        public void a(boolean onlyWithTickets) {
+            this.onlyWithTickets = onlyWithTickets;
+        }
+
+        @Override
+        public Object[] getFilteredDatas(Object[] sourceData) {
+            if (sourceData == null) {
+                return null;
+            }
+            List<TrainMiddleQueryData> result = new ArrayList<TrainMiddleQueryData>(sourceData.length);
+            for (Object item : sourceData) {
+                TrainMiddleQueryData data = (TrainMiddleQueryData) item;
+                if (accepts(data)) {
+                    result.add(data);
+                }
+            }
+            return result.toArray(new TrainMiddleQueryData[result.size()]);
+        }
+
+        private boolean accepts(TrainMiddleQueryData data) {
+            PriceInfo[] prices = data.mDetailData == null ? null : data.mDetailData.priceStocks;
+            if (prices == null || (seatType == -1 && !onlyWithTickets)) {
+                return true;
+            }
+            for (PriceInfo price : prices) {
+                if ((seatType == -1 || price.seatType == seatType) && (!onlyWithTickets || price.stockType != 0)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }

@@ -122,7 +122,7 @@ public class TrainListActivity extends BaseActivity implements ThemeUpdateCallba
                     setNavBarRightTitle(rightTitle);
                 }
 
-                presenter.switchTab(tab.getPosition());
+                presenter.onTabSelected(tab.getPosition());
                 // Switching tabs always brings back the calendar and bottom filter, even if
                 // scrolling had hidden them.
                 if(!calendarBar.isCalendarVisible()){
