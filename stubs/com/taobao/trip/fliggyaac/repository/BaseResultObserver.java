@@ -2,7 +2,7 @@
  * Stand-in for the host MVVM layer's BaseResultObserver: routes each Resource to a hook by its status.
  * The pages override the hooks under several names, so each name hands on to the next one:
  * loading: onLoadStart -> onLoading -> a(); success: handleSuccess -> onSuccess -> handleResult -> a(r);
- * error: onError -> b(r).
+ * error: handleFailure -> onError -> b(r).
  */
 package com.taobao.trip.fliggyaac.repository;
 
@@ -23,7 +23,7 @@ public abstract class BaseResultObserver<T> implements Observer<Resource<T>> {
                 handleSuccess(resource);
                 break;
             default:
-                onError(resource);
+                handleFailure(resource);
                 break;
         }
     }
@@ -52,6 +52,10 @@ public abstract class BaseResultObserver<T> implements Observer<Resource<T>> {
     }
 
     protected void a(Resource<T> resource) {
+    }
+
+    protected void handleFailure(Resource<T> resource) {
+        onError(resource);
     }
 
     protected void onError(Resource<T> resource) {
