@@ -18,7 +18,7 @@ public class ZenvelixTrainTravelRespository extends BaseFusionMessageRepository<
         super(lifecycleOwner);
     }
 
-    public void requestTravel(String fromCityName,String fromCityCode) {
+    public void requestTravelData(String fromCityName,String fromCityCode) {
         ZenvelixTrainTravelNet.Request request = new ZenvelixTrainTravelNet.Request();
         ExtParams extParams = new ExtParams();
         extParams.fromCityCode = fromCityCode;

@@ -2,6 +2,7 @@ package com.taobao.trip.train.ui.login.vm;
 
 import android.arch.lifecycle.LiveData;
 
+import com.taobao.trip.train.ui.login.bean.OpenPageData;
 import com.taobao.trip.train.ui.login.vm.SingleLiveEvent;
 
 /**
@@ -13,6 +14,7 @@ public class BaseUiHelper {
     private SingleLiveEvent<String> mToastData = new SingleLiveEvent<>();
     private SingleLiveEvent<Boolean> mShowLoadingData = new SingleLiveEvent<>();
     private SingleLiveEvent<Boolean> mHideKeyboardData = new SingleLiveEvent<>();
+    private SingleLiveEvent<OpenPageData> mOpenPageData = new SingleLiveEvent<>();
 
     private static BaseUiHelper sInstance;
 
@@ -47,6 +49,10 @@ public class BaseUiHelper {
         return mHideKeyboardData;
     }
 
+    public LiveData<OpenPageData> getOpenPageData() {
+        return mOpenPageData;
+    }
+
     /**
      * LiveData.setValue must be called on the main thread.
      */
@@ -60,5 +66,9 @@ public class BaseUiHelper {
 
     public void hideKeyboard(boolean needHide) {
         mHideKeyboardData.setValue(needHide);
+    }
+
+    public void openPage(OpenPageData data) {
+        mOpenPageData.setValue(data);
     }
 }

@@ -18,7 +18,7 @@ public class GetMergedPassengerdListRepository extends BaseRepository<TripGetMer
     /**
      * forceCoverLocalPassenger is passed unchanged as the request's force-update value.
      */
-    public void fetchMergedPassengers( String ticketType,int forceCoverLocalPassenger) {
+    public void requestPassengerList( String ticketType,int forceCoverLocalPassenger) {
         TripGetMergePassengersListNet.GetMergedPassengersListRequest request =  new TripGetMergePassengersListNet.GetMergedPassengersListRequest();
         request.setForceUpdate(forceCoverLocalPassenger);
         request.setTicketType(ticketType);

@@ -16,7 +16,7 @@ public class MostPassengerOpWithUpcNetRepository extends BaseRepository<MostPass
         super(lifecycle);
     }
 
-    public void addPassengerWithUpc(String name, String cardCode, String cardNo, String phone, int is12306Passenger,String upcPassengerId) {
+    public void addPassenger(String name, String cardCode, String cardNo, String phone, int is12306Passenger,String upcPassengerId) {
         // The builder takes only name, card code, card number and phone. is12306Passenger and
         // upcPassengerId are set afterwards, so every add carries them.
         MostPassengerOpWithUpcNet.MostPassengerOpRequest request = MostPassengerOpWithUpcNet.buildAddRequest(name,cardCode,cardNo,phone);

@@ -16,7 +16,7 @@ public class TrainPostMainRepository extends BaseRepository<TrainEmilyHomeNet.Re
      * Sends an empty request with no extra handler; the outcome reaches the view model only
      * through mResultResource.
      */
-    public void requestConfig() {
+    public void requestConfigData() {
         sendRequest(new TrainEmilyHomeNet.Request(), TrainEmilyHomeNet.Response.class, null);
     }
 
