@@ -55,6 +55,12 @@ public class TripEditAddressActor extends FusionActor{
 		};
 		netTaskMessage.setFusionCallBack(new FusionCallBack() {
 			@Override
+			public void onFinish(FusionMessage response) {
+				super.onFinish(response);
+				fusionMessage.setResponseData(response.getResponseData());
+			}
+
+			@Override
 			public void onFailed(FusionMessage response) {
 				super.onFailed(response);
 				fusionMessage.setError(
@@ -65,7 +71,7 @@ public class TripEditAddressActor extends FusionActor{
 		});
 		FusionBus fb = FusionBus.getInstance(context);
 		fb.sendMessage(netTaskMessage);
-		// false: any error is set later by the failure callback.
+		// false: the result or error is set later by the callback.
 		return false;
 	}
 

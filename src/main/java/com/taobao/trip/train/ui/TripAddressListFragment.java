@@ -62,6 +62,9 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
         super.onActivityCreated(savedInstanceState);
         initData();
         initView(getView());
+        if (mAddressList == null) {
+            requireAddressList(null);
+        }
     }
 
     public String getPageName() {
@@ -70,23 +73,20 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
 
     /**
      * Reads the caller's list, current address and index; a select_index of -1 means none was
-     * passed. A list absent from the arguments is fetched from the server instead.
+     * passed. A list absent from the arguments is fetched from the server once the views are made.
      */
     private void initData() {
         mLoginService = LoginManager.getInstance();
         Bundle bundle = getArguments();
         if (bundle != null) {
             mSelectAddress = bundle.getParcelable("select_address");
-            mAddressList = (ArrayList<TripAddress>) bundle.getParcelableArrayList("address_list");
+            mAddressList = bundle.getParcelableArrayList("address_list");
             mSelectIndex = bundle.getInt("select_index", -1);
         }
         // An index past the end of the passed list falls back to the first entry; e.g. index 5
         // with 3 addresses becomes 0.
         if (mAddressList != null && mSelectIndex != -1 && mSelectIndex >= mAddressList.size()) {
             mSelectIndex = 0;
-        }
-        if (mAddressList == null) {
-            requireAddressList(null);
         }
     }
 
