@@ -1,12 +1,15 @@
 /*
  * Stand-in for the data binding runtime's ObservableBoolean (not served): a boolean that notifies its
- * callbacks (property 0) when it changes.
+ * callbacks (property 0) when it changes; it goes into a Parcel or a serialized object with its value.
  */
 package android.databinding;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class ObservableBoolean extends BaseObservable implements Serializable {
+public class ObservableBoolean extends BaseObservable implements Parcelable, Serializable {
     private boolean mValue;
 
     public ObservableBoolean() {
@@ -26,4 +29,26 @@ public class ObservableBoolean extends BaseObservable implements Serializable {
             notifyChange();
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mValue ? 1 : 0);
+    }
+
+    public static final Parcelable.Creator<ObservableBoolean> CREATOR = new Parcelable.Creator<ObservableBoolean>() {
+        @Override
+        public ObservableBoolean createFromParcel(Parcel source) {
+            return new ObservableBoolean(source.readInt() == 1);
+        }
+
+        @Override
+        public ObservableBoolean[] newArray(int size) {
+            return new ObservableBoolean[size];
+        }
+    };
 }

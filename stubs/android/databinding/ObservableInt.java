@@ -1,12 +1,15 @@
 /*
  * Stand-in for the data binding runtime's ObservableInt (not served): an int that notifies its
- * callbacks (property 0) when it changes.
+ * callbacks (property 0) when it changes; it goes into a Parcel or a serialized object with its value.
  */
 package android.databinding;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class ObservableInt extends BaseObservable implements Serializable {
+public class ObservableInt extends BaseObservable implements Parcelable, Serializable {
     private int mValue;
 
     public ObservableInt() {
@@ -26,4 +29,26 @@ public class ObservableInt extends BaseObservable implements Serializable {
             notifyChange();
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mValue);
+    }
+
+    public static final Parcelable.Creator<ObservableInt> CREATOR = new Parcelable.Creator<ObservableInt>() {
+        @Override
+        public ObservableInt createFromParcel(Parcel source) {
+            return new ObservableInt(source.readInt());
+        }
+
+        @Override
+        public ObservableInt[] newArray(int size) {
+            return new ObservableInt[size];
+        }
+    };
 }
