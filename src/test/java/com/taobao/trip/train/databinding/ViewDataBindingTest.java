@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.taobao.trip.train.R;
+import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.model.TrainGrabStationSuggestData.TrainGrabStationSuggestSeatPriceItem;
+import com.taobao.trip.train.ui.grab.traincontact.TrainContactViewModel;
 import com.taobao.trip.train.ui.grab.traintopay.model.TrainGrabStationSuggestSeatPriceItemModel;
+import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +105,41 @@ public class ViewDataBindingTest {
 
         assertFalse(binding.hasPendingBindings());
         assertEquals("商务座", text(root, 0));
+    }
+
+    @Test
+    public void typedTextFlowsBackIntoTheObservable() {
+        View root = inflate(R.layout.train_grab_create_order_passenger_contact_view);
+        TrainGrabCreateOrderPassengerContactViewBinding binding = TrainGrabCreateOrderPassengerContactViewBinding.bind(root, null);
+        TrainContactViewModel viewModel = new TrainContactViewModel(new LifecycleOwner() {
+            private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return lifecycle;
+            }
+        }, new ZenvelixEventCenter());
+        viewModel.contactPhone.set("13800000000");
+        binding.setViewModel(viewModel);
+        binding.executePendingBindings();
+        assertEquals("13800000000", binding.etContactPhone.getText().toString());
+
+        binding.etContactPhone.setText("13911112222");
+
+        assertEquals("13911112222", viewModel.contactPhone.get());
+    }
+
+    @Test
+    public void drawableIdsOfTheBundleResolveInTheApp() {
+        View root = inflate(R.layout.train_grab_insurance_item);
+        TrainGrabInsuranceItemBinding binding = TrainGrabInsuranceItemBinding.bind(root, null);
+        TrainBookableAgent.InsurePkg pkg = new TrainBookableAgent.InsurePkg();
+        pkg.title = "Travel insurance";
+        pkg.isSelected = true;
+        binding.setInsurePkg(pkg);
+        binding.executePendingBindings();
+
+        assertTrue(binding.checkBox.isChecked());
+        assertEquals(0xFFFFF3E0, ((GradientDrawable) root.getBackground()).getColor().getDefaultColor());
     }
 }
