@@ -6,7 +6,8 @@
  * The folder is the system property "gateway.dir"; without it the files are the resources under
  * gateway/ (stubs/gateway: the small data the start uses). A missing file ends in onFailed with code 1
  * (FAIL_SYS_SERVICE_NOT_EXIST); a ret that is not SUCCESS ends in onFailed with its code and message
- * (error code 9 for FAIL_SYS_SESSION_EXPIRED, else 3), and the ret's next entries as errorDesc1 and 2.
+ * (error code 9 for FAIL_SYS_SESSION_EXPIRED, else 3), the ret's next entries as errorDesc1 and 2, and
+ * the entries of its data (e.g. a responseUrl) as the message's params.
  * Every request is recorded, for a test to read.
  */
 package com.taobao.trip.common.network.impl;
@@ -45,6 +46,9 @@ public class MTopGateway {
             JSONObject json = call(msg.getRequest());
             response = msg.getResponseClass() == null ? json : json.toJavaObject(msg.getResponseClass());
         } catch (Failure f) {
+            if (f.data != null) {
+                msg.getParams().putAll(f.data);
+            }
             msg.setErrorDesc1(f.desc1);
             msg.setErrorDesc2(f.desc2);
             msg.setError(f.code, f.getMessage(), f.desp);
@@ -78,6 +82,7 @@ public class MTopGateway {
             Failure f = new Failure("FAIL_SYS_SESSION_EXPIRED".equals(code) ? ERROR_SESSION : ERROR_BUSINESS, code, message);
             f.desc1 = ret.size() > 1 ? ret.getString(1) : null;
             f.desc2 = ret.size() > 2 ? ret.getString(2) : null;
+            f.data = json.getJSONObject("data");
             throw f;
         }
         return json;
@@ -89,6 +94,7 @@ public class MTopGateway {
         public final String desp;
         String desc1;
         String desc2;
+        JSONObject data;
 
         Failure(int code, String msg, String desp) {
             super(msg);

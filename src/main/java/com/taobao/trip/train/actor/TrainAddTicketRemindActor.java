@@ -44,11 +44,11 @@ public class TrainAddTicketRemindActor extends FusionActor {
 
 			@Override
 			public void onFailed(FusionMessage message) {
-				fusionMessage.setError(message.getErrorCode(), message.getErrorMsg(), message.getErrorDesp());
 				// Besides the error triple, both extra error descriptions are copied, which the
 				// cancel actor does not do.
 				fusionMessage.setErrorDesc1(message.getErrorDesc1());
 				fusionMessage.setErrorDesc2(message.getErrorDesc2());
+				fusionMessage.setError(message.getErrorCode(), message.getErrorMsg(), message.getErrorDesp());
 			}
 		});
 		FusionBus.getInstance(null).sendMessage(trainLoginMessage);

@@ -55,6 +55,11 @@ public class TripEditAddressActor extends FusionActor{
 		};
 		netTaskMessage.setFusionCallBack(new FusionCallBack() {
 			@Override
+			public void onFinish(FusionMessage response) {
+				fusionMessage.setResponseData(response.getResponseData());
+			}
+
+			@Override
 			public void onFailed(FusionMessage response) {
 				super.onFailed(response);
 				fusionMessage.setError(
@@ -65,7 +70,7 @@ public class TripEditAddressActor extends FusionActor{
 		});
 		FusionBus fb = FusionBus.getInstance(context);
 		fb.sendMessage(netTaskMessage);
-		// false: any error is set later by the failure callback.
+		// false: the answer or error is set later by the callback.
 		return false;
 	}
 
