@@ -6,7 +6,7 @@ package mtopsdk.mtop.domain;
 
 import java.io.Serializable;
 
-public abstract class BaseOutDo implements Serializable {
+public abstract class BaseOutDo implements IMTOPDataObject {
 
     private String api;
     private String v;

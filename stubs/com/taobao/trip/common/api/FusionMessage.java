@@ -6,6 +6,8 @@
 package com.taobao.trip.common.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -200,10 +202,21 @@ public class FusionMessage implements Serializable {
         errorMsg = errorDesp = errorDesc1 = errorDesc2 = null;
     }
 
+    /** onStart on the main thread: at once, or (when sent from a background thread) posted there. */
     void start() {
         state = STATE.start;
-        if (callBack != null && callBack.isPageAlive()) {
-            callBack.onStart();
+        final FusionCallBack starting = callBack;
+        if (starting != null && Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (starting.isPageAlive()) {
+                        starting.onStart();
+                    }
+                }
+            });
+        } else if (starting != null && starting.isPageAlive()) {
+            starting.onStart();
         }
     }
 

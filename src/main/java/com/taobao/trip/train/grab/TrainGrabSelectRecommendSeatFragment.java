@@ -335,14 +335,14 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
             for (int i = 0; i < mSeatListAdapter.getCheckedSeats().size(); i++) {
                 seatsBuilder.append(",");
                 seatsBuilder.append(mSeatListAdapter.getCheckedSeats().get(i).getDetail().getType());
-                if (mSeatListAdapter.getCheckedSeats().get(i).isHighSpeedType()) {
+                if (mSeatListAdapter.getCheckedSeats().get(i).isHighSpeed()) {
                     if (gaotieBuilder == null) {
                         gaotieBuilder = new StringBuilder();
                     } else {
                         gaotieBuilder.append(",");
                     }
                     gaotieBuilder.append(mSeatListAdapter.getCheckedSeats().get(i).getDetail().getType());
-                } else if (mSeatListAdapter.getCheckedSeats().get(i).isNormalType()) {
+                } else if (mSeatListAdapter.getCheckedSeats().get(i).isNormal()) {
                     if (putongBuilder == null) {
                         putongBuilder = new StringBuilder();
                     } else {

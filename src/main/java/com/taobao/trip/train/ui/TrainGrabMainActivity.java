@@ -484,9 +484,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             for (int i = 0; i < this.recommendSeats.size(); i++) {
                 // The membership test is a substring check on the joined cell result, not a
                 // comparison of whole items.
-                if (!seatCell.getCellResult().contains(String.valueOf(recommendSeats.get(i).getSeat().getType()))) {
+                if (!seatCell.getCellResult().contains(String.valueOf(recommendSeats.get(i).getDetail().getType()))) {
                     typesBuilder.append(",");
-                    typesBuilder.append(String.valueOf(recommendSeats.get(i).getSeat().getType()));
+                    typesBuilder.append(String.valueOf(recommendSeats.get(i).getDetail().getType()));
                 }
             }
         }
@@ -1548,21 +1548,21 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             // afterwards.
             for (int i = 0; i < seatBeanList.size(); i++) {
                 seatBuilder.append(",");
-                seatBuilder.append(seatBeanList.get(i).getSeat().getType());
+                seatBuilder.append(seatBeanList.get(i).getDetail().getType());
                 if (seatBeanList.get(i).isHighSpeed()) {
                     if (highSpeedBuilder == null) {
                         highSpeedBuilder = new StringBuilder();
                     } else {
                         highSpeedBuilder.append(",");
                     }
-                    highSpeedBuilder.append(seatBeanList.get(i).getSeat().getType());
-                } else if (seatBeanList.get(i).isOrdinary()) {
+                    highSpeedBuilder.append(seatBeanList.get(i).getDetail().getType());
+                } else if (seatBeanList.get(i).isNormal()) {
                     if (ordinaryBuilder == null) {
                         ordinaryBuilder = new StringBuilder();
                     } else {
                         ordinaryBuilder.append(",");
                     }
-                    ordinaryBuilder.append(seatBeanList.get(i).getSeat().getType());
+                    ordinaryBuilder.append(seatBeanList.get(i).getDetail().getType());
                 }
             }
             if (highSpeedBuilder != null) {

@@ -258,7 +258,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
             DisplayMetrics metrics = new DisplayMetrics();
             mAct.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             mAdapter = new TrainGrabTaskListAdapter(getActivity(), mData);
-            mAdapter.setOnGrabTaskOPListener(this);
+            mAdapter.setOpListener(this);
             mTrainQiangListView.setAdapter(mAdapter);
         }
     }
@@ -354,7 +354,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
                     showAlertDialog("", "亲，订单正在进行中，请取消后再来删除", "知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mAdapter.clearLongClickState();
+                            mAdapter.hideAllDelBtns();
                             return;
                         }
                     }, "", null);
@@ -472,8 +472,8 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mAdapter.clearLongClickState();
-        if (mAdapter.isOrderItem(position)) {
+        mAdapter.hideAllDelBtns();
+        if (mAdapter.isGrabTaskItem(position)) {
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "OrderDetail");
             if (position - 1 >= 0 && position - 1 < mData.size()) {
                 openPageOrderDetail(mData.get(position - 1).orderId);
@@ -502,7 +502,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        mAdapter.setLongClickPosition(position);
+        mAdapter.showDelBtnAt(position);
         return true;
     }
 
@@ -515,7 +515,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
     @Override
     public void onPullDownRefresh() {
         if (mAdapter != null) {
-            mAdapter.reset();
+            mAdapter.clearData();
         }
         requestTaskList(true);
     }
@@ -529,7 +529,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
         super.onPageResume();
         if (mCanResume) {
             if (mAdapter != null) {
-                mAdapter.reset();
+                mAdapter.clearData();
                 requestTaskList(true);
             }
         }

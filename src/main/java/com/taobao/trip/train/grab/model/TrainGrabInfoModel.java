@@ -875,14 +875,14 @@ public class TrainGrabInfoModel implements Serializable {
             for(int i =0;i<recommentSeats.size();i++){
                 seatTypeBuilder.append(",");
                 seatTypeBuilder.append(recommentSeats.get(i).getDetail().getType());
-                if (recommentSeats.get(i).isHighSpeedType()) {
+                if (recommentSeats.get(i).isHighSpeed()) {
                     if (highSpeedBuilder == null) {
                         highSpeedBuilder = new StringBuilder();
                     } else {
                         highSpeedBuilder.append(",");
                     }
                     highSpeedBuilder.append(recommentSeats.get(i).getDetail().getType());
-                } else if (recommentSeats.get(i).isNormalType()) {
+                } else if (recommentSeats.get(i).isNormal()) {
                     if (commonBuilder == null) {
                         commonBuilder = new StringBuilder();
                     } else {
