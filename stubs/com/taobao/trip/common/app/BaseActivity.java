@@ -1,12 +1,14 @@
 /*
  * Stand-in for the host's BaseActivity, the base of its pages: a FragmentActivity on the running page
- * stack, whose arguments are its intent's extras; NavHelper hands it new arguments when it goes back to it.
+ * stack, whose arguments are its intent's extras; NavHelper hands it new arguments when it goes back to it;
+ * goBack closes it.
  */
 package com.taobao.trip.common.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.app.router.RunningPageStack;
 
 public class BaseActivity extends FragmentActivity {
@@ -38,6 +40,11 @@ public class BaseActivity extends FragmentActivity {
     /** The page's arguments: the extras it was opened with (null when none). */
     public Bundle getArguments() {
         return getIntent().getExtras();
+    }
+
+    /** Closes this page (the one below it shows again). */
+    public void goBack() {
+        NavHelper.popToBack(this);
     }
 
     /** A page gone back to (NavHelper.gotoPage, popToBack) gets the new arguments. */
