@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +20,17 @@ import com.taobao.trip.commonservice.evolved.tms.TmsContentActor;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.config.CommonDefine;
+import com.taobao.trip.train.utils.Preferences;
+import com.taobao.trip.train.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -39,6 +45,9 @@ public class TrainHomeTest {
 
     @Before
     public void setUp() throws Exception {
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setTrainSearchHistory("");
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setTrainSearchDate("");
+        System.clearProperty("location.city");
         TrainRoutes.gatewayData("home/gateway");
         System.setProperty(TmsContentActor.DIR_PROPERTY,
                 new File(getClass().getClassLoader().getResource("home/tms").toURI()).getPath());
@@ -53,7 +62,7 @@ public class TrainHomeTest {
         assertTrue(shown, shown.contains(monthDay(day(1)) + "\n明天\n"));
 
         Activity stations = open(home, home.findViewById(R.id.train_home_dep));
-        ((EditText) find(stations, "搜索城市或车站")).setText("杭州");
+        searchBox(stations).setText("杭州");
         assertEquals("杭州东\n杭州\n", rows(stations));
         answer(home, stations, "杭州东");
         assertTrue(screen(home).contains("杭州东\n北京\n"));
@@ -73,6 +82,43 @@ public class TrainHomeTest {
 
         Activity again = TrainRoutes.open("train_home", null);
         assertTrue(screen(again).contains("北京\n杭州东\n" + monthDay(day(5)) + "\n"));
+    }
+
+    @Test
+    public void stationChoiceAnswersTheSideThatAskedAndABackLeavesItAsItWas() {
+        Activity home = TrainRoutes.open("train_home", null);
+        Activity stations = open(home, home.findViewById(R.id.train_home_arrive));
+        assertTrue(rows(stations), rows(stations).startsWith("北京\n北京南\n北京西\n上海\n"));
+        searchBox(stations).setText("南京");
+        assertEquals("南京南\n南京\n", rows(stations));
+        answer(home, stations, "南京南");
+        assertTrue(screen(home).contains("上海\n南京南\n"));
+
+        stations = open(home, home.findViewById(R.id.train_home_dep));
+        stations.onBackPressed();
+        shadowOf(home).receiveResult(stations.getIntent(), shadowOf(stations).getResultCode(), shadowOf(stations).getResultIntent());
+        assertTrue(screen(home).contains("上海\n南京南\n"));
+    }
+
+    @Test
+    public void dateChoiceGivesTheDateBarADayOfTheSaleWindow() {
+        TrainRoutes.gatewayData("home/transit");
+        Bundle args = new Bundle();
+        args.putString("depCity", "上海");
+        args.putString("arrCity", "北京");
+        args.putString("depDate", day(1));
+        Activity transit = TrainRoutes.open("train_transit_list", args);
+        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(1)) + "\n"));
+
+        Activity calendar = open(transit, transit.findViewById(R.id.trip_common_calendarnavbar_middle));
+        answer(transit, calendar, day(3));
+        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(3)) + "\n"));
+
+        // The calendar's last day, presellDay days ahead, is past the sale window: a toast, the date stays.
+        calendar = open(transit, transit.findViewById(R.id.trip_common_calendarnavbar_middle));
+        answer(transit, calendar, day(CommonDefine.presellDay));
+        assertEquals("不在售票范围", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(3)) + "\n"));
     }
 
     /** yyyy-MM-dd of the day that many days after today (the app's corrected time). */
@@ -119,11 +165,17 @@ public class TrainHomeTest {
     /** The station rows the station choice shows under its search box. */
     static String rows(Activity page) {
         TrainRoutes.idle();
+        String typed = searchBox(page).getText().toString();
         String all = TrainRoutes.texts(((Fragment) TrainRoutes.page(page)).getView());
-        return all.substring(all.indexOf('\n') + 1);
+        return typed.isEmpty() ? all : all.substring(typed.length() + 1);
     }
 
-    /** The first view (depth first) whose text or hint starts with the text. */
+    /** The station choice's search box. */
+    static EditText searchBox(Activity page) {
+        return (EditText) find(page, "搜索城市或车站");
+    }
+
+    /** The first view (depth first) whose text starts with the text, or an empty one with that hint. */
     static View find(Activity page, String text) {
         TrainRoutes.idle();
         View found = find(page.getWindow().getDecorView(), text);
@@ -133,7 +185,7 @@ public class TrainHomeTest {
 
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && (((TextView) view).getText().toString().startsWith(text)
-                || ((TextView) view).getText().length() == 0 && String.valueOf(((TextView) view).getHint()).equals(text))) {
+                || String.valueOf(((TextView) view).getHint()).equals(text))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
