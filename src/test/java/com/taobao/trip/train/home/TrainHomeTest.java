@@ -1,7 +1,9 @@
 package com.taobao.trip.train.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +24,10 @@ import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.config.CommonDefine;
+import com.taobao.trip.train.ui.main.TrainMainFragment;
 import com.taobao.trip.train.utils.Preferences;
 import com.taobao.trip.train.utils.Utils;
+import com.taobao.trip.train.viewcontrol.TrainHomeSearchDataController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home (train_home) from the launcher, with the home's gateway and content data: its stations chosen
@@ -60,6 +67,7 @@ public class TrainHomeTest {
         assertTrue(shown, shown.contains("元旦火车票今日开售"));
         assertTrue(shown, shown.contains("上海\n北京\n"));
         assertTrue(shown, shown.contains(monthDay(day(1)) + "\n明天\n"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.train_home_banner).getVisibility());
 
         Activity stations = open(home, home.findViewById(R.id.train_home_dep));
         searchBox(stations).setText("杭州");
@@ -119,6 +127,79 @@ public class TrainHomeTest {
         answer(transit, calendar, day(CommonDefine.presellDay));
         assertEquals("不在售票范围", ShadowToast.getTextOfLatestToast());
         assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(3)) + "\n"));
+    }
+
+    @Test
+    public void withoutHistoryTheStationsFollowTheLocatedCity() {
+        System.setProperty("location.city", "杭州");
+        assertTrue(screen(TrainRoutes.open("train_home", null)).contains("杭州\n上海\n"));
+
+        System.clearProperty("location.city");
+        Activity home = TrainRoutes.open("train_home", null);
+        assertEquals("亲，请检查是否开启定位服务", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(home).contains("上海\n北京\n"));
+    }
+
+    @Test
+    public void historyKeepsEachRouteOnceTheEightNewestFirstAndTheHomeShowsFour() {
+        Activity home = TrainRoutes.open("train_home", null);
+        TrainHomeSearchDataController history = ((TrainMainFragment) TrainRoutes.page(home)).getmSharedPreferencesControl();
+        for (int i = 1; i <= 9; i++) {
+            history.addSearchCity("始" + i + "---终" + i);
+        }
+        history.addSearchCity("始3---终3");
+        StringBuilder kept = new StringBuilder();
+        for (Map<String, String> route : history.getSearchHistory()) {
+            kept.append(route.get("train_search_city")).append(' ');
+        }
+        assertEquals("始3---终3 始9---终9 始8---终8 始7---终7 始6---终6 始5---终5 始4---终4 始2---终2 ", kept.toString());
+
+        home = TrainRoutes.open("train_home", null);
+        assertTrue(screen(home).contains("始3\n终3\n" + monthDay(day(1)) + "\n"));
+        assertTrue(screen(home).contains("\n始3\n—\n终3\n始9\n—\n终9\n始8\n—\n终8\n始7\n—\n终7\n清除历史\n"));
+        find(home, "清除历史").performClick();
+        assertFalse(screen(home).contains("清除历史"));
+        assertTrue(history.getSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void linkArgumentsFillTheSearchAndAMalformedDateIsLeftOut() {
+        Bundle args = new Bundle();
+        args.putString("depCity", "南京");
+        args.putString("arrCity", "苏州");
+        args.putString("depDate", "2030-1");
+        args.putString("isStudent", "1");
+        Activity home = TrainRoutes.open("train_home", args);
+        assertTrue(screen(home).contains("南京\n苏州\n" + monthDay(day(1)) + "\n"));
+        assertTrue(((CheckBox) home.findViewById(R.id.switch_filter_student)).isChecked());
+
+        args.putString("depDate", day(7));
+        assertTrue(screen(TrainRoutes.open("train_home", args)).contains("南京\n苏州\n" + monthDay(day(7)) + "\n"));
+    }
+
+    @Test
+    public void aStudentSearchOutsideTheStudentDatesIsStoppedWithTheCalendarText() {
+        String ranges = CommonDefine.TRAIN_DATE_RANGES;
+        CommonDefine.TRAIN_DATE_RANGES = "[\"0101-0102\"]";
+        try {
+            Activity home = TrainRoutes.open("train_home", null);
+            home.findViewById(R.id.switch_filter_student).performClick();
+            home.findViewById(R.id.bt_train_main_search).performClick();
+            TrainRoutes.idle();
+            assertTrue(TrainRoutes.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .contains("学生票仅限寒暑假购买。\n请更改出发日期"));
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            CommonDefine.TRAIN_DATE_RANGES = ranges;
+        }
+    }
+
+    @Test
+    public void tipsThatFailLeaveTheYellowHeaderHidden() {
+        TrainRoutes.gatewayData("home/transit");
+        Activity home = TrainRoutes.open("train_home", null);
+        assertFalse(screen(home).contains("元旦火车票今日开售"));
+        assertEquals(View.GONE, home.findViewById(R.id.train_main_header).getVisibility());
     }
 
     /** yyyy-MM-dd of the day that many days after today (the app's corrected time). */
