@@ -62,7 +62,7 @@ public class TrainTravelViewModel extends BaseViewModel {
      * hiding the module.
      */
     public void requestData(String cityName, String citycode) {
-        respository.requestTravel(cityName, citycode);
+        respository.requestTravelData(cityName, citycode);
         cityNameSelect = cityName;
         cityCodeSelect = citycode;
     }
