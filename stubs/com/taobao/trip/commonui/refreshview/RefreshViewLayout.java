@@ -1,6 +1,8 @@
 /*
  * Stand-in for the shared UI library's RefreshViewLayout: a vertical layout of a refresh header, the
  * content view (a list or scroll view that says when it is at its top or bottom) and a footer.
+ * A list content holds the refresh header as its header view, so the list's positions run one ahead of
+ * its adapter's.
  * Pulling the content down past 60 dp while it is at its top shows the header and calls the
  * pull-down listener until onPullDownRefreshComplete; reaching the bottom shows the footer and calls
  * the scroll-refresh listener until onScrollRefreshComplete, or for good after onScrollRefreshNoMore.
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 public class RefreshViewLayout extends LinearLayout {
@@ -79,10 +82,22 @@ public class RefreshViewLayout extends LinearLayout {
         pullDownListener = listener;
         if (header != null) {
             removeView(header);
+            if (content instanceof ListView) {
+                ((ListView) content).removeHeaderView(header);
+            }
         }
         header = refreshHeader;
         header.setVisibility(pullRefreshing ? VISIBLE : GONE);
-        addView(header, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        placeHeader();
+    }
+
+    private void placeHeader() {
+        if (content instanceof ListView) {
+            removeView(header);
+            ((ListView) content).addHeaderView(header, null, false);
+        } else {
+            addView(header, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     public void setScrollRefreshListener(OnScrollRefreshListener listener) {
@@ -97,6 +112,9 @@ public class RefreshViewLayout extends LinearLayout {
         removeView(footer);
         addView((View) view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         addView(footer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (header != null && view instanceof ListView) {
+            placeHeader();
+        }
         view.setOnScrollToBottomListener(new OnScrollToBottomListener() {
             @Override
             public void onScrollToBottom() {

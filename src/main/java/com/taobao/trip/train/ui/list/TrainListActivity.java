@@ -398,8 +398,9 @@ public class TrainListActivity extends BaseActivity implements ThemeUpdateCallba
         }
 
         // One commit applies the add, hides and show together, so two lists are never visible at
-        // once.
+        // once. It runs at once: the presenter asks the shown list for its date right after.
         transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
