@@ -31,20 +31,6 @@ public class TrainCommonViewHolder {
         }
     }
 
-    /** The form the adapters call: obtain. */
-    public static TrainCommonViewHolder get(Context context, int position, View reuseView, ViewGroup parent, int layout) {
-        return obtain(context, position, reuseView, parent, layout);
-    }
-
-    public static TrainCommonViewHolder a(Context context, int position, View reuseView, ViewGroup parent, int layout) {
-        return obtain(context, position, reuseView, parent, layout);
-    }
-
-    /** The form the adapters call: findView. */
-    public View getView(int viewId) {
-        return findView(viewId);
-    }
-
     public View findView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
@@ -58,8 +44,32 @@ public class TrainCommonViewHolder {
         return rootView;
     }
 
-    /** The form the adapters call: getRootView. */
+    /*
+     * The names the callers use: get (or a) for obtain, getView (or a) for findView, getConvertView
+     * (or a) for the root view.
+     */
+
+    public static TrainCommonViewHolder a(Context context, int position, View reuseView, ViewGroup parent, int layout) {
+        return obtain(context, position, reuseView, parent, layout);
+    }
+
+    public static TrainCommonViewHolder get(Context context, int position, View reuseView, ViewGroup parent, int layout) {
+        return obtain(context, position, reuseView, parent, layout);
+    }
+
+    public View a(int viewId) {
+        return findView(viewId);
+    }
+
+    public View getView(int viewId) {
+        return findView(viewId);
+    }
+
+    public View a() {
+        return rootView;
+    }
+
     public View getConvertView() {
-        return getRootView();
+        return rootView;
     }
 }
