@@ -205,7 +205,7 @@ public class TrainTransitSeatNmController {
         // The total appears only once both legs have a selection. Prices are in cents: 12050 +
         // 8000 gives 20050, which goes to PriceUtils.formatPrice.
         if (firstSeatPrice != null && secondSeatPrice != null) {
-            bottomController.updatePriceView(PriceUtils.formatPrice(firstSeatPrice.price + secondSeatPrice.price));
+            bottomController.setTotalPrice(PriceUtils.formatPrice(firstSeatPrice.price + secondSeatPrice.price));
         }
     }
 
@@ -294,7 +294,7 @@ public class TrainTransitSeatNmController {
                     fragment.updateSeatViewWtStock(stockData.result);
                     // transitDetailData must already be set through setTransitDetailData, or the
                     // total text is "".
-                    bottomController.updatePriceView(getTotalPriceText(transitDetailData, stockData.result));
+                    bottomController.setTotalPrice(getTotalPriceText(transitDetailData, stockData.result));
                 } else {
                     fragment.showErrorView(message.getErrorDesp());
                     fragment.hideSeatLayout();
