@@ -75,14 +75,14 @@ public class TripJSBridgeImpl implements TripJSBridge {
 		mContext = context;
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		try {
-			mClient = builder.a(createSSLSocketFactory(), new TripTrustManager())
-					.a(new TripHostNameVerifier())
-					.b(false)
-					.a(false)
-					.a(TripHttpDns.getInstance())
-					.a(TIMEOUT, TimeUnit.MILLISECONDS)
-					.b(TIMEOUT, TimeUnit.MILLISECONDS)
-					.a();
+			mClient = builder.sslSocketFactory(createSSLSocketFactory(), new TripTrustManager())
+					.hostnameVerifier(new TripHostNameVerifier())
+					.followRedirects(false)
+					.followSslRedirects(false)
+					.dns(TripHttpDns.getInstance())
+					.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+					.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+					.build();
 		} catch (Exception e) {
 			TLog.i(TAG, "ssl init: " + e.getLocalizedMessage());
 		}
@@ -165,12 +165,12 @@ public class TripJSBridgeImpl implements TripJSBridge {
 				if (TextUtils.isEmpty(jsRequest.params.host)) {
 					return "{}";
 				}
-				return JSON.toJSONString(PingUtils.a(jsRequest.params.host));
+				return JSON.toJSONString(PingUtils.resolveHostAddresses(jsRequest.params.host));
             } else if ("speed".equalsIgnoreCase(jsRequest.api)) {
 				if (TextUtils.isEmpty(jsRequest.params.hostIP)) {
 					return "{}";
 				}
-				return PingUtils.a(jsRequest.params.hostIP, 1, 100) + "";
+				return PingUtils.pingAverageRtt(jsRequest.params.hostIP, 1, 100) + "";
             } else if ("updateIP".equalsIgnoreCase(jsRequest.api)) {
 				TripDnsManager.getInstance().setBestIP(jsRequest.params.host, jsRequest.params.hostIP);
             } else if ("canLink".equalsIgnoreCase(jsRequest.api)) {
@@ -370,7 +370,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 	private String doGetAsync(TripJSRequest.TripJSRequestPara para) {
 		Request.Builder builder = getRequestBuilder(para);
 		HttpUrl.Builder urlBuilder = getHttpUrlBuilder(para);
-		Request request = builder.a().a(urlBuilder.c()).b();
+		Request request = builder.get().url(urlBuilder.build()).build();
 		getTripJSResponseAsync(request, para);
 		return "success";
 	}
@@ -379,18 +379,18 @@ public class TripJSBridgeImpl implements TripJSBridge {
 		
 		Request.Builder builder = getRequestBuilder(para);
 		HttpUrl.Builder urlBuilder = getHttpUrlBuilder(para);
-		Request request = builder.a().a(urlBuilder.c()).b();
+		Request request = builder.get().url(urlBuilder.build()).build();
 		
 		TripJSResponse jsResponse = getTripJSResponse(request, para);
 		return JSON.toJSONString(jsResponse);
 	}
 
 	private HttpUrl.Builder getHttpUrlBuilder(TripJSRequest.TripJSRequestPara para) {
-		HttpUrl.Builder builder = HttpUrl.e(para.url).o();
+		HttpUrl.Builder builder = HttpUrl.get(para.url).newBuilder();
 		Map<String, String> body2 = para.body;
 		if (body2 != null) {
 			for (String key : body2.keySet()) {
-				builder.a(key, body2.get(key));
+				builder.addQueryParameter(key, body2.get(key));
 			}
 		}
 	
@@ -404,7 +404,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 	        	if (body2 != null) {
 	        		for (Iterator iter = body2.keySet().iterator(); iter.hasNext();) {
 	        			byte[] contentInBytes = JSON.parseObject(body2.get((String)iter.next()), byte[].class);
-		        		body = RequestBody.a(MediaType.b("application/json"), contentInBytes);
+		        		body = RequestBody.create(MediaType.parse("application/json"), contentInBytes);
 		        		break;
 	        		}
 	        	}
@@ -412,15 +412,15 @@ public class TripJSBridgeImpl implements TripJSBridge {
 			FormBody.Builder builder = new FormBody.Builder();
 			if (body2 != null) {
 				for (String key : body2.keySet()) {
-					builder.a(key, body2.get(key));
+					builder.add(key, body2.get(key));
 				}
 			}
-			body = builder.a();
+			body = builder.build();
 		}
 
 		if (body != null) {
 			Request.Builder builder = getRequestBuilder(para);
-			Request request = builder.a(body).a(para.url).b();
+			Request request = builder.post(body).url(para.url).build();
 			getTripJSResponseAsync(request, para);
 			return "success";
 		} else {
@@ -436,7 +436,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 	        	if (body2 != null) {
 	        		for (Iterator iter = body2.keySet().iterator(); iter.hasNext();) {
 	        			byte[] contentInBytes = JSON.parseObject(body2.get((String)iter.next()), byte[].class);
-		        		body = RequestBody.a(MediaType.b("application/json"), contentInBytes);
+		        		body = RequestBody.create(MediaType.parse("application/json"), contentInBytes);
 		        		break;
 	        		}
 	        	}
@@ -444,15 +444,15 @@ public class TripJSBridgeImpl implements TripJSBridge {
 			FormBody.Builder builder = new FormBody.Builder();
 			if (body2 != null) {
 				for (String key : body2.keySet()) {
-					builder.a(key, body2.get(key));
+					builder.add(key, body2.get(key));
 				}
 			}
-			body = builder.a();
+			body = builder.build();
 		}
 
 		if (body != null) {
 			Request.Builder builder = getRequestBuilder(para);
-			Request request = builder.a(body).a(para.url).b();
+			Request request = builder.post(body).url(para.url).build();
 			TripJSResponse jsResponse = getTripJSResponse(request, para);
 			return JSON.toJSONString(jsResponse);
 		} else {
@@ -465,7 +465,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 		Request.Builder builder = new Request.Builder();
 		if (headers != null) {
 			for (String key : headers.keySet()) {
-				builder.b(key, headers.get(key));
+				builder.addHeader(key, headers.get(key));
 			}
 		}
 		
@@ -486,7 +486,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 	
 	
 	private void getTripJSResponseAsync(Request request, final TripJSRequest.TripJSRequestPara para) {
-		mClient.a(request).a(new Callback() {
+		mClient.newCall(request).enqueue(new Callback() {
 					
 					@Override
 					public void onFailure(Call call, IOException e) {
@@ -515,18 +515,18 @@ public class TripJSBridgeImpl implements TripJSBridge {
         
         Response response = null;
         try {
-        	response = mClient.a(request).b();
+        	response = mClient.newCall(request).execute();
             
             
             if (null != response) {
-                if (null != response.g()) {
+                if (null != response.body()) {
                 	if (para.responseNeedByteToString) {
                 		RpcBufferedInputStream ris = null;
     					InputStream in = null;
     					ByteArrayOutputStream bos = null; 
     					try {
-			            	ris = new RpcBufferedInputStream(response.g().c()) ;
-	                        in = getUngzippedContent(ris, response.a("Content-Encoding"));
+			            	ris = new RpcBufferedInputStream(response.body().byteStream()) ;
+	                        in = getUngzippedContent(ris, response.header("Content-Encoding"));
 	                        bos = new ByteArrayOutputStream();
 	                        
 	    					byte[] bf = new byte[2048]; 
@@ -540,7 +540,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 	                        byte[] bs = bos.toByteArray();
 	                        jsResponse.resp = new TripJSResponse.TripJSResponseDetail();
 	                        jsResponse.resp.body = JSON.toJSONString(bs);
-	                        jsResponse.resp.statusCode = response.b();
+	                        jsResponse.resp.statusCode = response.code();
                         } catch (Throwable t) {
                         	throw t;
                         } finally {
@@ -555,30 +555,30 @@ public class TripJSBridgeImpl implements TripJSBridge {
                             }
     					}
                 	} else {
-	                    if (response.i()) {
+	                    if (response.isRedirect()) {
 	                        jsResponse.resp = new TripJSResponse.TripJSResponseDetail();
 	                        jsResponse.resp.body = "";
-	                        jsResponse.resp.statusCode = response.b();
+	                        jsResponse.resp.statusCode = response.code();
 	                    } else {
-	                        String encoding = response.g().a().a();
+	                        String encoding = response.body().contentType().type();
 	                        
 	                        String content;
 	                        if (encoding.contains("gzip")) {
-	                            BufferedSource source = Okio.buffer(new GzipSource(response.g().d()));
+	                            BufferedSource source = Okio.buffer(new GzipSource(response.body().source()));
 	                            content = source.readUtf8();
 	                        } else {
-	                            content = response.g().f();
+	                            content = response.body().string();
 	                        }
 	    											
 	                        jsResponse.resp = new TripJSResponse.TripJSResponseDetail();
 	                        jsResponse.resp.body = content;
-	                        jsResponse.resp.statusCode = response.b();
+	                        jsResponse.resp.statusCode = response.code();
 	                    }
                 	}
                 }
-                jsResponse.resp.headers = response.f().c();
-                if (!response.c()) {
-                    jsResponse.err = response.b() + "";
+                jsResponse.resp.headers = response.headers().toMultimap();
+                if (!response.isSuccessful()) {
+                    jsResponse.err = response.code() + "";
                 }
             }
         } catch (Exception e) {
