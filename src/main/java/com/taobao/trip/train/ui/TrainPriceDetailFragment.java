@@ -241,7 +241,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
      */
     private void buildPrice(ArrayList<PriceItem> priceItems) {
         for (PriceItem priceItem : priceItems) {
-            addPriceView(priceItem.seatType, OrderDetailDataExchanger.a(priceItem.passengerType),
+            addPriceView(priceItem.seatType, OrderDetailDataExchanger.parsePassengerTypeName(priceItem.passengerType),
                     Utils.e(priceItem.price), "", "X "
                             + priceItem.count, mPriceParentView);
 

@@ -155,7 +155,7 @@ public final class TrainPriceDetailFragment_ extends TrainPriceDetailFragment im
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainPriceDetailFragment> {
 
-        public Object build() {
+        public TrainPriceDetailFragment build() {
             return newFragment();
         }
 
