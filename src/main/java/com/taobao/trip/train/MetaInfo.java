@@ -273,6 +273,11 @@ public class MetaInfo {
                 "TrainWheelSelectFragment"),
 
         /**
+         * 在线选座（送票上门）首页
+         */
+        PAGE_TRAIN_POST_MAIN("train_post_main", "", "post.TrainPostMainActivity"),
+
+        /**
          * 订单活动页
          */
         PAGE_TRAIN_ORDER_ACTIVITY_PAGE("train_order_activity",

@@ -358,7 +358,7 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
     public void clickHistoryItem(int index) {
         // History entries keep the route under SEARCH_LATELY_CITY as "dep---arr", the format
         // search() writes.
-        Map<String, String> map = historyController.getHistoryList().get(index);    
+        Map<String, String> map = historyController.getSearchHistory().get(index);    
         String cityVla = "";   
         if (map != null) {
             cityVla = map.get(SEARCH_LATELY_CITY);
@@ -388,9 +388,9 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
         // Publishes the emptied list with isNeedCity false, so the current cities are not
         // replaced, then persists the cleared history.
         if (historyController != null) {
-            historyController.clearHistory();
+            historyController.clearSearchHistory();
             sendHistoryEvent(historyController,false);
-            historyController.saveHistory(true);
+            historyController.setHistoryEnabled(true);
         }
     }
 
@@ -401,12 +401,12 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
         // both cities are set, and the date only when it is set.
         if (historyController != null) {
             if(!TextUtils.isEmpty(currentDepCity) && !TextUtils.isEmpty(currentArrCity)){
-                historyController.addCityHistory(currentDepCity + "---" + currentArrCity);
+                historyController.addSearchCity(currentDepCity + "---" + currentArrCity);
             }
             if(!TextUtils.isEmpty(currentDepDate)){
-                historyController.addDateHistory(currentDepDate);
+                historyController.saveSearchCity(currentDepDate);
             }
-            historyController.saveHistory(true);
+            historyController.setHistoryEnabled(true);
             sendHistoryEvent(historyController,true);
         }
 
@@ -457,7 +457,7 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
      * published so views can clear.
      */
     private boolean sendHistoryEvent(TrainHomeSearchDataController historyController,boolean isNeedCity) {
-        List<Map<String, String>> list = historyController.getHistoryList();
+        List<Map<String, String>> list = historyController.getSearchHistory();
         List<Map<String, String>> result = new ArrayList<>();
         Map<String, String> historyItem;
         for (Map<String, String> item : list) {
