@@ -11,6 +11,9 @@ public class MetaInfo {
      * classes read it at runtime instead of inlining 23 into their own bytecode.
      */
     public  static final int version=Integer.parseInt("23");
+
+    /** Request code of the browse history page, whose result a detail page takes. */
+    public static final int browseHistoryRequestCode = 1001;
     /**
      * Each Page holds a route name, a tracking name and a class name. An empty tracking name means
      * the page has none. openPageName is not unique: PAGE_TRAIN_12306_PASSENGER_ADD and
@@ -31,7 +34,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_LIST("train_list",
                 "Train_List",
-                "TrainListFragment_"),
+                "list.TrainListActivity"),
 
         /**
          * 车次详情页
@@ -294,6 +297,7 @@ public class MetaInfo {
         PAGE_TRAIN_MIDDLE_STATION("train_middle_station", "", "TrainMiddleStationFragment"),
         PAGE_TRAIN_GRAB_CREATE_ORDER("train_grab_create_order", "", "grab.TrainGrabCreateOrderActivity"),
         PAGE_TRAIN_TRANSIT_LIST("train_transit_list", "", "TrainTransitListFragment"),
+        PAGE_TRAIN_TRANSIT_DETAIL("train_transit_detail", "Train_TransDetail", "TrainTransitDetailsPageFragment_"),
         PAGE_TRAIN_CALENDAR("train_calendar", "", "calendar.TrainCalendarFragment"),
         PAGE_TRAIN_CITY_SELECTION("train_city_selection", "", "cityselection.TrainCitySelectionFragment"),
         PAGE_TRAIN_GRAB_SPEED_CHOICE("train_grab_speed_choice", "", "com.taobao.trip.train.grab.TrainGrabSpeedChoiceActivity");

@@ -56,6 +56,7 @@ public class TripEditAddressActor extends FusionActor{
 		netTaskMessage.setFusionCallBack(new FusionCallBack() {
 			@Override
 			public void onFinish(FusionMessage response) {
+				super.onFinish(response);
 				fusionMessage.setResponseData(response.getResponseData());
 			}
 
@@ -70,7 +71,7 @@ public class TripEditAddressActor extends FusionActor{
 		});
 		FusionBus fb = FusionBus.getInstance(context);
 		fb.sendMessage(netTaskMessage);
-		// false: the answer or error is set later by the callback.
+		// false: the result or error is set later by the callback.
 		return false;
 	}
 
