@@ -32,12 +32,12 @@ public final class TrainGrabNightCloseFragment_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is made current only while init_ registers this fragment, then restored, so
         // the registration lands in this fragment's own notifier.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.setCurrentNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Arguments are injected before super.onCreate, so the superclass already sees
         // mNightOrderCloseMsg.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.setCurrentNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @SuppressWarnings("unchecked")
