@@ -141,7 +141,7 @@ public class TrainHomeTest {
     }
 
     @Test
-    public void historyKeepsEachRouteOnceTheEightNewestFirstAndTheHomeShowsFour() {
+    public void historyKeepsEachRouteOnceTheEightNewestFirstAndTheHomeShowsFourToTakeUp() {
         Activity home = TrainRoutes.open("train_home", null);
         TrainHomeSearchDataController history = ((TrainMainFragment) TrainRoutes.page(home)).getmSharedPreferencesControl();
         for (int i = 1; i <= 9; i++) {
@@ -157,6 +157,8 @@ public class TrainHomeTest {
         home = TrainRoutes.open("train_home", null);
         assertTrue(screen(home).contains("始3\n终3\n" + monthDay(day(1)) + "\n"));
         assertTrue(screen(home).contains("\n始3\n—\n终3\n始9\n—\n终9\n始8\n—\n终8\n始7\n—\n终7\n清除历史\n"));
+        ((View) find(home, "始9").getParent()).performClick();
+        assertTrue(screen(home).contains("始9\n终9\n" + monthDay(day(1)) + "\n"));
         find(home, "清除历史").performClick();
         assertFalse(screen(home).contains("清除历史"));
         assertTrue(history.getSearchHistory().isEmpty());
