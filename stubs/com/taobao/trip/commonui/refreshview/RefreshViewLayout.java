@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class RefreshViewLayout extends LinearLayout {
     }
 
     private View header;
+    private FrameLayout headerHolder;
     private IRefreshView content;
     private final TextView footer;
     private OnPullDownRefreshListener pullDownListener;
@@ -82,8 +84,8 @@ public class RefreshViewLayout extends LinearLayout {
         pullDownListener = listener;
         if (header != null) {
             removeView(header);
-            if (content instanceof ListView) {
-                ((ListView) content).removeHeaderView(header);
+            if (content instanceof ListView && headerHolder != null) {
+                ((ListView) content).removeHeaderView(headerHolder);
             }
         }
         header = refreshHeader;
@@ -93,8 +95,14 @@ public class RefreshViewLayout extends LinearLayout {
 
     private void placeHeader() {
         if (content instanceof ListView) {
+            // A list lays out a gone header with its height, so the header sits in a holder.
             removeView(header);
-            ((ListView) content).addHeaderView(header, null, false);
+            if (header.getParent() instanceof ViewGroup) {
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
+            headerHolder = new FrameLayout(getContext());
+            headerHolder.addView(header);
+            ((ListView) content).addHeaderView(headerHolder, null, false);
         } else {
             addView(header, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

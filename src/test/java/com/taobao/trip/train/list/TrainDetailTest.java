@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.common.util.DateUtil;
@@ -23,7 +24,10 @@ import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainAddTicketRemindDataNet;
 import com.taobao.trip.train.netrequest.TrainCancelTicketRemindDataNet;
+import com.taobao.trip.train.model.PriceInfo;
+import com.taobao.trip.train.model.TrainStationListBean;
 import com.taobao.trip.train.netrequest.TrainDetailQueryNet;
+import com.taobao.trip.train.netrequest.TrainMiddleStationNet;
 import com.taobao.trip.train.ui.TrainDetailsPageActivity;
 import com.taobao.trip.train.ui.TrainDetailsPageFragment_;
 
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,11 +43,12 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class TrainDetailTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    static void wait(int millis) {
+    static void settle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -74,7 +80,7 @@ public class TrainDetailTest {
                 .putExtra("train_no", "G101").putExtra("dep_date", depDate)
                 .putExtra("dep_time", depDate + " 06:43").putExtra("arr_time", depDate + " 12:40").putExtra("cost_time", 357);
         Activity screen = Robolectric.buildActivity(TrainDetailsPageActivity.class, intent).setup().get();
-        wait(600);
+        settle(600);
         return screen;
     }
 
@@ -95,13 +101,13 @@ public class TrainDetailTest {
     static void tap(View view) throws InterruptedException {
         Thread.sleep(210);
         view.performClick();
-        wait(300);
+        settle(300);
     }
 
     static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        wait(100);
+        settle(100);
     }
 
     @Test
@@ -114,7 +120,7 @@ public class TrainDetailTest {
 
         // the next day is asked for
         screen.findViewById(R.id.trip_common_calendarnavbar_next).performClick();
-        wait(300);
+        settle(300);
         assertTrue(last(TrainDetailQueryNet.TrainDetailRequest.class).toString().contains("depDate=" + inDays(3)));
 
         // a bookable seat goes on to the order page once signed in
@@ -133,5 +139,64 @@ public class TrainDetailTest {
                 ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
                 : shadowOf(screen).getNextStartedActivity();
         assertEquals(9, grab.getIntExtra("seatType", 0));
+    }
+
+    @Test
+    public void crossStationListShowsTheStationsATrainPasses() {
+        TrainRoutes.gatewayData("list/crossstation");
+        Bundle args = new Bundle();
+        args.putString("depDate", "2030-10-01");
+        args.putString("depLocation", "北京南");
+        args.putString("arrLocation", "上海虹桥");
+        args.putString("trainNo", "G101");
+        Activity screen = TrainRoutes.open("train_detail_crossstation_list", args);
+        settle(300);
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("北京南⇀上海虹桥 跨站票") && shown.contains("实际乘车  4小时15分"));
+        assertTrue(shown, shown.contains("北京南站\n10:58\n南京南站\n12:40\n上海虹桥站\n多买1站"));
+        assertTrue(shown, shown.contains("二等座 12张\n一等座 无票"));
+        assertTrue(shown, shown.contains("天津南站") && shown.contains("提前1站上车"));
+
+        ListView rows = (ListView) ((RefreshViewLayout) screen.findViewById(R.id.trip_train_detail_cross_list)).getContentView();
+        rows.getChildAt(1).performClick();
+        Intent web = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
+        assertEquals("https://m.example.com/cross?train=G101", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void middleStationsListedAndOneChosenForTheOrder() {
+        TrainRoutes.gatewayData("list/middle");
+        TrainStationListBean stations = JSON.parseObject("{\"station\":[{\"snm\":\"北京南\"},{\"snm\":\"天津南\"},"
+                + "{\"snm\":\"南京南\"},{\"snm\":\"上海虹桥\"},{\"snm\":\"杭州东\"}]}", TrainStationListBean.class);
+        PriceInfo[] prices = JSON.parseObject("[{\"seatName\":\"二等座\",\"seatType\":14,\"stockType\":0},"
+                + "{\"seatName\":\"一等座\",\"seatType\":13,\"stockType\":0}]", PriceInfo[].class);
+        Bundle args = new Bundle();
+        args.putString("depStation", "北京南");
+        args.putString("arrStation", "上海虹桥");
+        args.putString("trainNo", "G101");
+        args.putString("departTime", "2030-10-01 06:43");
+        args.putInt("costTime", 357);
+        args.putSerializable("priceInfo", prices);
+        args.putSerializable("stations", stations);
+        Activity screen = TrainRoutes.open("train_middle_station", args);
+        settle(300);
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("北京南站\n - \n南京南站\n补1站") && shown.contains("仅剩12张") && shown.contains("¥443.5"));
+        assertTrue(shown, shown.contains("天津南站") && shown.contains("往后多买几站(多花钱)"));
+        assertTrue(String.valueOf(last(TrainMiddleStationNet.TrainMiddleStationRequest.class)).contains("2030-10-01"));
+
+        // 南京南 is chosen: sign in, then the order page for 北京南 - 南京南
+        ListView rows = (ListView) ((RefreshViewLayout) screen.findViewById(R.id.middle_station_refreshview)).getContentView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (TrainRoutes.texts(rows.getChildAt(i)).contains("南京南站")) {
+                rows.performItemClick(rows.getChildAt(i), i + rows.getFirstVisiblePosition(), i);
+            }
+        }
+        settle(300);
+        Intent order = NavHelper.findPageClass("train_create_order") == null
+                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
+                : shadowOf(screen).getNextStartedActivity();
+        assertEquals("南京南", order.getStringExtra("arrStation"));
+        assertEquals(14, order.getIntExtra("seatType", 0));
     }
 }

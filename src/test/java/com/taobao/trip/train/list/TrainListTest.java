@@ -23,14 +23,16 @@ import com.taobao.trip.train.ui.list.TrainListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class TrainListTest {
 
-    private static void wait(int millis) {
+    private static void settle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -45,7 +47,7 @@ public class TrainListTest {
         args.putString("arr_location", "上海");
         args.putString("dep_date", "2030-10-01");
         Activity screen = TrainRoutes.open("train_list", args);
-        wait(500);
+        settle(500);
         return screen;
     }
 
@@ -85,17 +87,17 @@ public class TrainListTest {
 
         // sort: the latest departures first, asked of the server
         screen.findViewById(R.id.trip_ll_sort_time).performClick();
-        wait(300);
+        settle(300);
         clickRow((ListView) screen.findViewById(R.id.trip_train_list_lv_sort), "最晚出发");
-        wait(300);
+        settle(300);
         assertEquals(2, lastListRequest().getSortType());
         assertTrue(texts(screen).contains("最晚出发"));
 
         // filter: high-speed trains only, on the loaded list
         screen.findViewById(R.id.trip_ll_filter_train_type).performClick();
-        wait(300);
+        settle(300);
         clickRow((ListView) screen.findViewById(R.id.trip_train_list_lv_sort), "高铁动车");
-        wait(300);
+        settle(300);
         shown = texts(screen);
         assertTrue(shown, shown.contains("G101") && shown.contains("D311"));
         assertFalse(shown, shown.contains("T109"));
@@ -103,15 +105,15 @@ public class TrainListTest {
 
         // the flight and bus tabs
         ((TrainListActivity) screen).switchTab(1);
-        wait(300);
+        settle(300);
         assertTrue(texts(screen).contains("机票 北京 → 上海 2030-10-01"));
         ((TrainListActivity) screen).switchTab(2);
-        wait(300);
+        settle(300);
         assertTrue(texts(screen).contains("汽车票 北京 → 上海 2030-10-01"));
 
         // a train opens its detail
         ((TrainListActivity) screen).switchTab(0);
-        wait(300);
+        settle(300);
         clickRow((ListView) ((RefreshViewLayout) screen.findViewById(R.id.train_list_listview)).getContentView(), "G101");
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrainDetailPageActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,0 +1,117 @@
+package com.taobao.trip.train.list;
+
+import static com.taobao.trip.train.list.TrainDetailTest.last;
+import static com.taobao.trip.train.list.TrainDetailTest.texts;
+import static com.taobao.trip.train.list.TrainDetailTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.taobao.trip.common.app.router.NavHelper;
+import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
+import com.taobao.trip.login.LoginManager;
+import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.netrequest.TrainTransitDetailStockNet;
+import com.taobao.trip.train.netrequest.TrainTransitListNet;
+import com.taobao.trip.train.ui.TrainTransitDetailsPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class TrainTransitTest {
+
+    private static Activity openTransitList() {
+        TrainRoutes.gatewayData("list/transit");
+        Bundle args = new Bundle();
+        args.putString("from", "北京");
+        args.putString("to", "上海");
+        args.putString("date", "2030-10-01");
+        Activity screen = TrainRoutes.open("train_transit_list", args);
+        settle(300);
+        return screen;
+    }
+
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (TrainRoutes.texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not on the list");
+    }
+
+    @Test
+    public void transitPlansListedOneShownAndItsOrderOpened() {
+        Activity list = openTransitList();
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("G11") && shown.contains("南京南") && shown.contains("G7011") && shown.contains("604"));
+        assertTrue(shown, shown.contains("济南西") && shown.contains("D3101"));
+        TrainTransitListNet.Request asked = last(TrainTransitListNet.Request.class);
+        assertEquals("北京", asked.depLocation);
+        assertEquals(1, asked.needFiltItems);
+
+        // a plan opens the transit detail with its params
+        clickRow((ListView) ((RefreshViewLayout) list.findViewById(R.id.train_list_listview)).getContentView(), "G7011");
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(TrainTransitDetailsPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("南京南", opened.getStringExtra("middleStation"));
+        Activity detail = Robolectric.buildActivity(TrainTransitDetailsPageActivity.class, opened).setup().get();
+        settle(300);
+        shown = texts(detail);
+        assertTrue(shown, shown.contains("北京南站 - 上海虹桥站") && shown.contains("第1程坐席") && shown.contains("¥443.5"));
+        assertTrue(shown, shown.contains("2张") && shown.contains("8张"));
+        assertTrue(last(TrainTransitDetailStockNet.Request.class) != null);
+        assertTrue(shown, shown.contains("604"));
+
+        // the other first-leg seat changes the total
+        GridView first = (GridView) detail.findViewById(R.id.train_transit_one_grid);
+        first.performItemClick(first.getChildAt(1), 1, 1);
+        settle(100);
+        assertTrue(texts(detail), texts(detail).contains("908.5"));
+
+        // next step: sign in, then the transit order page
+        detail.findViewById(R.id.train_transit_next_step).performClick();
+        settle(300);
+        assertTrue(LoginManager.getInstance().hasLogin());
+        Intent order = NavHelper.findPageClass("traintransit_create_order") == null
+                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
+                : shadowOf(detail).getNextStartedActivity();
+        assertEquals("plan-1", order.getStringExtra("fliggytrainConnection"));
+        assertTrue(order.hasExtra("transit_detail_page_bean"));
+    }
+
+    @Test
+    public void transitFilterSendsTheChosenCityAndSameStationRule() {
+        Activity list = openTransitList();
+        list.findViewById(R.id.transit_bar_same_station).performClick();
+        settle(300);
+        assertEquals(1, last(TrainTransitListNet.Request.class).filtSameStation);
+        assertEquals(0, last(TrainTransitListNet.Request.class).needFiltItems);
+
+        list.findViewById(R.id.transit_bar_city).performClick();
+        settle(300);
+        GridView cities = (GridView) list.findViewById(R.id.transit_filter_city_gv);
+        cities.getChildAt(0).findViewById(R.id.grab_select_filter_item_chx).performClick();
+        list.findViewById(R.id.transit_filter_city_confirm).performClick();
+        settle(300);
+        assertEquals("南京", last(TrainTransitListNet.Request.class).filtMiddleCity);
+        assertFalse(list.findViewById(R.id.trip_train_list_ll_sort_container).isShown());
+    }
+}
