@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shared UI library's RefreshListView: a ListView that can be a RefreshViewLayout's
- * content. Like the library's, it carries one header row (empty here), so its list positions run one
- * ahead of its adapter's items. It says when it is at its top or bottom, reports reaching the bottom,
- * and hands each scroll to an onRefreshScrollListener.
+ * content. It says when it is at its top or bottom, reports reaching the bottom, and hands each
+ * scroll to an onRefreshScrollListener. In a RefreshViewLayout with a pull-down refresh, the refresh
+ * header is its header row, so its positions then run one ahead of its adapter's items.
  */
 package com.taobao.trip.commonui.refreshview;
 
@@ -29,7 +29,6 @@ public class RefreshListView extends ListView implements RefreshViewLayout.IRefr
 
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addHeaderView(new View(context), null, false);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
