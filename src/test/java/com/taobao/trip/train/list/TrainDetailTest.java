@@ -199,4 +199,23 @@ public class TrainDetailTest {
         assertEquals("南京南", order.getStringExtra("arrStation"));
         assertEquals(14, order.getIntExtra("seatType", 0));
     }
+
+    @Test
+    public void olderDetailAddsAndCancelsTheSaleRemind() {
+        LoginManager.getInstance().login(false);
+        Activity screen = openOlderDetail("list/presale", inDays(2));
+        assertTrue(texts(screen), texts(screen).contains("添加提醒"));
+
+        screen.findViewById(R.id.train_detail_remind_btn).performClick();
+        confirm();
+        TrainAddTicketRemindDataNet.Request added = last(TrainAddTicketRemindDataNet.Request.class);
+        assertEquals("G101", added.getTrainNo());
+        assertEquals("2030-10-05 08:00", added.getOpenTime());
+        assertTrue(texts(screen).contains("取消提醒"));
+
+        screen.findViewById(R.id.train_detail_remind_btn).performClick();
+        settle(300);
+        assertEquals("G101", last(TrainCancelTicketRemindDataNet.Request.class).getTrainNo());
+        assertTrue(texts(screen).contains("添加提醒"));
+    }
 }

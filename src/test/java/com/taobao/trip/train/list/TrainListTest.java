@@ -16,6 +16,7 @@ import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.netrequest.TrainFlightTabNet;
 import com.taobao.trip.train.netrequest.TrainStationToStationQueryNet;
 import com.taobao.trip.train.traindetail.TrainDetailPageActivity;
 import com.taobao.trip.train.ui.list.TrainListActivity;
@@ -119,5 +120,54 @@ public class TrainListTest {
         assertEquals(TrainDetailPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("G101", opened.getStringExtra("train_no"));
         assertEquals("2030-10-01", opened.getStringExtra("dep_date"));
+    }
+
+    @Test
+    public void aPastDateIsAskedAsToday() {
+        TrainRoutes.gatewayData("list/search");
+        String today = TrainDetailTest.inDays(0);
+        Bundle args = new Bundle();
+        args.putString("dep_location", "北京");
+        args.putString("arr_location", "上海");
+        args.putString("dep_date", TrainDetailTest.inDays(-1));
+        TrainRoutes.open("train_list", args);
+        settle(500);
+        assertEquals(today, TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertEquals(today, lastListRequest().getDepDate());
+    }
+
+    @Test
+    public void withoutTabsOnlyTheTrainListShowsAndALateOrFailedAnswerIsHandled() {
+        Activity screen = openList("list/notabs");
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("G101") && !shown.contains("飞机"));
+        assertFalse(screen.findViewById(R.id.train_list_act_tab_container).isShown());
+
+        // a result for another date (a late answer) leaves the list as it is
+        TrainRoutes.gatewayData("list/late");
+        ((com.taobao.trip.train.ui.TrainListFragment) ((TrainListActivity) screen).getSupportFragmentManager()
+                .getFragments().get(0)).requestListData(dates("2030-10-02"));
+        settle(500);
+        assertEquals("2030-10-02", lastListRequest().getDepDate());
+        assertTrue(texts(screen).contains("G101") && !texts(screen).contains("K99"));
+
+        // no trains: the server's reason shows
+        Activity failed = openList("list/noresult");
+        assertTrue(texts(failed), texts(failed).contains("该日期的车次已停售"));
+
+        // no direct trains: the transit row shows and opens the transit plans
+        Activity transfer = openList("list/transfer");
+        shown = texts(transfer);
+        assertTrue(shown, shown.contains("中转方案") && shown.contains("可经南京南中转"));
+        clickRow((ListView) ((RefreshViewLayout) transfer.findViewById(R.id.train_list_listview)).getContentView(), "中转方案");
+        Intent plans = shadowOf(transfer).getNextStartedActivity();
+        assertEquals("上海", plans.getStringExtra("to"));
+        assertEquals("2030-10-01", plans.getStringExtra("date"));
+    }
+
+    private static Bundle dates(String date) {
+        Bundle bundle = new Bundle();
+        bundle.putString("dep_date", date);
+        return bundle;
     }
 }

@@ -180,8 +180,8 @@ public class TrainListPresenter {
         String todayDate = formatDate(TrainApplication.getCorrectionTimeMillis());
         // Both sides are zero-padded yyyy-MM-dd strings, so string order equals date order. A
         // missing or past date becomes today by the corrected clock.
-        if(TextUtils.isEmpty(depDateParam) || depDateParam.compareTo(todayDate) < 0){
-            depDateParam = todayDate;
+        if(TextUtils.isEmpty(depDate) || depDate.compareTo(todayDate) < 0){
+            depDate = todayDate;
         }
     }
 
