@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.train.R;
@@ -108,9 +109,19 @@ public class TrainListTest {
         ((TrainListActivity) screen).switchTab(1);
         settle(300);
         assertTrue(texts(screen).contains("机票 北京 → 上海 2030-10-01"));
+        // on the flight tab the calendar is the cheapest-flight calendar; its date comes back to the list
+        screen.findViewById(R.id.trip_common_calendarnavbar_middle).performClick();
+        Intent calendar = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
+        assertEquals("page://flight_lowprice_calendar", calendar.getDataString());
+        assertEquals("BJS", calendar.getStringExtra("dep_iata_code"));
+        assertEquals("SHA", calendar.getStringExtra("arr_iata_code"));
+        String picked = TrainDetailTest.inDays(5);
+        deliverResult(screen, 10002, new Intent().putExtra("date", picked));
+        settle(300);
+        assertEquals(picked, TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
         ((TrainListActivity) screen).switchTab(2);
         settle(300);
-        assertTrue(texts(screen).contains("汽车票 北京 → 上海 2030-10-01"));
+        assertTrue(texts(screen).contains("汽车票 北京 → 上海 " + picked));
 
         // a train opens its detail
         ((TrainListActivity) screen).switchTab(0);
@@ -169,5 +180,15 @@ public class TrainListTest {
         Bundle bundle = new Bundle();
         bundle.putString("dep_date", date);
         return bundle;
+    }
+
+    private static void deliverResult(Activity screen, int requestCode, Intent data) {
+        try {
+            java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(screen, requestCode, Activity.RESULT_OK, data);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
