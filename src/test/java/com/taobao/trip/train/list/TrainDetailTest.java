@@ -185,6 +185,14 @@ public class TrainDetailTest {
         assertTrue(shown, shown.contains("天津南站") && shown.contains("往后多买几站(多花钱)"));
         assertTrue(String.valueOf(last(TrainMiddleStationNet.TrainMiddleStationRequest.class)).contains("2030-10-01"));
 
+        assertTrue(shown, shown.contains("杭州东站"));
+
+        // only stations with tickets: 杭州东 (sold out) goes, 南京南 stays
+        screen.findViewById(R.id.switch_middle_station).performClick();
+        settle(100);
+        shown = texts(screen);
+        assertTrue(shown, !shown.contains("杭州东站") && shown.contains("南京南站"));
+
         // 南京南 is chosen: sign in, then the order page for 北京南 - 南京南
         ListView rows = (ListView) ((RefreshViewLayout) screen.findViewById(R.id.middle_station_refreshview)).getContentView();
         for (int i = 0; i < rows.getChildCount(); i++) {

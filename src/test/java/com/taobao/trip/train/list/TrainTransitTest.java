@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -113,5 +114,35 @@ public class TrainTransitTest {
         settle(300);
         assertEquals("南京", last(TrainTransitListNet.Request.class).filtMiddleCity);
         assertFalse(list.findViewById(R.id.trip_train_list_ll_sort_container).isShown());
+    }
+
+    private static Activity openTransitDetail(String data) {
+        TrainRoutes.gatewayData(data);
+        Bundle args = new Bundle();
+        args.putString("depStation", "北京南");
+        args.putString("arrStation", "上海虹桥");
+        args.putString("middleStation", "南京南");
+        args.putString("depDate", "2030-10-01");
+        args.putString("middleDate", "2030-10-01");
+        args.putString("firstTrainCode", "G11");
+        args.putString("secondTrainCode", "G7011");
+        Activity screen = TrainRoutes.open("train_transit_detail", args);
+        settle(300);
+        return screen;
+    }
+
+    @Test
+    public void aTransitWithOneLegSoldOutOrAFailedPlanGoesNoFurther() {
+        LoginManager.getInstance().login(false);
+        Activity soldOut = openTransitDetail("list/transit-soldout");
+        assertTrue(texts(soldOut).contains("无票"));
+        soldOut.findViewById(R.id.train_transit_next_step).performClick();
+        settle(100);
+        assertEquals("抱歉, 车票已售完\n请选择其他车次", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(soldOut).getNextStartedActivity());
+
+        Activity failed = openTransitDetail("list/transit-failed");
+        assertTrue(failed.findViewById(R.id.train_transit_total_result_error).isShown());
+        assertTrue(texts(failed), texts(failed).contains("该中转方案已失效，请重新选择"));
     }
 }
