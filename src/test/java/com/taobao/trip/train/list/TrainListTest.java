@@ -176,6 +176,25 @@ public class TrainListTest {
         assertEquals("2030-10-01", plans.getStringExtra("date"));
     }
 
+    @Test
+    public void theDateBarMovesWithinTheSaleDays() {
+        TrainRoutes.gatewayData("list/search");
+        Bundle args = new Bundle();
+        args.putString("dep_location", "北京");
+        args.putString("arr_location", "上海");
+        args.putString("dep_date", TrainDetailTest.inDays(0));
+        Activity screen = TrainRoutes.open("train_list", args);
+        settle(500);
+        assertFalse(screen.findViewById(R.id.trip_common_calendarnavbar_pre).isShown());
+        screen.findViewById(R.id.trip_common_calendarnavbar_next).performClick();
+        settle(300);
+        assertEquals(TrainDetailTest.inDays(1), TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertTrue(screen.findViewById(R.id.trip_common_calendarnavbar_pre).isShown());
+        screen.findViewById(R.id.trip_common_calendarnavbar_pre).performClick();
+        settle(300);
+        assertEquals(TrainDetailTest.inDays(0), TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+    }
+
     private static Bundle dates(String date) {
         Bundle bundle = new Bundle();
         bundle.putString("dep_date", date);
