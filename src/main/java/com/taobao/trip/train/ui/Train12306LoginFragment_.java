@@ -52,10 +52,10 @@ public final class Train12306LoginFragment_ extends Train12306LoginFragment impl
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, which is why every lookup in
         // onViewChanged is null-checked.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -96,22 +96,22 @@ public final class Train12306LoginFragment_ extends Train12306LoginFragment impl
      * attached.
      */
     public void onViewChanged(HasViews hasViews) {
-        mTrain12306RefreshToken = (TextView) hasViews.findViewById(R.id.train_12306_refresh_token);
-        mTrain12306FindPwd = (TextView) hasViews.findViewById(R.id.train_12306_findpwd);
-        mTrainAuthImageView = (TrainAuthImageView) hasViews.findViewById(R.id.train_12306_verify_verify_image);
-        mTrain12306Agreement = (TextView) hasViews.findViewById(R.id.train_12306_login_agreement);
-        mTrain12306VerifyView = (RelativeLayout) hasViews.findViewById(R.id.train_12306_verify_view);
-        mTrain12306LoginText = (TextView) hasViews.findViewById(R.id.train_12306_btn_text);
-        mDirectBuy = (TextView) hasViews.findViewById(R.id.train_12306_login_direct_buy);
-        mTrain12306CheckBox = (CheckBox) hasViews.findViewById(R.id.train_12306_login_checkbox);
-        mTitle = (TextView) hasViews.findViewById(R.id.train_12306_login_top_title);
-        mInner = (com.taobao.trip.train.widget.Train12306LoginPrivacyView) hasViews.findViewById(R.id.train_12306_login_inner);
-        mLoginBtn = ((View) hasViews.findViewById(R.id.train_12306_login_button));
-        mTrain12306UserName = (EditText) hasViews.findViewById(R.id.train_12306_login_name);
-        mTrain12306UserPwd = (EditText) hasViews.findViewById(R.id.train_12306_login_password);
-        mOutter = (com.taobao.trip.train.widget.Train12306LoginPrivacyView) hasViews.findViewById(R.id.train_12306_login_outter);
-        mTrain12306DiscountIv = (ZenvelixImageView) hasViews.findViewById(R.id.train_12306_iv_discount);
-        mTrain12306Title = (NavgationbarView) hasViews.findViewById(R.id.train_12306_navigationbar);
+        mTrain12306RefreshToken = (TextView) hasViews.internalFindViewById(R.id.train_12306_refresh_token);
+        mTrain12306FindPwd = (TextView) hasViews.internalFindViewById(R.id.train_12306_findpwd);
+        mTrainAuthImageView = (TrainAuthImageView) hasViews.internalFindViewById(R.id.train_12306_verify_verify_image);
+        mTrain12306Agreement = (TextView) hasViews.internalFindViewById(R.id.train_12306_login_agreement);
+        mTrain12306VerifyView = (RelativeLayout) hasViews.internalFindViewById(R.id.train_12306_verify_view);
+        mTrain12306LoginText = (TextView) hasViews.internalFindViewById(R.id.train_12306_btn_text);
+        mDirectBuy = (TextView) hasViews.internalFindViewById(R.id.train_12306_login_direct_buy);
+        mTrain12306CheckBox = (CheckBox) hasViews.internalFindViewById(R.id.train_12306_login_checkbox);
+        mTitle = (TextView) hasViews.internalFindViewById(R.id.train_12306_login_top_title);
+        mInner = (com.taobao.trip.train.widget.Train12306LoginPrivacyView) hasViews.internalFindViewById(R.id.train_12306_login_inner);
+        mLoginBtn = ((View) hasViews.internalFindViewById(R.id.train_12306_login_button));
+        mTrain12306UserName = (EditText) hasViews.internalFindViewById(R.id.train_12306_login_name);
+        mTrain12306UserPwd = (EditText) hasViews.internalFindViewById(R.id.train_12306_login_password);
+        mOutter = (com.taobao.trip.train.widget.Train12306LoginPrivacyView) hasViews.internalFindViewById(R.id.train_12306_login_outter);
+        mTrain12306DiscountIv = (ZenvelixImageView) hasViews.internalFindViewById(R.id.train_12306_iv_discount);
+        mTrain12306Title = (NavgationbarView) hasViews.internalFindViewById(R.id.train_12306_navigationbar);
         if (mLoginBtn != null) {
             mLoginBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -121,7 +121,7 @@ public final class Train12306LoginFragment_ extends Train12306LoginFragment impl
                 }
             });
         }
-        View view_train_12306_register = hasViews.findViewById(R.id.train_12306_register);
+        View view_train_12306_register = hasViews.internalFindViewById(R.id.train_12306_register);
         if (view_train_12306_register != null) {
             view_train_12306_register.setOnClickListener(new View.OnClickListener() {
 
@@ -162,7 +162,7 @@ public final class Train12306LoginFragment_ extends Train12306LoginFragment impl
         }
         // This is the same view as mTrain12306UserPwd, looked up again as a TextView to attach the
         // watcher.
-        TextView view_train_12306_login_password = (TextView) hasViews.findViewById(R.id.train_12306_login_password);
+        TextView view_train_12306_login_password = (TextView) hasViews.internalFindViewById(R.id.train_12306_login_password);
         if (view_train_12306_login_password != null) {
             view_train_12306_login_password.addTextChangedListener(new TextWatcher() {
 
@@ -180,7 +180,7 @@ public final class Train12306LoginFragment_ extends Train12306LoginFragment impl
                 }
             });
         }
-        TextView view_train_12306_login_name = (TextView) hasViews.findViewById(R.id.train_12306_login_name);
+        TextView view_train_12306_login_name = (TextView) hasViews.internalFindViewById(R.id.train_12306_login_name);
         if (view_train_12306_login_name != null) {
             view_train_12306_login_name.addTextChangedListener(new TextWatcher() {
 
