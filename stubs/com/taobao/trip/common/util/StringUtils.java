@@ -21,8 +21,9 @@ public class StringUtils {
         return s == null ? "" : s.trim();
     }
 
+    /** The text with every blank taken out ("110101 19900307 2318" gives "110101199003072318"); "" for null. */
     public static String trimToBlank(String s) {
-        return trimToEmpty(s);
+        return s == null ? "" : s.replaceAll("\\s", "");
     }
 
     public static int getCharCount(String s) {
