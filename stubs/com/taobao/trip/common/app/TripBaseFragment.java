@@ -203,6 +203,11 @@ public class TripBaseFragment extends Fragment {
         ui().toast(msg, time);
     }
 
+    /** A toast of a string resource. */
+    public void toast(int resId, int time) {
+        ui().toast(getAttachActivity().getString(resId), time);
+    }
+
     /** A toast of a title and a message. */
     public void toast(String title, String msg, int time) {
         ui().toast(0, title, msg, time);

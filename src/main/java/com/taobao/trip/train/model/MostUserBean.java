@@ -55,6 +55,7 @@ public class MostUserBean implements Parcelable, Serializable {
     public boolean student2Adult;
     public boolean studentToAdultByDate;
     public boolean child2Adult;
+    public boolean is12306OverMaxNumber;
     public int type;
     private Passenger4MTOP passenger;
     public Passenger4MTOP.Cert selectedCert;

@@ -328,8 +328,8 @@ public abstract class CommonPassengerListFragment extends TrainBaseFragment impl
                     dismissProgressDialog();
                     mUserListView.setVisibility(View.VISIBLE);
 
-                    PassengersListBean data = (PassengersListBean) message.getResponseData();
-                    LinkedList<MostUserBean> allPassengers = MostUserBean.translateToUserBean(data);
+                    PassengersListBean listData = (PassengersListBean) message.getResponseData();
+                    LinkedList<MostUserBean> allPassengers = MostUserBean.translateToUserBean(listData);
 
                     // An empty result only notifies mListener. The adapter keeps its previous
                     // content.
@@ -826,8 +826,8 @@ public abstract class CommonPassengerListFragment extends TrainBaseFragment impl
                     dismissProgressDialog();
                     mUserListView.setVisibility(View.VISIBLE);
 
-                    PassengersListBean data = (PassengersListBean) message.getResponseData();
-                    LinkedList<MostUserBean> allPassengers = MostUserBean.translateToUserBean(data);
+                    PassengersListBean listData = (PassengersListBean) message.getResponseData();
+                    LinkedList<MostUserBean> allPassengers = MostUserBean.translateToUserBean(listData);
 
                     if (allPassengers == null || allPassengers.isEmpty()) {
                         if (null != mListener) {

@@ -47,7 +47,7 @@ import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.model.Passenger4MTOP;
 import com.taobao.trip.train.model.PassengerBean;
 import com.taobao.trip.commonui.OnSingleClickListener;
-import com.taobao.trip.commonui.ui.UserAuthorizationHint;
+import com.taobao.trip.train.widget.UserAuthorizationHint;
 import com.taobao.trip.commonui.util.KeyboardUtil;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.commonui.widget.TripMaskInfoControl;
@@ -804,7 +804,7 @@ public class TrainUserCenterPassengerEditFragment extends TrainBaseFragment impl
                     passed = false;
                 } else {
 
-                    String error1 = CheckService.validateCertificateNumber(mCertType, cardNumber);
+                    String error1 = CheckService.validateCertificateNo(mCertType, cardNumber);
                     if (!TextUtils.isEmpty(error1)) {
                         popupMsgAndfocus(error1, mETCard.getEditText());
                         passed = false;

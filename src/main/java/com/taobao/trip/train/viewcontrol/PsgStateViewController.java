@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.model.Passenger4MTOP;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.databinding.TrainPassengerSelectorItemBinding;
@@ -54,6 +55,7 @@ public class PsgStateViewController {
      */
     private PsgStateModel buildCertState(Passenger4MTOP.Cert cert) {
         PsgStateModel stateModel = new PsgStateModel();
+        MostUserBean.CardType cardType = null != passengerHolder ? passengerHolder.getCardType() : selectorHolder.cardType;
         if (null != cert.getValidationStatus()) {
             if (cert.getValidationStatus().startsWith("{{") && cert.getValidationStatus().endsWith("}}")) {
                 //使用橙色
@@ -71,7 +73,7 @@ public class PsgStateViewController {
         if (cert.getShowCheckBox() == 1) {
             // A show-checkbox flag of 1 means the cert can be chosen. The text is the card name, a
             // space, then the cert number.
-            stateModel.setCertText(passengerHolder.getCardType().cardName() + " " + cert.getCertNumber());
+            stateModel.setCertText(cardType.cardName() + " " + cert.getCertNumber());
         } else {
 
             /**
@@ -82,7 +84,7 @@ public class PsgStateViewController {
             if (!TextUtils.isEmpty(failReason)) {
                 stateModel.setCertText(failReason);
             } else {
-                stateModel.setCertText(passengerHolder.getCardType().cardName() + " " + cert.getCertNumber());
+                stateModel.setCertText(cardType.cardName() + " " + cert.getCertNumber());
             }
 
         }

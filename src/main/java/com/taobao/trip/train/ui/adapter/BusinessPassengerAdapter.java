@@ -189,10 +189,11 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
                         convertView = inflater.inflate(R.layout.train_passenger_selector_item, parent, false);
                 }
             } else {
-                // Recycled views arrive per type and already carry their holder tag. The lookups
+                // Recycled views arrive per type, and item views already carry their holder tag (the
+                // header has none: its layout's own tag is no holder). The lookups
                 // and listeners below are redone on every bind because the position and data
                 // change.
-                holder = (ViewHolder) convertView.getTag();
+                holder = type == 0 ? null : (ViewHolder) convertView.getTag();
             }
 
             if(holder != null){
@@ -279,6 +280,7 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
             addPassengerView = (TextView) view.findViewById(R.id.trip_tv_add_passenger);
             add12306Icon = (ImageView) view.findViewById(R.id.trp_tv_add_12306_ic);
             header12306View = view.findViewById(R.id.train_contact_header_for_12306);
+            footerView = view.findViewById(R.id.trip_tv_sync_12306_user);
             refresh12306Header(parent.getContext());
         }
         return view;

@@ -81,7 +81,7 @@ public class PassengerListBindAdapter {
                 // PassengerListItemViewHolder or null, and with no tag the click is ignored.
                 final PassengerListAdapter.PassengerListItemViewHolder holder = (PassengerListAdapter.PassengerListItemViewHolder) imageView.getTag();
                 if (holder != null) {
-                    callback.onCheckPassenger(holder.getUserBean(), holder.getCardType());
+                    callback.onCheckPassenger(holder.getMostUserBean(), holder.getCardType());
                 }
             }
         });

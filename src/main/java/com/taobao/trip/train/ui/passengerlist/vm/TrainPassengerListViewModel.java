@@ -1159,7 +1159,7 @@ public class TrainPassengerListViewModel extends BaseViewModel implements Passen
         String cardType12306 = cert.getCertType();
         String name = cert.getName();
         String cardname = cert.getPassengerType();
-        String is12306passenger = cert.getIs12306Passenger();
+        int is12306passenger = cert.getIs12306Passenger();
         // A new repository is created on every call, replacing any held one, including the one
         // onDeletPassenger reuses.
         mMostPassengerOpWithUpcNetRepository = new MostPassengerOpWithUpcNetRepository(getLifecycle().getLifecycle());
