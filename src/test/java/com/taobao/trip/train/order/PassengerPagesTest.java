@@ -115,7 +115,8 @@ public class PassengerPagesTest {
     public void aPassengerIsAddedOnceTheCertificateNumberPasses() {
         Activity page = TrainRoutes.open("train_passenger_list", listArgs());
         settle();
-        rows(page).getChildAt(0).findViewById(R.id.trip_tv_del).performClick();
+        ListView list = rows(page);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.trip_tv_del).performClick();
         Activity edit = TrainRoutes.follow(page);
         assertTrue(TrainRoutes.texts(edit.getWindow().getDecorView()).contains("新增乘车人"));
         input(edit, R.id.trip_et_clear_name).setText("王芳");
