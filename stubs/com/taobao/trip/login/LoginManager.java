@@ -2,12 +2,15 @@
  * Stand-in for the host's LoginManager, the app's sign-in service. No account server is had: the
  * user is signed out until the code's own login call, which signs in a local user at once and then,
  * on the main thread, tells the listeners (the host's pages, which hand it to their onLoginSuccess).
+ * The sign-in lasts as long as the running Application.
  */
 package com.taobao.trip.login;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.taobao.trip.common.util.StaticContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +23,20 @@ public class LoginManager {
         void onLoginSuccess(int requestCode);
     }
 
-    private static final LoginManager INSTANCE = new LoginManager();
+    private static LoginManager instance;
+
+    private Object application;
 
     private final List<LoginListener> listeners = new ArrayList<LoginListener>();
     private String sid;
 
-    public static LoginManager getInstance() {
-        return INSTANCE;
+    public static synchronized LoginManager getInstance() {
+        Object application = StaticContext.application();
+        if (instance == null || instance.application != application) {
+            instance = new LoginManager();
+            instance.application = application;
+        }
+        return instance;
     }
 
     public boolean hasLogin() {
