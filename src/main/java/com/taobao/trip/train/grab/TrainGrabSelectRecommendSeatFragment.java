@@ -77,6 +77,13 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
         mSelectedSeatType = TrainGrabInfoModel.getInstance().getTrainGrabSeatsBean();
         mRecommendListBean = TrainGrabInfoModel.getInstance().getRecommendListBean();
         mSelectedTrainType = TrainGrabInfoModel.getInstance().getTrainType();
+        // A caller that hands the recommendations in (the grab main page) names them under these keys.
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("recommend_data")) {
+            mRecommendListBean = (TrainGrabRecommendListBean) args.getSerializable("recommend_data");
+            mSelectedTrainType = args.getString(TRAIN_TYPE);
+            mSelectedSeatType = JSON.parseObject(args.getString(SEAT_TYPE), TrainGrabSeatsBean.class);
+        }
     }
 
     @ViewById(resName = "bt_next_step")
@@ -304,7 +311,9 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
         } else {
             TrainGrabInfoModel.getInstance().setRecommentSeats(new ArrayList<SelectRecommendSeatListAdapter.SeatUIBean>());
         }
-        mCheckRepeatRequest = TrainGrabInfoModel.getInstance().getRepeatRequest();
+        mCheckRepeatRequest = getArguments() != null && getArguments().containsKey(REPEAT_REQUEST)
+                ? (TrainGrabRepeatOrderNet.Request) getArguments().getSerializable(REPEAT_REQUEST)
+                : TrainGrabInfoModel.getInstance().getRepeatRequest();
         if (mTrainListAdapter != null && CollectionUtils.isNotEmpty(mTrainListAdapter.getCheckedTrains())) {
             // Each checked train number is appended after a comma. For example, "G1" with checked
             // G3 and G5 becomes "G1,G3,G5". getTrainNos must not be null here, or the
@@ -474,6 +483,8 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
     private void gobackPage(boolean doNext) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("doNext", doNext);
+        bundle.putParcelableArrayList("recommend_train", mTrainListAdapter != null ? mTrainListAdapter.getCheckedTrains() : null);
+        bundle.putParcelableArrayList("recommend_seat", mSeatListAdapter != null ? mSeatListAdapter.getCheckedSeats() : null);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         this.setFragmentResult(Activity.RESULT_OK, new Intent(intent));
@@ -537,7 +548,7 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
             mRecommendSeatLayout.setVisibility(View.GONE);
         } else {
             mRecommendSeatLayout.setVisibility(View.VISIBLE);
-            List<SelectRecommendSeatListAdapter.SeatUIBean> seatUIBeans = new ArrayList<>();
+            ArrayList<SelectRecommendSeatListAdapter.SeatUIBean> seatUIBeans = new ArrayList<>();
             // High-speed seats are added before ordinary ones, and this order is the order shown
             // in the list.
             if (CollectionUtils.isNotEmpty(mRecommendListBean.getSeats().getGaotie())) {

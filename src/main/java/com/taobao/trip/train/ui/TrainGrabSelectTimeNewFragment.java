@@ -69,7 +69,7 @@ public class TrainGrabSelectTimeNewFragment extends TripBaseFragment implements 
         }
 
         GrabTrainSelectTimeAdapter grabTrainSelectTimeAdapter = new GrabTrainSelectTimeAdapter(arrayList);
-        grabTrainSelectTimeAdapter.setOnItemClick(this);
+        grabTrainSelectTimeAdapter.setItemClickListener(this);
         nestListView.setAdapter(grabTrainSelectTimeAdapter);
         return viewRoot;
     }

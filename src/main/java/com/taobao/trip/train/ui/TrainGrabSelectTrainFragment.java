@@ -262,7 +262,7 @@ public class TrainGrabSelectTrainFragment extends TrainBaseFragment {
             // A null response keeps any earlier data and view unchanged.
             if (response != null) {
                 mData = response.getData();
-                showTrainListView();
+                decideShowWhichChild();
             }
         }
 

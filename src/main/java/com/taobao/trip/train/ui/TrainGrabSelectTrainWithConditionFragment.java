@@ -196,7 +196,7 @@ public class TrainGrabSelectTrainWithConditionFragment extends TrainBaseFragment
         showTimeTip();
         timeView.setOnScacleChangeListener(new TimeRangeView.OnScaleChangeListener() {
             @Override
-            public void onScaleChange(String left, String right) {
+            public void onRangeChanged(String left, String right) {
                 TrainGrabSelectTrainWithConditionFragment.this.mTimeLeft = left;
                 TrainGrabSelectTrainWithConditionFragment.this.mTimeRight = right;
                 showTimeTip();

@@ -24,6 +24,7 @@ import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.config.TrainType;
+import com.taobao.trip.crossbusiness.main.model.ListActionDefinesBean;
 import com.taobao.trip.crossbusiness.train.model.TrainListItem;
 import com.taobao.trip.train.netrequest.TrainQiangQuerySeatNet;
 import com.taobao.trip.train.ui.adapter.TrainQiangSelectTrainListAdapter;
@@ -98,7 +99,7 @@ public class TrainGrabSelectTrainWithNumberFragment extends
     @ViewById(resName = "trip_no_result_text")
     TextView mNoResultText;
 
-    private HashMap<String, TrainListItem.ActionBean> actionDefines;
+    private HashMap<String, ListActionDefinesBean> actionDefines;
 
     private ArrayList<TrainListItem.TrainsBean> trainInfos = new ArrayList<>();
     private TrainQiangSelectTrainListAdapter mAdapter;
@@ -513,7 +514,7 @@ public class TrainGrabSelectTrainWithNumberFragment extends
         // Pruning is done against the full list, not the filtered one. A selected train that the
         // filter hides stays in currentTrains and is still submitted.
         filterSelectedTrains(trainInfos);
-        mAdapter.setSelectedTrains(currentTrains);
+        mAdapter.selectTrains(currentTrains);
 
         updateListView(filteredTrains);
     }
@@ -530,7 +531,7 @@ public class TrainGrabSelectTrainWithNumberFragment extends
 
         if (firstTime) {
             filterSelectedTrains(filteredTrains);
-            mAdapter.setSelectedTrains(currentTrains);
+            mAdapter.selectTrains(currentTrains);
         }
 
         updateListView(filteredTrains);
@@ -709,7 +710,7 @@ public class TrainGrabSelectTrainWithNumberFragment extends
         if (mAdapter.getTrain(position) == null) {
             return;
         }
-        if (!mAdapter.isSelectable(position)) {
+        if (!mAdapter.isPositionOrderable(position)) {
             return;
         }
         // This check runs after the guards, so taps on missing or unselectable rows do not restart
