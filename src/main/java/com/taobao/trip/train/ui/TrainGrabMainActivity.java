@@ -282,23 +282,23 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         BaseViewModelFactory bvmf = new BaseViewModelFactory(this, this.getZenvelixEventCenter());
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         createOrderBinding = (TrainGrabCreateOrderPassengerBinding) AtlasDataBindingUtil.inflate(layoutInflater,
-                R.layout.train_grab_create_order_passenger, binding.passengerContainer, true);
+                R.layout.train_grab_create_order_passenger, binding.passengersLayout, true);
 
         this.passengerViewModel = ViewModelProviders.of(this, bvmf).get(TrainPassengerViewModel.class);
         this.passengerViewModel.setActivity(this);
 
         this.passengerTitleBinding = (TripGrabMainAddPassenerTitleCellBinding) AtlasDataBindingUtil.inflate(layoutInflater,
-                R.layout.trip_grab_main_add_passener_title_cell, createOrderBinding.passengerTitleCell, true);
-        this.passengerTitleBinding.setViewModel(passengerViewModel);
-        createOrderBinding.passengerTitleCell.setCallback(passengerViewModel);
+                R.layout.trip_grab_main_add_passener_title_cell, createOrderBinding.passengerContainer, true);
+        this.passengerTitleBinding.setCallback(passengerViewModel);
+        createOrderBinding.passengerContainer.setCallback(passengerViewModel);
         this.passengerViewModel.setTicketType("3");
         passengerViewModel.prepare();
 
         createOrderBinding.setViewModel(this.passengerViewModel);
 
         if (CollectionUtils.isEmpty(passengerViewModel.getSelectedPassengers())) {
-            passengerTitleBinding.selectedPassengerView.setVisibility(View.GONE);
-            passengerTitleBinding.emptyPassengerView.setVisibility(View.VISIBLE);
+            passengerTitleBinding.childPassengerLayout.setVisibility(View.GONE);
+            passengerTitleBinding.adultLayout.setVisibility(View.VISIBLE);
         }
 
         getZenvelixEventCenter().getEventData("SET_PASSENGERS").observe(TrainGrabMainActivity.this, new android.arch.lifecycle.Observer<ArrayList<MostUserBean>>() {
@@ -312,8 +312,8 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                     // The views switch only when the count changes. The initial -1 makes sure the
                     // first non-empty list shows them.
                     if (selectedPassengerCount != mostUserBeans.size()) {
-                        passengerTitleBinding.selectedPassengerView.setVisibility(View.VISIBLE);
-                        passengerTitleBinding.emptyPassengerView.setVisibility(View.GONE);
+                        passengerTitleBinding.childPassengerLayout.setVisibility(View.VISIBLE);
+                        passengerTitleBinding.adultLayout.setVisibility(View.GONE);
                         selectedPassengerCount = mostUserBeans.size();
                     }
                 } else {
@@ -321,8 +321,8 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                     // passenger views again.
                     selectedPassengerCount = 0; // need to reset selectedPassengerCount to zero, if all passengers are removed.
 
-                    passengerTitleBinding.selectedPassengerView.setVisibility(View.GONE);
-                    passengerTitleBinding.emptyPassengerView.setVisibility(View.VISIBLE);
+                    passengerTitleBinding.childPassengerLayout.setVisibility(View.GONE);
+                    passengerTitleBinding.adultLayout.setVisibility(View.VISIBLE);
                 }
                 showMultiPassengerTip(mostUserBeans);
                 // The passenger count is part of the success-rate request, so every change
@@ -335,9 +335,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             @Override
             public void onChanged(@Nullable Object o) {
                 Utils.hideKeyboard(TrainGrabMainActivity.this);
-                binding.maskInfoView.setTitle("儿童票购买说明");
-                binding.maskInfoView.setContent(getString(R.string.trip_train_child_tips));
-                binding.maskInfoView.showMaskInfo(true);
+                binding.maskInfo.setTitle("儿童票购买说明");
+                binding.maskInfo.setContent(getString(R.string.trip_train_child_tips));
+                binding.maskInfo.showMaskInfo(true);
             }
         });
 
@@ -345,9 +345,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             @Override
             public void onChanged(@Nullable Object o) {
                 Utils.hideKeyboard(TrainGrabMainActivity.this);
-                binding.maskInfoView.setTitle("学生票购买说明");
-                binding.maskInfoView.setContent(getString(R.string.trip_train_student_tips));
-                binding.maskInfoView.showMaskInfo(true);
+                binding.maskInfo.setTitle("学生票购买说明");
+                binding.maskInfo.setContent(getString(R.string.trip_train_student_tips));
+                binding.maskInfo.showMaskInfo(true);
             }
         });
 
@@ -373,17 +373,17 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         // hand.
         contactBinding = (TrainGrabCreateOrderPassengerContactViewBinding) AtlasDataBindingUtil.inflate(layoutInflater,
                 R.layout.train_grab_create_order_passenger_contact_view, null, false);
-        contactBinding.grabContactView.setVisibility(View.VISIBLE);
-        contactBinding.normalContactView.setVisibility(View.GONE);
-        createOrderBinding.contactTitleView.setVisibility(View.VISIBLE);
-        createOrderBinding.defaultContactView.setVisibility(View.GONE);
+        contactBinding.vContactTop.setVisibility(View.VISIBLE);
+        contactBinding.vTrainDivider.setVisibility(View.GONE);
+        createOrderBinding.vBottomGap.setVisibility(View.VISIBLE);
+        createOrderBinding.vContactBottomDivider.setVisibility(View.GONE);
 
         contactViewModel = ViewModelProviders.of(this, bvmf).get(TrainContactViewModel.class);
         contactViewModel.setActivity(this);
         contactViewModel.prepare();
         contactBinding.setViewModel(contactViewModel);
         contactBinding.setCallback((TrainContactCallback) contactViewModel);
-        this.createOrderBinding.contactContainer.addView(contactBinding.getRoot());
+        this.createOrderBinding.llContactChild.addView(contactBinding.getRoot());
         new TrainContactView(contactBinding, getZenvelixEventCenter(), this).initUI();
 
         passengerViewModel.setIsFrom12306(true);
@@ -395,15 +395,15 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         // More than one passenger shows the tip suggesting separate orders; otherwise both tip
         // views are hidden.
         if (selectedPassengers.size() > 1) {
-            createOrderBinding.multiPassengerTipView.setNewStyle();
-            createOrderBinding.multiPassengerTipView.setVisibility(View.VISIBLE);
-            createOrderBinding.multiPassengerTipView.setYellowText("多个乘车人建议分别下单，成功率更高", null, null);
-            createOrderBinding.multiPassengerTipView.hideBottomDivider();
+            createOrderBinding.commonYellowView.setNewStyle();
+            createOrderBinding.commonYellowView.setVisibility(View.VISIBLE);
+            createOrderBinding.commonYellowView.setYellowText("多个乘车人建议分别下单，成功率更高", null, null);
+            createOrderBinding.commonYellowView.hideBottomDivider();
 
-            createOrderBinding.passengerTipView.setVisibility(View.GONE);
+            createOrderBinding.vPassengerDivider.setVisibility(View.GONE);
         } else {
-            createOrderBinding.passengerTipView.setVisibility(View.GONE);
-            createOrderBinding.multiPassengerTipView.setVisibility(View.GONE);
+            createOrderBinding.vPassengerDivider.setVisibility(View.GONE);
+            createOrderBinding.commonYellowView.setVisibility(View.GONE);
         }
     }
 
@@ -1812,17 +1812,17 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     @Override
-    public void onDepartStationChanged() {
+    public void clearTrainData() {
         resetCells(105);
     }
 
     @Override
-    public void onArriveStationChanged() {
+    public void clearTrainBackupData() {
         resetCells(105);
     }
 
     @Override
-    public void onHeaderClicked() {
+    public void onCellClick() {
         setTipsVisibility(View.GONE);
     }
 
@@ -1863,7 +1863,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     @Override
-    public void onCellCallbackResult(int requestCode, int resultCode, Intent data) {
+    public void onCellResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results from the cells are handled; anything else is ignored.
         switch (resultCode) {
             case Activity.RESULT_OK:
@@ -2163,7 +2163,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     @Override
-    public void onBackupDatesSelected(List<Date> backupDates) {
+    public void onBackupDateSelected(List<Date> backupDates) {
         // Each call replaces the cached dates; a null or empty list empties the cache.
         if(this.backupDates == null) this.backupDates = new ArrayList<>();
         this.backupDates.clear();
@@ -2173,7 +2173,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     @Override
-    public void onDatesSelected(List<Date> selectedDates) {
+    public void onDepartDateChanged(List<Date> selectedDates) {
         if(CollectionUtils.isNotEmpty(selectedDates)) {
             StringBuilder builder = new StringBuilder();
             // Dates are joined as yyyy-MM-dd with commas, for example "d1,d2". An empty selection

@@ -432,6 +432,11 @@ public class TrainMainHeaderView extends RelativeLayout {
         }
     }
 
+	/** The first departure date chosen (yyyy-MM-dd). */
+	public String getDepDate(){
+		return departDate;
+	}
+
 	public String getDateForChooseSeat(){
 		return chooseSeatDate;
 	}
