@@ -94,6 +94,12 @@ public class CreateOrderPageBean implements Serializable {
     public String mFromStationText;
     public String mToStationText;
     public int mGrabTrainType;
+    //条件抢票: the train page's condition (stations, date, times, types) and what is shown of it
+    public android.os.Bundle mConditionBundle;
+    public boolean isConditionGrab;
+    public String mConditionDepartDate;
+    public String mConditionTimeAndType;
+    public String mConditionStation;
     public TrainGrabWhetherSignData mGrabWhetherSignData;
     public String fromPageName;
 

@@ -58,7 +58,7 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
     private void init() {
         mBinding = (TrainGrabRecommonendItemOtherSelBinding) AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_grab_recommonend_item_other_sel, this, true);
         // Starts from the switch state saved in Preferences, which onSwitch writes.
-        mBinding.switchButton.setSwitch(Preferences.getInstance(StaticContext.context()).isDaikouSwitchOn());
+        mBinding.daikouSwitch.setSwitch(Preferences.getInstance(StaticContext.context()).isDaikouSwitchOn());
     }
 
     /**
@@ -68,33 +68,33 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
     private void dealPayments(List<Payment> payments) {
         mBinding.getViewModel().getEventCenter().getEvent("to_create_payment_adapter").setValue(payments);
 
-        mBinding.robView.setOnClickListener(new OnSingleClickListener() {
+        mBinding.grabOrderTipsText.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 OpenPageManager.newOpenH5Data("https://market.trainapp.example/markets/h5/train_rob");
             }
         });
 
-        mBinding.switchButton.setOnSwitcherSwitchListener(new SwitchButton.OnSwitcherSwitchListener() {
+        mBinding.daikouSwitch.setOnSwitcherSwitchListener(new SwitchButton.OnSwitcherSwitchListener() {
             // The button text, the tips and the stored switch state are all updated from the same
             // value. The stored state is what init reads the next time.
             public void onSwitch(boolean on) {
                 mBinding.getViewModel().getGotoTextSingleLiveEvent().setValue(on?"开始预约":"去付款");
                 mBinding.getViewModel().getSetDaikouTips().setValue(on);
-                mBinding.daikouTipsLayout.setVisibility(on? View.VISIBLE : View.GONE);
+                mBinding.signAlpayLayout_1.setVisibility(on? View.VISIBLE : View.GONE);
                 Preferences.getInstance(StaticContext.context()).setDaikouSwitchOn(on);
                 mBinding.getViewModel().getSetShowDaikouSwitchTips().setValue(on);
             }
         });
 
-        mBinding.paymentView.setOnClickListener(new OnSingleClickListener() {
+        mBinding.signAlpayLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 mBinding.getViewModel().getEventCenter().getEvent("to_show_select_payment").setValue("");
             }
         });
 
-        mBinding.daikouDescView.setOnClickListener(new OnSingleClickListener() {
+        mBinding.daikouInfoImage.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 OpenPageManager.newOpenH5Data("https://market.trainapp.example/markets/h5/daikou_train");
@@ -119,14 +119,14 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
             }
         });
 
-        mBinding.activityView.setOnClickListener(new OnClickListener() {
+        mBinding.promotionLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 mBinding.getViewModel().clickActivity(view);
             }
         });
 
-        mBinding.insureView.setOnClickListener(new View.OnClickListener() {
+        mBinding.insureClickableLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
                 Bundle bundle = new Bundle();

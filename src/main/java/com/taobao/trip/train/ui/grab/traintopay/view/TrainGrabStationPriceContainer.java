@@ -46,7 +46,7 @@ public class TrainGrabStationPriceContainer extends LinearLayout {
                     // changes, not only this view.
                     TrainGrabStationSuggestSeatPriceItemModel trainGrabStationSuggestSeatPriceItemModel = new TrainGrabStationSuggestSeatPriceItemModel();
                     //添加￥符号
-                    item.seatPrices.get(i).priceShow = "￥ " + PriceUtils.a(item.seatPrices.get(i).price);
+                    item.seatPrices.get(i).priceShow = "￥ " + PriceUtils.formatPrice(item.seatPrices.get(i).price);
                     trainGrabStationSuggestSeatPriceItemModel.trainGrabStationSuggestSeatPriceItem.set(item.seatPrices.get(i));
                     view.mTrainGrabStationSuggestItemSeatItemBinding.setModel(trainGrabStationSuggestSeatPriceItemModel);
                     View tempView = view.mTrainGrabStationSuggestItemSeatItemBinding.getRoot();

@@ -50,7 +50,7 @@ public class TrainGrabSuggestStationsContainer extends LinearLayout {
                     itemModel.mTrainGrabStationSuggestItem.set(
                             success.grabStationSuggests.get(i)
                     );
-                    item.mTrainGrabStationSuggestItemBinding.setModel(itemModel);
+                    item.mTrainGrabStationSuggestItemBinding.setItemModel(itemModel);
                     // Each row root is tagged with its binding, so code that holds only the view
                     // can reach its model.
                     item.mTrainGrabStationSuggestItemBinding.getRoot().setTag(item.mTrainGrabStationSuggestItemBinding);
@@ -68,7 +68,7 @@ public class TrainGrabSuggestStationsContainer extends LinearLayout {
                     // The index is captured as final for the listener, so callbacks report the
                     // row's index in grabStationSuggests.
                     final int position = i;
-                    item.mTrainGrabStationSuggestItemBinding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    item.mTrainGrabStationSuggestItemBinding.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                             // setTrainGrabSuggestCheckCallback must have been called before any

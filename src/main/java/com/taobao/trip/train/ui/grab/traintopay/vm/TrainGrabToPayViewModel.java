@@ -1097,7 +1097,7 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
             CreateOrderResultBean createOrderResultBean = new CreateOrderResultBean();
             if(fusionMessage!=null && fusionMessage.getResponseData()!=null
                     && fusionMessage.getResponseData() instanceof TrainCreateOrderActor.TrainCreateOrderResponse){
-                TrainCreateOrderData trainCreateOrderData = ((TrainCreateOrderActor.TrainCreateOrderResponse)fusionMessage.getResponseData()).getData();
+                TrainCreateOrderData trainCreateOrderData = (TrainCreateOrderData) ((TrainCreateOrderActor.TrainCreateOrderResponse)fusionMessage.getResponseData()).getData();
                 mCreateOrderPageBean.orderId = trainCreateOrderData.getOrderId();
                 mCreateOrderPageBean.grabEndingTimePaySucc = trainCreateOrderData.getGrabEndingTime();
                 createOrderResultBean.orderId=trainCreateOrderData.getOrderId();
