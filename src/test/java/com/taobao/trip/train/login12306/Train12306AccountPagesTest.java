@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.widget.LinearListView;
@@ -22,6 +26,7 @@ import com.taobao.trip.train.model.Train12306Model;
 import com.taobao.trip.train.netrequest.Train12306AccountsChangeNet;
 import com.taobao.trip.train.netrequest.Train12306AccountsDelNet;
 import com.taobao.trip.train.netrequest.Train12306PassengerDelNet;
+import com.taobao.trip.train.netrequest.Train12306PassengerNet;
 import com.taobao.trip.train.netrequest.Train12306PassengersNet;
 import com.taobao.trip.train.ui.login.ui.Train12306Activity;
 
@@ -132,5 +137,87 @@ public class Train12306AccountPagesTest {
         answerAlert("我知道了");
         assertEquals(1, ((Train12306PassengersNet.Request) lastRequest()).getDelay());
         assertFalse(TrainRoutes.texts(list).contains("李小明"));
+    }
+
+    /** The first shown view under root with this text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void enter(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field).findViewById(R.id.trip_et_input)).setText(text);
+    }
+
+    /** Taps the title bar's confirm (a single-click control: taps within 500 ms of the last one are dropped). */
+    private static void confirm(Activity screen) throws InterruptedException {
+        Thread.sleep(510);
+        find(screen.getWindow().getDecorView(), "确定").performClick();
+        TrainRoutes.idle();
+    }
+
+    @Test
+    public void passengersAreAddedAndEdited() throws Exception {
+        TrainRoutes.gatewayData("login12306/passengers");
+        Activity list = TrainRoutes.open("train_12306_get_passenger_list", null);
+        ListView rows = list.findViewById(R.id.train_12306_passenger_list_view);
+        rows.getChildAt(0).performClick();
+        Intent addOpened = shadowOf(list).peekNextStartedActivity();
+        Activity add = TrainRoutes.follow(list);
+        assertTrue(TrainRoutes.texts(add.getWindow().getDecorView()).contains("添加乘车人"));
+        enter(add, R.id.train_12306_passenger_clear_name, "赵六");
+        enter(add, R.id.train_12306_passenger_clear_card, "110101198503151235");
+        confirm(add);
+        Train12306PassengerNet.AddRequest added = (Train12306PassengerNet.AddRequest) lastRequest();
+        assertEquals("赵六", added.getPassengerName());
+        assertEquals("110101198503151235", added.getCertificateNum());
+        assertEquals("1", added.getCertificateType());
+        answerAlert("我知道了");
+        assertTrue(add.isFinishing());
+        shadowOf(list).receiveResult(addOpened, Activity.RESULT_OK, new Intent());
+        TrainRoutes.idle();
+        assertEquals(1, ((Train12306PassengersNet.Request) lastRequest()).getDelay());
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity edit = TrainRoutes.follow(list);
+        assertTrue(TrainRoutes.texts(edit.getWindow().getDecorView()).contains("编辑乘车人"));
+        enter(edit, R.id.train_12306_passenger_clear_name, "张三丰");
+        confirm(edit);
+        Train12306PassengerNet.EditRequest edited = (Train12306PassengerNet.EditRequest) lastRequest();
+        assertEquals("张三丰", edited.getPassengerName());
+        assertEquals("张三", edited.getOldpassengerName());
+        assertEquals("110101199001011237", edited.getCertificateNum());
+        answerAlert("我知道了");
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void passengerEntriesAreCheckedBeforeSending() throws Exception {
+        TrainRoutes.gatewayData("login12306/passenger-ambiguous");
+        Activity add = TrainRoutes.open("train_12306_passenger_edit", null);
+        int sent = MTopGateway.requests().size();
+        enter(add, R.id.train_12306_passenger_clear_name, "赵^六");
+        confirm(add);
+        assertEquals("姓名中不能含有“^”", ShadowToast.getTextOfLatestToast());
+        enter(add, R.id.train_12306_passenger_clear_name, "赵六");
+        enter(add, R.id.train_12306_passenger_clear_card, "110101198503151234");
+        confirm(add);
+        assertEquals("亲，请检查身份证号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, MTopGateway.requests().size());
+
+        enter(add, R.id.train_12306_passenger_clear_card, "110101198503151235");
+        confirm(add);
+        assertEquals(sent + 1, MTopGateway.requests().size());
+        AlertDialog merge = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue((shadowOf(merge).getTitle() + " " + shadowOf(merge).getMessage()).contains("12306中已有同名乘车人，是否合并？"));
+        assertFalse(add.isFinishing());
     }
 }
