@@ -72,6 +72,7 @@ public class TrainCreateOderNet {
         public String contactMobile = "";
         public String eInvoiceEmail = "";
         public String isPost = "";
+        public int orderType;
 
         public String crossStationInfo = "";
         public String receiverAddressId = "";
@@ -121,6 +122,7 @@ public class TrainCreateOderNet {
         public String contactMobile = "";
 
         public String isPost = "";
+        public int orderType;
         public String connectionParam;
 
         public String passengers = "";

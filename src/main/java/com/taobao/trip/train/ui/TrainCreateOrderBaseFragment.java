@@ -498,7 +498,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
             } else {
                 mBookInfoRequest.setEmilyType(null);
             }
-            model.requestBookInfo(FusionBus.getInstance(mAct), mBookInfoRequest, getBookInfoCallback());
+            model.sendBookInfoRequest(FusionBus.getInstance(mAct), mBookInfoRequest, getBookInfoCallback());
         }
     }
 
@@ -523,7 +523,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
         data.setInsuranceSubtitle(mInsuranceSubtitle);
         mInsuranceControl = new TrainCreateOrderInsuranceControl(mAct, this, this, data);
         if (mPriceDetailControl != null) {
-            mPriceDetailControl.setInsuranceTitle(mInsuranceTitle);
+            mPriceDetailControl.setInsurancePrice(mInsuranceTitle);
         }
         if (!TextUtils.isEmpty(mTrackInfo)) {
             Map<String, String> map = new HashMap<>();
@@ -939,8 +939,8 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
 
     protected void initInsuranceUI(TrainCreateOrderInsuranceControl insuranceControl) {
         if (insuranceControl != null) {
-            if (mContactCtrl != null && mContactCtrl.getContactUser() != null && mContactCtrl.getContactUser().getPassenger() != null) {
-                insuranceControl.setEmail(mContactCtrl.getContactUser().getPassenger().getEmail());
+            if (mContactCtrl != null && mContactCtrl.getContact() != null && mContactCtrl.getContact().getPassenger() != null) {
+                insuranceControl.setEmail(mContactCtrl.getContact().getPassenger().getEmail());
             }
 
             if (mPostShow) {
@@ -1385,7 +1385,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
         if (mContactCtrl == null) {
             mContactCtrl = new TrainContactProxyControl(this, mAct, this, mPassengerRootView);
         }
-        mContactCtrl.initContactView();
+        mContactCtrl.onResume();
 
         if (mPassengersCtrl != null) {
             mPassengersCtrl.refreshUserFfa();
@@ -1568,11 +1568,11 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
             }
         }
         if (mPriceDetailControl != null) {
-            mPriceDetailControl.setHasChildOrStudent(hasChild || hasStudent);
+            mPriceDetailControl.setSeatTipsEnabled(hasChild || hasStudent);
             if (isWopu && !hasChild && !hasStudent) {
-                mPriceDetailControl.setShowWopuTip(true);
+                mPriceDetailControl.setShowWoPuTips(true);
             } else {
-                mPriceDetailControl.setShowWopuTip(false);
+                mPriceDetailControl.setShowWoPuTips(false);
             }
         }
         setTipsTitle();
@@ -1712,7 +1712,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
     @Override
     public void onCountsChanged(int selectPassengers, int userPassengers) {
         if (selectPassengers != userPassengers && mSeatPresenter != null) {
-            mSeatPresenter.setPassengerCount(userPassengers);
+            mSeatPresenter.setSeatCount(userPassengers);
         }
         if (mPassengersCtrl != null && PassengerUtil.isOnlyChildren(mPassengersCtrl.getSelectedPassengers())) {
             toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
@@ -1990,9 +1990,9 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
     protected void initPriceDetailUI() {
         mPriceDetailControl = new TrainCreateOrderPriceDetailControl(mAct, trainNo, seatName, seatType, ticketPrice);
         if (mPostShow) {
-            mPriceDetailControl.setPostEnable(mPostEnable);
+            mPriceDetailControl.showSeatPostTips(mPostEnable);
         } else {
-            mPriceDetailControl.setPostEnable(false);
+            mPriceDetailControl.showSeatPostTips(false);
         }
 
         showPriceBottomAgreement();
@@ -2330,7 +2330,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
                     studentAlertDialogs.dismiss();
                 }
                 if (mContactCtrl != null) {
-                    mContactCtrl.release();
+                    mContactCtrl.detachFocusListener();
                 }
                 pressBack();
             }

@@ -219,7 +219,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             mPassengersCtrl = new TrainPassengersControl(TrainCreateOrderFragment.this, mAct, mPassengerRootView, TrainCreateOrderFragment.this);
             mPassengersCtrl.setTicketType(mCurrentTicketType);
             mContactCtrl = new TrainContactProxyControl(this, mAct, TrainCreateOrderFragment.this, mPassengerRootView);
-            mContactCtrl.initView();
+            mContactCtrl.onResume();
             if (mPassengersCtrl != null) {
                 mPassengersCtrl.refreshUserFfa();
             }
@@ -259,7 +259,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             } else {
                 // Prompts only when the seat type supports online seat picking and no seat has
                 // been chosen. Once mPostContinue is set by "继续下单", the prompt is skipped.
-                if (SeatUIConfig.supportsOnlineSeat(seatType + "", mBookInfo.onlineBookSeat) && getCreateOrderOnlineSeatCount() <= 0 && !mPostContinue) {
+                if (SeatUIConfig.isSeatSelectable(seatType + "", mBookInfo.onlineBookSeat) && getCreateOrderOnlineSeatCount() <= 0 && !mPostContinue) {
                     showAlertDialog("", "亲，您还没有指定座位哦，确定继续下单吗？", "继续下单", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -352,7 +352,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                         doAfterBookInfoReceive();
                         initUI();
                         if (mPriceDetailControl != null) {
-                            mPriceDetailControl.setInsuranceTitle(mInsuranceTitle);
+                            mPriceDetailControl.setInsurancePrice(mInsuranceTitle);
                         }
                     } else {
                         popToBack();
@@ -633,26 +633,26 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         }
         final Bind12306Alert alert = new Bind12306Alert(mAct);
         alert.setTitle(title);
-        alert.setSubTitle("享受VIP特权");
-        alert.setRightsData(makeNewBind12306AlertData());
-        alert.setDiscountText(price);
+        alert.setSubtitle("享受VIP特权");
+        alert.setContent(makeNewBind12306AlertData());
+        alert.setActivityText(price);
         final int finalDiscountPrice = discountPrice;
-        alert.setPositiveButton("登录12306购票", "#FFFFFF", new OnSingleClickListener() {
+        alert.setYesButton("登录12306购票", "#FFFFFF", new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Both buttons store the "no more remind" choice, so the alert stays off however
                 // it is closed.
-                if (alert.isNoMoreRemindChecked()) {
+                if (alert.isNeverChecked()) {
                     Preferences.getInstance(mAct).setShowBind12306Alert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Go12306", null, "181.7406758.6772892.9634");
                 doIntentTo12306LoginPage(REQUEST_CODE_12306_LOGIN_BY_HAND_DO_NOTHING, finalDiscountPrice);
             }
         });
-        alert.setNegativeButton("普通购票", "#333333", new OnSingleClickListener() {
+        alert.setNoButton("普通购票", "#333333", new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (alert.isNoMoreRemindChecked()) {
+                if (alert.isNeverChecked()) {
                     Preferences.getInstance(mAct).setShowBind12306Alert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Cancel12306", null, "181.7406758.6772892.9633");
@@ -835,7 +835,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // It also needs all of these: the server window switch is 1, the user hasn't turned the
         // tip off, a type-1 package exists and none is already selected. Otherwise submission goes
         // straight on.
-        if (mInsuranceControl != null && mInsuranceControl.isInsuranceAvailable() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow
+        if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow
                 && hasInsurance() && !Preferences.getInstance(mAct).isInsuranceTipDisabled() && !hasSelectInsurance()) {
             mIsShowedInsurceWindow = true;
             mInsuranceWindow.setVisibility(View.VISIBLE);
@@ -941,7 +941,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
     @Override
     public void setPassengers(ArrayList<MostUserBean> cards) {
         if (mInsuranceControl != null) {
-            mInsuranceControl.setPassengers(cards);
+            mInsuranceControl.setUsers(cards);
         }
 
     }
@@ -1125,18 +1125,18 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         }
 
         if (mPostShow) {
-            mPriceDetailControl.setPostEnabled(mPostEnable);
+            mPriceDetailControl.showSeatPostTips(mPostEnable);
         } else {
-            mPriceDetailControl.setPostEnabled(false);
+            mPriceDetailControl.showSeatPostTips(false);
         }
 
         // 卧铺
-        mPriceDetailControl.setWopu(mBookInfo.isWopu(seatType + ""));
+        mPriceDetailControl.setWoPu(mBookInfo.isWopu(seatType + ""));
         showPriceBottomAgreement();
         dealPrice();
         if (isXianZhanZuo()) {
             if (mPriceDetailControl != null) {
-                mPriceDetailControl.setInsuranceTitle(mInsuranceTitle);
+                mPriceDetailControl.setInsurancePrice(mInsuranceTitle);
             }
         }
         gotoPayText.setText(getPayButtonTxt());
@@ -1225,7 +1225,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 initChooseSeatCard();
                 // Insurance sees post only when post is on and isNoSeat() is false.
                 mInsuranceControl.setPostEnabled((mPostEnable && !isNoSeat()) ? true : false);
-                mPriceDetailControl.setPostEnabled(mPostEnable);
+                mPriceDetailControl.showSeatPostTips(mPostEnable);
                 setTotalPrice();
             }
 
@@ -1239,7 +1239,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         if (ofPost != null) {
             mPostTicketController.copyPostInfo(ofPost);
         }
-        mPostTicketController.setOnlineSeat(mOnlineSeat);
+        mPostTicketController.updateOnline2Post(mOnlineSeat);
         mPostTicketController.setTrainType(trainType);//车次
         mPostTicketController.setDepartTime(departTime);
         if (mEmilyType > 0) {
@@ -1255,7 +1255,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         mPostTicketController.setHeaderDesc(mBookInfo.offTickSubText);
         mPostTicketController.setDepartStation(depStation);
         mPostTicketController.setArrCity(arrStation);
-        mPriceDetailControl.setPostEnabled(mPostEnable);
+        mPriceDetailControl.showSeatPostTips(mPostEnable);
         mPostTicketController.onPostSwitch(mPostEnable);
         mPostTicketController.setAddressAndShow(mTripAddress);
         if (fromPost) {
@@ -1304,7 +1304,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // Both controllers must exist before either is told the page is hidden.
         if (hidden && mPassengersCtrl != null && mContactCtrl != null) {
             mPassengersCtrl.onPageHidden();
-            mContactCtrl.onPageHidden();
+            mContactCtrl.onPause();
         }
     }
 
@@ -1313,10 +1313,10 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             discountTipsLayout.setVisibility(View.GONE);
             // The arrow rotates from 0 to 180 when the tips open and back when they close, over
             // 200 ms. The flag is flipped afterwards so it reflects the new state.
-            ObjectAnimator.ofFloat(discountTipsImage, "rotation", 180, 0).setDuration(200).a();
+            ObjectAnimator.ofFloat(discountTipsImage, "rotation", 180, 0).setDuration(200).start();
         } else {
             discountTipsLayout.setVisibility(View.VISIBLE);
-            ObjectAnimator.ofFloat(discountTipsImage, "rotation", 0, 180).setDuration(200).a();
+            ObjectAnimator.ofFloat(discountTipsImage, "rotation", 0, 180).setDuration(200).start();
         }
 
         isDiscountArrowShow = !isDiscountArrowShow;
@@ -1324,7 +1324,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
     @Override
     protected boolean selfCheck() {
-        return mInsuranceControl.checkValid();
+        return mInsuranceControl.validateEmail();
     }
 
 
@@ -1437,7 +1437,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
     private void checkPostGdcSeat() {
         // The seat count comes from the post controller when mEmilyType is positive, otherwise
         // from the online seat card. Once mPostContinue is set, the prompt is suppressed.
-        if (!mPostContinue && SeatUIConfig.supportsOnlineSeat(seatType + "", mBookInfo.onlineBookSeat)
+        if (!mPostContinue && SeatUIConfig.isSeatSelectable(seatType + "", mBookInfo.onlineBookSeat)
                 && ((mEmilyType > 0 && mPostTicketController.getSeatCount() <= 0)
                 || (mEmilyType <= 0 && getCreateOrderOnlineSeatCount() <= 0))) {
             showAlertDialog("", "亲，您还没有指定座位哦，确定继续下单吗？", "继续下单", new DialogInterface.OnClickListener() {
@@ -1897,7 +1897,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         occupyViewControl.setStartTime(System.currentTimeMillis());
         occupyViewControl.setProgressSkipped(isDegradation);
         occupyViewControl.setLinkOrder(false);
-        occupyViewControl.submitOrderMessage(new MTopNetTaskMessage(request, TrainCreateOderNet.ThomasResponse.class));
+        occupyViewControl.sendLinkOrderMessage(new MTopNetTaskMessage(request, TrainCreateOderNet.ThomasResponse.class));
     }
 
 
@@ -1918,7 +1918,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         occupyViewControl.setProgressSkipped(false);
         occupyViewControl.setLinkOrder(false);
         occupyViewControl.setCheckPending(isNeedToDaiGou);
-        occupyViewControl.submitOrderMessage(new MTopNetTaskMessage(request, TrainCreateOderNet.ThomasResponse.class));
+        occupyViewControl.sendLinkOrderMessage(new MTopNetTaskMessage(request, TrainCreateOderNet.ThomasResponse.class));
     }
 
     /**
@@ -1950,9 +1950,9 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             mCreateOrderMsg.setParam("arriveTime", arriveTime);
             mCreateOrderMsg.setParam("ticketPrice", ticketPrice + "");
             mCreateOrderMsg.setParam("costTime", costTime + "");
-            mCreateOrderMsg.setParam("bookNum", mInsuranceControl.getPassengerCount() + "");
+            mCreateOrderMsg.setParam("bookNum", mInsuranceControl.getUserCount() + "");
             mCreateOrderMsg.setParam("hasInsurance", "1");
-            mCreateOrderMsg.setParam("insurancePrice", mInsuranceControl.getInsurancePrice() + "");
+            mCreateOrderMsg.setParam("insurancePrice", mInsuranceControl.getPremium() + "");
             mCreateOrderMsg.setParam("contactMobile", contactPhone.getText().toString().replaceAll(" ", "").trim() + "");
             mCreateOrderMsg.setParam("contactEmail", mInsuranceControl.getEmail());// 邮箱
             mCreateOrderMsg.setParam("isPost", mInsuranceControl.isPost() ? "1" : "0");
@@ -2079,7 +2079,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                         }
 
                         if (mInsuranceControl != null) {
-                            mInsuranceControl.release();
+                            mInsuranceControl.cancelPendingMessage();
                         }
                         popToBack();
                     }
@@ -2093,7 +2093,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         updatePromotionView();
         // Price and tips are refreshed only when the insurance control exists.
         if (mInsuranceControl != null) {
-            mInsuranceControl.onCountsChanged(adultCount, childCount);
+            mInsuranceControl.updateUserCount(adultCount, childCount);
             setTotalPrice();
 
             updateSeatTips();
@@ -2108,7 +2108,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
     @Override
     public void removePassenger(MostUserBean user) {
         if (user != null && mInsuranceControl != null) {
-            mInsuranceControl.removePassenger(user);
+            mInsuranceControl.removeUser(user);
         }
         updatePromotionView();
         updateSeatTips();
@@ -2167,8 +2167,8 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             } else {
                 priceTipsText.setText("订单总价");
             }
-            mPriceDetailControl.setActivityDiscount(String.valueOf(priceOfActivity), mCurrentActivity);
-            mPriceDetailControl.setPassengerAndInsurance(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl), getCurrentInsurancePrice(mInsuranceControl));
+            mPriceDetailControl.showDiscount(String.valueOf(priceOfActivity), mCurrentActivity);
+            mPriceDetailControl.updateTicketInfo(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl), getCurrentInsurancePrice(mInsuranceControl));
             // Every term is in the unit of formulaResult, which centsToYuan treats as cents.
             // Example: 2 passengers at 15350, no insurance and a 500 discount give 2*15350 + 0 -
             // 500 = 30200. caculatePriceForPost() is added on top when post is on.
@@ -2177,7 +2177,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 finalPrice += caculatePriceForPost();
             }
             try {
-                mPriceDetailControl.setPostPrice(isPostEnable(), mPostTicketController.getReBuyPrice(), mPostTicketController.getSendPrice());
+                mPriceDetailControl.showPostService(isPostEnable(), mPostTicketController.getReBuyPrice(), mPostTicketController.getSendPrice());
             } catch (Exception e) {
                 Log.w(TAG, e);
             }
@@ -2199,23 +2199,23 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 if (priceOfActivity <= 0) {
                     priceTipsText.setText("订单总价");
                 }
-                mPriceDetailControl.hidePriceTip();
+                mPriceDetailControl.hideThomasSeatTips();
             } else if (mBookInfo.isWopu(seatType + "") && !hasChild() && !hasStudent()) {
                 if (priceOfActivity <= 0) {
                     priceTipsText.setText("预计总价");
                 }
-                mPriceDetailControl.hidePriceTip();
+                mPriceDetailControl.hideThomasSeatTips();
             } else if (!mBookInfo.isWopu(seatType + "") && (hasStudent() || hasChild())) {
                 if (priceOfActivity <= 0) {
                     priceTipsText.setText("预计总价");
                 }
-                mPriceDetailControl.showPriceTip(getResources().getString(R.string.train_transit_create_order_price_tip_student_child));
+                mPriceDetailControl.showThomasSeatTips(getResources().getString(R.string.train_transit_create_order_price_tip_student_child));
             } else {
-                mPriceDetailControl.hidePriceTip();
+                mPriceDetailControl.hideThomasSeatTips();
             }
 
         } else {
-            mPriceDetailControl.setPassengerAndInsurance(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl), mInsuranceControl.getInsurancePrice());
+            mPriceDetailControl.updateTicketInfo(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl), mInsuranceControl.getPremium());
             // Same formula as the seat-holding branch. Post is added before the discount is
             // subtracted, and the order doesn't change the sum. Example: 1*15350 + 300 insurance +
             // 2500 post - 500 = 17650.
@@ -2227,9 +2227,9 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             mTotalPrice -= priceOfActivity;
 
             try {
-                mPriceDetailControl.setPostPrice(isPostEnable(), mPostTicketController.getReBuyPrice(), mPostTicketController.getSendPrice());
+                mPriceDetailControl.showPostService(isPostEnable(), mPostTicketController.getReBuyPrice(), mPostTicketController.getSendPrice());
 
-                mPriceDetailControl.setActivityDiscount(priceOfActivity + "", mCurrentActivity);
+                mPriceDetailControl.showDiscount(priceOfActivity + "", mCurrentActivity);
             } catch (Exception e) {
                 Log.w("StackTrace", e);
             }
@@ -2269,7 +2269,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
     @Override
     public void updateEmailInfo(String email) {
         if (!TextUtils.isEmpty(email) && mInsuranceControl != null) {
-            mInsuranceControl.updateEmail(email);
+            mInsuranceControl.setEmailAndShow(email);
         }
     }
 
@@ -2851,11 +2851,11 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // Premium of the selected package, or 0 when none is selected, cast to int for the price
         // detail.
         long price = mInsuranceControl.getSelectedInsurePkg() != null ? mInsuranceControl.getSelectedInsurePkg().premium : 0;
-        mPriceDetailControl.setInsurancePremium((int) price);
+        mPriceDetailControl.setInsuranceAmount((int) price);
     }
 
     private boolean hasInsureOrPromotion() {
-        boolean isEnduranceChecked = mInsuranceControl.isInsuranceSelected();
+        boolean isEnduranceChecked = mInsuranceControl.hasCurrentInsurance();
         boolean isActivityChecked = isValidActivity();
         boolean isPostEnable = isPostEnable();
         // Post being on also counts here, so it rules out the direct link as well.

@@ -92,7 +92,7 @@ public class TrainCreateOrderSeatSelectFragment extends TripBaseFragment impleme
         if (!TextUtils.isEmpty(currentControl) && effectivePriceInfos != null) {
             seatAdpter = new TrainSeatSelectAdapter(mAct, effectivePriceInfos, currentControl);
             listview.setAdapter(seatAdpter);
-            seatAdpter.a(this);
+            seatAdpter.setOnSelectListener(this);
             listview.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                 @Override
                 public void onItemClick(LinearListView parent, View view, int position, long id) {

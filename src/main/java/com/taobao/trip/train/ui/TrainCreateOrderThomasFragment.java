@@ -181,7 +181,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
      * the order check goes ahead directly through the base class.
      */
     private void showInsuranceDialog() {
-        if (mInsuranceControl != null && mInsuranceControl.o() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow && hasInsurance() && !Preferences.a(mAct).c() && !hasSelectInsurance()) {
+        if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow && hasInsurance() && !Preferences.a(mAct).c() && !hasSelectInsurance()) {
             mIsShowedInsurceWindow = true;
             mInsuranceWindow.setVisibility(View.VISIBLE);
             mInsuranceWindow.setContent(getTrainInfoDetailView());
@@ -223,8 +223,8 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
                 Preferences.a(mAct).a(switcher.isChecked());
                 selectMinInsurance();
                 mInsuranceWindow.showMaskInfo(false);
-                if (mInsuranceControl != null && mInsuranceControl.a() != null)
-                    scrollViewToCenter(mInsuranceControl.a());
+                if (mInsuranceControl != null && mInsuranceControl.getInsuranceView() != null)
+                    scrollViewToCenter(mInsuranceControl.getInsuranceView());
             }
         });
         return view;
@@ -265,7 +265,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
 
             }
             minInsurance.isSelected = true;
-            mInsuranceControl.a(mInsurePkgs);
+            mInsuranceControl.setInsurePkgs(mInsurePkgs);
             onCheckChange(true);
         }
     }
@@ -289,29 +289,29 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     protected void initHeaderCardScope() {
         ViewStub vs = (ViewStub) mMHeaderCardView.findViewById(R.id.train_header_view);
         vs.inflate();
-        mNormalHeaderViewController = new NormalHeaderViewController(mAct, getView(), maskView, mStationInfos,
+        mNormalHeaderViewController = new NormalHeaderViewController(mAct, maskView, mStationInfos,
                 departTime, arriveTime, depStation, arrStation, trainNo, costTime);
-        mNormalHeaderViewController.a();
+        mNormalHeaderViewController.bindHeaderView(getView());
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mNormalHeaderViewController.b();
+        mNormalHeaderViewController.promptArrivalCity();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mNormalHeaderViewController.c();
+        mNormalHeaderViewController.destroy();
     }
 
     /**
-     * c() is also called in onPause, so it runs on both paths.
+     * destroy() is also called in onPause, so it runs on both paths.
      */
     @Override
     public void onDestroy() {
-        mNormalHeaderViewController.c();
+        mNormalHeaderViewController.destroy();
         super.onDestroy();
     }
 
@@ -328,7 +328,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
         super.initPriceDetailUI();
         gotoPayText.setText(getPayButtonTxt());
         if (mPriceDetailControl != null) {
-            mPriceDetailControl.a(mInsuranceTitle);
+            mPriceDetailControl.setInsurancePrice(mInsuranceTitle);
         }
     }
 
@@ -372,14 +372,14 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     @Override
     public void setPassengers(ArrayList<MostUserBean> mostUserBeens) {
         if (mInsuranceControl != null) {
-            mInsuranceControl.b(mostUserBeens);
+            mInsuranceControl.setUsers(mostUserBeens);
         }
     }
 
     @Override
     public void removePassenger(MostUserBean mMostUserBean) {
         if (mMostUserBean != null && mInsuranceControl != null) {
-            mInsuranceControl.a(mMostUserBean);
+            mInsuranceControl.removeUser(mMostUserBean);
         }
         updateSeatTips();
         updatePromotionView();
@@ -391,8 +391,8 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden && mPassengersCtrl != null && mContactCtrl != null) {
-            mPassengersCtrl.e();
-            mContactCtrl.c();
+            mPassengersCtrl.onPageHidden();
+            mContactCtrl.onPause();
         }
     }
 
@@ -431,7 +431,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
         if (mInsuranceControl != null) {
             request.hasInsurance = "1";
             request.insurancePrice = getCurrentInsurancePrice(mInsuranceControl) + "";
-            request.eInvoiceEmail = mInsuranceControl.k();
+            request.eInvoiceEmail = mInsuranceControl.getEmail();
         }
         // 1 marks an order from 12306, 0 any other.
         if (isFrom12306) {
@@ -439,24 +439,24 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
         } else {
             request.orderType = 0;
         }
-        mOccupyViewControl.a(new MTopNetTaskMessage<TrainCreateOderNet.ThomasResponse>(request, TrainCreateOderNet.ThomasResponse.class));
+        mOccupyViewControl.sendLinkOrderMessage(new MTopNetTaskMessage<TrainCreateOderNet.ThomasRequest>(request, TrainCreateOderNet.ThomasResponse.class));
     }
 
     @Override
     protected String getEmail() {
-        return mInsuranceControl != null ? mInsuranceControl.k() : null;
+        return mInsuranceControl != null ? mInsuranceControl.getEmail() : null;
     }
 
     @Override
     public void updateEmailInfo(String email) {
         if (!TextUtils.isEmpty(email) && mInsuranceControl != null)
-            mInsuranceControl.b(email);
+            mInsuranceControl.setEmailAndShow(email);
     }
 
     protected void dealPrice() {
         super.dealPrice();
-        mPriceDetailControl.e(true);
-        mPriceDetailControl.a(0);
+        mPriceDetailControl.setThomasSeat(true);
+        mPriceDetailControl.setPriceType(0);
 
     }
 
@@ -486,13 +486,13 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
         } else {
             priceTipsText.setText("订单总价");
         }
-        mPriceDetailControl.a(String.valueOf(coupons), mCurrentActivity);
-        mPriceDetailControl.a(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl), getCurrentInsurancePrice(mInsuranceControl));
+        mPriceDetailControl.showDiscount(String.valueOf(coupons), mCurrentActivity);
+        mPriceDetailControl.updateTicketInfo(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl), getCurrentInsurancePrice(mInsuranceControl));
         int price = getPassengerCount() * ticketPrice + calculatePriceForInsurance(mInsuranceControl) - coupons;
         // An exception from the price detail control is logged and ignored so the total below is
         // still updated.
         try {
-            mPriceDetailControl.a(isPostEnable(), 0L, 0L);
+            mPriceDetailControl.showPostService(isPostEnable(), 0L, 0L);
         } catch (Exception e) {
             Log.w(TAG, e);
         }
@@ -510,27 +510,27 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
                 if (coupons <= 0) {
                     priceTipsText.setText("预计总价");
                 }
-                mPriceDetailControl.d();
+                mPriceDetailControl.hideThomasSeatTips();
             } else if (!SeatType.isWoPu(seatType) && (hasStudent() || hasChild())) {
                 if (coupons <= 0) {
                     priceTipsText.setText("预计总价");
                 }
-                mPriceDetailControl.b(getResources().getString(R.string.train_transit_create_order_price_tip_student_child));
+                mPriceDetailControl.showThomasSeatTips(getResources().getString(R.string.train_transit_create_order_price_tip_student_child));
             } else {
-                mPriceDetailControl.d();
+                mPriceDetailControl.hideThomasSeatTips();
             }
         } else {
             if (coupons <= 0) {
                 priceTipsText.setText("订单总价");
             }
-            mPriceDetailControl.d();
+            mPriceDetailControl.hideThomasSeatTips();
         }
 
 
     }
 
     private boolean hasStudent() {
-        for (MostUserBean mostUserBean : mPassengersCtrl.c()) {
+        for (MostUserBean mostUserBean : mPassengersCtrl.getSelectedPassengers()) {
             if (mostUserBean.getPassengerType() == PassengerType.TYPE_STUDENT) {
                 return true;
             }
@@ -539,7 +539,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     }
 
     private boolean hasChild() {
-        for (MostUserBean mostUserBean : mPassengersCtrl.c()) {
+        for (MostUserBean mostUserBean : mPassengersCtrl.getSelectedPassengers()) {
             if (mostUserBean.getPassengerType() == PassengerType.TYPE_CHILD) {
                 return true;
             }
@@ -552,7 +552,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
         super.onCountsChanged(adultCount, childCount);
         updatePromotionView();
         if (mInsuranceControl != null) {
-            mInsuranceControl.a(adultCount, childCount);
+            mInsuranceControl.updateUserCount(adultCount, childCount);
         }
         setTotalPrice();
         updateSeatTips();

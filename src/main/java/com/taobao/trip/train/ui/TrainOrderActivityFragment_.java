@@ -110,7 +110,7 @@ public final class TrainOrderActivityFragment_ extends TrainOrderActivityFragmen
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainOrderActivityFragment> {
 
-        public Object build() {
+        public TrainOrderActivityFragment build() {
             return a();
         }
 

@@ -312,14 +312,14 @@ public class OccupyViewControl {
             progressDialog = new CustProgressDlgController(fragment.getActivity());
             progressDialog.setDlgListener(new CustProgressDlgController.DlgListener() {
                 @Override
-                public void onClose() {
+                public void onDismissed() {
                     if (null != orderPollingTimer) {
                         orderPollingTimer.cancel();
                     }
                 }
 
                 @Override
-                public void onQuit() {
+                public void onCloseClicked() {
                     // Quitting stops polling, detaches the pending poll and opens the order detail
                     // instead of waiting. Multi-segment orders open it with the pay_success_page
                     // source.
@@ -339,7 +339,7 @@ public class OccupyViewControl {
                     recordQuitStat();
                 }
             });
-            progressDialog.setOnAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
+            progressDialog.setAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
                 @Override
                 public void onAnimPlayDone() {
                 }
@@ -347,18 +347,18 @@ public class OccupyViewControl {
             // A non-empty depLocation selects the single-train labels. Otherwise indexes 0 and 1
             // are read, so each list needs at least two entries.
             if (!TextUtils.isEmpty(depLocation)) {
-                progressDialog.setTrainInfo(depLocation + "站-" + arrLocation + "站");
-                progressDialog.setDepDate(depDate);
-                progressDialog.setTrainNo(trainNo);
+                progressDialog.setDepArr(depLocation + "站-" + arrLocation + "站");
+                progressDialog.setDateTime(depDate);
+                progressDialog.setFlightNo(trainNo);
             } else if (!CollectionUtils.isEmpty(depStations)) {
                 ArrayList<String> trainInfoLists = new ArrayList<String>(2);
                 trainInfoLists.add(depStations.get(0) + "站-" + arrStations.get(0) + "站");
                 trainInfoLists.add(depStations.get(1) + "站-" + arrStations.get(1) + "站");
-                progressDialog.setTrainInfoList(trainInfoLists);
-                progressDialog.setDateList(dates);
-                progressDialog.setTrainNoList(trainNos);
+                progressDialog.setDepArrList(trainInfoLists);
+                progressDialog.setDateTimeList(dates);
+                progressDialog.setFlightNoList(trainNos);
             }
-            progressDialog.setOnAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
+            progressDialog.setAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
                 @Override
                 public void onAnimPlayDone() {
                 }
@@ -1939,7 +1939,7 @@ public class OccupyViewControl {
                 int percent = Integer.valueOf(linkOrderStatus.percent);
                 String orderId = linkOrderStatus.orderId;
                 //更新进度条
-                progressDialog.updateProgress(percent, true, null, "");
+                progressDialog.setProgress(percent, true, null, "");
             }
         }
 
@@ -1967,7 +1967,7 @@ public class OccupyViewControl {
                 initProgressDialog();
                 // When the dialog reports a failed occupy, order polling restarts through
                 // restartProgress.
-                progressDialog.onOccupyFailedListener = new CustProgressDlgController.OnOccupyFailedListener() {
+                progressDialog.occupyFailedListener = new CustProgressDlgController.OnOccupyFailedListener() {
                     @Override
                     public void onOccupyFailed() {
                         startOrderPollingTimer(true);
@@ -2201,7 +2201,7 @@ public class OccupyViewControl {
                 } else if (1 == pollingBean.status) {//占座成功
                     onPollingSuccess();
                 } else if (pollingBean.status == 0) { //占座中状态，需要显示进度条的百分比
-                    progressDialog.updateProgress(pollingBean.percent, false, null, pollingBean.holdingStatus);
+                    progressDialog.setProgress(pollingBean.percent, false, null, pollingBean.holdingStatus);
                 }
             }
         }
@@ -2237,7 +2237,7 @@ public class OccupyViewControl {
             };
             // The success dialog is chosen only when the progress animation finishes. multiple
             // marks a two-segment order, which uses the paged dialog.
-            progressDialog.updateProgress(pollingBean.percent, false, action, pollingBean.holdingStatus);
+            progressDialog.setProgress(pollingBean.percent, false, action, pollingBean.holdingStatus);
             // Caching the pay info here lets payOrder skip the server pay check and start payment
             // directly.
             payUrl = pollingBean.payUrl;
@@ -2259,7 +2259,7 @@ public class OccupyViewControl {
             orderPollingTimer.cancel();
             orderPollingTimer = null;
             //更新进度条灰色占位退出按钮
-            progressDialog.showFailed();
+            progressDialog.showError();
             hideProgressDialog();
         }
     }

@@ -264,6 +264,26 @@ public class TrainCreateOrderInsuranceControl implements TrainInsuranceView.Insu
         return this.insuranceView != null && this.insuranceView.getVisibility() == View.VISIBLE;
     }
 
+    private boolean postEnabled;
+
+    /**
+     * Whether the order's tickets are posted; the order page sends it with the order.
+     */
+    public void setPostEnabled(boolean postEnabled) {
+        this.postEnabled = postEnabled;
+    }
+
+    public boolean isPost() {
+        return postEnabled;
+    }
+
+    /**
+     * 1 when a package is chosen (the passenger buys it), else 0.
+     */
+    public int getBuyInsurance() {
+        return getSelectedInsurePkg() != null ? 1 : 0;
+    }
+
     public void removeUser(MostUserBean passenger) {
         if (this.users != null) {
             Iterator<MostUserBean> iterator = this.users.iterator();

@@ -442,6 +442,50 @@ public class TrainCreateOrderPriceDetailControl {
         return collapsed;
     }
 
+    /**
+     * The detail's views are found when the control is made; initDetail finds them again.
+     */
+    public boolean isDetailInited() {
+        return detailContent != null;
+    }
+
+    public void initDetail() {
+        initViews();
+    }
+
+    private boolean animEnabled = true;
+
+    /**
+     * Whether toggleDetail slides the detail (else it only shows or hides it).
+     */
+    public void setAnimEnabled(boolean animEnabled) {
+        this.animEnabled = animEnabled;
+    }
+
+    /**
+     * Opens the detail when it is closed and closes it when it is open, as a tap on the price row.
+     */
+    public void toggleDetail() {
+        collapsed = !collapsed;
+        if (!animEnabled) {
+            priceDetailView.setVisibility(collapsed ? View.GONE : View.VISIBLE);
+            return;
+        }
+        rotateArrow();
+        if (collapsed) {
+            hidePriceDetail();
+        } else {
+            showPriceDetail();
+        }
+    }
+
+    /**
+     * The fares the detail lists: 0, those the control was made with (one, or one per leg).
+     */
+    public void setPriceType(int priceType) {
+        setMultiTicket(priceType == 0 && ticketPrices != null && ticketPrices.size() > 1);
+    }
+
     public void setSeatTipsEnabled(boolean enabled) {//used to decide if seat tips will display or not
         this.seatTipsEnabled = enabled;
     }

@@ -392,6 +392,16 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
     }
 
     /**
+     * The page is hidden: a passenger load still in flight is dropped.
+     */
+    public void onPageHidden() {
+        if (passengersRequest != null) {
+            FusionBus.getInstance(TrainApplication.getContext()).cancelMessage(passengersRequest);
+            passengersRequest = null;
+        }
+    }
+
+    /**
      * Only one passenger load runs at a time; a new one cancels the previous message first.
      */
     private void requestMergedPassengers() {

@@ -440,6 +440,39 @@ public class CustProgressDlgController {
         setNormalText(normalStr);
     }
 
+    /**
+     * The passengers the next show() lists.
+     */
+    public void setPassengerNames(String passengers){
+        this.passengers = passengers;
+    }
+
+    public void show(){
+        show(passengers);
+    }
+
+    /**
+     * The stages of the occupy progress: the bar starts (again from 0 after a failed occupy),
+     * then the 12306 link and the seat occupying run with the normal footer.
+     */
+    public void startProgress(){
+        showProgressView();
+        showNormal();
+    }
+
+    public void restartProgress(){
+        setProgress(0, false, null, null);
+        startProgress();
+    }
+
+    public void startLinkStage(){
+        showNormal();
+    }
+
+    public void startOccupyStage(){
+        showNormal();
+    }
+
     public void showCloseButton(){
         if (closeButton != null) {
             if (closeButton.getVisibility() == View.GONE) {

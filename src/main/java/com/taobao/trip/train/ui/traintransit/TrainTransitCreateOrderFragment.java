@@ -197,7 +197,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
 
     public void getTrainsitBookInfo() {
         showProgressDialog();
-        mCreateOrderViewModel.requestTransitBookInfo(getMtopService(), mTrainTransitPageBean.trainTransitDetailData, new FusionCallBack() {
+        mCreateOrderViewModel.bookTrainTransit(getMtopService(), mTrainTransitPageBean.trainTransitDetailData, new FusionCallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -506,15 +506,15 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         prices.add(mPriceList.get(1).price);
         mPriceDetailControl = new TrainCreateOrderPriceDetailControl(mAct, prices, 0);
         if (mPostShow) {
-            mPriceDetailControl.setPostEnable(mPostEnable);
+            mPriceDetailControl.showSeatPostTips(mPostEnable);
         } else {
-            mPriceDetailControl.setPostEnable(false);
+            mPriceDetailControl.showSeatPostTips(false);
         }
         super.showPriceBottomAgreement();
         dealPrice();
         gotoPayText.setText(getPayButtonTxt());
         if (mPriceDetailControl != null) {
-            mPriceDetailControl.setInsuranceTitle(mInsuranceTitle);
+            mPriceDetailControl.setInsurancePrice(mInsuranceTitle);
         }
     }
 
@@ -550,14 +550,14 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
     @Override
     public void setPassengers(ArrayList<MostUserBean> mostUser) {
         if (mInsuranceControl != null) {
-            mInsuranceControl.setPassengers(mostUser);
+            mInsuranceControl.setUsers(mostUser);
         }
     }
 
     @Override
     public void removePassenger(MostUserBean user) {
         if (user != null && mInsuranceControl != null) {
-            mInsuranceControl.removePassenger(user);
+            mInsuranceControl.removeUser(user);
         }
         updateSeatTips();
         updatePromotionView();
@@ -579,7 +579,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         if (hidden) {
             if (mPassengersCtrl != null && mContactCtrl != null) {
                 mPassengersCtrl.onPageHidden();
-                mContactCtrl.onPageHidden();
+                mContactCtrl.onPause();
             }
         }
     }
@@ -610,7 +610,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
             postRequest.connectionParam = JSON.toJSONString(connectionParams);
             postRequest.passengers = JSON.toJSONString(convertMostUserBean2PassengersForCreateOrder(mInsuranceControl, mFailedPassengers));
             postRequest.contactMobile = contactPhone.getText().toString().replaceAll(" ", "").trim() + "";
-            occupyViewControl.createPostOrder(new MTopNetTaskMessage<TrainCreateOderNet.ThomasPostRequest>(postRequest, TrainCreateOderNet.ThomasResponse.class));
+            occupyViewControl.sendOrderCreateMessage(new MTopNetTaskMessage<TrainCreateOderNet.ThomasPostRequest>(postRequest, TrainCreateOderNet.ThomasResponse.class));
         } else {
             request.trainConnection = "1";
             if (mEmilyType > 0) {
@@ -652,7 +652,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
                 }
             }
             occupyViewControl.setOccupyMode(supportTransferAgent);
-            occupyViewControl.createOrder(new MTopNetTaskMessage<TrainCreateOderNet.ThomasRequest>(request, TrainCreateOderNet.ThomasResponse.class));
+            occupyViewControl.sendLinkOrderMessage(new MTopNetTaskMessage<TrainCreateOderNet.ThomasRequest>(request, TrainCreateOderNet.ThomasResponse.class));
         }
 
     }
@@ -683,7 +683,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
             postRequest.connectionParam = JSON.toJSONString(connectionParams);
             postRequest.passengers = JSON.toJSONString(convertMostUserBean2PassengersForCreateOrder(mInsuranceControl, mFailedPassengers));
             postRequest.contactMobile = contactPhone.getText().toString().replaceAll(" ", "").trim() + "";
-            occupyViewControl.createPostOrder(new MTopNetTaskMessage<TrainCreateOderNet.ThomasPostRequest>(postRequest, TrainCreateOderNet.ThomasResponse.class));
+            occupyViewControl.sendOrderCreateMessage(new MTopNetTaskMessage<TrainCreateOderNet.ThomasPostRequest>(postRequest, TrainCreateOderNet.ThomasResponse.class));
         } else {
             request.trainConnection = "1";
             request.fliggytrainConnection = fliggytrainConnection;
@@ -714,7 +714,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
             }
             request.orderType = orderTypeWithDaiGou;
             occupyViewControl.setOccupyMode(supportTransferAgent);
-            occupyViewControl.createOrder(new MTopNetTaskMessage<TrainCreateOderNet.ThomasRequest>(request, TrainCreateOderNet.ThomasResponse.class));
+            occupyViewControl.sendLinkOrderMessage(new MTopNetTaskMessage<TrainCreateOderNet.ThomasRequest>(request, TrainCreateOderNet.ThomasResponse.class));
         }
     }
 
@@ -754,8 +754,8 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
     @Override
     protected void dealPrice() {
         super.dealPrice();
-        mPriceDetailControl.setTransitPriceVisible(true);
-        mPriceDetailControl.setTransitTipsVisible(true);
+        mPriceDetailControl.setMultiTicket(true);
+        mPriceDetailControl.setSeatTipsEnabled(true);
         mPriceDetailControl.setPriceType(0);
     }
 
@@ -776,8 +776,8 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         } else {
             priceTipsText.setText("订单总价");
         }
-        mPriceDetailControl.setActivityDiscount(String.valueOf(priceActivity), mCurrentActivity);
-        mPriceDetailControl.setPassengerAndInsurance(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl),
+        mPriceDetailControl.showDiscount(String.valueOf(priceActivity), mCurrentActivity);
+        mPriceDetailControl.updateTicketInfo(getPassengerCount(), getInsurancePassengerCount(mInsuranceControl),
                 getCurrentInsurancePrice(mInsuranceControl));
         int totalPrice = 0;
         totalPrice = getPassengerCount() * (mPriceList.get(0).price + mPriceList.get(1).price);
@@ -787,7 +787,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         totalPrice -= priceActivity;
 
         try {
-            mPriceDetailControl.setPostInfo(isPostEnable(), 0L, 0L);
+            mPriceDetailControl.showPostService(isPostEnable(), 0L, 0L);
         } catch (Exception ex) {
             Log.w(TAG, ex);
         }
@@ -802,24 +802,24 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
             if (priceActivity <= 0) {
                 priceTipsText.setText("订单总价");
             }
-            mPriceDetailControl.hidePriceTip();
+            mPriceDetailControl.hideThomasSeatTips();
         } else if (hasWopu() && !hasChild() && !hasStudent()) {
             if (priceActivity <= 0) {
                 priceTipsText.setText("预计总价");
             }
-            mPriceDetailControl.showPriceTip(getResources().getString(R.string.train_transit_create_order_price_tip_wopu));
+            mPriceDetailControl.showThomasSeatTips(getResources().getString(R.string.train_transit_create_order_price_tip_wopu));
         } else if (!hasWopu() && (hasStudent() || hasChild())) {
             if (priceActivity <= 0) {
                 priceTipsText.setText("预计总价");
             }
-            mPriceDetailControl.showPriceTip(getResources().getString(R.string.train_transit_create_order_price_tip_student_child));
+            mPriceDetailControl.showThomasSeatTips(getResources().getString(R.string.train_transit_create_order_price_tip_student_child));
         } else if (hasWopu() && (hasStudent() || hasChild())) {
             if (priceActivity <= 0) {
                 priceTipsText.setText("预计总价");
             }
-            mPriceDetailControl.showPriceTip(getResources().getString(R.string.train_transit_create_order_price_tip_wopu_student_child));
+            mPriceDetailControl.showThomasSeatTips(getResources().getString(R.string.train_transit_create_order_price_tip_wopu_student_child));
         } else {
-            mPriceDetailControl.hidePriceTip();
+            mPriceDetailControl.hideThomasSeatTips();
         }
     }
 
@@ -855,7 +855,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         super.onCountsChanged(currentNum, current);
         updatePromotionView();
         if (mInsuranceControl != null) {
-            mInsuranceControl.onCountsChanged(currentNum, current);
+            mInsuranceControl.updateUserCount(currentNum, current);
         }
         setTotalPrice();
         updateSeatTips();
@@ -1073,7 +1073,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         } else if (requestCode == 501) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mPassengersCtrl != null) {
-                    mPassengersCtrl.refreshPassengers();
+                    mPassengersCtrl.refreshPassengerViews(false);
                 }
             } else {
                 popToBack();
@@ -1105,7 +1105,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
             if (data != null && data.getExtras() != null) {
                 if (data.getExtras().getBoolean("id_delete_psg", false)) {
                     if (mPassengersCtrl != null) {
-                        mPassengersCtrl.refreshPassengers();
+                        mPassengersCtrl.refreshPassengerViews(false);
                     }
                     isNeedToDaiGou = false;
                 }

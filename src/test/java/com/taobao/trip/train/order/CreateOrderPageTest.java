@@ -1,0 +1,116 @@
+package com.taobao.trip.train.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.taobao.trip.common.app.router.NavHelper;
+import com.taobao.trip.common.network.impl.MTopGateway;
+import com.taobao.trip.train.actor.TrainCreateOrderActor;
+import com.taobao.trip.minipay.MiniPay;
+import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
+import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 10: the order page of a train and seat chosen on the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOrderPageTest {
+
+    @Before
+    public void setUp() {
+        TrainRoutes.gatewayData("order/create");
+    }
+
+    /** The arguments the detail page hands the order page for a seat. */
+    static Bundle detailArgs() {
+        TrainBookableAgentNet.TrainBookInfoThomasRequest book = new TrainBookableAgentNet.TrainBookInfoThomasRequest();
+        book.setDepStation("杭州东");
+        book.setArrStation("上海虹桥");
+        book.setTrainNo("G7502");
+        book.setSeatType("3");
+        book.setDepartTime("2026-12-20 08:00:00");
+        Bundle args = new Bundle();
+        args.putBoolean("fromPost", false);
+        args.putSerializable("bookinfo_request", book);
+        args.putString("depStation", "杭州东");
+        args.putString("arrStation", "上海虹桥");
+        args.putString("trainNo", "G7502");
+        args.putInt("trainType", 1);
+        args.putInt("seatType", 3);
+        args.putString("departTime", "2026-12-20 08:00:00");
+        args.putString("arriveTime", "2026-12-20 08:59:00");
+        args.putInt("ticketPrice", 7300);
+        args.putInt("costTime", 59);
+        args.putString("ticket_type", "0");
+        TrainNoDetailNet.Response.TrainNoDetailBean.SeatModule seat = new TrainNoDetailNet.Response.TrainNoDetailBean.SeatModule();
+        seat.seatType = 3;
+        seat.seatName = "二等座";
+        seat.price = 7300;
+        seat.stock = 20;
+        args.putSerializable("seatInfo", seat);
+        return args;
+    }
+
+    static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void anOrderIsCreatedForTheChosenPassengersAndPaymentAnswersUnpaid() {
+        Activity page = TrainRoutes.open("train_create_order", detailArgs());
+        settle();
+        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("G7502") && shown.contains("杭州东站") && shown.contains("二等座"));
+
+        // passengers chosen on the passenger page
+        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
+        Activity list = TrainRoutes.follow(page);
+        settle();
+        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
+        list.findViewById(R.id.btn_finish).performClick();
+        settle();
+        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        settle();
+        shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("张伟\n身份证 330106 19900307 1236") && shown.contains("(共1人)"));
+        assertTrue(shown, shown.contains("出行无忧险\n￥20"));
+
+        ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
+        int paid = MiniPay.getInstance().requests().size();
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        settle();
+        TrainCreateOrderActor.TrainCreateOrderRequest sent = last(TrainCreateOrderActor.TrainCreateOrderRequest.class);
+        assertEquals("G7502", sent.trainNo);
+        assertEquals("13912345678", sent.contactMobile);
+        assertTrue(sent.passengers, sent.passengers.contains("\"passengerName\":\"张伟\""));
+        // the bill goes to payment, which answers unpaid: the order's detail opens instead of the paid page
+        assertEquals(paid + 1, MiniPay.getInstance().requests().size());
+        assertEquals("2026122021001", MiniPay.getInstance().requests().get(paid));
+        Intent detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
+        assertEquals("page://train_order_detail", detail.getDataString());
+        assertEquals("T20261220001", detail.getStringExtra("orderId"));
+    }
+
+    static <T> T last(Class<T> type) {
+        for (int i = MTopGateway.requests().size() - 1; i >= 0; i--) {
+            if (type.isInstance(MTopGateway.requests().get(i))) {
+                return type.cast(MTopGateway.requests().get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " sent");
+    }
+}
