@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.netrequest.TrainFlightTabNet;
 import com.taobao.trip.train.netrequest.TrainStationToStationQueryNet;
 import com.taobao.trip.train.traindetail.TrainDetailPageActivity;
 import com.taobao.trip.train.ui.list.TrainListActivity;
@@ -23,14 +25,16 @@ import com.taobao.trip.train.ui.list.TrainListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class TrainListTest {
 
-    private static void wait(int millis) {
+    private static void settle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -45,7 +49,7 @@ public class TrainListTest {
         args.putString("arr_location", "上海");
         args.putString("dep_date", "2030-10-01");
         Activity screen = TrainRoutes.open("train_list", args);
-        wait(500);
+        settle(500);
         return screen;
     }
 
@@ -85,17 +89,17 @@ public class TrainListTest {
 
         // sort: the latest departures first, asked of the server
         screen.findViewById(R.id.trip_ll_sort_time).performClick();
-        wait(300);
+        settle(300);
         clickRow((ListView) screen.findViewById(R.id.trip_train_list_lv_sort), "最晚出发");
-        wait(300);
+        settle(300);
         assertEquals(2, lastListRequest().getSortType());
         assertTrue(texts(screen).contains("最晚出发"));
 
         // filter: high-speed trains only, on the loaded list
         screen.findViewById(R.id.trip_ll_filter_train_type).performClick();
-        wait(300);
+        settle(300);
         clickRow((ListView) screen.findViewById(R.id.trip_train_list_lv_sort), "高铁动车");
-        wait(300);
+        settle(300);
         shown = texts(screen);
         assertTrue(shown, shown.contains("G101") && shown.contains("D311"));
         assertFalse(shown, shown.contains("T109"));
@@ -103,19 +107,107 @@ public class TrainListTest {
 
         // the flight and bus tabs
         ((TrainListActivity) screen).switchTab(1);
-        wait(300);
+        settle(300);
         assertTrue(texts(screen).contains("机票 北京 → 上海 2030-10-01"));
+        // on the flight tab the calendar is the cheapest-flight calendar; its date comes back to the list
+        screen.findViewById(R.id.trip_common_calendarnavbar_middle).performClick();
+        Intent calendar = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
+        assertEquals("page://flight_lowprice_calendar", calendar.getDataString());
+        assertEquals("BJS", calendar.getStringExtra("dep_iata_code"));
+        assertEquals("SHA", calendar.getStringExtra("arr_iata_code"));
+        String picked = TrainDetailTest.inDays(5);
+        deliverResult(screen, 10002, new Intent().putExtra("date", picked));
+        settle(300);
+        assertEquals(picked, TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
         ((TrainListActivity) screen).switchTab(2);
-        wait(300);
-        assertTrue(texts(screen).contains("汽车票 北京 → 上海 2030-10-01"));
+        settle(300);
+        assertTrue(texts(screen).contains("汽车票 北京 → 上海 " + picked));
 
         // a train opens its detail
         ((TrainListActivity) screen).switchTab(0);
-        wait(300);
+        settle(300);
         clickRow((ListView) ((RefreshViewLayout) screen.findViewById(R.id.train_list_listview)).getContentView(), "G101");
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrainDetailPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("G101", opened.getStringExtra("train_no"));
         assertEquals("2030-10-01", opened.getStringExtra("dep_date"));
+    }
+
+    @Test
+    public void aPastDateIsAskedAsToday() {
+        TrainRoutes.gatewayData("list/search");
+        String today = TrainDetailTest.inDays(0);
+        Bundle args = new Bundle();
+        args.putString("dep_location", "北京");
+        args.putString("arr_location", "上海");
+        args.putString("dep_date", TrainDetailTest.inDays(-1));
+        TrainRoutes.open("train_list", args);
+        settle(500);
+        assertEquals(today, TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertEquals(today, lastListRequest().getDepDate());
+    }
+
+    @Test
+    public void withoutTabsOnlyTheTrainListShowsAndALateOrFailedAnswerIsHandled() {
+        Activity screen = openList("list/notabs");
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("G101") && !shown.contains("飞机"));
+        assertFalse(screen.findViewById(R.id.train_list_act_tab_container).isShown());
+
+        // a result for another date (a late answer) leaves the list as it is
+        TrainRoutes.gatewayData("list/late");
+        ((com.taobao.trip.train.ui.TrainListFragment) ((TrainListActivity) screen).getSupportFragmentManager()
+                .getFragments().get(0)).requestListData(dates("2030-10-02"));
+        settle(500);
+        assertEquals("2030-10-02", lastListRequest().getDepDate());
+        assertTrue(texts(screen).contains("G101") && !texts(screen).contains("K99"));
+
+        // no trains: the server's reason shows
+        Activity failed = openList("list/noresult");
+        assertTrue(texts(failed), texts(failed).contains("该日期的车次已停售"));
+
+        // no direct trains: the transit row shows and opens the transit plans
+        Activity transfer = openList("list/transfer");
+        shown = texts(transfer);
+        assertTrue(shown, shown.contains("中转方案") && shown.contains("可经南京南中转"));
+        clickRow((ListView) ((RefreshViewLayout) transfer.findViewById(R.id.train_list_listview)).getContentView(), "中转方案");
+        Intent plans = shadowOf(transfer).getNextStartedActivity();
+        assertEquals("上海", plans.getStringExtra("to"));
+        assertEquals("2030-10-01", plans.getStringExtra("date"));
+    }
+
+    @Test
+    public void theDateBarMovesWithinTheSaleDays() {
+        TrainRoutes.gatewayData("list/search");
+        Bundle args = new Bundle();
+        args.putString("dep_location", "北京");
+        args.putString("arr_location", "上海");
+        args.putString("dep_date", TrainDetailTest.inDays(0));
+        Activity screen = TrainRoutes.open("train_list", args);
+        settle(500);
+        assertFalse(screen.findViewById(R.id.trip_common_calendarnavbar_pre).isShown());
+        screen.findViewById(R.id.trip_common_calendarnavbar_next).performClick();
+        settle(300);
+        assertEquals(TrainDetailTest.inDays(1), TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertTrue(screen.findViewById(R.id.trip_common_calendarnavbar_pre).isShown());
+        screen.findViewById(R.id.trip_common_calendarnavbar_pre).performClick();
+        settle(300);
+        assertEquals(TrainDetailTest.inDays(0), TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+    }
+
+    private static Bundle dates(String date) {
+        Bundle bundle = new Bundle();
+        bundle.putString("dep_date", date);
+        return bundle;
+    }
+
+    private static void deliverResult(Activity screen, int requestCode, Intent data) {
+        try {
+            java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(screen, requestCode, Activity.RESULT_OK, data);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
