@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
+import com.taobao.trip.commonui.widget.LinearListView;
 import com.taobao.trip.train.actor.TrainCreateOrderActor;
 import com.taobao.trip.minipay.MiniPay;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
+import com.taobao.trip.train.ui.TrainCreateOrderActivityFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Job 10: the order page of a train and seat chosen on the detail. */
@@ -103,6 +107,65 @@ public class CreateOrderPageTest {
         Intent detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
         assertEquals("page://train_order_detail", detail.getDataString());
         assertEquals("T20261220001", detail.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aCouponOfTheOrderIsChosen() {
+        TrainRoutes.gatewayData("order/coupon");
+        Activity page = TrainRoutes.open("train_create_order", detailArgs());
+        settle();
+        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
+        Activity list = TrainRoutes.follow(page);
+        settle();
+        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
+        list.findViewById(R.id.btn_finish).performClick();
+        settle();
+        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        settle();
+        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        // of the two activities the benefit rules let only one apply to a single adult
+        assertTrue(shown, shown.contains("已优惠￥5") && shown.contains("新客立减5元"));
+        assertTrue(shown, shown.contains("68\n(共1人)"));
+
+        page.findViewById(R.id.train_create_order_activity).performClick();
+        settle();
+        Activity coupons = TrainRoutes.follow(page);
+        LinearListView rows = (LinearListView) coupons.findViewById(R.id.train_listview);
+        assertEquals("新客立减5元\n不使用优惠\n", TrainRoutes.texts(rows));
+        rows.getChildAt(1).performClick();
+        PassengerPagesTest.pause();
+        PostMainPageTest.findText(coupons.findViewById(R.id.train_navbar), "确定").performClick();
+        settle();
+        shadowOf(page).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        settle();
+        shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("73\n(共1人)\n订单总价"));
+    }
+
+    @Test
+    public void theCouponPageHandsBackTheOneChosen() {
+        ArrayList<TrainCreateOrderActivityFragment.OrderActivity> offered = new ArrayList<>();
+        for (String name : new String[]{"满100减10", "新客立减5元"}) {
+            TrainCreateOrderActivityFragment.OrderActivity coupon = new TrainCreateOrderActivityFragment.OrderActivity();
+            coupon.id = name;
+            coupon.name = name;
+            offered.add(coupon);
+        }
+        offered.get(0).selected = true;
+        Bundle args = new Bundle();
+        args.putSerializable("activity", offered);
+        Activity page = TrainRoutes.open("train_create_order_activity", args);
+        LinearListView rows = (LinearListView) page.findViewById(R.id.train_listview);
+        assertEquals("满100减10\n新客立减5元\n", TrainRoutes.texts(rows));
+        rows.getChildAt(1).performClick();
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.image_train_insure_select_listview_item).getVisibility());
+        PassengerPagesTest.pause();
+        PostMainPageTest.findText(page.findViewById(R.id.train_navbar), "确定").performClick();
+        settle();
+        TrainCreateOrderActivityFragment.OrderActivity chosen =
+                (TrainCreateOrderActivityFragment.OrderActivity) shadowOf(page).getResultIntent().getSerializableExtra("activity");
+        assertEquals("新客立减5元", chosen.name);
+        assertTrue(page.isFinishing());
     }
 
     static <T> T last(Class<T> type) {

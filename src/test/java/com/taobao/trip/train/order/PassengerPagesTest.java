@@ -145,8 +145,17 @@ public class PassengerPagesTest {
         return (EditText) page.findViewById(field).findViewById(R.id.trip_et_input);
     }
 
+    /** Title bar items and buttons take one click in 500 ms. */
+    static void pause() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void save(Activity edit) {
-        try { Thread.sleep(510); } catch (InterruptedException e) { throw new AssertionError(e); } // one click in 500 ms
+        pause();
         edit.findViewById(R.id.bt_train_confirm_edit).performClick();
         settle();
     }

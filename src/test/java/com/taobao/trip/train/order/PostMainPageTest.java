@@ -1,0 +1,92 @@
+package com.taobao.trip.train.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.trip.commonui.widget.CommonTabLayout;
+import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.utils.Preferences;
+import com.taobao.trip.train.viewcontrol.TrainHomeSearchDataController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 16: the post-ticket home: its tabs and their terms, the notice, the search history, a search. */
+@RunWith(RobolectricTestRunner.class)
+public class PostMainPageTest {
+
+    @Before
+    public void setUp() {
+        TrainRoutes.gatewayData("order/post");
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        TrainHomeSearchDataController history = new TrainHomeSearchDataController(any);
+        history.addSearchCity("北京---上海");
+        history.addSearchCity("杭州---南京");
+    }
+
+    private static String shown(Activity page) {
+        return TrainRoutes.texts(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theTabsNoticeAndHistoryLoadAndASearchOpensTheList() {
+        Activity page = TrainRoutes.open("train_post_main", new Bundle());
+        String shown = shown(page);
+        assertTrue(shown, shown.contains("下铺票") && shown.contains("团体票"));
+        assertTrue(shown, shown.contains("在线选座服务由合作代售点提供"));
+        assertTrue(shown, shown.contains("• 优先出下铺\n• 出票失败全额退款"));
+        // the newest search fills the stations; the history lists both
+        assertTrue(shown, shown.contains("杭州\n南京\n北京\n上海\n清除历史"));
+
+        CommonTabLayout tabs = (CommonTabLayout) page.findViewById(R.id.train_post_tab_view);
+        tabs.getTabAt(3).select();
+        assertTrue(shown(page), shown(page).contains("• 10人以上团体出行"));
+
+        View search = findText(page.getWindow().getDecorView(), "开始搜索");
+        search.performClick();
+        TrainRoutes.idle();
+        Intent list = shadowOf(page).getNextStartedActivity();
+        assertTrue(list.getBooleanExtra("is_from_post", false));
+        assertEquals("杭州", list.getStringExtra("dep_location"));
+        assertEquals("南京", list.getStringExtra("arr_location"));
+        // the home reloads its history on its next show
+        assertTrue(Preferences.getInstance(RuntimeEnvironment.getApplication()).isTrainPostChanged());
+    }
+
+    @Test
+    public void historyIsClearedAndTheDefaultTabsShowWithoutTheServer() {
+        TrainRoutes.gatewayData("order/address");
+        Activity page = TrainRoutes.open("train_post_main", new Bundle());
+        assertTrue(shown(page), shown(page).contains("下铺票") && !shown(page).contains("合作代售点"));
+        findText(page.getWindow().getDecorView(), "清除历史").performClick();
+        TrainRoutes.idle();
+        assertFalse(shown(page), shown(page).contains("清除历史"));
+        assertTrue(new TrainHomeSearchDataController(page).getSearchHistory().isEmpty());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
