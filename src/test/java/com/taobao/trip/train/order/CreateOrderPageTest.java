@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.widget.LinearListView;
 import com.taobao.trip.train.actor.TrainCreateOrderActor;
+import com.taobao.trip.train.netrequest.TrainCreateOderNet;
 import com.taobao.trip.minipay.MiniPay;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -166,6 +169,40 @@ public class CreateOrderPageTest {
                 (TrainCreateOrderActivityFragment.OrderActivity) shadowOf(page).getResultIntent().getSerializableExtra("activity");
         assertEquals("新客立减5元", chosen.name);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theThomasVariantOccupiesTheSeatFirstThenAsksForPayment() {
+        TrainRoutes.gatewayData("order/thomas");
+        Activity page = TrainRoutes.open("train_create_order", detailArgs());
+        settle();
+        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
+        Activity list = TrainRoutes.follow(page);
+        settle();
+        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
+        list.findViewById(R.id.btn_finish).performClick();
+        settle();
+        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        settle();
+        ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
+        assertTrue(TrainRoutes.texts(page.getWindow().getDecorView()).contains("同意协议并预订"));
+        int paid = MiniPay.getInstance().requests().size();
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        // the seat is occupied first; the status is asked for until it is held
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("G7502", last(TrainCreateOderNet.ThomasRequest.class).trainNo);
+        Dialog held = ShadowDialog.getLatestDialog();
+        String shown = TrainRoutes.texts(held.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("占座成功，请尽快支付\n张伟\n05车12F") && shown.contains("去付款"));
+        assertEquals(paid, MiniPay.getInstance().requests().size());
+
+        PassengerPagesTest.pause();
+        held.findViewById(R.id.occupy_success_pay).performClick();
+        settle();
+        assertEquals("2026122021002", MiniPay.getInstance().requests().get(paid));
+        // unpaid: the held order's detail opens
+        Intent detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
+        assertEquals("page://train_order_detail", detail.getDataString());
     }
 
     static <T> T last(Class<T> type) {
