@@ -32,6 +32,11 @@ public class UIHelper {
         }
     }
 
+    /** A toast on this activity. */
+    public static void toast(Activity activity, String msg, int time) {
+        new UIHelper(activity).toast(msg, time);
+    }
+
     /** A toast with a title line (id: the kind of toast, 0 success, else failure). */
     public void toast(int id, String title, String msg, int time) {
         toast(TextUtils.isEmpty(msg) ? title : TextUtils.isEmpty(title) ? msg : title + "\n" + msg, time);

@@ -22,6 +22,8 @@ public class ZenvelixGuessLikeView extends NestedRefreshScrollView {
 
     public interface OnPullRefreshListener {
         void onPullRefresh();
+
+        void onPullDownDistance(int distance);
     }
 
     public interface OnRefreshCallBack {

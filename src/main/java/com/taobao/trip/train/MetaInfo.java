@@ -69,7 +69,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_ORDER_DETAIL("train_order_detail",
                 "Train_OrderDetail",
-                "TrainOrderDetailFragment_"),
+                "TrainOrderDetailActivity"),
 
         /**
          * 车票退改签页面

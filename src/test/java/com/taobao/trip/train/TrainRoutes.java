@@ -15,6 +15,7 @@ import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -60,6 +61,15 @@ public final class TrainRoutes {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The last activity started so far (by any page), or null; the queue of started activities is emptied. */
+    public static Intent lastStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
     }
 
     /** The page fragment a host activity shows, or null. */

@@ -113,7 +113,7 @@ public class TrainLogisticsFragment extends TripBaseFragmentWithLifecycle implem
     @Background
     void requestData() {
         if (!TextUtils.isEmpty(mLogisticsId)) {
-            mPresenter.requestLogistics(mLogisticsId);
+            mPresenter.fetchLogistics(mLogisticsId);
         } else {
             popBack();
         }

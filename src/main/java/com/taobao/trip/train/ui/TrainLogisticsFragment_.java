@@ -142,7 +142,7 @@ public final class TrainLogisticsFragment_ extends TrainLogisticsFragment implem
     }
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainLogisticsFragment> {
 
-        public Object build() {
+        public TrainLogisticsFragment build() {
             return a();
         }
 

@@ -522,8 +522,8 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
             // The order is marked as shown before the dialog is scheduled. If the activity is
             // finishing when the delay ends, the dialog is skipped and is not offered again for
             // this order.
-            if (!OrderStatusPreferences.getInstance(getContext()).hasEvaluateShown(mDetail.orderId)) {
-                OrderStatusPreferences.getInstance(getContext()).markEvaluateShown(mDetail.orderId);
+            if (!OrderStatusPreferences.getInstance(getContext()).hasRecorded(mDetail.orderId)) {
+                OrderStatusPreferences.getInstance(getContext()).markKey(mDetail.orderId);
 
                 final List<QueryTMSResourcesNet.PraiseGuide> praiseGuides = new ArrayList<QueryTMSResourcesNet.PraiseGuide>(2);
                 // Builds three buttons in a fixed order: positive review (jumpType 1), feedback
@@ -767,11 +767,11 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
             mStatusViewController.bindDetail(detail);
 
             // 2. Transit Descri
-            mTransitController.bindDetail(detail);
+            mTransitController.bindTransit(detail);
 
             mBottomViewController.bindDetail(detail);
 
-            mNpsController.bindDetail(detail, npsView);
+            mNpsController.bindNps(detail, npsView);
 
             int mOrderType = detail.orderType;
             // Counts as a 12306 reservation when the order status is 1 and the payment type is not
@@ -792,7 +792,7 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
             }
 
             // 4. content
-            mContentViewController.bindDetail(detail);
+            mContentViewController.bindOrderDetail(detail);
 
 
             trainOccupyTipsAndProgressView.setData(TrainOrderDetailFragment.this, detail);

@@ -153,7 +153,7 @@ public final class TrainOrderDetailFragment_ extends TrainOrderDetailFragment im
     }
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainOrderDetailFragment> {
 
-        public Object build() {
+        public TrainOrderDetailFragment build() {
             return a();
         }
 

@@ -109,7 +109,7 @@ public final class TrainOrderDetailRefundTrackFragment_ extends TrainOrderDetail
     }
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainOrderDetailRefundTrackFragment> {
 
-        public Object build() {
+        public TrainOrderDetailRefundTrackFragment build() {
             return a();
         }
 

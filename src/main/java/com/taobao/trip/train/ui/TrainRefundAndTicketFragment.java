@@ -500,7 +500,7 @@ public class TrainRefundAndTicketFragment extends TrainBaseFragment {
         String ticketStatusCodeLocal = checkDetailOrderStatus();
         refundModel.tipsNative = getTipByStatus(ticketStatusCodeLocal);
         refundModel.refundPrice = null;
-        List<TrainOrderTicketStatusData.RefundOrderTicketStatusInfoData> ticketStatusList = new ArrayList<>();
+        ArrayList<TrainOrderTicketStatusData.RefundOrderTicketStatusInfoData> ticketStatusList = new ArrayList<>();
         ticketStatusList.add(refundModel);
         data.ticketStatusList = ticketStatusList;
         this.ticketStatusData = data;

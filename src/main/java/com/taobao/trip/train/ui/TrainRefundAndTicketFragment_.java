@@ -113,7 +113,7 @@ public final class TrainRefundAndTicketFragment_ extends TrainRefundAndTicketFra
     }
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainRefundAndTicketFragment> {
 
-        public Object build() {
+        public TrainRefundAndTicketFragment build() {
             return a();
         }
 

@@ -482,8 +482,8 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
             openTime = mResponseData.openTime;
             mAdapter = new TrainDetailsRescheduleAdapter(mAct, openTime, isNeedRemind, mResponseData.buySwitch, CommonDefine.SEAT_CONFIG, mResponseData.priceStocks, this, mFromReschedule);
             if (mFromReschedule) {
-                mAdapter.setRescheduleData(mFromReschedule, mReschedulePriceList);
-                mAdapter.setSourceType(sourceType);
+                mAdapter.updateSeatPrices(mFromReschedule, mReschedulePriceList);
+                mAdapter.setScene(sourceType);
             }
 
             mListView.setAdapter(mAdapter);
@@ -494,7 +494,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
             openTime = mResponseData.openTime;
 
             if (mFromReschedule) {
-                mAdapter.setRescheduleData(mFromReschedule, mReschedulePriceList);
+                mAdapter.updateSeatPrices(mFromReschedule, mReschedulePriceList);
             }
 
             mAdapter.updateData(openTime, isNeedRemind, mResponseData.buySwitch, CommonDefine.SEAT_CONFIG, mResponseData.priceStocks);
@@ -506,7 +506,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
 
         // The berth tip is shown only when the adapter reports it; otherwise the yellow container
         // is hidden.
-        boolean isShowShangzhongxiaPuTip = mAdapter.isShowBerthTip();
+        boolean isShowShangzhongxiaPuTip = mAdapter.canReschedule();
         if (isShowShangzhongxiaPuTip) {
             mYellowItem.setText("上中下铺随机出票，暂收下铺价格，出票后按实际铺位退还差价。如必需下铺请使用在线选座服务。", mYellowItemContainer);
             mYellowItem.setClickListener(null);
@@ -619,7 +619,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
             mView.findViewById(R.id.seat_net_error).setVisibility(View.INVISIBLE);
             mListView.setVisibility(View.INVISIBLE);
             if (mAdapter != null) {
-                mAdapter.clearData();
+                mAdapter.clearPrices();
                 mAdapter.notifyDataSetChanged();
             }
             showLoadingList();

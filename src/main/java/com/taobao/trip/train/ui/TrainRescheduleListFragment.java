@@ -302,7 +302,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
      */
     private void requestDate() {
         if (mSearchResultsAdapter != null) {
-            mSearchResultsAdapter.clearData();
+            mSearchResultsAdapter.clearBannerData();
             mSearchResultsAdapter.notifyDataSetChanged();
         }
         // The reschedule query never requests the flight or hotel banner. Only the normal list
@@ -337,13 +337,13 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
 
                     if (banner.getId().equalsIgnoreCase("hotel_coupon")) {
                         hotelData = JSON.parseObject(data, TrainQueryTMSResourcesNet.BannerDataHotel.class);
-                        mSearchResultsAdapter.updateBanner(hotelData, dep_date, depCity, arrCity);
+                        mSearchResultsAdapter.setBannerData(hotelData, depCity, arrCity, dep_date);
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "hotelcouponShow");
                         applyScrollAnimation();
 
                     } else if(banner.getId().equalsIgnoreCase("flight_ticket_promotion")) {
                         flightData = JSON.parseObject(data, TrainQueryTMSResourcesNet.BannerDataFlight.class);
-                        mSearchResultsAdapter.updateBanner(flightData, dep_date, depCity, arrCity);
+                        mSearchResultsAdapter.setBannerData(flightData, depCity, arrCity, dep_date);
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "FlightDiscountShow");
                         applyScrollAnimation();
                     }
@@ -725,7 +725,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
 
         mSearchResultsView = (ListView) mainView.findViewById(R.id.trip_train_list_lv_search_results);
         mSearchResultsAdapter = new TrainRescheduleListSearchResultsAdapter(mAct);
-        mSearchResultsAdapter.setCorrectionTimeMillis(SDKUtils.getCorrectionTimeMillis());
+        mSearchResultsAdapter.setSelectedDate(SDKUtils.getCorrectionTimeMillis());
         mSearchResultsAdapter.setSortGenerator(TrainRescheduleListSortTools.sortByDepartTimeDesc());
         mSearchResultsView.setAdapter(mSearchResultsAdapter);
         mSearchResultsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1006,7 +1006,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                         }
 
                     }
-                    mSearchResultsAdapter.setBuySwitch(sosQueryData.buySwitch);
+                    mSearchResultsAdapter.setDisplayMode(sosQueryData.buySwitch);
                     // A buySwitch of 0 still shows the list but warns that purchase is
                     // unavailable.
                     if (sosQueryData != null && sosQueryData.buySwitch == 0) {
@@ -1033,14 +1033,14 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     // type-filter list.
                     if (isChecked) {
                         if (hasGaoTie) {
-                            mSearchResultsAdapter.setTypeFilter(TrainRescheduleListSortTools.filterTypesGdc());
+                            mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes6To8());
                             mFilterTypeName.setText("高铁动车(G/D/C)");
                             mTrainTypeFilterIndicator.setVisibility(View.VISIBLE);
                             mFilterCheckedPos = 1;
                         } else {
                             isChecked = false;
                             if(mSearchResultsAdapter != null) {
-                                mSearchResultsAdapter.setTypeFilter(null);
+                                mSearchResultsAdapter.setPrimaryFilter(null);
                             }
                             mFilterTypeName.setText("全部车型");
                             mTrainTypeFilterIndicator.setVisibility(View.GONE);
@@ -1134,7 +1134,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                 // which onFinish treats as an empty result.
                 if (o instanceof TrainStationToStationQueryForRescheduleNet.Response) {
                     TrainStationToStationQueryForRescheduleNet.Response response = (TrainStationToStationQueryForRescheduleNet.Response) o;
-                    TrainStationToStationQueryForRescheduleNet.StationSearchResponse searchResponse = response.getData();
+                    TrainStationToStationQueryForRescheduleNet.StationSearchResponse searchResponse = (TrainStationToStationQueryForRescheduleNet.StationSearchResponse) response.getData();
                     return searchResponse;
                 } else {
                     return null;
@@ -1194,7 +1194,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                         }
                     }
 
-                    mSearchResultsAdapter.setBuySwitch(searchResponse.getBuySwitch());
+                    mSearchResultsAdapter.setDisplayMode(searchResponse.getBuySwitch());
                     if (searchResponse != null && searchResponse.getBuySwitch() == 0) {
                         TrainRescheduleListFragment.this.toast("12306出了点问题，暂时无法购票", Toast.LENGTH_LONG);
                     }
@@ -1213,14 +1213,14 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     }
                     if (isChecked) {
                         if (hasGaoTie) {
-                            mSearchResultsAdapter.setTypeFilter(TrainRescheduleListSortTools.filterTypesGdc());
+                            mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes6To8());
                             mFilterTypeName.setText("高铁动车(G/D/C)");
                             mTrainTypeFilterIndicator.setVisibility(View.VISIBLE);
                             mFilterCheckedPos = 1;
                         } else {
                             isChecked = false;
                             if(mSearchResultsAdapter != null) {
-                                mSearchResultsAdapter.setTypeFilter(null);
+                                mSearchResultsAdapter.setPrimaryFilter(null);
                             }
                             mFilterTypeName.setText("全部车型");
                             mTrainTypeFilterIndicator.setVisibility(View.GONE);
@@ -1512,7 +1512,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            mSearchResultsAdapter.setTicketFirstGenerator((KeyGenerator) null);
+                            mSearchResultsAdapter.setQuaternaryFilter((KeyGenerator) null);
                             mTicketFirstFilter = false;
                             mAlphaView.setVisibility(View.GONE);
                             mSortContainerView.setVisibility(View.GONE);
@@ -1552,27 +1552,27 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     if (typeName.equals(values[0])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeAll");
-                        mSearchResultsAdapter.setTypeFilter(null);
+                        mSearchResultsAdapter.setPrimaryFilter(null);
                         mFilterTypeName.setText(values[0]);
                     } else if (typeName.equals(values[1])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeGDC");
-                        mSearchResultsAdapter.setTypeFilter(TrainRescheduleListSortTools.filterTypesGdc());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes6To8());
                         mFilterTypeName.setText(values[1]);
                     } else if (typeName.equals(values[2])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeTZ");
-                        mSearchResultsAdapter.setTypeFilter(TrainRescheduleListSortTools.filterTypes1249());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes1249());
                         mFilterTypeName.setText(values[2]);
                     } else if (typeName.equals(values[3])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeKP");
-                        mSearchResultsAdapter.setTypeFilter(TrainRescheduleListSortTools.filterTypes6To8());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes6To8());
                         mFilterTypeName.setText(values[3]);
                     } else if (typeName.equals(values[4])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeOther");
-                        mSearchResultsAdapter.setTypeFilter(TrainRescheduleListSortTools.filterTypes10To12());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes10To12());
                         mFilterTypeName.setText(values[4]);
                     }
                     int selectedPosition = mSortAdapter.getSelectedPosition();
@@ -1723,7 +1723,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     arriveStationBeans.add(arrive);
                 }
             }
-            mSearchResultsAdapter.setStationFilter(TrainRescheduleListSortTools.filterByStation(depStationBeans, arriveStationBeans));
+            mSearchResultsAdapter.setTertiaryFilter(TrainRescheduleListSortTools.filterByStation(depStationBeans, arriveStationBeans));
         }
     }
 
@@ -1750,7 +1750,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
             // instead.
             if (selectItemsSeat.size() == 1 && selectItemsSeat.get(0) == 0) {
                 //只选了全部坐席，不做坐席过滤
-                mSearchResultsAdapter.setSeatFilter(TrainRescheduleListSortTools.filterBySeat(false, null));
+                mSearchResultsAdapter.setSecondaryFilter(TrainRescheduleListSortTools.filterBySeat(false, null));
             } else {
                 for (int i = 0; i < selectItemsSeat.size(); i++) {
                     // Filter positions 1 to 5 translate to the seat codes passed to filterBySeat,
@@ -1812,13 +1812,13 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     for (int j = 0; j < exs.length; j++) {
                         exs[j] = excludeSeats.get(j);
                     }
-                    mSearchResultsAdapter.setSeatFilter(TrainRescheduleListSortTools.filterBySeat(false, exs));
+                    mSearchResultsAdapter.setSecondaryFilter(TrainRescheduleListSortTools.filterBySeat(false, exs));
                 } else {
                     int[] includes = new int[finalSeats.size()];
                     for (int k = 0; k < includes.length; k++) {
                         includes[k] = finalSeats.get(k);
                     }
-                    mSearchResultsAdapter.setSeatFilter(TrainRescheduleListSortTools.filterBySeat(true, includes));
+                    mSearchResultsAdapter.setSecondaryFilter(TrainRescheduleListSortTools.filterBySeat(true, includes));
                 }
             }
         }
@@ -1955,7 +1955,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
         // This releases the adapter's resources when the fragment is destroyed. It is skipped if
         // the view was never built.
         if (mSearchResultsAdapter != null) {
-            mSearchResultsAdapter.release();
+            mSearchResultsAdapter.dismissTipPopup();
         }
     }
 }

@@ -161,7 +161,7 @@ public final class TrainTicketRefundDetailFragment_
             return fragment_;
         }
 
-        public Object build() {
+        public TrainTicketRefundDetailFragment build() {
         	return a();
         }
     }

@@ -123,8 +123,8 @@ public class TrainTicketRescheduleApplyFragment extends TrainBaseFragment implem
             public void onClick(View v) {
                 // mPriceDetailContro is created after findViews, which is fine because it is read
                 // only when the click fires.
-                mPriceDetailContro.a(true);
-                mPriceDetailContro.a();
+                mPriceDetailContro.setExpanded(true);
+                mPriceDetailContro.collapseDetail();
             }
         });
         mTotalPriceTv = (TextView) mMinibar.findViewById(R.id.trip_train_fill_in_order_total_price);
@@ -174,7 +174,7 @@ public class TrainTicketRescheduleApplyFragment extends TrainBaseFragment implem
         findViews(view);
         mInflater = LayoutInflater.from(mAct);
         mPriceDetailContro = new TrainReschedulePriceDetailControl(mAct, mCurrentReschedulePriceList, mSelectedPassengers);
-        mPriceDetailContro.a(sourceType);
+        mPriceDetailContro.setSource(sourceType);
         returnTicketTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,8 +220,8 @@ public class TrainTicketRescheduleApplyFragment extends TrainBaseFragment implem
             if (mPriceDetailView != null && mPriceDetailView.getVisibility() == View.VISIBLE) {
                 // The back press is consumed and handled the same way as tapping the price-detail
                 // view.
-                mPriceDetailContro.a(true);
-                mPriceDetailContro.a();
+                mPriceDetailContro.setExpanded(true);
+                mPriceDetailContro.collapseDetail();
                 return true;
             }
             // isCanLeave is cleared in payMoney and restored only after a non-success pay result.
@@ -527,8 +527,8 @@ public class TrainTicketRescheduleApplyFragment extends TrainBaseFragment implem
 
     private void initTriangleUI() {
         // 修改价格详情指针方向
-        if (!mPriceDetailContro.c()) {
-            mPriceDetailContro.b();
+        if (!mPriceDetailContro.isExpanded()) {
+            mPriceDetailContro.rotateArrow();
         }
     }
 

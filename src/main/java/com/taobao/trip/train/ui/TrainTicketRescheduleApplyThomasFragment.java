@@ -145,7 +145,7 @@ public class TrainTicketRescheduleApplyThomasFragment extends TrainTicketResched
 
                 // Each click builds a fresh request from the current fields and sends it through
                 // the occupy control.
-                occupyViewControl.requestOccupySeat(new MTopNetTaskMessage(generateRequest(), TrainCreateOderNet.ThomasResponse.class));
+                occupyViewControl.sendLinkOrderMessage(new MTopNetTaskMessage(generateRequest(), TrainCreateOderNet.ThomasResponse.class));
 
             }
         });
@@ -249,7 +249,7 @@ public class TrainTicketRescheduleApplyThomasFragment extends TrainTicketResched
         // control then continues the flow with it.
         String orderId = OrderPayUtil.getFirstParamValue(result);
 
-        occupyViewControl.handlePaySuccess(orderId);
+        occupyViewControl.submitChangeTicketPaid(orderId);
 
     }
 

@@ -93,7 +93,19 @@ public class TrainOrderDetailBaseController extends TrainBaseViewController {
         return getFragmentActivity();
     }
 
+    protected String getString(@StringRes int id) {
+        return getStringById(id);
+    }
+
+    protected String getString(@StringRes int id, String arg) {
+        return getStringWithArg(id, arg);
+    }
+
     protected View findViewById(@IdRes int id) {
+        return findFragmentView(id);
+    }
+
+    protected View findView(@IdRes int id) {
         return findFragmentView(id);
     }
 

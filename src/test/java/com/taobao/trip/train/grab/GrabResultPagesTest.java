@@ -35,7 +35,7 @@ public class GrabResultPagesTest {
 
         // the order button opens the order detail of this order
         screen.findViewById(R.id.train_pay_success_bottom_right_button).performClick();
-        Bundle opened = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1).getExtras();
+        Bundle opened = TrainRoutes.lastStarted().getExtras();
         assertEquals("8801", opened.getString("orderId"));
         assertEquals("grab", opened.getString("from"));
     }

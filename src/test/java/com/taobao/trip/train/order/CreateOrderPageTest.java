@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.widget.LinearListView;
 import com.taobao.trip.train.actor.TrainCreateOrderActor;
@@ -22,6 +21,7 @@ import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 import com.taobao.trip.train.ui.TrainCreateOrderActivityFragment;
+import com.taobao.trip.train.ui.TrainOrderDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,8 +107,8 @@ public class CreateOrderPageTest {
         // the bill goes to payment, which answers unpaid: the order's detail opens instead of the paid page
         assertEquals(paid + 1, MiniPay.getInstance().requests().size());
         assertEquals("2026122021001", MiniPay.getInstance().requests().get(paid));
-        Intent detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
-        assertEquals("page://train_order_detail", detail.getDataString());
+        Intent detail = TrainRoutes.lastStarted();
+        assertEquals(TrainOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("T20261220001", detail.getStringExtra("orderId"));
     }
 
@@ -201,8 +201,8 @@ public class CreateOrderPageTest {
         settle();
         assertEquals("2026122021002", MiniPay.getInstance().requests().get(paid));
         // unpaid: the held order's detail opens
-        Intent detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
-        assertEquals("page://train_order_detail", detail.getDataString());
+        Intent detail = TrainRoutes.lastStarted();
+        assertEquals(TrainOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     static <T> T last(Class<T> type) {
