@@ -6,6 +6,7 @@
 package com.taobao.trip.common.app;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.taobao.trip.common.app.router.NavHelper;
@@ -47,10 +48,15 @@ public class BaseActivity extends FragmentActivity {
         NavHelper.popToBack(this);
     }
 
-    /** A page gone back to (NavHelper.gotoPage, popToBack) gets the new arguments. */
+    /** A page gone back to (NavHelper.gotoPage, popToBack) gets the new arguments, and so do its page fragments. */
     public void onGotoDataReset(Bundle extra) {
         if (extra != null) {
             getIntent().putExtras(extra);
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TripBaseFragment) {
+                ((TripBaseFragment) fragment).onFragmentDataReset(extra);
+            }
         }
     }
 

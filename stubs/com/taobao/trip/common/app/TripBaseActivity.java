@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host's TripBaseActivity, the activity that hosts a page fragment: on create it shows the
  * fragment its intent names (NavHelper.EXTRA_FRAGMENT; the other extras are the fragment's arguments) in
- * its content, and hands that fragment key presses, results of pages the activity opened and new arguments.
+ * its content, and hands that fragment key presses and results of pages the activity opened (new arguments reach it
+ * through BaseActivity).
  */
 package com.taobao.trip.common.app;
 
@@ -51,15 +52,6 @@ public class TripBaseActivity extends BaseActivity {
             page.deliverResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onGotoDataReset(Bundle extra) {
-        super.onGotoDataReset(extra);
-        TripBaseFragment page = page();
-        if (page != null) {
-            page.onFragmentDataReset(extra);
-        }
     }
 
     public void toast(int id, String title, String msg, int time) {

@@ -43,7 +43,9 @@ import com.taobao.trip.train.config.CommonDefine;
 import com.taobao.trip.train.model.HistoryTrainOrderDetail;
 import com.taobao.trip.train.model.PriceInfo;
 import com.taobao.trip.train.model.SubOrder;
+import com.taobao.trip.train.config.SeatType;
 import com.taobao.trip.train.model.TrainDetailQueryData;
+import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 import com.taobao.trip.train.model.TrainStationListBean;
 import com.taobao.trip.train.netrequest.TrainDetailQueryRescheduleNet;
 import com.taobao.trip.train.ui.adapter.TrainDetailsRescheduleAdapter;
@@ -669,9 +671,24 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
                     }
                 }
 
-                bundle.putSerializable("price_info", priceInfo);
+                // The apply page reads the train and seat in the newer detail's models.
+                TrainNoDetailNet.Response.TrainNoDetailBean.BaseInfoModule newTrain = new TrainNoDetailNet.Response.TrainNoDetailBean.BaseInfoModule();
+                newTrain.trainNo = mRescheduleQueryData.trainNo;
+                newTrain.departStation = mRescheduleQueryData.departStation;
+                newTrain.arriveStation = mRescheduleQueryData.arriveStation;
+                newTrain.departDateTime = mRescheduleQueryData.departTime;
+                newTrain.arriveDateTime = mRescheduleQueryData.arriveTime;
+                newTrain.costTime = mRescheduleQueryData.costTime;
+                TrainNoDetailNet.Response.TrainNoDetailBean.SeatModule seat = new TrainNoDetailNet.Response.TrainNoDetailBean.SeatModule();
+                seat.seatType = priceInfo.seatType;
+                seat.seatName = priceInfo.seatName;
+                seat.price = priceInfo.price;
+                seat.sleeperSeat = SeatType.isWoPu(priceInfo.seatType);
+                bundle.putSerializable("price_info", seat);
                 bundle.putString("new_seat_type", "" + priceInfo.seatType);
-                bundle.putSerializable("new_train_info", mRescheduleQueryData);
+                bundle.putSerializable("new_train_info", newTrain);
+                bundle.putBoolean("sleeperSeat", seat.sleeperSeat);
+                bundle.putString("seatName", seat.seatName);
                 bundle.putInt("seatType", priceInfo.seatType);
                 bundle.putString("source_type", sourceType);
 

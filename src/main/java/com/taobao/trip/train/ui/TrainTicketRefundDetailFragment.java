@@ -261,6 +261,7 @@ public class TrainTicketRefundDetailFragment extends TripBaseFragmentWithLifecyc
         });
         message.setParam("mainOrderId",orderId);
         message.setParam("subOrderId",subOrderid);
+        message.setParam("is_tomas_order", 0);
         FusionBus.getInstance(mAct).sendMessage(message);
     }
 

@@ -279,12 +279,12 @@ public class TrainOrderDetailContentViewController extends TrainOrderDetailBaseC
     @Override
     public void onHide() {
         super.onHide();
-        findFragmentView(R.id.train_order_detail_content).setVisibility(View.VISIBLE);
+        findFragmentView(R.id.train_order_detail_content).setVisibility(View.GONE);
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        findFragmentView(R.id.train_order_detail_content).setVisibility(View.GONE);
+        findFragmentView(R.id.train_order_detail_content).setVisibility(View.VISIBLE);
     }
 }
