@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -203,6 +204,56 @@ public class CreateOrderPageTest {
         // unpaid: the held order's detail opens
         Intent detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
         assertEquals("page://train_order_detail", detail.getDataString());
+    }
+
+    /** The order page with 张伟 chosen on the passenger page. */
+    static Activity withAPassenger() {
+        Activity page = TrainRoutes.open("train_create_order", detailArgs());
+        settle();
+        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
+        Activity list = TrainRoutes.follow(page);
+        settle();
+        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
+        list.findViewById(R.id.btn_finish).performClick();
+        settle();
+        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        settle();
+        return page;
+    }
+
+    @Test
+    public void anOrderWithoutPassengersOrAWrongPhoneIsNotSent() {
+        Activity page = TrainRoutes.open("train_create_order", detailArgs());
+        settle();
+        int sent = MTopGateway.requests().size();
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        settle();
+        assertEquals("亲，请选择乘车人", ShadowToast.getTextOfLatestToast());
+
+        page = withAPassenger();
+        sent = MTopGateway.requests().size();
+        ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("2391234567");
+        PassengerPagesTest.pause();
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        settle();
+        assertEquals("亲，请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, MTopGateway.requests().size());
+    }
+
+    @Test
+    public void anOrderTheServerRefusesClosesThePageOnceSeen() {
+        TrainRoutes.gatewayData("order/create-refused");
+        Activity page = withAPassenger();
+        ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
+        int paid = MiniPay.getInstance().requests().size();
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        settle();
+        android.app.AlertDialog refused = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TrainRoutes.texts(refused.getWindow().getDecorView()).contains("该车次已停售，请选择其他车次"));
+        assertEquals(paid, MiniPay.getInstance().requests().size());
+        refused.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(page.isFinishing());
     }
 
     static <T> T last(Class<T> type) {
