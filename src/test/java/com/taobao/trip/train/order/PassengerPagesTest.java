@@ -141,6 +141,26 @@ public class PassengerPagesTest {
         assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPassengerIsEditedFromTheList() {
+        Activity page = TrainRoutes.open("train_passenger_list", listArgs());
+        settle();
+        row(page, "张伟").findViewById(R.id.passenger_edit).performClick();
+        Activity edit = TrainRoutes.follow(page);
+        assertTrue(TrainRoutes.texts(edit.getWindow().getDecorView()).contains("编辑乘车人"));
+        assertEquals("张伟", input(edit, R.id.trip_et_clear_name).getText().toString());
+        assertEquals("330106199003071236", input(edit, R.id.trip_et_clear_card).getText().toString().replace(" ", ""));
+
+        input(edit, R.id.trip_et_clear_name).setText("张伟明");
+        save(edit);
+        MostPassengerOpWithUpcNet.MostPassengerOpRequest edited =
+                (MostPassengerOpWithUpcNet.MostPassengerOpRequest) MTopGateway.requests().get(MTopGateway.requests().size() - 1);
+        assertEquals("mtop.trip.train.editPassangerWithUpc", edited.getAPI_NAME());
+        assertEquals("张伟明", edited.getPassengerName());
+        assertEquals("p1", edited.getUpcPassengerId());
+        assertEquals("p1", shadowOf(edit).getResultIntent().getStringExtra("passengerid"));
+    }
+
     static EditText input(Activity page, int field) {
         return (EditText) page.findViewById(field).findViewById(R.id.trip_et_input);
     }
