@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
@@ -19,6 +24,8 @@ import com.taobao.trip.train.model.Train12306Model;
 import com.taobao.trip.train.netrequest.Train12306LoginByHandNet;
 import com.taobao.trip.train.ui.Train12306LoginActivity;
 import com.taobao.trip.train.ui.Train12306LoginFragment_;
+import com.taobao.trip.train.ui.login.vm.BaseUiHelper;
+import com.taobao.trip.train.utils.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Job 17: a 12306 account and password entered, checked, sent through the gateway, the result shown. */
@@ -35,7 +44,12 @@ import java.util.List;
 public class Train12306LoginTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // The pages' shared UI events are one static helper; pages that earlier tests left open still
+        // observe it, so each test starts with a new one.
+        Field shared = BaseUiHelper.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         LoginManager.getInstance().login(false);
         Train12306Model.set12306BuyerData(null);
     }
@@ -60,6 +74,72 @@ public class Train12306LoginTest {
 
     private static void enter(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** The first view under root whose text or hint reads text. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && (text.contentEquals(((TextView) root).getText())
+                || (((TextView) root).getHint() != null && text.contentEquals(((TextView) root).getHint())))) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loginAgreesToTheTermsAndSendsTheAccount() {
+        TrainRoutes.gatewayData("login12306/login");
+        Activity screen = TrainRoutes.open("train_12306_login_new", null);
+        View root = screen.getWindow().getDecorView();
+        assertEquals("wangwu12306", find(root, "12306账号/邮箱/手机号").getText().toString());
+        find(root, "12306密码").setText("secret123");
+        int sent0 = MTopGateway.requests().size();
+        find(root, "登录").performClick();
+        TrainRoutes.idle();
+        assertEquals(sent0, MTopGateway.requests().size());
+
+        find(root, "同意协议并登录").performClick();
+        TrainRoutes.idle();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        List<Object> sent = MTopGateway.requests();
+        Train12306LoginByHandNet.Request request = (Train12306LoginByHandNet.Request) sent.get(sent.size() - 1);
+        assertEquals("wangwu12306", request.getAccount12306Name());
+        assertEquals("secret123", request.getAccount12306Password());
+        assertTrue(screen.isFinishing());
+        assertEquals("wangwu12306", shadowOf(screen).getResultIntent().getStringExtra("account12306Name"));
+        assertEquals("wangwu12306", Train12306Model.get12306BuyerData().getAccount12306Name());
+    }
+
+    @Test
+    public void loginRefusalOffersThePasswordHelpAndTheAccountsBoundBefore() {
+        TrainRoutes.gatewayData("login12306/login-failed");
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setPrivacyChecked(true);
+        Activity screen = TrainRoutes.open("train_12306_login_new", null);
+        View root = screen.getWindow().getDecorView();
+        find(root, "登录").performClick();
+        assertEquals("用户密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        find(root, "12306密码").setText("wrong");
+        find(root, "登录").performClick();
+        TrainRoutes.idle();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("登录失败", shadowOf(refused).getTitle().toString());
+        assertTrue(shadowOf(refused).getMessage().toString().contains("密码输入错误"));
+        assertFalse(screen.isFinishing());
+        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(find(root, "▾").isClickable());
+        find(root, "▾").performClick();
+        TrainRoutes.idle();
+        ListView accounts = (ListView) find(root, "zhaoliu12306").getParent();
+        accounts.performItemClick(accounts.getChildAt(1), 1, 1);
+        assertEquals("zhaoliu12306", find(root, "12306账号/邮箱/手机号").getText().toString());
+        assertEquals("", find(root, "12306密码").getText().toString());
     }
 
     @Test
