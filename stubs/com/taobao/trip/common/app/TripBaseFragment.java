@@ -225,19 +225,20 @@ public class TripBaseFragment extends Fragment {
         ui().dismissProgressDialog();
     }
 
-    public void showAlertDialog(String message, String title, String leftButtonTitle,
+    // Alerts: the callers pass the title first (often empty), then the message.
+    public void showAlertDialog(String title, String message, String leftButtonTitle,
                                 DialogInterface.OnClickListener leftListener, String rightButtonTitle,
                                 DialogInterface.OnClickListener rightListener) {
-        showAlertDialog(message, title, leftButtonTitle, leftListener, rightButtonTitle, rightListener, true);
+        showAlertDialog(title, message, leftButtonTitle, leftListener, rightButtonTitle, rightListener, true);
     }
 
-    public void showAlertDialog(String message, String title, String leftButtonTitle,
+    public void showAlertDialog(String title, String message, String leftButtonTitle,
                                 DialogInterface.OnClickListener leftListener, String rightButtonTitle,
                                 DialogInterface.OnClickListener rightListener, Boolean cancelable) {
         ui().show(title, message, leftButtonTitle, leftListener, null, null, rightButtonTitle, rightListener, cancelable);
     }
 
-    public void showAlertDialog(String message, String title, String leftButtonTitle,
+    public void showAlertDialog(String title, String message, String leftButtonTitle,
                                 String middleButtonTitle, DialogInterface.OnClickListener middleListener,
                                 String rightButtonTitle, DialogInterface.OnClickListener rightListener,
                                 Boolean cancelable) {
@@ -245,19 +246,19 @@ public class TripBaseFragment extends Fragment {
                 rightListener, cancelable);
     }
 
-    public void alertCustomDialog(String message, String title, String leftButtonTitle,
+    public void alertCustomDialog(String title, String message, String leftButtonTitle,
                                   View.OnClickListener leftListener, String rightButtonTitle,
                                   View.OnClickListener rightListener) {
-        alertCustomDialog(message, title, leftButtonTitle, leftListener, rightButtonTitle, rightListener, true);
+        alertCustomDialog(title, message, leftButtonTitle, leftListener, rightButtonTitle, rightListener, true);
     }
 
-    public void alertCustomDialog(String message, String title, String left, View.OnClickListener listener,
+    public void alertCustomDialog(String title, String message, String left, View.OnClickListener listener,
                                   String right, View.OnClickListener rightLister, Boolean cancelable) {
         ui().show(title, message, left, UIHelper.click(listener), null, null, right, UIHelper.click(rightLister),
                 cancelable);
     }
 
-    public void alertCustomDialog(String message, String title, String left, String middleTitle,
+    public void alertCustomDialog(String title, String message, String left, String middleTitle,
                                   View.OnClickListener mLister, String right, View.OnClickListener rightLister,
                                   Boolean cancelable) {
         ui().show(title, message, left, null, middleTitle, UIHelper.click(mLister), right,
