@@ -2,6 +2,7 @@ package com.taobao.trip.train.grab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,13 +12,16 @@ import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.grab.TrainGrabPaySuccessFragment;
+import com.taobao.trip.train.model.TrainBookableAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 
-/** Job 25: the pay success page and the night close page. */
+
+/** Job 25: the pay success page, the night close page and the speed choice page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabResultPagesTest {
 
@@ -59,5 +63,43 @@ public class GrabResultPagesTest {
         assertEquals("12306休息中", ((TextView) screen.findViewById(R.id.train_grab_night_close_tips2)).getText().toString());
         screen.findViewById(R.id.train_grab_night_close_btn_done).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    private static TrainBookableAgent.InsurePkg pkg(String speed, String current, String price) {
+        TrainBookableAgent.InsurePkg pkg = new TrainBookableAgent.InsurePkg();
+        pkg.grabSpeedText = speed;
+        pkg.currentGrabSpeedText = current;
+        pkg.currentGrabSpeedDescs = current + "<br/>成功率更高";
+        pkg.priceStr = price;
+        return pkg;
+    }
+
+    @Test
+    public void speedChoiceStepsUpAndHandsBackTheChosenPackage() {
+        ArrayList<TrainBookableAgent.InsurePkg> pkgs = new ArrayList<>();
+        pkgs.add(pkg("低速", "低速抢票", "￥0"));
+        pkgs.add(pkg("快速", "快速抢票", "￥10"));
+        pkgs.add(pkg("极速", "极速抢票", "￥20"));
+        Bundle args = new Bundle();
+        args.putSerializable("insure_pkgs", pkgs);
+        args.putInt("current_sel_index", 0);
+        args.putString("grabSpeedPageTitle", "抢票速度");
+        args.putString("grabSpeedPageSubTitles", "速度越快<br/>成功率越高");
+        Activity screen = TrainRoutes.open("train_grab_speed_choice", args);
+        assertTrue(screen instanceof TrainGrabSpeedChoiceActivity);
+        String shown = TrainRoutes.texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("抢票速度") && shown.contains("低速抢票"));
+
+        screen.findViewById(R.id.fb_speed_up).performClick();
+        screen.findViewById(R.id.fb_speed_up).performClick();
+        shown = TrainRoutes.texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("极速抢票") && shown.contains("￥20"));
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.fb_speed_up).getVisibility());
+
+        screen.findViewById(R.id.bt_next_step).performClick();
+        TrainRoutes.idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("current_sel_index", -1));
     }
 }

@@ -1,0 +1,108 @@
+package com.taobao.trip.train.grab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.taobao.trip.common.app.router.NavHelper;
+import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
+import com.taobao.trip.train.ui.TrainGrabMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Job 21: trains, seats, stop time and passengers chosen on the grab page; the watch order checked through the gateway and handed to the pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabMainTest {
+
+    @Before
+    public void setUp() {
+        TrainRoutes.gatewayData("grab/main");
+    }
+
+    private static Activity main() {
+        Bundle args = new Bundle();
+        args.putString("depStation", "杭州");
+        args.putString("arrStation", "北京");
+        args.putString("depDate", "2030-01-20");
+        Activity main = TrainRoutes.open("train_grab_main", args);
+        assertTrue(main instanceof TrainGrabMainActivity);
+        return main;
+    }
+
+    /** The page the grab page opened, run; its result handed back to the grab page. */
+    private static Activity opened(Activity main) {
+        return TrainRoutes.follow(main);
+    }
+
+    private static void answer(Activity main, Activity page) {
+        shadowOf(main).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        TrainRoutes.idle();
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 1080, 5000);
+        return view;
+    }
+
+    @Test
+    public void aWatchOrderIsChosenAndCheckedBeforeThePayPage() {
+        Activity main = main();
+        String shown = TrainRoutes.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("预约购票") && shown.contains("杭州") && shown.contains("王芳"));
+
+        // nothing chosen yet: the page asks for a train
+        main.findViewById(R.id.bt_next_step).performClick();
+        assertEquals("请选择车次", ShadowToast.getTextOfLatestToast());
+
+        // the train page opens by itself
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity trains = opened(main);
+        ListView list = laidOut((ListView) trains.findViewById(R.id.qiang_lv_search_results));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        trains.findViewById(R.id.qiang_btn_train_finish).performClick();
+        TrainRoutes.idle();
+        answer(main, trains);
+        shown = TrainRoutes.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("G32"));
+
+        // the seat page opens by itself
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity seats = opened(main);
+        View grid = laidOut((View) seats.findViewById(R.id.ssv_gd)).findViewById(R.id.train_grab_select_seat_gv);
+        laidOut((ListView) grid).getChildAt(0).findViewById(R.id.cb_choose).performClick();
+        seats.findViewById(R.id.qiang_seat_tv_yes).performClick();
+        answer(main, seats);
+        shown = TrainRoutes.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("二等座"));
+
+        assertTrue(shown, shown.contains("发车前1小时") && shown.contains("139 0000 1111"));
+
+        // the watch order is checked against repeated orders, then handed to the pay page
+        main.findViewById(R.id.bt_next_step).performClick();
+        TrainRoutes.idle();
+        TrainGrabRepeatOrderNet.Request check = GrabPages.lastRequest(TrainGrabRepeatOrderNet.Request.class);
+        assertEquals("G32", check.getTrainNos());
+        assertEquals("4", check.getSeats());
+        assertTrue(check.getPassengers(), check.getPassengers().contains("王芳"));
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        Bundle order = pay != null ? pay.getExtras() : NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1).getExtras();
+        assertEquals("G32", order.getString("show_train_no"));
+        assertEquals(55350, order.getInt("ticketPrice"));
+        assertEquals("13900001111", order.getString("phone"));
+    }
+}
