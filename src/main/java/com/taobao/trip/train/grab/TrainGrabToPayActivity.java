@@ -98,12 +98,12 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     protected void initView() {
 
         binding = AtlasDataBindingUtil.a(this, R.layout.train_grab_to_pay_activity);
-        bottomBinding = (TrainCreateOrderBottomBinding) AtlasDataBindingUtil.a(getLayoutInflater(), R.layout.train_create_order_bottom, binding.bottomContainer, true);
-        priceDetailBinding = (TrainGrabCreateOrderPriceDetailBinding) AtlasDataBindingUtil.a(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, binding.priceDetailContainer, true);
+        bottomBinding = (TrainCreateOrderBottomBinding) AtlasDataBindingUtil.a(getLayoutInflater(), R.layout.train_create_order_bottom, binding.bottomLayout, true);
+        priceDetailBinding = (TrainGrabCreateOrderPriceDetailBinding) AtlasDataBindingUtil.a(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, binding.orderPriceDetail, true);
 
-        bottomBinding.payButton.setOnClickListener(this);
-        bottomBinding.payButton.setEnabled(true);
-        bottomBinding.passengerCountText.setText("(共0人)");
+        bottomBinding.orderButtonText.setOnClickListener(this);
+        bottomBinding.orderButtonText.setEnabled(true);
+        bottomBinding.passengerCount.setText("(共0人)");
         NavgationbarView navgationbarView = (NavgationbarView) findViewById(R.id.train_main_navigationbar);
         navgationbarView.setTitle("购票成功率");
         navgationbarView.setTitleComponent().setLayoutAlwaysShow(true);
@@ -116,7 +116,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         });
         setStatusBarEnable(navgationbarView);
 
-        binding.paymentSelectMask.setOnClickListener(new OnSingleClickListener() {
+        binding.alfaView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 hidePaymentSelect();
@@ -159,9 +159,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             promotionFenPriceFree = viewModel.getCreateOrderPageBean().mCurrentActivity.formulaResult;
             String promotionPrice = Utils.fenToYuan(String.valueOf(promotionFenPriceFree));
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Campaign");
-            bottomBinding.priceTitleText.setText("已优惠￥" + promotionPrice);
+            bottomBinding.totalAmountText.setText("已优惠￥" + promotionPrice);
         } else {
-            bottomBinding.priceTitleText.setText("订单总价");
+            bottomBinding.totalAmountText.setText("订单总价");
         }
 
         priceDetailViewModel.updateActivityLayout(
@@ -180,13 +180,13 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         priceDetailViewModel.setTotalPrice(totalPriceDisplay);
         if (totalPriceDisplay > 0 && personSize > 0) {
             bottomBinding.totalPriceText.setText(TrainBookableAgent.getPriceString(totalPriceDisplay));
-            bottomBinding.priceDetailEntry.setVisibility(View.VISIBLE);
+            bottomBinding.triggerView.setVisibility(View.VISIBLE);
         } else {
             bottomBinding.totalPriceText.setText("---");
-            bottomBinding.priceDetailEntry.setVisibility(View.GONE);
+            bottomBinding.triggerView.setVisibility(View.GONE);
         }
         if (personSize >= 0) {
-            bottomBinding.passengerCountText.setText("(共" + personSize + "人)");
+            bottomBinding.passengerCount.setText("(共" + personSize + "人)");
         }
     }
 
@@ -236,7 +236,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             viewModel.mTrainGrabPayOtherSelViewModel.getGotoTextSingleLiveEvent().observe(this, new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String s) {
-                    bottomBinding.payButton.setText(s);
+                    bottomBinding.orderButtonText.setText(s);
                 }
             });
         }
@@ -301,7 +301,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         bottomBinding.totalPriceText.setText(TrainBookableAgent.getPriceString(totalPrice));
         priceDetailViewModel.ticketPrice.set(ticketPrice);
         viewModel.getCreateOrderPageBean().ticketPrice = ticketPrice;
-        bottomBinding.priceDetailEntry.setVisibility(View.VISIBLE);
+        bottomBinding.triggerView.setVisibility(View.VISIBLE);
         priceDetailViewModel.setTotalPrice(totalPrice);
     }
 
@@ -630,8 +630,8 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
                 } else {
                     TripUserTrack.getInstance().trackCreateOrderResult("train", false);
-                    bottomBinding.payButton.setEnabled(false);
-                    bottomBinding.payButton.setBackgroundColor(Color.parseColor("#99202325"));
+                    bottomBinding.orderButtonText.setEnabled(false);
+                    bottomBinding.orderButtonText.setBackgroundColor(Color.parseColor("#99202325"));
 
                 }
             }
@@ -732,7 +732,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             progressDlgController = new CustProgressDlgController(this);
             progressDlgController.setDepArr(viewModel.getCreateOrderPageBean().depStation + "-" + viewModel.getCreateOrderPageBean().arrStation);
             progressDlgController.setFormattedDate(viewModel.getCreateOrderPageBean().departTime);
-            progressDlgController.setDate(viewModel.getCreateOrderPageBean().mShowTrainDate);
+            progressDlgController.setFormattedDate(viewModel.getCreateOrderPageBean().mShowTrainDate);
             progressDlgController.setFlightNo(viewModel.getCreateOrderPageBean().trainNo);
         }
         progressDlgController.show(msg);
@@ -814,7 +814,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && binding != null && binding.priceDetailContainer != null && binding.priceDetailContainer.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && binding != null && binding.orderPriceDetail != null && binding.orderPriceDetail.getVisibility() == View.VISIBLE) {
             priceDetailViewModel.hideDetailView();
             return true;
         }
@@ -892,7 +892,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
 
     private void showPaymentSelect() {
-        binding.paymentSelectMask.setVisibility(View.VISIBLE);
+        binding.alfaView.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_in_down);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -902,24 +902,24 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.paymentSelectPanel.setAnimation(null);
-                binding.paymentSelectMask.setClickable(true);
+                binding.paymentContentView.setAnimation(null);
+                binding.alfaView.setClickable(true);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding.paymentSelectPanel.startAnimation(anim);
-        binding.paymentSelectMask.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_in));
+        binding.paymentContentView.startAnimation(anim);
+        binding.alfaView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_in));
     }
 
     private void hidePaymentSelect() {
-        binding.paymentSelectMask.setVisibility(View.GONE);
-        binding.paymentSelectMask.setClickable(false);
+        binding.alfaView.setVisibility(View.GONE);
+        binding.alfaView.setClickable(false);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.train_push_out_down);
-        binding.paymentSelectPanel.startAnimation(anim);
-        binding.paymentSelectMask.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_out));
+        binding.paymentContentView.startAnimation(anim);
+        binding.alfaView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.alpha_out));
     }
 
     private void showPaymentList(final List<Payment> payments) {
@@ -964,9 +964,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         @Override
         public View getView(int i, View view, ViewGroup parent) {
             TrainCommonViewHolder holder = TrainCommonViewHolder.get(mContext, i, view, parent, R.layout.train_grab_create_order_payment_item);
-            TextView title = holder.getView(R.id.train_grab_create_order_payment_item_title);
-            TextView describe = holder.getView(R.id.train_grab_create_order_payment_item_description);
-            TextView subtitle = holder.getView(R.id.train_grab_create_order_payment_item_subtitle);
+            TextView title = (TextView) holder.getView(R.id.train_grab_create_order_payment_item_title);
+            TextView describe = (TextView) holder.getView(R.id.train_grab_create_order_payment_item_description);
+            TextView subtitle = (TextView) holder.getView(R.id.train_grab_create_order_payment_item_subtitle);
             View divider = holder.getView(R.id.train_grab_create_order_payment_item_divider);
             View select = holder.getView(R.id.train_grab_create_order_payment_item_select);
             if (i == 0) {
