@@ -29,6 +29,7 @@ import com.taobao.trip.train.utils.Preferences;
 import com.taobao.trip.train.utils.Utils;
 import com.taobao.trip.train.viewcontrol.TrainHomeSearchDataController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class TrainHomeTest {
         TrainRoutes.gatewayData("home/gateway");
         System.setProperty(TmsContentActor.DIR_PROPERTY,
                 new File(getClass().getClassLoader().getResource("home/tms").toURI()).getPath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(TmsContentActor.DIR_PROPERTY);
     }
 
     @Test
