@@ -113,12 +113,15 @@ public class RefreshViewLayout extends LinearLayout {
     }
 
     public void setContentView(IRefreshView view) {
-        if (content != null) {
+        if (content != null && content != view) {
             removeView((View) content);
         }
         content = view;
         removeView(footer);
-        addView((View) view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        // A content declared inside this layout stays where it is.
+        if (((View) view).getParent() != this) {
+            addView((View) view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        }
         addView(footer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (header != null && view instanceof ListView) {
             placeHeader();

@@ -30,6 +30,8 @@ import com.taobao.trip.train.netrequest.TrainDetailQueryNet;
 import com.taobao.trip.train.netrequest.TrainMiddleStationNet;
 import com.taobao.trip.train.ui.TrainDetailsPageActivity;
 import com.taobao.trip.train.ui.TrainDetailsPageFragment_;
+import com.taobao.trip.train.traindetail.BodyCard.SeatView;
+import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,154 @@ public class TrainDetailTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);
+    }
+
+    /**
+     * The gateway answers from a copy of the resource folder with its dates moved: the newer detail
+     * shows only days within the presale window, and takes the answer's date as the page's date.
+     */
+    static void gatewayDataOn(String folder, String... datePairs) {
+        try {
+            java.nio.file.Path from = java.nio.file.Paths.get(TrainDetailTest.class.getClassLoader().getResource(folder).toURI());
+            java.nio.file.Path to = java.nio.file.Files.createTempDirectory("detail");
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(from)) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                    String json = new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8);
+                    for (int i = 0; i + 1 < datePairs.length; i += 2) {
+                        json = json.replace(datePairs[i], datePairs[i + 1]);
+                    }
+                    java.nio.file.Files.write(to.resolve(file.getFileName()), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            System.setProperty(MTopGateway.DIR_PROPERTY, to.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(folder, e);
+        }
+    }
+
+    /** The newer detail page, as train_no_detail opens it, for a day two days ahead. */
+    static Activity openNewerDetail(String data, String depDate) {
+        gatewayDataOn(data, "2030-10-01", depDate);
+        Bundle args = new Bundle();
+        args.putString("dep_location", "北京南");
+        args.putString("arr_location", "上海虹桥");
+        args.putString("train_no", "G101");
+        args.putString("dep_date", depDate);
+        Activity screen = TrainRoutes.open("train_no_detail", args);
+        settle(600);
+        return screen;
+    }
+
+    /** The button of a seat's row in the newer detail. */
+    static View seatButton(View root, String seat) {
+        if (root instanceof SeatView && TrainRoutes.texts(root).startsWith(seat)) {
+            return clickable(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = seatButton(group.getChildAt(i), seat);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = clickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Intent lastOpened(Activity screen, String page) {
+        return NavHelper.findPageClass(page) == null
+                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
+                : shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void newerDetailShowsSeatsChangesDateAndGoesOnToOrderOrGrab() throws InterruptedException {
+        String date = inDays(2);
+        Activity screen = openNewerDetail("list/detail", date);
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("二等座\n有票\n553.0\n预订") && shown.contains("一等座\n3张\n930.0\n预订")
+                && shown.contains("商务座\n无票\n1748.0\n抢票"));
+        TrainNoDetailNet.Request asked = last(TrainNoDetailNet.Request.class);
+        assertEquals(date, asked.depDate);
+        assertEquals("G101", asked.trainNo);
+        assertEquals("北京南", asked.depStation);
+
+        // the next day is asked for and shown
+        String next = inDays(3);
+        gatewayDataOn("list/detail", "2030-10-01", next);
+        screen.findViewById(R.id.trip_common_calendarnavbar_next).performClick();
+        settle(300);
+        assertEquals(next, last(TrainNoDetailNet.Request.class).depDate);
+        assertTrue(texts(screen), texts(screen).contains(com.taobao.trip.train.utils.Utils.formatDateWithWeekday(next)));
+
+        // a bookable seat: the first tap signs in, the next goes on to the order page
+        seatButton(screen.getWindow().getDecorView(), "二等座").performClick();
+        settle(300);
+        assertTrue(LoginManager.getInstance().hasLogin());
+        seatButton(screen.getWindow().getDecorView(), "二等座").performClick();
+        settle(300);
+        Intent order = lastOpened(screen, "train_create_order");
+        assertEquals("G101", order.getStringExtra("trainNo"));
+        assertEquals(14, order.getIntExtra("seatType", 0));
+        assertEquals(55300, order.getIntExtra("ticketPrice", 0));
+        assertEquals(next + " 06:43", order.getStringExtra("departTime"));
+        assertEquals("1", order.getStringExtra("switch_book_app"));
+
+        // a sold-out seat goes on to the grab page for that seat
+        seatButton(screen.getWindow().getDecorView(), "商务座").performClick();
+        settle(300);
+        Intent grab = lastOpened(screen, "train_grab_main");
+        assertEquals(9, grab.getIntExtra("seatType", 0));
+        assertEquals(next, grab.getStringExtra("depDate"));
+        assertEquals("北京南", grab.getStringExtra("depStation"));
+    }
+
+    @Test
+    public void newerDetailAddsAndCancelsTheSaleRemind() {
+        LoginManager.getInstance().login(false);
+        Activity screen = openNewerDetail("list/presale", inDays(2));
+        assertTrue(texts(screen), texts(screen).contains("2030-10-05 08:00开售，可预约开售提醒"));
+        View remind = clickable(screen.findViewById(R.id.train_detail_remind_btn_container));
+        remind.performClick();
+        confirm();
+        TrainAddTicketRemindDataNet.Request added = last(TrainAddTicketRemindDataNet.Request.class);
+        assertEquals("G101", added.getTrainNo());
+        assertEquals(inDays(2), added.getLeaveDate());
+        assertEquals("2030-10-05 08:00", added.getOpenTime());
+        assertTrue(texts(screen), texts(screen).contains("取消提醒"));
+
+        remind.performClick();
+        settle(300);
+        assertEquals("G101", last(TrainCancelTicketRemindDataNet.Request.class).getTrainNo());
+        assertTrue(texts(screen), texts(screen).contains("添加提醒"));
+    }
+
+    @Test
+    public void newerDetailSaysWhenNoMoreRemindsCanBeAdded() {
+        LoginManager.getInstance().login(false);
+        Activity screen = openNewerDetail("list/presale-limit", inDays(2));
+        clickable(screen.findViewById(R.id.train_detail_remind_btn_container)).performClick();
+        confirm();
+        AlertDialog said = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("亲，最多添加5条提醒哦", shadowOf(said).getTitle().toString());
+        assertTrue(texts(screen), texts(screen).contains("添加提醒"));
     }
 
     @Test

@@ -116,7 +116,8 @@ public class SellRemindViewModel extends BaseViewModel{
                 if(resource != null && resource.data != null && TextUtils.equals("ERR_ADD_DUPLICATED_REMIND" , resource.data.getErrorDesc1())){
                     getEventCenter().showToast("亲，您已添加提醒");
                     added.set(true);
-                } else if(resource != null && resource.data != null && TextUtils.equals("ERR_ADD_DUPLICATED_REMIND" , resource.data.getErrorDesc1())){
+                } else if(resource != null && resource.data != null && TextUtils.equals("ERR_ADD_LIMIT_RESTRICTION" , resource.data.getErrorDesc1())){
+                    // The limit error, as the older detail page reads it.
                     getEventCenter().showAlert("亲，最多添加5条提醒哦", null, "好", null, null, null);
                 }else{
                     getEventCenter().showToast("亲，出了点问题，请再试一次");
