@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -31,7 +33,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start: the app from its launcher, then the route named by the system property "route" (default
- * train_home); prints the screen's visible texts and writes it to target/start-<route>.png.
+ * train_home; "route?key=value&..." gives the page text arguments); prints the screen's visible texts and writes it to target/start-<route>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,17 @@ public class TrainStartTest {
         Activity screen = Robolectric.buildActivity(TrainActivity.class, launch).setup().get();
 
         String route = System.getProperty("route", "train_home");
+        Bundle args = new Bundle();
+        if (route.contains("?")) {
+            // route?key=value&key=value: the page's arguments, as its callers put them (text)
+            for (String pair : route.substring(route.indexOf('?') + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    args.putString(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
+                }
+            }
+            route = route.substring(0, route.indexOf('?'));
+        }
         if (NavHelper.findPageClass(route) == null) {
             System.out.println("route " + route + ": its page is not in the build");
             route = null;
@@ -58,7 +71,7 @@ public class TrainStartTest {
         }
         if (route != null) {
             Class<?> pageClass = NavHelper.findPageClass(route);
-            assertTrue(NavHelper.openPage(screen, route, null));
+            assertTrue(NavHelper.openPage(screen, route, args));
             Intent opened = shadowOf(screen).getNextStartedActivity();
             screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
             Object shown = screen instanceof TripBaseActivity && ((TripBaseActivity) screen).getPageFragment() != null
