@@ -189,10 +189,10 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         trainGrabDaikouBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_daikou, tipAndHeadercontentBinding.daikouFrame, true);
 
         mPassengerBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_passenger, tipAndHeadercontentBinding.passengersFrame, true);
-        trainBottomLayoutBinding.submitButton.setOnClickListener(this);
-        trainBottomLayoutBinding.submitButton.setEnabled(true);
-        trainBottomLayoutBinding.passengerCountText.setText("(共0人)");
-        trainGlobalYellowItemBinding.yellowItemView.setYellow2White();
+        trainBottomLayoutBinding.orderButtonText.setOnClickListener(this);
+        trainBottomLayoutBinding.orderButtonText.setEnabled(true);
+        trainBottomLayoutBinding.passengerCount.setText("(共0人)");
+        trainGlobalYellowItemBinding.rootView.setYellow2White();
         initPassengersUI();
         initPriceDetailUI();
         initTriangleUI();
@@ -357,10 +357,10 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
 
     private void processTmsData(@Nullable GrabTmsBean grabTmsBean) {
         if (grabTmsBean != null) {
-            if (trainGlobalYellowItemBinding.yellowItemView.setText(grabTmsBean.otaTipBean.getTitle(), tipAndHeadercontentBinding.insureLayout)) {
+            if (trainGlobalYellowItemBinding.rootView.setText(grabTmsBean.otaTipBean.getTitle(), tipAndHeadercontentBinding.insureLayout)) {
                 TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, grabTmsBean.otaTipBean.get__resource_no() + "Show");
                 final String nativeUrl = grabTmsBean.otaTipBean.getHref();
-                trainGlobalYellowItemBinding.yellowItemView.setClickListener(nativeUrl, new OnSingleClickListener() {
+                trainGlobalYellowItemBinding.rootView.setClickListener(nativeUrl, new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         FusionMessage fusionMessage = FusionProtocolManager.parseURL(nativeUrl);
@@ -401,8 +401,8 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                 }
             } else {
                 TripUserTrack.getInstance().trackCreateOrderResult("train", false);
-                trainBottomLayoutBinding.submitButton.setEnabled(false);
-                trainBottomLayoutBinding.submitButton.setBackgroundColor(Color.parseColor("#99202325"));
+                trainBottomLayoutBinding.orderButtonText.setEnabled(false);
+                trainBottomLayoutBinding.orderButtonText.setBackgroundColor(Color.parseColor("#99202325"));
             }
         }
     }
@@ -517,14 +517,14 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
 
                 if (signAlipayBean.isSigned) {
                     trainGrabDaikouBinding.daikouSwitchLayout.setVisibility(View.GONE);
-                    trainGrabDaikouBinding.paymentSelectLayout.setVisibility(View.VISIBLE);
+                    trainGrabDaikouBinding.daikouSelectView.setVisibility(View.VISIBLE);
                     setDaikouDisplay();
                     tipAndHeadercontentBinding.alipayProtocolLayout.setVisibility(View.GONE);
 
                 } else {
                     trainGrabDaikouBinding.daikouSwitchLayout.setVisibility(View.VISIBLE);
-                    trainGrabDaikouBinding.paymentSelectLayout.setVisibility(View.GONE);
-                    trainBottomLayoutBinding.submitButton.setText(buildPayTxt(trainGrabDaikouBinding.daikouSwitch.isChecked()));
+                    trainGrabDaikouBinding.daikouSelectView.setVisibility(View.GONE);
+                    trainBottomLayoutBinding.orderButtonText.setText(buildPayTxt(trainGrabDaikouBinding.daikouSwitch.isChecked()));
                     getDaikouSwitchTipVis(trainGrabDaikouBinding.daikouSwitch.isChecked());
                     tipAndHeadercontentBinding.alipayProtocolLayout.setVisibility(trainGrabDaikouBinding.daikouSwitch.isChecked() ? View.VISIBLE : View.GONE);
                     signAlipayBean.mCurrentPayment = trainGrabDaikouBinding.daikouSwitch.isChecked() ? signAlipayBean.paymentGrabFirst : signAlipayBean.paymentPayFirst;
@@ -546,7 +546,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                         hideSelectPayment();
                     }
                 });
-                trainGrabDaikouBinding.daikouInfoLayout.setOnClickListener(new OnSingleClickListener() {
+                trainGrabDaikouBinding.daikouInfoImage.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         BaseUiHelper.getInstance().openPage(OpenPageManager.newOpenH5Data("https://market.example/markets/h5/train_rob"));
@@ -556,7 +556,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                 trainGrabDaikouBinding.daikouSwitch.setOnSwitcherSwitchListener(new SwitchButton.OnSwitcherSwitchListener() {
                     @Override
                     public void onSwitch(boolean on) {
-                        trainBottomLayoutBinding.submitButton.setText(buildPayTxt(on));
+                        trainBottomLayoutBinding.orderButtonText.setText(buildPayTxt(on));
                         getDaikouSwitchTipVis(on);
                         tipAndHeadercontentBinding.alipayProtocolLayout.setVisibility(on ? View.VISIBLE : View.GONE);
                         mSignAlipayBean.mCurrentPayment = on ? mSignAlipayBean.paymentGrabFirst : mSignAlipayBean.paymentPayFirst;
@@ -565,7 +565,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
 
                     }
                 });
-                trainGrabDaikouBinding.paymentSelectLayout.setOnClickListener(new OnSingleClickListener() {
+                trainGrabDaikouBinding.daikouSelectView.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         showSelectPayment();
@@ -625,11 +625,11 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             TrainCommonViewHolder holder = TrainCommonViewHolder.get(mContext, position, convertView, parent, R.layout.train_grab_create_order_payment_item);
-            TextView title = (TextView) holder.findViewById(R.id.train_grab_create_order_payment_item_title);
-            TextView description = (TextView) holder.findViewById(R.id.train_grab_create_order_payment_item_description);
-            TextView subTitle = (TextView) holder.findViewById(R.id.train_grab_create_order_payment_item_subtitle);
-            View divider = holder.findViewById(R.id.train_grab_create_order_payment_item_divider);
-            View select = holder.findViewById(R.id.train_grab_create_order_payment_item_select);
+            TextView title = (TextView) holder.getView(R.id.train_grab_create_order_payment_item_title);
+            TextView description = (TextView) holder.getView(R.id.train_grab_create_order_payment_item_description);
+            TextView subTitle = (TextView) holder.getView(R.id.train_grab_create_order_payment_item_subtitle);
+            View divider = holder.getView(R.id.train_grab_create_order_payment_item_divider);
+            View select = holder.getView(R.id.train_grab_create_order_payment_item_select);
             if (position == 0) {
                 divider.setVisibility(View.GONE);
             } else {
@@ -661,36 +661,36 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
     private void showCustProgressDlg(List<TrainCreateOrderActor.PassengersForCreateOrder> passengersForOrders) {
         if (mCustProgressDlgController == null) {
             mCustProgressDlgController = new CustProgressDlgController(this);
-            mCustProgressDlgController.setRouteTitle(mViewModel.getPageBean().depStation + "-" + mViewModel.getPageBean().arrStation);
-            mCustProgressDlgController.setDepartTime(mViewModel.getPageBean().departTime);
+            mCustProgressDlgController.setDepArr(mViewModel.getPageBean().depStation + "-" + mViewModel.getPageBean().arrStation);
+            mCustProgressDlgController.setDateTime(mViewModel.getPageBean().departTime);
             if (mViewModel.isConditionGrab()) {
-                mCustProgressDlgController.setConditionDateText(mViewModel.getPageBean().mShowTrainDate);
-                mCustProgressDlgController.setTrainInfo(mViewModel.getPageBean().mConditionTimeAndType);
+                mCustProgressDlgController.setFormattedDate(mViewModel.getPageBean().mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mViewModel.getPageBean().mConditionTimeAndType);
             } else {
-                mCustProgressDlgController.setTrainDateText(mViewModel.getPageBean().mShowTrainDate);
-                mCustProgressDlgController.setTrainInfo(mViewModel.getPageBean().trainNo);
+                mCustProgressDlgController.setFormattedDate(mViewModel.getPageBean().mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mViewModel.getPageBean().trainNo);
             }
-            mCustProgressDlgController.setPassengers(mViewModel.getSelectedPassengers(passengersForOrders));
+            mCustProgressDlgController.setPassengerNames(mViewModel.getSelectedPassengers(passengersForOrders));
         } else {
-            mCustProgressDlgController.setPassengers(mViewModel.getSelectedPassengers(passengersForOrders));
+            mCustProgressDlgController.setPassengerNames(mViewModel.getSelectedPassengers(passengersForOrders));
         }
     }
 
     private void showCustProgressDlg(String checkingMsg) {
         if (mCustProgressDlgController == null) {
             mCustProgressDlgController = new CustProgressDlgController(this);
-            mCustProgressDlgController.setRouteTitle(mViewModel.getPageBean().depStation + "-" + mViewModel.getPageBean().arrStation);
-            mCustProgressDlgController.setDepartTime(mViewModel.getPageBean().departTime);
+            mCustProgressDlgController.setDepArr(mViewModel.getPageBean().depStation + "-" + mViewModel.getPageBean().arrStation);
+            mCustProgressDlgController.setDateTime(mViewModel.getPageBean().departTime);
             if (mViewModel.isConditionGrab()) {
-                mCustProgressDlgController.setConditionDateText(mViewModel.getPageBean().mShowTrainDate);
-                mCustProgressDlgController.setTrainInfo(mViewModel.getPageBean().mConditionTimeAndType);
+                mCustProgressDlgController.setFormattedDate(mViewModel.getPageBean().mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mViewModel.getPageBean().mConditionTimeAndType);
             } else {
-                mCustProgressDlgController.setTrainDateText(mViewModel.getPageBean().mShowTrainDate);
-                mCustProgressDlgController.setTrainInfo(mViewModel.getPageBean().trainNo);
+                mCustProgressDlgController.setFormattedDate(mViewModel.getPageBean().mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mViewModel.getPageBean().trainNo);
             }
-            mCustProgressDlgController.setPassengers(checkingMsg);
+            mCustProgressDlgController.setPassengerNames(checkingMsg);
         } else {
-            mCustProgressDlgController.setPassengers(checkingMsg);
+            mCustProgressDlgController.setPassengerNames(checkingMsg);
         }
     }
 
@@ -704,8 +704,8 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
     private void initPriceDetailUI() {
         mPriceDetailContro = ViewModelProviders.of(this, factory).get(PriceDetailViewModel.class);
         PriceDetailView priceDetailView = new PriceDetailView(trainGrabCreateOrderPriceDetailBinding, this, this, getZenvelixEventCenter());
-        trainGrabCreateOrderPriceDetailBinding.setViewModel(mPriceDetailContro);
-        trainGrabCreateOrderPriceDetailBinding.setView(priceDetailView);
+        trainGrabCreateOrderPriceDetailBinding.setModel(mPriceDetailContro);
+        trainGrabCreateOrderPriceDetailBinding.setCallback(priceDetailView);
         priceDetailView.initPriceDetailView();
     }
 
@@ -715,9 +715,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         mPassengersCtrl = ViewModelProviders.of(this, factory).get(TrainPassengerViewModel.class);
         mPassengersCtrl.setActivity(this);
 
-        TripFlightFillInOrderPassenerCellBinding passengerBinding = AtlasDataBindingUtil.inflate(layoutInflater, R.layout.trip_flight_fill_in_order_passener_cell, mPassengerBinding.passengerCellContainer, true);
-        passengerBinding.setViewModel(mPassengersCtrl);
-        mPassengerBinding.passengerCellContainer.setCallback(mPassengersCtrl);
+        TripFlightFillInOrderPassenerCellBinding passengerBinding = AtlasDataBindingUtil.inflate(layoutInflater, R.layout.trip_flight_fill_in_order_passener_cell, mPassengerBinding.passengerContainer, true);
+        passengerBinding.setCallback(mPassengersCtrl);
+        mPassengerBinding.passengerContainer.setCallback(mPassengersCtrl);
 
         mPassengersCtrl.setTicketType("3");
         mPassengersCtrl.prepare();
@@ -783,7 +783,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         mContactCtrl.prepare();
         constactViewBinding.setViewModel(mContactCtrl);
         constactViewBinding.setCallback(mContactCtrl);
-        mPassengerBinding.contactContainer.addView(constactViewBinding.getRoot());
+        mPassengerBinding.llContactChild.addView(constactViewBinding.getRoot());
         TrainContactView contactView = new TrainContactView(constactViewBinding, getZenvelixEventCenter(), this);
         contactView.initUI();
     }
@@ -808,7 +808,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
     @Override
     public void onDestroy() {
         if (mCustProgressDlgController != null) {
-            mCustProgressDlgController.release();
+            mCustProgressDlgController.cancelTimer();
         }
         super.onDestroy();
     }
@@ -1134,7 +1134,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         String stationInfo = TextUtils.isEmpty(mViewModel.getPageBean().mTrains) ? mViewModel.getPageBean().trainNo : mViewModel.getPageBean().trainNo + "," + mViewModel.getPageBean().mTrains;
         bundle.putString("show_date", mViewModel.getPageBean().mShowTrainDate);
         bundle.putString("station_info", stationInfo);
-        bundle.putString("price", trainBottomLayoutBinding.priceText.getText().toString());
+        bundle.putString("price", trainBottomLayoutBinding.orderTotalPrice.getText().toString());
         bundle.putString("order_id", orderId);
         bundle.putString("from", "grab");
         bundle.putString("grab_end_time", mViewModel.getPageBean().mGrabEndingTime);
@@ -1255,11 +1255,11 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
 
     private void showMultiplePassengerTips(ArrayList<MostUserBean> selectedPassengers) {
         if (selectedPassengers.size() > 1) {
-            mPassengerBinding.yellowTipView.setVisibility(View.VISIBLE);
-            mPassengerBinding.yellowTipView.setYellowText("多个乘车人建议分别下单，成功率更高", null, null);
-            mPassengerBinding.yellowTipView.hideBottomLine();
+            mPassengerBinding.commonYellowView.setVisibility(View.VISIBLE);
+            mPassengerBinding.commonYellowView.setYellowText("多个乘车人建议分别下单，成功率更高", null, null);
+            mPassengerBinding.commonYellowView.hideBottomLine();
         } else {
-            mPassengerBinding.yellowTipView.setVisibility(View.GONE);
+            mPassengerBinding.commonYellowView.setVisibility(View.GONE);
         }
     }
 
@@ -1538,9 +1538,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
             promotionPrice = mViewModel.getPageBean().mCurrentActivity.formulaResult;
             promotionString = Utils.formatPrice(String.valueOf(promotionPrice));
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Campaign");
-            trainBottomLayoutBinding.priceLabelText.setText("已优惠￥" + promotionString);
+            trainBottomLayoutBinding.totalAmountText.setText("已优惠￥" + promotionString);
         } else {
-            trainBottomLayoutBinding.priceLabelText.setText("订单总价");
+            trainBottomLayoutBinding.totalAmountText.setText("订单总价");
         }
 
         //优惠价格
@@ -1555,14 +1555,14 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
 
         int totalPrice = insurancePrice + mViewModel.getPageBean().ticketPrice * size - promotionPrice;
         if (totalPrice > 0 && size > 0) {
-            trainBottomLayoutBinding.priceText.setText(TrainBookableAgent.getPriceString(totalPrice));
+            trainBottomLayoutBinding.orderTotalPrice.setText(TrainBookableAgent.getPriceString(totalPrice));
             trainBottomLayoutBinding.priceLayout.setVisibility(View.VISIBLE);
         } else {
-            trainBottomLayoutBinding.priceText.setText("---");
+            trainBottomLayoutBinding.orderTotalPrice.setText("---");
             trainBottomLayoutBinding.priceLayout.setVisibility(View.GONE);
         }
         if (size >= 0) {
-            trainBottomLayoutBinding.passengerCountText.setText("(共" + size + "人)");
+            trainBottomLayoutBinding.passengerCount.setText("(共" + size + "人)");
         }
     }
 
@@ -1578,18 +1578,18 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
     }
 
     private void setDaikouDisplay() {
-        trainGrabDaikouBinding.daikouPaymentText.setText(mSignAlipayBean.mCurrentPayment.displayTitle);
+        trainGrabDaikouBinding.daikouPayTypeText.setText(mSignAlipayBean.mCurrentPayment.displayTitle);
         getDaikouSwitchTipVis(mViewModel.getPageBean().paymentGrabFirst.equals(mSignAlipayBean.mCurrentPayment));
-        trainBottomLayoutBinding.submitButton.setText(buildPayTxt(mViewModel.getPageBean().paymentGrabFirst.equals(mSignAlipayBean.mCurrentPayment)));
+        trainBottomLayoutBinding.orderButtonText.setText(buildPayTxt(mViewModel.getPageBean().paymentGrabFirst.equals(mSignAlipayBean.mCurrentPayment)));
         setDaikouTips(mSignAlipayBean.mCurrentPayment == mViewModel.getPageBean().paymentGrabFirst);
     }
 
     private void getDaikouSwitchTipVis(boolean visible) {
         if (visible && !TextUtils.isEmpty(mSignAlipayBean.grabWithholdTips)) {
-            trainGrabDaikouBinding.daikouTipText.setVisibility(View.VISIBLE);
-            trainGrabDaikouBinding.daikouTipText.setText(mSignAlipayBean.grabWithholdTips);
+            trainGrabDaikouBinding.daikouSwitchTipView.setVisibility(View.VISIBLE);
+            trainGrabDaikouBinding.daikouSwitchTipView.setText(mSignAlipayBean.grabWithholdTips);
         } else {
-            trainGrabDaikouBinding.daikouTipText.setVisibility(View.GONE);
+            trainGrabDaikouBinding.daikouSwitchTipView.setVisibility(View.GONE);
         }
 
     }

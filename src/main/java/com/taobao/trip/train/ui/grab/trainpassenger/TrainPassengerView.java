@@ -71,8 +71,8 @@ public class TrainPassengerView implements TrainPassengerEventConstants.OnSetPas
             }
         });
 
-        mPassengerContainer = mBinding.h;
-        mEmptyTipView = mBinding.c;
+        mPassengerContainer = mBinding.passengerContainer;
+        mEmptyTipView = mBinding.llEmptyTip;
         mIshowChildTips = Preferences.a(mMainActivity).g();
     }
 
@@ -102,11 +102,11 @@ public class TrainPassengerView implements TrainPassengerEventConstants.OnSetPas
         TrainFillInOrderPassenerChildCellBinding cellBinding = AtlasDataBindingUtil
                 .inflate(mInflater,
                         R.layout.train_fill_in_order_passener_child_cell, null, false);
-        cellBinding.a(linkman);
-        cellBinding.a(viewModel);
+        cellBinding.setModel(linkman);
+        cellBinding.setCallback(viewModel);
         mPassengerContainer.addView(cellBinding.getRoot());
         // Removes only the clicked view from its own parent, not the whole cell.
-        cellBinding.e.setOnClickListener(new View.OnClickListener() {
+        cellBinding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 removePassener((ViewGroup) v.getParent(), v);
