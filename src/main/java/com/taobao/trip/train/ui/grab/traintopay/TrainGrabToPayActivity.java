@@ -98,12 +98,12 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
     @Override protected void initView() {
         mBinding = (TrainGrabToPayActivityBinding) AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_to_pay_activity);
-        trainBottomLayoutBinding = (TrainCreateOrderBottomBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_create_order_bottom, mBinding.b, true);
-        trainGrabCreateOrderPriceDetailBinding = (TrainGrabCreateOrderPriceDetailBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, mBinding.a, true);
+        trainBottomLayoutBinding = (TrainCreateOrderBottomBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_create_order_bottom, mBinding.bottomLayout, true);
+        trainGrabCreateOrderPriceDetailBinding = (TrainGrabCreateOrderPriceDetailBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, mBinding.orderPriceDetail, true);
 
-        trainBottomLayoutBinding.j.setOnClickListener(this);
-        trainBottomLayoutBinding.j.setEnabled(true);
-        trainBottomLayoutBinding.b.setText("(共0人)");
+        trainBottomLayoutBinding.orderButtonText.setOnClickListener(this);
+        trainBottomLayoutBinding.orderButtonText.setEnabled(true);
+        trainBottomLayoutBinding.passengerCount.setText("(共0人)");
         NavgationbarView navigation = (NavgationbarView) findViewById(R.id.train_main_navigationbar);
         navigation.setTitle("购票成功率");
         navigation.setLeftItemClickListener(new OnSingleClickListener() {
@@ -113,7 +113,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         });
         setStatusBarEnable(navigation);
 
-        mBinding.c.setOnClickListener(new OnSingleClickListener() {
+        mBinding.alfaView.setOnClickListener(new OnSingleClickListener() {
             @Override public void onSingleClick(View paramView) {
                 hideSelectPayment();
             }
@@ -123,7 +123,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     @Override protected void initViewModel() {
         if (mTrainGrabToPayViewModel == null) {
             mTrainGrabToPayViewModel = ViewModelProviders.of(this, factory).get(TrainGrabToPayViewModel.class);
-            mBinding.a(mTrainGrabToPayViewModel);
+            mBinding.setViewModel(mTrainGrabToPayViewModel);
             Bundle bundle = getArguments();
             mTrainGrabToPayViewModel.setArgument(bundle);
             initPriceDetailUI();
@@ -144,12 +144,12 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 .equals(TrainOrderActivityFragment.ACTIVITY_NONE.name) || personNum <= 0) {
 
             activityPrice = 0;
-            trainBottomLayoutBinding.g.setText("订单总价");
+            trainBottomLayoutBinding.totalAmountText.setText("订单总价");
         } else {
             activityPrice = mTrainGrabToPayViewModel.getCreateOrderPageBean().mCurrentActivity.formulaResult;
             String activityPriceStr = Utils.e(String.valueOf(activityPrice));
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Campaign");
-            trainBottomLayoutBinding.g.setText("已优惠￥" + activityPriceStr);
+            trainBottomLayoutBinding.totalAmountText.setText("已优惠￥" + activityPriceStr);
         }
         int orderActivityPrice = activityPrice;
 
@@ -167,16 +167,16 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         mPriceDetailContro.setTotalPrice(totalPrice);
 
         if (totalPrice <= 0 || personNum <= 0) {
-            trainBottomLayoutBinding.k.setText("---");
-            trainBottomLayoutBinding.l.setVisibility(View.GONE);
+            trainBottomLayoutBinding.orderTotalPrice.setText("---");
+            trainBottomLayoutBinding.totalUnit.setVisibility(View.GONE);
 
         } else {
-            trainBottomLayoutBinding.k.setText(TrainBookableAgent.getPriceString(totalPrice));
-            trainBottomLayoutBinding.l.setVisibility(View.VISIBLE);
+            trainBottomLayoutBinding.orderTotalPrice.setText(TrainBookableAgent.getPriceString(totalPrice));
+            trainBottomLayoutBinding.totalUnit.setVisibility(View.VISIBLE);
         }
 
         if (personNum >= 0) {
-            trainBottomLayoutBinding.b.setText("(共" + personNum + "人)");
+            trainBottomLayoutBinding.passengerCount.setText("(共" + personNum + "人)");
         }
     }
 
@@ -218,7 +218,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
         mTrainGrabToPayViewModel.mTrainGrabPayOtherSelViewModel.getGotoTextSingleLiveEvent().observe(this, new Observer<String>() {
             @Override public void onChanged(@Nullable String s) {
-                trainBottomLayoutBinding.j.setText(s);
+                trainBottomLayoutBinding.orderButtonText.setText(s);
             }
         });
 
@@ -264,7 +264,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         getZenvelixEventCenter().a("close_create_order_dialog").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 if (mCustProgressDlgController != null) {
-                    mCustProgressDlgController.a();
+                    mCustProgressDlgController.dismiss();
                 }
             }
         });
@@ -276,11 +276,11 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         int pp = mPriceDetailContro.getTotalPrice() - mPriceDetailContro.ticketPrice.get() * mPriceDetailContro.mPersonCount.get()
                 + mPriceDetailContro.mPersonCount.get() * coupPrice;
 
-        trainBottomLayoutBinding.k.setText(TrainBookableAgent.getPriceString(pp));
+        trainBottomLayoutBinding.orderTotalPrice.setText(TrainBookableAgent.getPriceString(pp));
 
         mPriceDetailContro.ticketPrice.set(coupPrice);
         mTrainGrabToPayViewModel.getCreateOrderPageBean().ticketPrice = coupPrice;
-        trainBottomLayoutBinding.l.setVisibility(View.VISIBLE);
+        trainBottomLayoutBinding.totalUnit.setVisibility(View.VISIBLE);
 
         mPriceDetailContro.setTotalPrice(pp);
     }
@@ -288,9 +288,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     private void initPriceDetailUI() {
         mPriceDetailContro = ViewModelProviders.of(this, factory).get(PriceDetailViewModel.class);
         PriceDetailView priceDetailView = new PriceDetailView(trainGrabCreateOrderPriceDetailBinding, this, this, getZenvelixEventCenter());
-        trainGrabCreateOrderPriceDetailBinding.a(mPriceDetailContro);
+        trainGrabCreateOrderPriceDetailBinding.setModel(mPriceDetailContro);
 
-        trainGrabCreateOrderPriceDetailBinding.a(priceDetailView);
+        trainGrabCreateOrderPriceDetailBinding.setCallback(priceDetailView);
         priceDetailView.initPriceDetailView();
     }
 
@@ -422,7 +422,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         if (!TextUtils.isEmpty(mTrainGrabToPayViewModel.getCreateOrderPageBean().account12306Password)) {
             bundle.putString("account12306Password", mTrainGrabToPayViewModel.getCreateOrderPageBean().account12306Password);
         }
-        getZenvelixEventCenter().b(OpenPageManager.newOpenData(MetaInfo.Page.PAGE_TRAIN_12306_LOGIN.openPageName,
+        getZenvelixEventCenter().openPageForResult(OpenPageManager.newOpenData(MetaInfo.Page.PAGE_TRAIN_12306_LOGIN.openPageName,
                 bundle, 10))
                 .observe(this, new Observer<OpenPageData>() {
                     @Override
@@ -570,7 +570,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
     private void dissmissCustProgressDlg() {
         if (mCustProgressDlgController != null) {
-            mCustProgressDlgController.a();
+            mCustProgressDlgController.dismiss();
         }
     }
 
@@ -599,8 +599,8 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 }
             } else {
                 TripUserTrack.getInstance().trackCreateOrderResult("train", false);
-                trainBottomLayoutBinding.j.setEnabled(false);
-                trainBottomLayoutBinding.j.setBackgroundColor(Color.parseColor("#99202325"));
+                trainBottomLayoutBinding.orderButtonText.setEnabled(false);
+                trainBottomLayoutBinding.orderButtonText.setBackgroundColor(Color.parseColor("#99202325"));
             }
         }
     }
@@ -623,7 +623,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 mTrainGrabToPayViewModel.getCreateOrderPageBean().trainNo + "," + mTrainGrabToPayViewModel.getCreateOrderPageBean().mTrains;
         bundle.putString("show_date", mTrainGrabToPayViewModel.getCreateOrderPageBean().mShowTrainDate);
         bundle.putString("station_info", mTrainNo);
-        bundle.putString("price", trainBottomLayoutBinding.k.getText().toString());
+        bundle.putString("price", trainBottomLayoutBinding.orderTotalPrice.getText().toString());
         bundle.putString("order_id", orderId);
         bundle.putString("from", "grab");
         bundle.putString("grab_end_time", mTrainGrabToPayViewModel.getCreateOrderPageBean().grabEndingTimePaySucc);
@@ -693,17 +693,17 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         if (mCustProgressDlgController == null) {
             mCustProgressDlgController = new CustProgressDlgController(this);
             mCustProgressDlgController
-                    .a(mTrainGrabToPayViewModel.getCreateOrderPageBean().depStation + "-" + mTrainGrabToPayViewModel.getCreateOrderPageBean().arrStation);
-            mCustProgressDlgController.c(mTrainGrabToPayViewModel.getCreateOrderPageBean().departTime);
+                    .setDepArr(mTrainGrabToPayViewModel.getCreateOrderPageBean().depStation + "-" + mTrainGrabToPayViewModel.getCreateOrderPageBean().arrStation);
+            mCustProgressDlgController.setDateTime(mTrainGrabToPayViewModel.getCreateOrderPageBean().departTime);
             if (mTrainGrabToPayViewModel.getCreateOrderPageBean().isConditionGrab) {
-                mCustProgressDlgController.e(mTrainGrabToPayViewModel.getCreateOrderPageBean().mShowTrainDate);
-                mCustProgressDlgController.b(mTrainGrabToPayViewModel.getCreateOrderPageBean().mConditionTimeAndType);
+                mCustProgressDlgController.setFormattedDate(mTrainGrabToPayViewModel.getCreateOrderPageBean().mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mTrainGrabToPayViewModel.getCreateOrderPageBean().mConditionTimeAndType);
             } else {
-                mCustProgressDlgController.d(mTrainGrabToPayViewModel.getCreateOrderPageBean().mShowTrainDate);
-                mCustProgressDlgController.b(mTrainGrabToPayViewModel.getCreateOrderPageBean().trainNo);
+                mCustProgressDlgController.setFormattedDate(mTrainGrabToPayViewModel.getCreateOrderPageBean().mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mTrainGrabToPayViewModel.getCreateOrderPageBean().trainNo);
             }
         }
-        mCustProgressDlgController.f(priceInfo);
+        mCustProgressDlgController.show(priceInfo);
     }
 
     @Override public void onPaySuccess(String resultStatus, String result, String alipaySignAgrementNO) {
@@ -779,7 +779,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && mBinding != null && mBinding.a != null && mBinding.a.getVisibility() == View.VISIBLE) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && mBinding != null && mBinding.orderPriceDetail != null && mBinding.orderPriceDetail.getVisibility() == View.VISIBLE) {
             mPriceDetailContro.hideDetailView();
             return true;
         }
@@ -829,7 +829,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             TrianGrabSuccessRateInfoBean trianGrabSuccessRateInfoBean = new TrianGrabSuccessRateInfoBean();
             trianGrabSuccessRateInfoBean.successRateDescTitle.set(trainGrabDesInfoModel.title);
             trianGrabSuccessRateInfoBean.successRateDescList.set(trainGrabDesInfoModel.descLsit.get(0).description);
-            trainGrabSuccessRateInfoView.mBinding.a(trianGrabSuccessRateInfoBean);
+            trainGrabSuccessRateInfoView.mBinding.setBean(trianGrabSuccessRateInfoBean);
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.alpha = 0.4f;
             getWindow().setAttributes(layoutParams);
@@ -860,7 +860,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     }
 
     private void showSelectPayment() {
-        mBinding.c.setVisibility(View.VISIBLE);
+        mBinding.alfaView.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(RunningPageStack.getTopActivity(), R.anim.push_in_down);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -870,8 +870,8 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mBinding.d.setAnimation(null);
-                mBinding.c.setClickable(true);
+                mBinding.paymentContentView.setAnimation(null);
+                mBinding.alfaView.setClickable(true);
             }
 
             @Override
@@ -879,20 +879,20 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
             }
         });
-        mBinding.d.startAnimation(animation);
+        mBinding.paymentContentView.startAnimation(animation);
 
         Animation alphaAnimation = AnimationUtils.loadAnimation(RunningPageStack.getTopActivity(), R.anim.alpha_in);
-        mBinding.c.startAnimation(alphaAnimation);
+        mBinding.alfaView.startAnimation(alphaAnimation);
     }
 
     private void hideSelectPayment() {
-        mBinding.c.setVisibility(View.GONE);
-        mBinding.c.setClickable(false);
+        mBinding.alfaView.setVisibility(View.GONE);
+        mBinding.alfaView.setClickable(false);
         Animation animation = AnimationUtils.loadAnimation(RunningPageStack.getTopActivity(), R.anim.train_push_out_down);
-        mBinding.d.startAnimation(animation);
+        mBinding.paymentContentView.startAnimation(animation);
 
         Animation alphaAnimation = AnimationUtils.loadAnimation(RunningPageStack.getTopActivity(), R.anim.alpha_out);
-        mBinding.c.startAnimation(alphaAnimation);
+        mBinding.alfaView.startAnimation(alphaAnimation);
     }
 
     static class PaymentAdapter extends TrainCommonBaseAdapter<Payment> {
@@ -937,8 +937,8 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         final List<Payment> payments = paymentLis;
         final PaymentAdapter adapter = new PaymentAdapter(this, payments);
         adapter.setOnPaymentChangeListener(this);
-        mBinding.e.setAdapter(adapter);
-        mBinding.e.setOnItemClickListener(new LinearListView.OnItemClickListener() {
+        mBinding.paymentListView.setAdapter(adapter);
+        mBinding.paymentListView.setOnItemClickListener(new LinearListView.OnItemClickListener() {
 
             @Override public void onItemClick(LinearListView l, View itemView, int position, long longposition) {
                 for (Payment e : payments) {
@@ -955,7 +955,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     }
 
     @Override public void onPaymentChange(Payment payment) {
-        mBinding.a().mTrainGrabPayOtherSelViewModel.getSetCurrentPayment().setValue(payment);
+        mBinding.getViewModel().mTrainGrabPayOtherSelViewModel.getSetCurrentPayment().setValue(payment);
     }
 
     @Override public String getPageName() {
