@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import org.robolectric.shadows.ShadowDialog;
+import com.taobao.trip.train.netrequest.TrainCreateOderNet;
+import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
+import com.taobao.trip.minipay.MiniPay;
+import android.widget.EditText;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,6 +52,23 @@ public class TrainTransitTest {
         return screen;
     }
 
+    /** A passenger's row on the passenger page. */
+    private static View passengerRow(Activity page, String name) {
+        ListView list = (ListView) page.findViewById(R.id.passenger_select_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TrainRoutes.texts(list.getChildAt(i)).startsWith(name + "\n")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed: " + TrainRoutes.texts(list));
+    }
+
+    private static void sleep(int millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
+
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -59,7 +82,7 @@ public class TrainTransitTest {
     }
 
     @Test
-    public void transitPlansListedOneShownAndItsOrderOpened() {
+    public void transitPlansListedOneShownAndItsOrderFilledAndSent() throws Exception {
         Activity list = openTransitList();
         String shown = texts(list);
         assertTrue(shown, shown.contains("G11") && shown.contains("南京南") && shown.contains("G7011") && shown.contains("604"));
@@ -96,6 +119,48 @@ public class TrainTransitTest {
                 : shadowOf(detail).getNextStartedActivity();
         assertEquals("plan-1", order.getStringExtra("fliggytrainConnection"));
         assertTrue(order.hasExtra("transit_detail_page_bean"));
+        // the order page: both legs with their seats, a passenger and a phone, then sent
+        TrainRoutes.gatewayData("list/transit-order");
+        Activity page = Robolectric.buildActivity(com.taobao.trip.train.TrainActivity.class, order).setup().get();
+        settle(600);
+        shown = texts(page);
+        assertTrue(shown, shown.contains("1\n北京南站 - 南京南站\n一等座\n¥748\n2\n南京南站 - 上海虹桥站\n二等座\n¥160.5"));
+        assertTrue(String.valueOf(last(TrainBookableAgentNet.TrainBookInfoThomasRequest.class).getTrainConnectionParam()),
+                last(TrainBookableAgentNet.TrainBookInfoThomasRequest.class).getTrainConnectionParam().contains("G7011"));
+        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
+        Activity people = TrainRoutes.follow(page);
+        settle(600);
+        passengerRow(people, "张伟").findViewById(R.id.trip_iv_check).performClick();
+        people.findViewById(R.id.btn_finish).performClick();
+        settle(600);
+        shadowOf(page).receiveResult(people.getIntent(), shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        settle(600);
+        ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
+        shown = texts(page);
+        assertTrue(shown, shown.contains("908.5\n(共1人)") && shown.contains("张伟"));
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        settle(10000);
+        TrainCreateOderNet.ThomasRequest sent = last(TrainCreateOderNet.ThomasRequest.class);
+        assertEquals("1", sent.trainConnection);
+        assertEquals("plan-1", sent.fliggytrainConnection);
+        assertEquals("90850", sent.ticketPrice);
+        assertEquals("13912345678", sent.contactMobile);
+        assertTrue(sent.passengers, sent.passengers.contains("\"passengerName\":\"张伟\""));
+        assertTrue(sent.connectionParam, sent.connectionParam.contains("\"trainNo\":\"G11\"") && sent.connectionParam.contains("\"seatType\":13")
+                && sent.connectionParam.contains("\"trainNo\":\"G7011\"") && sent.connectionParam.contains("\"seatType\":14"));
+
+        // both legs held: each shown with its seat, then paid
+        Dialog held = ShadowDialog.getLatestDialog();
+        shown = TrainRoutes.texts(held.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("第1程\n张伟\n03车08A") && shown.contains("第2程未能连座\n张伟\n06车11C") && shown.contains("1041.5"));
+        int paid = MiniPay.getInstance().requests().size();
+        sleep(510);
+        held.findViewById(R.id.occupy_success_pay).performClick();
+        settle(1000);
+        assertEquals("2030100121003", MiniPay.getInstance().requests().get(paid));
+        // unpaid: the held order's detail opens
+        Intent detailPage = TrainRoutes.lastStarted();
+        assertEquals("T20301001003", detailPage.getStringExtra("orderId"));
     }
 
     @Test
