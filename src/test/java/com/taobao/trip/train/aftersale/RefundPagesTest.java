@@ -67,7 +67,7 @@ public class RefundPagesTest {
         assertTrue(shown, shown.contains("预计退款\n￥525.5\n退款金额以实际退款为准\n火车票价\n ￥553\n预估手续费\n-￥27.5\n开车前8天以上退票免手续费"));
 
         refund.findViewById(R.id.train_refund_apply_refund_ticket).performClick();
-        assertEquals("亲，确定提交退票申请吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("亲，确定提交退票申请吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         confirm(DialogInterface.BUTTON_POSITIVE);
         TrainReturnTicketRequest sent = lastReturn();
         assertTrue(sent.toString(), sent.toString().contains("subOrderId=1101") && sent.toString().contains("sellerId=3001"));
@@ -85,7 +85,7 @@ public class RefundPagesTest {
     public void aPickedUpTicketIsRefundedAtTheStation() {
         Activity refund = refundFromTheOrder("aftersale/station", null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(String.valueOf(shadowOf(ask).getTitle()).contains("您已取纸质票"));
+        assertTrue(String.valueOf(shadowOf(ask).getMessage()).contains("您已取纸质票"));
         confirm(DialogInterface.BUTTON_POSITIVE);
         String shown = OrderDetailPageTest.shown(refund);
         assertTrue(shown, shown.contains("申请退款\n退票须知\n已取纸质票，请先到车站窗口退票\n01月20日 周三 杭州东站-北京南站 G20\n张三"));

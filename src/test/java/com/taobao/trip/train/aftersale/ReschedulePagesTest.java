@@ -81,7 +81,7 @@ public class ReschedulePagesTest {
         assertTrue(shown, shown.contains("张三\n退还 ￥15\n身份证 330106********1234"));
 
         apply.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
-        assertEquals("亲，确定申请改签？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("亲，确定申请改签？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TrainRoutes.idle();
         TrainCreateRescheduleResultRequest sent = last(TrainCreateRescheduleResultRequest.class);
