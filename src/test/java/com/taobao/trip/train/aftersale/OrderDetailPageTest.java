@@ -56,14 +56,18 @@ public class OrderDetailPageTest {
     }
 
     @Test
-    public void aGrabOrdersAnalysisAndGiftOpenTheirDialogs() {
+    public void aGrabOrdersChannelsAnalysisAndGiftOpenTheirDialogs() {
         Activity page = openOrder("aftersale/grab", "T20270107003");
         String shown = shown(page);
-        assertTrue(shown, shown.contains("抢票中") && shown.contains("购票送酒店券\n酒店立减券"));
+        assertTrue(shown, shown.contains("抢票中") && shown.contains("候补排队中") && shown.contains("购票送酒店券\n酒店立减券"));
 
         page.findViewById(R.id.grab_task_analysis).performClick();
         String analysis = TrainRoutes.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(analysis, analysis.contains("高速抢票") && analysis.contains("多选车次") && analysis.contains("抢票成功后将短信通知您"));
+
+        page.findViewById(R.id.grab_channel_detail_btn).performClick();
+        String channels = TrainRoutes.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(channels, channels.contains("预约购票\n抢票中\n候补购票\n候补排队中"));
 
         page.findViewById(R.id.train_order_detail_activity_gift_item_tips).performClick();
         Dialog gift = ShadowDialog.getLatestDialog();
