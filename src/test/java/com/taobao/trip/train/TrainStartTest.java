@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 /**
@@ -78,7 +79,8 @@ public class TrainStartTest {
                     ? ((TripBaseActivity) screen).getPageFragment() : screen;
             assertEquals(pageClass, shown.getClass());
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // the page's answers and its delayed steps (a list shows its rows a moment after its answer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View decor = screen.getWindow().getDecorView();
         System.out.println("screen of " + (route == null ? "the launcher" : route) + ":");

@@ -8,7 +8,8 @@
  * (FAIL_SYS_SERVICE_NOT_EXIST); a ret that is not SUCCESS ends in onFailed with its code and message
  * (error code 9 for FAIL_SYS_SESSION_EXPIRED, else 3), the ret's next entries as errorDesc1 and 2, and
  * the entries of its data (e.g. a responseUrl) as the message's params.
- * Every request is recorded, for a test to read.
+ * In a file, {{name}} stands for the value of the request's field of that name (the server echoes it,
+ * e.g. the date asked for). Every request is recorded, for a test to read.
  */
 package com.taobao.trip.common.network.impl;
 
@@ -24,6 +25,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MTopGateway {
 
@@ -32,6 +35,8 @@ public class MTopGateway {
     public static final int ERROR_SYSTEM = 1;
     public static final int ERROR_BUSINESS = 3;
     public static final int ERROR_SESSION = 9;
+
+    private static final Pattern ECHO = Pattern.compile("\\{\\{(\\w+)\\}\\}");
 
     private static final List<Object> requests = new ArrayList<Object>();
 
@@ -68,6 +73,13 @@ public class MTopGateway {
         if (text == null) {
             throw new Failure(ERROR_SYSTEM, "FAIL_SYS_SERVICE_NOT_EXIST", "no answer for " + api);
         }
+        Matcher echo = ECHO.matcher(text);
+        StringBuffer echoed = new StringBuffer();
+        while (echo.find()) {
+            String value = requestField(request, echo.group(1));
+            echo.appendReplacement(echoed, Matcher.quoteReplacement(value == null ? "" : value));
+        }
+        text = echo.appendTail(echoed).toString();
         JSONObject json;
         try {
             json = JSON.parseObject(text);
