@@ -213,7 +213,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_GRAB_TO_PAY("train_grab_to_pay",
                 "",
-                "TrainGrabCreateOrderFragment_"),
+                "grab.TrainGrabCreateOrderActivity"),
 
         /**
          * 抢单 支付成功

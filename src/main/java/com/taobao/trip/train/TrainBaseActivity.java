@@ -318,6 +318,15 @@ public abstract class TrainBaseActivity extends BaseActivity implements Lifecycl
             }
         });
 
+        mBaseUiHelper.getOpenPageData().observe(this, new Observer<OpenPageData>() {
+            @Override
+            public void onChanged(@Nullable OpenPageData openPageData) {
+                if (openPageData != null) {
+                    mOpenManager.openPage(openPageData);
+                }
+            }
+        });
+
         mBaseUiHelper.getLoadingData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {

@@ -1340,6 +1340,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             }
         }
         bundle.putSerializable("data12306", buyerData12306);
+        bundle.putSerializable("insurance_data", insuranceData);
         bundle.putSerializable("train_qiang_info", info);
         bundle.putString("show_from_train_info", showFromStation);
         bundle.putString("show_to_train_info", showToStation);

@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
 import com.taobao.trip.train.ui.TrainGrabMainActivity;
+import com.taobao.trip.train.ui.grab.TrainGrabCreateOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +100,8 @@ public class GrabMainTest {
         assertEquals("4", check.getSeats());
         assertTrue(check.getPassengers(), check.getPassengers().contains("王芳"));
         Intent pay = shadowOf(main).getNextStartedActivity();
-        Bundle order = pay != null ? pay.getExtras() : NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1).getExtras();
+        assertEquals(TrainGrabCreateOrderActivity.class.getName(), pay.getComponent().getClassName());
+        Bundle order = pay.getExtras();
         assertEquals("G32", order.getString("show_train_no"));
         assertEquals(55350, order.getInt("ticketPrice"));
         assertEquals("13900001111", order.getString("phone"));

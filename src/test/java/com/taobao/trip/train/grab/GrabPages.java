@@ -29,6 +29,20 @@ final class GrabPages {
         }
     }
 
+    /**
+     * A new shared UI helper (the app's singleton): the pages of earlier tests, which Robolectric leaves
+     * running, keep observing the old one, as stopped pages would not see these events in the app.
+     */
+    static void freshUiHelper() {
+        try {
+            java.lang.reflect.Field instance = com.taobao.trip.train.ui.login.vm.BaseUiHelper.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The last request of that class the gateway got. */
     static <T> T lastRequest(Class<T> type) {
         List<Object> requests = MTopGateway.requests();

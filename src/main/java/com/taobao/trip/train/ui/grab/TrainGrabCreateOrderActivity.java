@@ -670,9 +670,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                 mCustProgressDlgController.setFormattedDate(mViewModel.getPageBean().mShowTrainDate);
                 mCustProgressDlgController.setFlightNo(mViewModel.getPageBean().trainNo);
             }
-            mCustProgressDlgController.setPassengerNames(mViewModel.getSelectedPassengers(passengersForOrders));
+            mCustProgressDlgController.show(mViewModel.getSelectedPassengers(passengersForOrders));
         } else {
-            mCustProgressDlgController.setPassengerNames(mViewModel.getSelectedPassengers(passengersForOrders));
+            mCustProgressDlgController.show(mViewModel.getSelectedPassengers(passengersForOrders));
         }
     }
 
@@ -688,9 +688,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                 mCustProgressDlgController.setFormattedDate(mViewModel.getPageBean().mShowTrainDate);
                 mCustProgressDlgController.setFlightNo(mViewModel.getPageBean().trainNo);
             }
-            mCustProgressDlgController.setPassengerNames(checkingMsg);
+            mCustProgressDlgController.show(checkingMsg);
         } else {
-            mCustProgressDlgController.setPassengerNames(checkingMsg);
+            mCustProgressDlgController.show(checkingMsg);
         }
     }
 
