@@ -104,8 +104,7 @@ public class GrabPayTest {
         assertTrue(created.toString(), String.valueOf(created.passengers).contains("王芳"));
         assertEquals("2030012022001", MiniPay.getInstance().requests().get(MiniPay.getInstance().requests().size() - 1));
         // unpaid: the order's detail opens
-        Bundle detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1).getExtras();
-        assertEquals("G20300120001", detail.getString("orderId"));
+        assertEquals("G20300120001", TrainRoutes.lastStarted().getStringExtra("orderId"));
     }
 
     @Test
