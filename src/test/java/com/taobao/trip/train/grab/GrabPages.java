@@ -1,10 +1,16 @@
 package com.taobao.trip.train.grab;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.train.TrainRoutes;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the grab pages' tests: waiting for a page's background request, the last request of a kind. */
 final class GrabPages {
@@ -52,5 +58,22 @@ final class GrabPages {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " sent");
+    }
+
+    /** The page of that route the given page opened (its intent), whether this module's or another's. */
+    static Intent opened(Activity page, String route) {
+        Intent expected = NavHelper.getPageIntent(page, route, null);
+        for (Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
+            if (expected != null && next.getComponent().equals(expected.getComponent())
+                    && String.valueOf(expected.getStringExtra(NavHelper.EXTRA_FRAGMENT)).equals(String.valueOf(next.getStringExtra(NavHelper.EXTRA_FRAGMENT)))) {
+                return next;
+            }
+        }
+        for (int i = NavHelper.getOutsidePages().size() - 1; expected == null && i >= 0; i--) {
+            if (("page://" + route).equals(String.valueOf(NavHelper.getOutsidePages().get(i).getData()))) {
+                return NavHelper.getOutsidePages().get(i);
+            }
+        }
+        throw new AssertionError(route + " not opened");
     }
 }

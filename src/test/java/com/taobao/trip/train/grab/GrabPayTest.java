@@ -104,8 +104,7 @@ public class GrabPayTest {
         assertTrue(created.toString(), String.valueOf(created.passengers).contains("王芳"));
         assertEquals("2030012022001", MiniPay.getInstance().requests().get(MiniPay.getInstance().requests().size() - 1));
         // unpaid: the order's detail opens
-        Bundle detail = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1).getExtras();
-        assertEquals("G20300120001", detail.getString("orderId"));
+        assertEquals("G20300120001", GrabPages.opened(page, "train_order_detail").getStringExtra("orderId"));
     }
 
     @Test
@@ -113,10 +112,6 @@ public class GrabPayTest {
         MiniPay.getInstance().setPaid(true);
         Activity page = payPage();
         submit(page);
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
-        while (next != null && !"com.taobao.trip.train.grab.TrainGrabPaySuccessFragment_".equals(next.getStringExtra(NavHelper.EXTRA_FRAGMENT))) {
-            next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
-        }
-        assertEquals("G20300120001", next.getStringExtra("order_id"));
+        assertEquals("G20300120001", GrabPages.opened(page, "train_grab_pay_success").getStringExtra("order_id"));
     }
 }
