@@ -14,7 +14,7 @@ import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
 import com.taobao.trip.train.ui.TrainGrabMainActivity;
-import com.taobao.trip.train.ui.grab.TrainGrabCreateOrderActivity;
+import com.taobao.trip.train.ui.grab.traintopay.TrainGrabToPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +100,7 @@ public class GrabMainTest {
         assertEquals("4", check.getSeats());
         assertTrue(check.getPassengers(), check.getPassengers().contains("王芳"));
         Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrainGrabCreateOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(TrainGrabToPayActivity.class.getName(), pay.getComponent().getClassName());
         Bundle order = pay.getExtras();
         assertEquals("G32", order.getString("show_train_no"));
         assertEquals(55350, order.getInt("ticketPrice"));

@@ -16,6 +16,7 @@ import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.model.TrainGrabWhetherSignData;
 import com.taobao.trip.train.model.TrainQiangBean;
 import com.taobao.trip.train.ui.grab.TrainGrabCreateOrderActivity;
+import com.taobao.trip.train.ui.grab.traintopay.TrainGrabToPayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 23: the grab order page shows the watch order, creates it through the gateway and pays through the billing stand-in. */
+/** Job 23: the grab pay page (and the older grab order page) show the watch order, create it through the gateway and pay through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabPayTest {
 
@@ -41,8 +42,8 @@ public class GrabPayTest {
         MiniPay.getInstance().setPaid(false);
     }
 
-    /** The watch order as the grab page hands it to this page. */
-    private static Activity payPage() {
+    /** The watch order as the grab page hands it to the pay page. */
+    private static Bundle order() {
         TrainBookableAgent.InsurePkg pkg = new TrainBookableAgent.InsurePkg();
         pkg.name = "抢票保障险";
         pkg.priceStr = "20元/份";
@@ -76,9 +77,40 @@ public class GrabPayTest {
         order.putString("grabSeats", "{\"highSpeed\":\"4\"}");
         order.putString("phone", "13900001111");
         order.putSerializable("insurance_data", sign);
-        Activity page = TrainRoutes.open("train_grab_to_pay", order);
+        TrainCreateOrderActor.PassengersForCreateOrder passenger = new TrainCreateOrderActor.PassengersForCreateOrder();
+        passenger.passengerName = "王芳";
+        passenger.certificateType = "0";
+        passenger.certificateNum = "330106199001011234";
+        ArrayList<TrainCreateOrderActor.PassengersForCreateOrder> passengers = new ArrayList<>();
+        passengers.add(passenger);
+        order.putParcelableArrayList("passenger", passengers);
+        order.putString("relative_grab_end_time", "60");
+        return order;
+    }
+
+    /** The older grab order page, where the passengers are chosen again. */
+    private static Activity payPage() {
+        Activity page = TrainRoutes.open("train_grab_create_order", order());
         assertTrue(page instanceof TrainGrabCreateOrderActivity);
         return page;
+    }
+
+    @Test
+    public void thePayPageShowsTheSuccessRateAndStationSuggestionsAndItsPaymentAnswersUnpaid() {
+        Activity page = TrainRoutes.open("train_grab_to_pay", order());
+        assertTrue(page instanceof TrainGrabToPayActivity);
+        TrainRoutes.idle();
+        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购票成功率\n78") && shown.contains("多买1站") && shown.contains("天津南"));
+        assertTrue(shown, shown.contains("杭州东 - 北京南") && shown.contains("553.5") && shown.contains("(共1人)") && shown.contains("普通速度"));
+
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        TrainRoutes.idle();
+        TrainCreateOrderActor.TrainCreateOrderRequest created = GrabPages.lastRequest(TrainCreateOrderActor.TrainCreateOrderRequest.class);
+        assertTrue(created.toString(), String.valueOf(created.passengers).contains("330106199001011234"));
+        assertEquals("2030012022001", MiniPay.getInstance().requests().get(MiniPay.getInstance().requests().size() - 1));
+        // unpaid: the order's detail opens
+        assertEquals("G20300120001", GrabPages.opened(page, "train_order_detail").getStringExtra("orderId"));
     }
 
     private static void submit(Activity page) {
