@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
+import android.databinding.AtlasDataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.taobao.trip.train.DataBinderMapper;
 import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainActivity;
 import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.model.TrainGrabStationSuggestData.TrainGrabStationSuggestSeatPriceItem;
 import com.taobao.trip.train.ui.grab.traincontact.TrainContactViewModel;
@@ -22,16 +27,19 @@ import com.taobao.trip.train.utils.EventCenter.ZenvelixEventCenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The data binding runtime under the module's binding classes: finding views, binding, rebinding. */
+/** The data binding runtime and the module's DataBinderMapper under its binding classes: finding views, binding, rebinding. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewDataBindingTest {
 
-    private static View inflate(int layoutId) {
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    private final Activity page = Robolectric.buildActivity(TrainActivity.class).setup().get();
+
+    /** The layout inflated into a parent on a page through the runtime, as the module's views inflate theirs. */
+    private <T extends ViewDataBinding> T inflate(int layoutId) {
+        FrameLayout parent = new FrameLayout(page);
+        return AtlasDataBindingUtil.a(LayoutInflater.from(parent.getContext()), layoutId, parent, true);
     }
 
     private static TrainGrabStationSuggestSeatPriceItemModel seat(String name, String price) {
@@ -49,10 +57,8 @@ public class ViewDataBindingTest {
 
     @Test
     public void mapsViewsByTheirTagsAndIds() {
-        View root = inflate(R.layout.train_travel_item);
-        TrainTravelItemBinding binding = TrainTravelItemBinding.bind(root, null);
+        TrainTravelItemBinding binding = inflate(R.layout.train_travel_item);
 
-        assertEquals(root, binding.getRoot());
         assertEquals("binding tag cleared once found", null, binding.titleText.getTag());
         assertEquals(R.id.train_travel_item_text_line, binding.dividerView.getId());
         assertTrue(binding.imageView instanceof com.taobao.trip.train.home.TrainTravel.RoundImageView);
@@ -60,8 +66,8 @@ public class ViewDataBindingTest {
 
     @Test
     public void executePendingBindingsShowsTheVariableAtOnce() {
-        View root = inflate(R.layout.train_grab_station_suggest_item_seat_item);
-        TrainGrabStationSuggestItemSeatItemBinding binding = TrainGrabStationSuggestItemSeatItemBinding.bind(root, null);
+        TrainGrabStationSuggestItemSeatItemBinding binding = inflate(R.layout.train_grab_station_suggest_item_seat_item);
+        View root = binding.getRoot();
 
         binding.setModel(seat("二等座", "¥553"));
         assertTrue(binding.hasPendingBindings());
@@ -75,8 +81,8 @@ public class ViewDataBindingTest {
 
     @Test
     public void changedObservableRebindsOnTheLooper() {
-        View root = inflate(R.layout.train_grab_station_suggest_item_seat_item);
-        TrainGrabStationSuggestItemSeatItemBinding binding = TrainGrabStationSuggestItemSeatItemBinding.bind(root, null);
+        TrainGrabStationSuggestItemSeatItemBinding binding = inflate(R.layout.train_grab_station_suggest_item_seat_item);
+        View root = binding.getRoot();
         TrainGrabStationSuggestSeatPriceItemModel model = seat("二等座", "¥553");
         binding.setModel(model);
         ShadowLooper.idleMainLooper();
@@ -93,8 +99,8 @@ public class ViewDataBindingTest {
 
     @Test
     public void aReplacedVariableIsNoLongerObserved() {
-        View root = inflate(R.layout.train_grab_station_suggest_item_seat_item);
-        TrainGrabStationSuggestItemSeatItemBinding binding = TrainGrabStationSuggestItemSeatItemBinding.bind(root, null);
+        TrainGrabStationSuggestItemSeatItemBinding binding = inflate(R.layout.train_grab_station_suggest_item_seat_item);
+        View root = binding.getRoot();
         TrainGrabStationSuggestSeatPriceItemModel first = seat("二等座", "¥553");
         binding.setModel(first);
         binding.executePendingBindings();
@@ -109,8 +115,8 @@ public class ViewDataBindingTest {
 
     @Test
     public void typedTextFlowsBackIntoTheObservable() {
-        View root = inflate(R.layout.train_grab_create_order_passenger_contact_view);
-        TrainGrabCreateOrderPassengerContactViewBinding binding = TrainGrabCreateOrderPassengerContactViewBinding.bind(root, null);
+        TrainGrabCreateOrderPassengerContactViewBinding binding = inflate(R.layout.train_grab_create_order_passenger_contact_view);
+        View root = binding.getRoot();
         TrainContactViewModel viewModel = new TrainContactViewModel(new LifecycleOwner() {
             private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
@@ -131,8 +137,8 @@ public class ViewDataBindingTest {
 
     @Test
     public void drawableIdsOfTheBundleResolveInTheApp() {
-        View root = inflate(R.layout.train_grab_insurance_item);
-        TrainGrabInsuranceItemBinding binding = TrainGrabInsuranceItemBinding.bind(root, null);
+        TrainGrabInsuranceItemBinding binding = inflate(R.layout.train_grab_insurance_item);
+        View root = binding.getRoot();
         TrainBookableAgent.InsurePkg pkg = new TrainBookableAgent.InsurePkg();
         pkg.title = "Travel insurance";
         pkg.isSelected = true;
@@ -141,5 +147,26 @@ public class ViewDataBindingTest {
 
         assertTrue(binding.checkBox.isChecked());
         assertEquals(0xFFFFF3E0, ((GradientDrawable) root.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void everyLayoutOfTheMappersKeyTableBindsToItsBindingClass() throws Exception {
+        java.lang.reflect.Method layoutOfTag = DataBinderMapper.class.getDeclaredMethod("getLayoutId", String.class);
+        layoutOfTag.setAccessible(true);
+        int known = 0;
+        for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
+            int id = (Integer) layoutOfTag.invoke(new DataBinderMapper(), "layout/" + layout.getName() + "_0");
+            if (id != 0) {
+                known++;
+                assertEquals(layout.getName(), layout.getInt(null), id);
+                StringBuilder name = new StringBuilder();
+                for (String part : layout.getName().split("_")) {
+                    name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+                }
+                ViewDataBinding binding = inflate(id);
+                assertEquals(layout.getName(), name + "Binding", binding == null ? null : binding.getClass().getSimpleName());
+            }
+        }
+        assertEquals("entries of the key table", 62, known);
     }
 }
