@@ -22,6 +22,7 @@ import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.config.CommonDefine;
 import com.taobao.trip.train.netrequest.TrainAddTicketRemindDataNet;
 import com.taobao.trip.train.netrequest.TrainCancelTicketRemindDataNet;
 import com.taobao.trip.train.model.PriceInfo;
@@ -33,6 +34,7 @@ import com.taobao.trip.train.ui.TrainDetailsPageFragment_;
 import com.taobao.trip.train.traindetail.BodyCard.SeatView;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ import java.util.List;
 public class TrainDetailTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Before
+    public void setUp() {
+        CommonDefine.ticketThreshold = null; // an earlier test's settings may have left one
+    }
 
     static void settle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

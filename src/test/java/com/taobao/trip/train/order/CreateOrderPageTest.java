@@ -22,11 +22,13 @@ import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 import com.taobao.trip.train.ui.TrainCreateOrderActivityFragment;
 import com.taobao.trip.train.ui.TrainOrderDetailActivity;
+import com.taobao.trip.train.utils.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,7 @@ public class CreateOrderPageTest {
     @Before
     public void setUp() {
         TrainRoutes.gatewayData("order/create");
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).setAgreementAccepted(false);
     }
 
     /** The arguments the detail page hands the order page for a seat. */

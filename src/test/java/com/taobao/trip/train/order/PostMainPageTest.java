@@ -33,6 +33,7 @@ public class PostMainPageTest {
         TrainRoutes.gatewayData("order/post");
         Activity any = Robolectric.buildActivity(Activity.class).get();
         TrainHomeSearchDataController history = new TrainHomeSearchDataController(any);
+        history.clearSearchHistory();
         history.addSearchCity("北京---上海");
         history.addSearchCity("杭州---南京");
     }
