@@ -1,8 +1,8 @@
 /*
  * Stand-in for the data binding runtime's DataBindingUtil (not served): inflates a layout, or sets it as
- * an activity's content, and builds its binding through the module's DataBinderMapper. The module's
- * mapper is found as the class DataBinderMapper in the package of the app's context (as the host finds
- * a bundle's), by reflection since it is the module's own code.
+ * an activity's content, and builds its binding (with no DataBindingComponent) through the module's
+ * DataBinderMapper. The module's mapper is found as the class DataBinderMapper in the package of the app's
+ * context (as the host finds a bundle's), by reflection since it is the module's own code.
  */
 package android.databinding;
 
@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import java.lang.reflect.Method;
 
 public class DataBindingUtil {
-    private static DataBindingComponent sDefaultComponent = null;
     private static Object sMapper;
     private static Method sGetDataBinder;
     private static Method sGetDataBinderForViews;
@@ -64,7 +63,7 @@ public class DataBindingUtil {
                 sGetDataBinderForViews.setAccessible(true);
                 sMapper = mapper.getDeclaredConstructor().newInstance();
             }
-            return (T) (views ? sGetDataBinderForViews : sGetDataBinder).invoke(sMapper, sDefaultComponent, root, layoutId);
+            return (T) (views ? sGetDataBinderForViews : sGetDataBinder).invoke(sMapper, null, root, layoutId);
         } catch (java.lang.reflect.InvocationTargetException e) {
             Throwable cause = e.getCause();
             throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);

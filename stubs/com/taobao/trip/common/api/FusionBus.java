@@ -57,11 +57,6 @@ public class FusionBus {
         return instance;
     }
 
-    /** Registers a service class (annotated with @Service) under its name. */
-    public void registerService(String name, Class<?> serviceClass) {
-        services.put(name, serviceClass);
-    }
-
     public void sendMessage(final FusionMessage msg) {
         if (msg == null) {
             return;
@@ -179,7 +174,7 @@ public class FusionBus {
                 in.close();
             }
             for (String name : properties.stringPropertyNames()) {
-                registerService(name, Class.forName(properties.getProperty(name)));
+                services.put(name, Class.forName(properties.getProperty(name)));
             }
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -187,7 +182,7 @@ public class FusionBus {
             if (meta != null) {
                 for (String key : meta.keySet()) {
                     if (key.startsWith(META_PREFIX)) {
-                        registerService(key.substring(META_PREFIX.length()), Class.forName(meta.getString(key)));
+                        services.put(key.substring(META_PREFIX.length()), Class.forName(meta.getString(key)));
                     }
                 }
             }

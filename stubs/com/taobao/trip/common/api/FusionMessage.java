@@ -109,10 +109,6 @@ public class FusionMessage implements Serializable {
         return state == STATE.cancel;
     }
 
-    public int getRequestCode() {
-        return requestCode;
-    }
-
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }

@@ -4,7 +4,7 @@
  * the center), lets the page build its views (initView, initViews) and its view model (initViewModel,
  * observeViewModel), then observes the center (initObservers): toasts, alerts, loading, going back, and
  * pages to open (through the module's OpenPageManager; a result comes back to the event that asked).
- * goBack, toast and alert serve the page itself.
+ * toast and alert serve the page itself.
  */
 package com.taobao.trip.fliggyaac.activity;
 
@@ -105,11 +105,6 @@ public abstract class AacBaseActivity extends TripBaseActivity {
                 finish();
             }
         });
-    }
-
-    /** Leaves the page. */
-    public void goBack() {
-        finish();
     }
 
     public void toast(String msg, int time) {

@@ -5,7 +5,6 @@ package com.taobao.trip.common.api.annotation;
 
 import com.taobao.trip.common.api.FusionActor;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the host's NetTaskMessage: a FusionMessage that goes to the network rather than to an actor.
+ * The gateway stand-in reads no HTTP method, so setHttpType keeps none.
  */
 package com.taobao.trip.common.network.impl;
 
@@ -13,13 +14,6 @@ public class NetTaskMessage extends FusionMessage {
         HTTP_TYPE_GET, HTTP_TYPE_POST
     }
 
-    private HTTP_TYPE httpType = HTTP_TYPE.HTTP_TYPE_GET;
-
-    public HTTP_TYPE getHttpType() {
-        return httpType;
-    }
-
     public void setHttpType(HTTP_TYPE httpType) {
-        this.httpType = httpType;
     }
 }

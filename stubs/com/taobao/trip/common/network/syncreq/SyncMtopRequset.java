@@ -1,13 +1,10 @@
 /*
  * Stand-in for the host's SyncMtopRequset: a synchronous call of the server gateway (MTopGateway) by API
- * name and params; it returns the whole answer as JSON text, or throws on a missing answer or a failed ret.
+ * name; it returns the whole answer as JSON text, or throws on a missing answer or a failed ret.
  */
 package com.taobao.trip.common.network.syncreq;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class SyncMtopRequset {
 
@@ -21,16 +18,14 @@ public class SyncMtopRequset {
         try {
             return MTopGateway.call(builder).toJSONString();
         } catch (MTopGateway.Failure f) {
-            throw new SyncRequestException(f.code, f.getMessage() + "::" + f.desp);
+            throw new SyncRequestException(f.getMessage() + "::" + f.desp);
         }
     }
 
-    /** The request; the gateway reads its API_NAME as it reads a request object's. */
+    /** The request; the gateway reads its API_NAME as it reads a request object's (not its method or params). */
     public static class RequestBuilder {
         String API_NAME;
         String VERSION;
-        boolean post;
-        final Map<String, Object> params = new LinkedHashMap<String, Object>();
 
         public static RequestBuilder create() {
             return new RequestBuilder();
@@ -47,17 +42,14 @@ public class SyncMtopRequset {
         }
 
         public RequestBuilder post() {
-            post = true;
             return this;
         }
 
         public RequestBuilder get() {
-            post = false;
             return this;
         }
 
         public RequestBuilder addParam(String key, Object value) {
-            params.put(key, value);
             return this;
         }
     }
