@@ -1,18 +1,8 @@
 /*
- * Stand-in for the shared UI library's widget UIUtils: dp to pixels and the screen height, read from
- * the display metrics.
+ * Stand-in for the shared UI library's widget UIUtils: the same dp to pixels and screen height as the
+ * library's util UIUtils, under the name some callers import.
  */
 package com.taobao.trip.commonui.widget;
 
-import android.content.Context;
-
-public class UIUtils {
-
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static float getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
+public class UIUtils extends com.taobao.trip.commonui.util.UIUtils {
 }
