@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Phenix image library's PhenixCreator: one image request. fetch() or into(view)
- * loads the image off the main thread, over http(s) through okhttp, from a local file (file:// or an
+ * Stand-in for the Phenix image library's PhenixCreator: one image request. fetch() or a(view) (into
+ * a view) loads the image off the main thread, over http(s) through okhttp, from a local file (file:// or an
  * absolute path) or from a resource (res://<id>), keeps it in a memory cache unless skipCache() was
- * called, runs the bitmap processors, and then on the main thread hands a SuccPhenixEvent to the
- * success listener (and the image to the view), or a FailPhenixEvent to the fail listener.
- * The one-letter methods are the names some callers use: a(url) load, d() skipCache, b(l)
- * succListener, a(l) failListener, a(processors) bitmapProcessors, a(view) into, e() fetch.
+ * called, runs the bitmap processors (a(processors)), and then on the main thread hands a
+ * SuccPhenixEvent to the success listener (and the image to the view), or a FailPhenixEvent to the
+ * fail listener. The one-letter methods are the names some callers use: d() skipCache, b(l)
+ * succListener, a(l) failListener, e() fetch.
  */
 package com.taobao.phenix.intf;
 
@@ -87,22 +87,14 @@ public class PhenixCreator {
         return failListener(listener);
     }
 
-    public PhenixCreator bitmapProcessors(BitmapProcessor... bitmapProcessors) {
+    public PhenixCreator a(BitmapProcessor... bitmapProcessors) {
         processors = bitmapProcessors;
         return this;
     }
 
-    public PhenixCreator a(BitmapProcessor... bitmapProcessors) {
-        return bitmapProcessors(bitmapProcessors);
-    }
-
-    public void into(ImageView view) {
+    public void a(ImageView view) {
         target = view;
         fetch();
-    }
-
-    public void a(ImageView view) {
-        into(view);
     }
 
     public void e() {

@@ -9,9 +9,8 @@ package com.zenvelix.android.fcache;
 import com.taobao.trip.common.util.StaticContext;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 
 public class FCache {
 
@@ -38,17 +37,8 @@ public class FCache {
         if (!file.isFile()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[(int) file.length()];
-            int n = 0;
-            while (n < bytes.length) {
-                int r = in.read(bytes, n, bytes.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
-            }
-            return new String(bytes, 0, n, "UTF-8").trim();
+        try {
+            return new String(Files.readAllBytes(file.toPath()), "UTF-8").trim();
         } catch (IOException e) {
             return null;
         }

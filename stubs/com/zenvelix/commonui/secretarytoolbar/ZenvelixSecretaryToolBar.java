@@ -33,10 +33,6 @@ public class ZenvelixSecretaryToolBar extends LinearLayout {
     private final LinearLayout moreButtons;
     private OnSecretaryClickListener listener;
 
-    public ZenvelixSecretaryToolBar(Context context) {
-        this(context, null);
-    }
-
     public ZenvelixSecretaryToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);

@@ -38,10 +38,6 @@ public class ZenvelixButton extends TextView {
         }
     }
 
-    public ZenvelixButton(Context context) {
-        this(context, null);
-    }
-
     public ZenvelixButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -47,10 +47,6 @@ public class ZenvelixNPSView extends LinearLayout {
     private String orderId;
     private int score = -1;
 
-    public ZenvelixNPSView(Context context) {
-        this(context, null);
-    }
-
     public ZenvelixNPSView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

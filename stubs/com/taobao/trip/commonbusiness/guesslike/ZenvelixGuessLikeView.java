@@ -2,7 +2,7 @@
  * Stand-in for the guess-you-like module's view: a scrolling page that holds a page's fragment on top
  * and the module's recommendations below. The recommendations come from that module's server, which
  * isn't here, so none show and their tab has no position ({-1, -1}); a refresh of them succeeds with
- * nothing. There is no pull gesture: the pull listener is kept only.
+ * nothing. There is no pull gesture, so the pull listener is never called.
  */
 package com.taobao.trip.commonbusiness.guesslike;
 
@@ -35,9 +35,6 @@ public class ZenvelixGuessLikeView extends NestedRefreshScrollView {
     }
 
     private final FrameLayout fragmentContainer;
-    private String spmCnt;
-    private ExtraParams extraParams;
-    private OnPullRefreshListener pullRefreshListener;
 
     public ZenvelixGuessLikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,11 +44,9 @@ public class ZenvelixGuessLikeView extends NestedRefreshScrollView {
     }
 
     public void setSpmCnt(String spmCnt) {
-        this.spmCnt = spmCnt;
     }
 
     public void setExtraParams(ExtraParams extraParams) {
-        this.extraParams = extraParams;
     }
 
     public void setFragment(FragmentManager fragmentManager, Fragment fragment) {
@@ -59,7 +54,6 @@ public class ZenvelixGuessLikeView extends NestedRefreshScrollView {
     }
 
     public void setPullDownRefreshListener(OnPullRefreshListener listener) {
-        this.pullRefreshListener = listener;
     }
 
     public void refreshAllData(final OnRefreshCallBack callBack) {

@@ -35,11 +35,6 @@ public class CitySelectionFragment extends TripBaseFragment {
     private LinearLayout list;
     private EditText search;
 
-    /** Whether the search box offers voice input; none here. */
-    protected boolean setSearchBoxVoiceShowOrNot() {
-        return false;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout page = new LinearLayout(getContext());

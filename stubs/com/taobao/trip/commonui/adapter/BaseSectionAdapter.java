@@ -14,10 +14,7 @@ public abstract class BaseSectionAdapter extends BaseAdapter {
     private static final int TYPE_SECTION = 0;
     private static final int TYPE_ITEM = 1;
 
-    private final Context mContext;
-
     public BaseSectionAdapter(Context context) {
-        mContext = context;
     }
 
     public abstract int getSectionCount();

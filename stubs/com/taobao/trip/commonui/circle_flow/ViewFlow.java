@@ -40,10 +40,6 @@ public class ViewFlow extends FrameLayout {
         }
     };
 
-    public ViewFlow(Context context) {
-        super(context);
-    }
-
     public ViewFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -86,10 +82,6 @@ public class ViewFlow extends FrameLayout {
 
     public void setSelection(int newPosition) {
         show(newPosition);
-    }
-
-    public int getSelectedItemPosition() {
-        return position;
     }
 
     private void show(int newPosition) {

@@ -76,10 +76,6 @@ public class FilterView extends LinearLayout {
     private OnItemChangedListener itemListener;
     private OnTabChangedListener tabListener;
 
-    public FilterView(Context context) {
-        this(context, null);
-    }
-
     public FilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

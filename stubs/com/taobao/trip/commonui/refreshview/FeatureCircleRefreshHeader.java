@@ -5,7 +5,6 @@
 package com.taobao.trip.commonui.refreshview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -14,11 +13,7 @@ import android.widget.TextView;
 public class FeatureCircleRefreshHeader extends LinearLayout {
 
     public FeatureCircleRefreshHeader(Context context) {
-        this(context, null);
-    }
-
-    public FeatureCircleRefreshHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         setPadding(0, pad, 0, pad);

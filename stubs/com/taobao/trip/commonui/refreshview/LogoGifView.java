@@ -10,10 +10,6 @@ import android.widget.ProgressBar;
 
 public class LogoGifView extends ProgressBar {
 
-    public LogoGifView(Context context) {
-        super(context);
-    }
-
     public LogoGifView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shared UI library's RefreshListView: a ListView that can be a RefreshViewLayout's
- * content. It says when it is at its top or bottom, reports reaching the bottom, and hands each
+ * content. It says when it is at its top, reports reaching the bottom, and hands each
  * scroll to an onRefreshScrollListener.
  */
 package com.taobao.trip.commonui.refreshview;
@@ -61,12 +61,6 @@ public class RefreshListView extends ListView implements RefreshViewLayout.IRefr
 
     public boolean isReachTheTop() {
         return getChildCount() == 0 || getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
-    }
-
-    public boolean isReachTheBottom() {
-        int count = getCount();
-        return count == 0 || getLastVisiblePosition() == count - 1
-                && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom();
     }
 
     public void setOnScrollToBottomListener(RefreshViewLayout.OnScrollToBottomListener l) {

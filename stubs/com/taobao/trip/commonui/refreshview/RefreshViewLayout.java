@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shared UI library's RefreshViewLayout: a vertical layout of a refresh header, the
- * content view (a list or scroll view that says when it is at its top or bottom) and a footer.
+ * content view (a list or scroll view that says when it is at its top) and a footer.
  * A list content holds the refresh header as its header view, so the list's positions run one ahead of
  * its adapter's.
  * Pulling the content down past 60 dp while it is at its top shows the header and calls the
@@ -34,11 +34,9 @@ public class RefreshViewLayout extends LinearLayout {
         void onScrollToBottom();
     }
 
-    /** A content view: it says whether it is at its top or bottom, and reports reaching the bottom. */
+    /** A content view: it says whether it is at its top, and reports reaching the bottom. */
     public interface IRefreshView {
         boolean isReachTheTop();
-
-        boolean isReachTheBottom();
 
         void setOnScrollToBottomListener(OnScrollToBottomListener l);
 
@@ -48,7 +46,6 @@ public class RefreshViewLayout extends LinearLayout {
     }
 
     public interface IRefreshScrollView extends IRefreshView {
-        void setOnRefreshScrollListner(RefreshScrollView.OnRefreshScrollListner listener);
     }
 
     private View header;
@@ -61,10 +58,6 @@ public class RefreshViewLayout extends LinearLayout {
     private boolean scrollRefreshing;
     private boolean noMore;
     private float downY = -1;
-
-    public RefreshViewLayout(Context context) {
-        this(context, null);
-    }
 
     public RefreshViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shared UI library's TmsWidget: a frame that draws content from a content-management
  * (TMS) entry; drawContent(data) clears what it showed and a subclass draws the entry and answers
- * whether it shows anything. The OnTMSListener is kept for the host, which hands the entries in.
+ * whether it shows anything. The host, which hands the entries in and calls the OnTMSListener, isn't
+ * here.
  */
 package com.taobao.trip.commonui.tms;
 
@@ -14,11 +15,9 @@ import org.json.JSONObject;
 public class TmsWidget extends FrameLayout {
 
     public interface OnTMSListener {
-        void onDrawn(TmsWidget widget, boolean shown);
     }
 
     protected Context mContext;
-    private OnTMSListener listener;
 
     public TmsWidget(Context context) {
         this(context, null);
@@ -34,7 +33,6 @@ public class TmsWidget extends FrameLayout {
     }
 
     public void setOnTMSListener(OnTMSListener l) {
-        listener = l;
     }
 
     /** Shows the entry; a subclass draws it and answers whether anything is shown. */
@@ -44,7 +42,6 @@ public class TmsWidget extends FrameLayout {
     }
 
     public void destroy() {
-        listener = null;
         removeAllViews();
     }
 }

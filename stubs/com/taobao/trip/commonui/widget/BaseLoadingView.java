@@ -18,10 +18,6 @@ public class BaseLoadingView extends FrameLayout {
 
     private LoadingMode mode;
 
-    public BaseLoadingView(Context context) {
-        this(context, null);
-    }
-
     public BaseLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLoadingMode(LoadingMode.NORMAL);

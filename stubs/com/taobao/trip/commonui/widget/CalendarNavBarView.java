@@ -37,10 +37,6 @@ public class CalendarNavBarView extends LinearLayout {
     private ViewFlipper flipper;
     private onLeftRightClickListener listener;
 
-    public CalendarNavBarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarNavBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

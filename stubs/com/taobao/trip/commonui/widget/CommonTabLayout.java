@@ -83,10 +83,6 @@ public class CommonTabLayout extends HorizontalScrollView {
         public void select() {
             selectTab(this);
         }
-
-        public boolean isSelected() {
-            return selected == this;
-        }
     }
 
     private final LinearLayout strip;
@@ -96,10 +92,6 @@ public class CommonTabLayout extends HorizontalScrollView {
     private Tab selected;
     private int mode = MODE_SCROLLABLE;
     private long lastTap;
-
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

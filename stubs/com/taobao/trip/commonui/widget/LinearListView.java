@@ -42,10 +42,6 @@ public class LinearListView extends LinearLayout {
         }
     };
 
-    public LinearListView(Context context) {
-        this(context, null);
-    }
-
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -60,10 +56,6 @@ public class LinearListView extends LinearLayout {
             adapter.registerDataSetObserver(observer);
         }
         setupChildren();
-    }
-
-    public ListAdapter getAdapter() {
-        return adapter;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

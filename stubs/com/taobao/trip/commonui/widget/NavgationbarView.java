@@ -43,10 +43,6 @@ public class NavgationbarView extends LinearLayout {
     private boolean transparent;
     private float rangeOffset;
 
-    public NavgationbarView(Context context) {
-        this(context, null);
-    }
-
     public NavgationbarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

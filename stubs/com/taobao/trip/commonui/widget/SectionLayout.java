@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shared UI library's SectionLayout: a vertical layout of a header section over a
- * list. Its callers set touch mode while the list is at its top; this plain layout keeps the mode
- * and hands every touch to its children.
+ * list. Its callers set touch mode while the list is at its top; this plain layout hands every touch
+ * to its children whatever the mode.
  */
 package com.taobao.trip.commonui.widget;
 
@@ -11,18 +11,11 @@ import android.widget.LinearLayout;
 
 public class SectionLayout extends LinearLayout {
 
-    private boolean touchMode;
-
-    public SectionLayout(Context context) {
-        this(context, null);
-    }
-
     public SectionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
     public void setTouchMode(boolean touchMode) {
-        this.touchMode = touchMode;
     }
 }

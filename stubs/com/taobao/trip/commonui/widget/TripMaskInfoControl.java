@@ -28,10 +28,6 @@ public class TripMaskInfoControl extends FrameLayout {
     private final FrameLayout body;
     private OnMaskShowOkListener showOkListener;
 
-    public TripMaskInfoControl(Context context) {
-        this(context, null);
-    }
-
     public TripMaskInfoControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.parseColor("#99000000"));

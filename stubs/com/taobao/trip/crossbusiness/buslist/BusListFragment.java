@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bus module's list page shown as the train list's bus tab: it records and shows the
  * buses asked for (fromName, toName, depDate); see CrossListFragment. Recommended dates are the bus
- * module's, so the date listener is kept only.
+ * module's, so the date listener is never called.
  */
 package com.taobao.trip.crossbusiness.buslist;
 
@@ -12,10 +12,7 @@ import com.taobao.trip.crossbusiness.main.ui.CrossListFragment;
 
 public class BusListFragment extends CrossListFragment {
 
-    private BusListRecommendDatesGridAdapter.OnRecommendDateSelectedCallback dateChangedListener;
-
     public void setDateChangedListener(BusListRecommendDatesGridAdapter.OnRecommendDateSelectedCallback listener) {
-        this.dateChangedListener = listener;
     }
 
     @Override

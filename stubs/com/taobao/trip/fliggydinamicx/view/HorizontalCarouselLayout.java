@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +42,7 @@ public class HorizontalCarouselLayout extends FrameLayout {
     };
 
     public HorizontalCarouselLayout(Context context) {
-        this(context, null);
-    }
-
-    public HorizontalCarouselLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         indicator = new LinearLayout(context);

@@ -15,14 +15,6 @@ public class ExtraParams implements Serializable {
         return new Builder();
     }
 
-    public String getBizType() {
-        return bizType;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
     public static class Builder {
         private final ExtraParams params = new ExtraParams();
 

@@ -2,7 +2,7 @@
  * Stand-in for the shared business module's cross-sale cards (offers of other businesses shown on a
  * page). getCrossSaleOrderDetailByJson makes one plain card per entry of a JSON array (or of an
  * object's "data" array) of {"title", "subTitle"}: a title (id cross_sale_pinterest_tv_title) over its
- * subtitle. Exposure tracking is only switched on or off.
+ * subtitle. Exposure tracking records nothing.
  */
 package com.taobao.trip.commonbusiness.ui.crosssale;
 
@@ -23,10 +23,7 @@ public class CrossSaleUtil {
 
     public static final String RESOURCE_TYPE_ORDER_DETAIL_TRAIN = "order_detail_train";
 
-    private static boolean expoTrackEnabled;
-
     public static void setExpoTrackEnable(Context context, boolean enabled) {
-        expoTrackEnabled = enabled;
     }
 
     public static List<View> getCrossSaleOrderDetailByJson(String json, String resourceType, Activity activity) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host's sync (push) callback: SyncService hands each pushed message or command of a
- * registered business to doOperateMsg or doOperateCmd.
+ * Stand-in for the host's sync (push) callback: the push channel hands each pushed message or command
+ * of a registered business to doOperateMsg or doOperateCmd (nothing is pushed here; see SyncService).
  */
 package com.taobao.trip.commonservice.evolved.sync;
 
