@@ -6,11 +6,11 @@
  */
 package com.zenvelix.android.fcache;
 
+import com.taobao.trip.common.util.FileUtil;
 import com.taobao.trip.common.util.StaticContext;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 
 public class FCache {
 
@@ -34,14 +34,8 @@ public class FCache {
     }
 
     private static String read(File file) {
-        if (!file.isFile()) {
-            return null;
-        }
-        try {
-            return new String(Files.readAllBytes(file.toPath()), "UTF-8").trim();
-        } catch (IOException e) {
-            return null;
-        }
+        byte[] bytes = FileUtil.fileToByte(file);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8).trim();
     }
 
     public static class CachePackageInfo {

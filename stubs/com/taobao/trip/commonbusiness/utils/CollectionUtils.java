@@ -4,7 +4,6 @@
 package com.taobao.trip.commonbusiness.utils;
 
 import java.util.Collection;
-import java.util.Map;
 
 public class CollectionUtils {
 
@@ -14,9 +13,5 @@ public class CollectionUtils {
 
     public static boolean isNotEmpty(Collection<?> collection) {
         return !isEmpty(collection);
-    }
-
-    public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
     }
 }

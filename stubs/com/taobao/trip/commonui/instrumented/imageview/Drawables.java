@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shared UI library's Drawables: the resources its image views read their
- * drawables from, set once by the app.
+ * Stand-in for the shared UI library's Drawables: the app hands it the resources that the library's
+ * image views read their drawables from; no such view is here, so they are not kept.
  */
 package com.taobao.trip.commonui.instrumented.imageview;
 
@@ -8,9 +8,6 @@ import android.content.res.Resources;
 
 public class Drawables {
 
-    private static Resources resources;
-
     public static void init(Resources res) {
-        resources = res;
     }
 }
