@@ -6,12 +6,11 @@
  */
 package com.zenvelix.android.fcache;
 
+import com.taobao.trip.common.util.FileUtil;
 import com.taobao.trip.common.util.StaticContext;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class FCache {
 
@@ -35,23 +34,8 @@ public class FCache {
     }
 
     private static String read(File file) {
-        if (!file.isFile()) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[(int) file.length()];
-            int n = 0;
-            while (n < bytes.length) {
-                int r = in.read(bytes, n, bytes.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
-            }
-            return new String(bytes, 0, n, "UTF-8").trim();
-        } catch (IOException e) {
-            return null;
-        }
+        byte[] bytes = FileUtil.fileToByte(file);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8).trim();
     }
 
     public static class CachePackageInfo {
