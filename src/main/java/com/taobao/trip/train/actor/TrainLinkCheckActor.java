@@ -14,10 +14,10 @@ public class TrainLinkCheckActor extends FusionActor{
     @Override
     public boolean processFusionMessage(FusionMessage fusionMessage) {
         // The checks run in order and stop at the first false, so later checks are skipped.
-        boolean linkEnable = Utils.d(fusionMessage.getContext()) &&
+        boolean linkEnable = Utils.isJsEnabled(fusionMessage.getContext()) &&
                 TripNetErrorManager.getInstance().canLinkByPreResult() &&
                 Train12306Model.isBind() &&
-                Utils.b(CommonDefine.W, linkVersion);
+                Utils.isVersionAtLeast(CommonDefine.W, linkVersion);
         // Answered at once: a JSONObject holding only the boolean "canLink".
         JSONObject result = new JSONObject();
         result.put("canLink",linkEnable);

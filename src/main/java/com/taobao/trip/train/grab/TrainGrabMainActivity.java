@@ -346,7 +346,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             @Override
             public void onChanged(@Nullable Object o) {
                 //说明弹框
-                Utils.hideSoftKeyboard(TrainGrabMainActivity.this);
+                Utils.hideSoftInput(TrainGrabMainActivity.this);
 
                 mainBinding.maskInfo.setTitle("儿童票购买说明");
                 mainBinding.maskInfo.setContent(getString(R.string.trip_train_child_tips));
@@ -359,7 +359,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             @Override
             public void onChanged(@Nullable Object o) {
                 //说明弹框
-                Utils.hideSoftKeyboard(TrainGrabMainActivity.this);
+                Utils.hideSoftInput(TrainGrabMainActivity.this);
 
                 mainBinding.maskInfo.setTitle("学生票购买说明");
                 mainBinding.maskInfo.setContent(getString(R.string.trip_train_student_tips));
@@ -400,7 +400,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         passengerViewModel.setIsFrom12306(true);
         // The student-time flag comes from whether the model's dates fall in DateTool's blackout
         // period, passed as "true" or "false".
-        passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isInBlackoutPeriod(grabInfoModel
+        passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isStudentTime(grabInfoModel
                 .getMultiDepDate())));
     }
 
@@ -1413,7 +1413,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     void onNextClicked() {
 
         if (whetherSignData != null) {
-            if (PassengerUtil.isChildOnly(passengerViewModel.getSelectedPassengers())) {
+            if (PassengerUtil.isChildrenOnly(passengerViewModel.getSelectedPassengers())) {
                 toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
                 return;
             } else if (TextUtils.isEmpty(grabInfoModel.getDepDate())) {
@@ -2038,7 +2038,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             }
             // Recomputes the same flag from the model's dates, then refreshes the success rate and
             // the student check.
-            passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isInBlackoutPeriod(grabInfoModel
+            passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isStudentTime(grabInfoModel
                     .getMultiDepDate())));
             requestSuccessRate();
             checkStudentTicketValidate();

@@ -330,7 +330,7 @@ public class TrainGrabSelectSeatFragment extends TripBaseFragmentWithLifecycle {
             seatBean.setGaotie(mSeatsViewGD.getResult());
             seatBean.setPutong(mSeatsViewKTZ.getResult());
             TrainGrabSeatsBean trainGrabSeatsBean = new TrainGrabSeatsBean();
-            String[] startString = SeatUtil.mergeSeatResults(SeatUtil.buildSeatResult(seatBean.getNamegaotie(), seatBean.getGaotie()), SeatUtil.buildSeatResult(seatBean.getNameputong(), seatBean.getPutong()));
+            String[] startString = SeatUtil.mergeSeatInfo(SeatUtil.buildSeatInfo(seatBean.getNamegaotie(), seatBean.getGaotie()), SeatUtil.buildSeatInfo(seatBean.getNameputong(), seatBean.getPutong()));
             // A null merge result while seats were offered means nothing was picked. If neither
             // view has data, tapping does nothing.
             if (startString == null && (mSeatsViewGD.isHasData() || mSeatsViewKTZ.isHasData())) {

@@ -157,7 +157,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 && !viewModel.getCreateOrderPageBean().mCurrentActivity.name.equals(TrainOrderActivityFragment.ACTIVITY_NONE.name)
                 && personSize > 0) {
             promotionFenPriceFree = viewModel.getCreateOrderPageBean().mCurrentActivity.formulaResult;
-            String promotionPrice = Utils.fenToYuan(String.valueOf(promotionFenPriceFree));
+            String promotionPrice = Utils.centsToYuan(String.valueOf(promotionFenPriceFree));
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Campaign");
             bottomBinding.totalAmountText.setText("已优惠￥" + promotionPrice);
         } else {

@@ -286,7 +286,7 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
     private void parseHost() {
         // Checked before hostParsed is set, so a call made while no host is available does not use
         // up the single parse.
-        if (!com.taobao.trip.train.utils.Utils.isHostAvailable()) {
+        if (!com.taobao.trip.train.utils.Utils.hasUrlConfig()) {
             TLog.d("ZenvelixTrainHomeActivity", "host is null");
             return;
         }

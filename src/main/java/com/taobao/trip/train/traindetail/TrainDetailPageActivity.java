@@ -126,7 +126,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
             @Override
             public void onClick(View v) {
                 binding.getRoot().findViewById(R.id.train_detail_select_seat_popup).setVisibility(View.GONE);
-                AnimUtils.hidePopup(v.getContext(), binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
+                AnimUtils.hideWithAnimation(v.getContext(), binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
             }
         });
         // A logged-out tap only records an unbound click and starts login. The purchase flow is
@@ -479,7 +479,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
                             bookTicket(seat, viewModel.trainDetailNetResponse.data.getSeatSelBanner().emilyType);
                         }
                     }
-                    AnimUtils.hidePopup(TrainDetailPageActivity.this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
+                    AnimUtils.hideWithAnimation(TrainDetailPageActivity.this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
                 }
             }
         });
@@ -673,7 +673,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
         bundle.putBoolean("sleeperSeat", seatModule.sleeperSeat);
         bundle.putString("seatName", seatModule.seatName);
         bundle.putString("source_type", viewModel.sourceType);
-        if (OrderUtil.isThomasOrder(viewModel.mDetail)) {
+        if (OrderUtil.isSpecialOrder(viewModel.mDetail)) {
             NavHelper.openPage(this,
                     MetaInfo.Page.PAGE_TRAIN_RESCHEDULE_THOMAS_APPLY_PAGE.openPageName,
                     bundle, NavHelper.Anim.city_guide);
@@ -685,7 +685,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
     }
 
     private void showSeatSelectPopup() {
-        AnimUtils.showPopup(this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
+        AnimUtils.showWithAnimation(this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
     }
 
     /**

@@ -977,7 +977,7 @@ public abstract class CommonPassengerListFragment extends TrainBaseFragment impl
      * confirmed as adult tickets or left as it is.
      */
     protected void checkPassenger() {
-        if (PassengerUtil.containsStudent(getSelectedUsers()) && isPostTicket()) {
+        if (PassengerUtil.hasStudent(getSelectedUsers()) && isPostTicket()) {
             showAlertDialog("", "在线选座为线下出票，暂不支持学生票，如需选座请购买成人票", "再想想", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

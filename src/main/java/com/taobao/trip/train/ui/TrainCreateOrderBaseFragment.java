@@ -1714,7 +1714,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
         if (selectPassengers != userPassengers && mSeatPresenter != null) {
             mSeatPresenter.setSeatCount(userPassengers);
         }
-        if (mPassengersCtrl != null && PassengerUtil.isOnlyChildren(mPassengersCtrl.getSelectedPassengers())) {
+        if (mPassengersCtrl != null && PassengerUtil.isChildrenOnly(mPassengersCtrl.getSelectedPassengers())) {
             toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
         }
     }
@@ -1872,7 +1872,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
         addPassengerRequest.setPhoneNumber("" + contactPhone.getText().toString().replaceAll(" ", "").trim());
         String inputEmail = getEmail();
         if (TextUtils.isEmpty(inputEmail)) {
-            inputEmail = PassengerUtil.getDefaultEmail();
+            inputEmail = PassengerUtil.getCachedEmail();
         }
         addPassengerRequest.setEmail(inputEmail);
         PassengerUtil.saveContact(contactPhone.getText().toString().replaceAll(" ", "").trim(), inputEmail
@@ -2146,7 +2146,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
 
     protected void checkStudentAndChild() {
         boolean hasStudent = false;
-        if (!PassengerUtil.isOnlyChildren(mPassengersCtrl.getSelectedPassengers())) {
+        if (!PassengerUtil.isChildrenOnly(mPassengersCtrl.getSelectedPassengers())) {
             saveOrUpdateUser();
 
             for (MostUserBean bean : mPassengersCtrl.getSelectedPassengers()) {

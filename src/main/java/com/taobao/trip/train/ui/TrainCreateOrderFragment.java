@@ -1363,7 +1363,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         String title = "";
         String cancelTitle = "分批下单";
         String confirmTitle = "买团体票";
-        showAlertDialog(title, TextViewUtils.highlight(getResources().getString(R.string.group_ticket_info), "FCA500"),
+        showAlertDialog(title, TextViewUtils.wrapColoredText(getResources().getString(R.string.group_ticket_info), "FCA500"),
                 cancelTitle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1382,7 +1382,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                         dialog.dismiss();
                         if (isPost) {
                             final List<MostUserBean> passengers = mPassengersCtrl.getSelectedPassengers();
-                            if (PassengerUtil.containsStudent(passengers)) {
+                            if (PassengerUtil.hasStudent(passengers)) {
                                 String msg = "在线选座为线下出票，暂不支持学生票，如需选座请购买成人票";
                                 showAlertDialog("", msg, "再想想", new DialogInterface.OnClickListener() {
                                     @Override

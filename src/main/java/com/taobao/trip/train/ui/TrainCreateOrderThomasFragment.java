@@ -599,7 +599,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     @Override
     protected void pressBack() {
         TripUserTrack.getInstance().uploadClickProps(null, "Back", null, "181.7406759.1998410410.9504");
-        Utils.a(mAct);
+        Utils.hideSoftInput(mAct);
         showAlertDialog("", "订单尚未提交，确定放弃吗？", "取消", null, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

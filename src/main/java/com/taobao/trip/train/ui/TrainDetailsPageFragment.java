@@ -572,10 +572,10 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
             // The share text quotes the lowest seat price followed by 起; with no prices it leaves
             // the price out.
             int minPrice = (int) Collections.min(priceList);
-            shareBean.content = DateTool.formatShareDate(depDate) + "   " + depLocation + "-" + arrLocation +
+            shareBean.content = DateTool.formatMonthDayWeekdayShort(depDate) + "   " + depLocation + "-" + arrLocation +
                     "   " + trainNo + "   ￥" + Utils.formatPrice("" + minPrice) + "起" + "\n" + "点击查看余票及坐席";
         } else {
-            shareBean.content = DateTool.formatShareDate(depDate) + "   " + depLocation + "-" + arrLocation +
+            shareBean.content = DateTool.formatMonthDayWeekdayShort(depDate) + "   " + depLocation + "-" + arrLocation +
                     "   " + trainNo + " 点击查看余票及坐席";
         }
         // Station names are URL-encoded; if UTF-8 is unsupported, the raw names are used.
@@ -893,7 +893,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         if (selected == null) {
             selected = minDay.getTime();
         }
-        List<HashMap<String, String>> dayInfos = Utils.getCalendarDayInfos();
+        List<HashMap<String, String>> dayInfos = Utils.getHolidayCalendarList();
         CalendarDayInfo infos = new CalendarDayInfo();
         infos.setDayInfos(dayInfos);
         data.putSerializable("calendar_day_infos", infos);
@@ -1100,19 +1100,19 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
      * here.
      */
     private void initTrainTimeTable(String depLocation, String arrLocation, String departTime, String arriveTime, int costMinute) {
-        int day = DateTool.getDayDiff(departTime, arriveTime);
+        int day = DateTool.daysBetween(departTime, arriveTime);
 
         String depTime = DateTool.formatTime(departTime);
         String arrTime = DateTool.formatTime(arriveTime);
-        String costTime = DateTool.formatCostTime(costMinute);
+        String costTime = DateTool.formatMinutesAsHoursMinutes(costMinute);
 
         String depFulltime = "";
         String arrFulltime = "";
         if (!TextUtils.isEmpty(departTime)) {
-            depFulltime = DateTool.getDatePart(departTime);
+            depFulltime = DateTool.extractDatePart(departTime);
         }
         if (!TextUtils.isEmpty(arriveTime)) {
-            arrFulltime = DateTool.getDatePart(arriveTime);
+            arrFulltime = DateTool.extractDatePart(arriveTime);
         }
 
         if (!TextUtils.isEmpty(trainNo)) {
@@ -1123,8 +1123,8 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         mHeadBottom.setVisibility(day > 1 ? View.VISIBLE : View.GONE);
         mTxtTomorrow.setVisibility(day == 1 ? View.VISIBLE : View.INVISIBLE);
 
-        String depDate = DateTool.formatDepartDate(depFulltime);
-        String arrDate = DateTool.formatArriveDate(arrFulltime);
+        String depDate = DateTool.toChineseMonthDayFromDate(depFulltime);
+        String arrDate = DateTool.toChineseMonthDayFromDate(arrFulltime);
 
         String depWeek = DateUtil.getDayOfweek(depFulltime);
         String arrWeek = DateUtil.getDayOfweek(arrFulltime);
@@ -1134,7 +1134,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         // When both the depart time and its weekday are known, the title becomes the depart date
         // with the weekday, replacing any train-number title.
         if (!(StringUtil.isBlank(departTime) || StringUtil.isBlank(depWeek))) {
-            mTitlebar.setTitle(DateTool.formatTitleDate(departTime) + " " + depWeek);
+            mTitlebar.setTitle(DateTool.toChineseMonthDayFromDateTime(departTime) + " " + depWeek);
         }
         mTxtDepDate.setText(depDate);
         mTxtArrName.setText(arrLocation);
@@ -1493,7 +1493,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
     private void doIntenToAddBookingPageInternal(PriceInfo priceInfo) {
         // Once grabDeadlineTime in the response tips has passed, the grab page is not opened. With
         // no deadline in the tips it always opens.
-        if (mResponseData != null && mResponseData.tips != null && !TextUtils.isEmpty(mResponseData.tips.get("grabDeadlineTime")) && !DateTool.isBeforeTime(mResponseData.tips.get("grabDeadlineTime"), 0)) {
+        if (mResponseData != null && mResponseData.tips != null && !TextUtils.isEmpty(mResponseData.tips.get("grabDeadlineTime")) && !DateTool.isLaterThanMinutesBefore(mResponseData.tips.get("grabDeadlineTime"), 0)) {
             toast(trainNo + "已过可购票时间 请选择其它车次", 0);
         } else {
             Bundle data = new Bundle();
@@ -1514,7 +1514,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
             info.setPreSellDateStr(mResponseData.openTime);
             info.setDepTm(DateTool.formatTime(depTime));
             info.setArrTm(DateTool.formatTime(arrTime));
-            info.setCosTm(DateTool.formatCostTime(costTime));
+            info.setCosTm(DateTool.formatMinutesAsHoursMinutes(costTime));
             if (mResponseData != null) {
                 info.setTrtype(mResponseData.trainType);
             }
@@ -1582,7 +1582,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         if (depDate == null || depDate.equals(date)) {
             return;
         }
-        int preAllowBuy = DateTool.compareWithPresellRange(date, mServerToday, CommonDefine.presellDay);
+        int preAllowBuy = DateTool.compareDateWithOffset(date, mServerToday, CommonDefine.presellDay);
         int openAllowBuy = DateUtil.compareTime("yyyy-MM-dd", date, mServerToday);
         // The picked date must lie inside the presale range (negative preAllowBuy) and not before
         // the server's today. Both arrows stay disabled until the query callback returns.
@@ -2684,7 +2684,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         // arr_date is the date part of arrTime. The station codes come from queryStationCode,
         // which calls this only once both codes are known.
         url += ("?dep_location=" + depLocation + "&arr_location=" + arrLocation + "&dep_code=" + depStationCode + "&arr_code=" + arrStationCode
-                + "&train_no=" + trainNo + "&dep_date=" + depDate + "&arr_date=" + DateTool.getDatePart(arrTime));
+                + "&train_no=" + trainNo + "&dep_date=" + depDate + "&arr_date=" + DateTool.extractDatePart(arrTime));
         Bundle data = new Bundle();
         data.putString("url", url);
         data.putInt("right_btn_type", 0);

@@ -1237,7 +1237,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         } else if (TextUtils.isEmpty(contactPhone.getText())) {
             toast("亲，请填写联系手机，以便接收短信通知", 0);
         } else {
-            String phoneAlert = Utils.checkPhoneNumber(contactPhone.getText().toString().replaceAll(" ", "").trim());
+            String phoneAlert = Utils.getPhoneNumberError(contactPhone.getText().toString().replaceAll(" ", "").trim());
             if (!TextUtils.isEmpty(phoneAlert)) {
                 toast(phoneAlert, 0);
             } else {
@@ -2482,7 +2482,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         request.setPhoneNumber(phone);
         String email = mOrderInsuranceControl.getEmail();
         request.setEmail(email);
-        PassengerUtil.saveContactInfo(phone, email);
+        PassengerUtil.saveContact(phone, email);
         return msg;
     }
 
@@ -2545,7 +2545,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                                 }
                             }, null, null, false);
 
-                } else if (!Utils.containsSeats(CommonDefine.STUDENT_SEATS, mSeats)) {
+                } else if (!Utils.containsAllKeywords(CommonDefine.STUDENT_SEATS, mSeats)) {
                     showAlertDialog("", "学生票仅支持购买二等座、硬座、硬卧、无座，请修改坐席或以成人身份购买", "修改坐席", new DialogInterface
                             .OnClickListener() {
                         @Override

@@ -426,14 +426,14 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                 } else {
                     s.add(multiDepDate);
                 }
-                isStudentDate = DateTool.isStudentDates(s);
+                isStudentDate = DateTool.allDatesValid(s);
             } else {
                 isStudentDate = false;
             }
 
             // Passengers that were turned into adults only because of the date are made students
             // again once every date and every seat type allow student tickets.
-            if (hasConvertibleStudent() && isStudentDate && !TextUtils.isEmpty(collectSeatTypes()) && Utils.isAllowedSeats(CommonDefine.STUDENT_SEAT_TYPES, collectSeatTypes())) {
+            if (hasConvertibleStudent() && isStudentDate && !TextUtils.isEmpty(collectSeatTypes()) && Utils.containsAllKeywords(CommonDefine.STUDENT_SEAT_TYPES, collectSeatTypes())) {
                 revertAdultToStudent(selectedPassengers);
             }
 
@@ -449,7 +449,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                             adultTicketChosen = true;
                         }
                     }, null, null, false);
-                } else if (!Utils.isAllowedSeats(CommonDefine.STUDENT_SEAT_TYPES, collectSeatTypes())) {
+                } else if (!Utils.containsAllKeywords(CommonDefine.STUDENT_SEAT_TYPES, collectSeatTypes())) {
                     alert("", "学生票仅支持购买二等座、硬座、硬卧、无座，请修改坐席或以成人身份购买", "更换坐席", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -729,7 +729,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
 
                 // This local array hides the int field seatType; selectSeatOfType above still uses
                 // the field.
-                String[] seatType = SeatUtil.mergeSeatTexts(SeatUtil.buildSeatTexts(seatBean.getNamegaotie(), seatBean.getGaotie()), SeatUtil.buildSeatTexts(seatBean.getNameputong(), seatBean.getPutong()));
+                String[] seatType = SeatUtil.mergeSeatInfo(SeatUtil.buildSeatInfo(seatBean.getNamegaotie(), seatBean.getGaotie()), SeatUtil.buildSeatInfo(seatBean.getNameputong(), seatBean.getPutong()));
                 // A usable result has three parts: showText, result and maxPrice, in that order.
                 // Anything else is dropped.
                 if (seatType == null || seatType.length != 3) {
@@ -1412,7 +1412,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             return;
         }
 
-        if (PassengerUtil.hasOnlyChildren(passengerViewModel.getSelectedPassengers())) {
+        if (PassengerUtil.isChildrenOnly(passengerViewModel.getSelectedPassengers())) {
             toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
             return;
         }
@@ -1473,7 +1473,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         }
         contactPhone = contactViewModel.contactPhone.get().replaceAll(" ", "").trim();
 
-        String msg = Utils.checkPhoneNumber(contactPhone);
+        String msg = Utils.getPhoneNumberError(contactPhone);
         if (!TextUtils.isEmpty(msg)) {
             toast(msg, Toast.LENGTH_SHORT);
             return;
@@ -1734,7 +1734,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                 // For certificate type "0" the birthday comes from the certificate number; for
                 // other types it comes from the stored birthday.
                 if (passengerFor.certificateType.equalsIgnoreCase("0")) {
-                    passengerFor.passengerBirthday = Utils.getBirthdayFromCertNumber(bean.selectedCert.getCertNumber());
+                    passengerFor.passengerBirthday = Utils.getBirthdayFromIdCard(bean.selectedCert.getCertNumber());
                 } else {
                     passengerFor.passengerBirthday = bean.selectedCert.getBirthday();
                 }

@@ -317,7 +317,7 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
             bundle.putSerializable("train_info", mTrainInfo);
             mChooseTrainNew.setExtBundle(bundle);
         }
-        String email = PassengerUtil.b();
+        String email = PassengerUtil.getCachedEmail();
         if (!TextUtils.isEmpty(email)) {
             mInvoiceView.setEmailContent(email);
         }

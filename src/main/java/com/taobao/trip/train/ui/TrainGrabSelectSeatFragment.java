@@ -342,9 +342,9 @@ public class TrainGrabSelectSeatFragment extends TripBaseFragment{
 			seatBean.setPutong(mSeatsViewKTZ.getResult());
 
 			TrainGrabGrabSeatsBean grabSeatsBean = new TrainGrabGrabSeatsBean();
-			String[] seats = SeatUtil.a(
-					SeatUtil.a(seatBean.getNamegaotie(), seatBean.getGaotie()),
-					SeatUtil.a(seatBean.getNameputong(), seatBean.getPutong()));
+			String[] seats = SeatUtil.mergeSeatInfo(
+					SeatUtil.buildSeatInfo(seatBean.getNamegaotie(), seatBean.getGaotie()),
+					SeatUtil.buildSeatInfo(seatBean.getNameputong(), seatBean.getPutong()));
 			// A null result with no data in either view does nothing. A result of any length other
 			// than 3 also does nothing.
 			if (seats == null

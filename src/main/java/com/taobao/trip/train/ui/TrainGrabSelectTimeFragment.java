@@ -158,13 +158,13 @@ public class TrainGrabSelectTimeFragment extends TripBaseFragment implements Vie
         for (int i = 0; i < allDays.length; i++) {
             // Noon is appended so DateTool gets a full date-time string. The label is compared
             // with the default time's label to find the preselected day.
-            String day = DateTool.formatDate(wheelTimeList.get(i).getDate() + " 12:00");
+            String day = DateTool.toChineseMonthDayFromDateTime(wheelTimeList.get(i).getDate() + " 12:00");
 
             // Only the first matching day is taken.
-            if (currentDataIndex == -1 && day.equals(DateTool.formatDate(defalultTime))) {
+            if (currentDataIndex == -1 && day.equals(DateTool.toChineseMonthDayFromDateTime(defalultTime))) {
                 currentDataIndex = i;
             }
-            allDays[i] = day + " " + DateTool.formatDateNote(wheelTimeList.get(i).getDate() + " 12:00");
+            allDays[i] = day + " " + DateTool.getWeekdayFromDateTime(wheelTimeList.get(i).getDate() + " 12:00");
         }
 
         if (currentTimeIndex == -1) {

@@ -1423,12 +1423,12 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
 
     private void pushUpAnim() {
         mSortView.setVisibility(View.VISIBLE);
-        AnimUtils.pushUp(mAct, mSortView, mAlphaView);
+        AnimUtils.showWithAnimation(mAct, mSortView, mAlphaView);
     }
 
     private void pushDownAnim() {
         mSortView.setVisibility(View.GONE);
-        AnimUtils.pushDown(mAct, mSortView, mAlphaView);
+        AnimUtils.hideWithAnimation(mAct, mSortView, mAlphaView);
     }
 
     @Override

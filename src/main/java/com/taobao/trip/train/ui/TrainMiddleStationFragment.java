@@ -365,7 +365,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             String seatName = "";
             // mSeatFilter is created in notifyDataChange, which startListRequest runs before this
             // result can arrive.
-            int filter = mSeatFilter.a();
+            int filter = mSeatFilter.getSeatType();
             boolean found = false;
             for (PriceInfo data : mResponseData.priceStocks) {
                 // With filter -1, the first seat whose stockType is not 0 is used. Otherwise the

@@ -761,7 +761,7 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
             mAlipayId = mDetail.getAlipayId();
             mOrderId = mDetail.getOrderId();
 
-            mOrderStatusType = OrderUtil.getOrderStatusType(mDetail.getPayStatus());
+            mOrderStatusType = OrderUtil.parseOrderStatus(mDetail.getPayStatus());
 
             // 1. 状态
             mStatusViewController.bindDetail(detail);
@@ -956,8 +956,8 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
                     return true;
                 }
             }
-            if (OrderUtil.isRescheduleUnfinished(mDetail)) {
-                if (reschedulePayOrConfirm(OrderUtil.isReschedulePay(mDetail))) {
+            if (OrderUtil.hasActiveChangeApply(mDetail)) {
+                if (reschedulePayOrConfirm(OrderUtil.isChangeInProgress(mDetail))) {
                     return true;
                 }
             }
@@ -1431,8 +1431,8 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
     public void onStatusBarLeftBtnClick() {
         if (isTomasPressBack()) {
             occupySeatNoPayBackPressed();
-        } else if (OrderUtil.isRescheduleUnfinished(mDetail)) {
-            reschedulePayOrConfirm(OrderUtil.isReschedulePay(mDetail));
+        } else if (OrderUtil.hasActiveChangeApply(mDetail)) {
+            reschedulePayOrConfirm(OrderUtil.isChangeInProgress(mDetail));
         } else if (mStatusViewController.isHoldPayEnabled()) {
             occupySeatNoPayBackPressed();
         } else {

@@ -151,7 +151,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
         }
         // The reschedule branch takes every amount from mChangeVo. The total from mPriceDetail is
         // not written to mTotalPrice here.
-        if (mChangeVo != null && OrderUtil.a(mOrderType)) {
+        if (mChangeVo != null && OrderUtil.isSpecialOrderType(mOrderType)) {
             // When the whole original fare is refunded on order type 4, the original-fare row is
             // tinted the same green as a refund total.
             if ((mChangeVo.mainTicketTotalPrice == mChangeVo.refundPrice) && mOrderType == 4) {
@@ -211,7 +211,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
                 // Without segments, the fares are either grouped from mSubOrders or shown as one
                 // row of ticket price times ticket count. If mSubOrders is null on the first path,
                 // no fare row is added.
-                if (OrderUtil.a(mOrderType)) {
+                if (OrderUtil.isSpecialOrderType(mOrderType)) {
                     if (mSubOrders != null) {
                         ArrayList<PriceItem> items = generatePriceItems(mSubOrders);
                         buildPrice(items);

@@ -409,7 +409,7 @@ public class TrainRescheduleAndChangeFragment extends TripBaseFragmentWithLifecy
             return;
         }
 
-        List<HashMap<String, String>> infoList = Utils.b();
+        List<HashMap<String, String>> infoList = Utils.getHolidayCalendarList();
         CalendarDayInfo calendarDayInfo = new CalendarDayInfo();
         calendarDayInfo.setDayInfos(infoList);
         bundle.putSerializable("calendar_day_infos", calendarDayInfo);

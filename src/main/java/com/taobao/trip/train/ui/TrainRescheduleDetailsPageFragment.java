@@ -303,7 +303,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
         if (tiemInfo != null && tiemInfo.length() == 19) {
             String week = DateUtil.getDayOfweek(tiemInfo.substring(0, 10));
             if (!StringUtil.isEmpty(tiemInfo) && !StringUtil.isEmpty(week)) {
-                mTitlebar.setTitle(DateTool.getTitleDateText(tiemInfo) + " " + week);
+                mTitlebar.setTitle(DateTool.toChineseMonthDayFromDateTime(tiemInfo) + " " + week);
             } else {
                 mTitlebar.setTitle(trainNo);
             }
@@ -372,7 +372,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
             Log.w(TAG, e);
         }
 
-        List<HashMap<String, String>> infos = Utils.getCalendarDayInfos();
+        List<HashMap<String, String>> infos = Utils.getHolidayCalendarList();
         CalendarDayInfo calendarDayInfo = new CalendarDayInfo();
         calendarDayInfo.setDayInfos(infos);
         args.putSerializable("calendar_day_infos", calendarDayInfo);
@@ -556,9 +556,9 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
     }
 
     private void initTrainTimeTable(String depDistance, String arrDistance, String depTime, String arrTime, int costTime) {
-        String depTimeStr = DateTool.getTimeText(depTime);
-        String arrTimeStr = DateTool.getTimeText(arrTime);
-        String costTimeStr = DateTool.getCostTimeText(costTime);
+        String depTimeStr = DateTool.extractTimeHourMinute(depTime);
+        String arrTimeStr = DateTool.extractTimeHourMinute(arrTime);
+        String costTimeStr = DateTool.formatMinutesAsHoursMinutes(costTime);
         String depDateStr = DateTool.getDateText(depTime);
         String arrDateStr = DateTool.getDateText(arrTime);
 
@@ -694,7 +694,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
 
                 // Orders that OrderUtil.isThomasOrder accepts go to a separate apply page; both
                 // pages receive the same bundle.
-                if (OrderUtil.isThomasOrder(mDetail)) {
+                if (OrderUtil.isSpecialOrder(mDetail)) {
                     openPage(MetaInfo.Page.PAGE_TRAIN_RESCHEDULE_THOMAS_APPLY_PAGE.openPageName, bundle, Anim.city_guide);
                 } else {
                     openPage(MetaInfo.Page.PAGE_TRAIN_RESCHEDULE_TICKET_APPLY.openPageName, bundle, Anim.city_guide);

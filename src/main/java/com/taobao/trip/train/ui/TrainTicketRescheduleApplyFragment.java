@@ -510,8 +510,8 @@ public class TrainTicketRescheduleApplyFragment extends TrainBaseFragment implem
      */
     private void setupTrainHeaderView() {
         if (mNewTrainInfo != null) {
-            String[] departResult = DateTool.a(mAct, mNewTrainInfo.departDateTime);
-            String[] arriveResult = DateTool.a(mAct, mNewTrainInfo.arriveDateTime);
+            String[] departResult = DateTool.splitDateAndTimeForDisplay(mAct, mNewTrainInfo.departDateTime);
+            String[] arriveResult = DateTool.splitDateAndTimeForDisplay(mAct, mNewTrainInfo.arriveDateTime);
             mTrainHeadView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             mTrainHeadView.setFromCity(mNewTrainInfo.departStation + "站");
             mTrainHeadView.setToCity(mNewTrainInfo.arriveStation + "站");
@@ -520,7 +520,7 @@ public class TrainTicketRescheduleApplyFragment extends TrainBaseFragment implem
             mTrainHeadView.setFromDate(departResult[0]);
             mTrainHeadView.setToDate(arriveResult[0]);
             mTrainHeadView.setTrainNo(mNewTrainInfo.trainNo);
-            String totalTime = DateTool.b(mNewTrainInfo.costTime);
+            String totalTime = DateTool.formatDurationMinutes(mNewTrainInfo.costTime);
             mTrainHeadView.setTotalTime(totalTime);
         }
     }

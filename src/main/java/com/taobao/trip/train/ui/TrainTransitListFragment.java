@@ -562,7 +562,7 @@ public class TrainTransitListFragment extends TrainCalendarBaseFragment {
         mSortView.setVisibility(View.GONE);
         mCityFilterView.setVisibility(View.GONE);
         mCompositeView.setVisibility(View.GONE);
-        AnimUtils.hideFilterPanel(mAct, mFilterContentView, mAlphaView);
+        AnimUtils.hideWithAnimation(mAct, mFilterContentView, mAlphaView);
     }
 
     private void resetClearStatus() {
@@ -596,14 +596,14 @@ public class TrainTransitListFragment extends TrainCalendarBaseFragment {
         mSortView.setVisibility(View.GONE);
         mCityFilterView.setVisibility(View.GONE);
         mCompositeView.setVisibility(View.VISIBLE);
-        AnimUtils.showFilterPanel(mAct, mFilterContentView, mAlphaView);
+        AnimUtils.showWithAnimation(mAct, mFilterContentView, mAlphaView);
     }
 
     private void showSortFilter() {
         mSortView.setVisibility(View.VISIBLE);
         mCityFilterView.setVisibility(View.GONE);
         mCompositeView.setVisibility(View.GONE);
-        AnimUtils.showFilterPanel(mAct, mFilterContentView, mAlphaView);
+        AnimUtils.showWithAnimation(mAct, mFilterContentView, mAlphaView);
     }
 
 
@@ -613,7 +613,7 @@ public class TrainTransitListFragment extends TrainCalendarBaseFragment {
         mSortView.setVisibility(View.GONE);
         mCityFilterView.setVisibility(View.VISIBLE);
         mCompositeView.setVisibility(View.GONE);
-        AnimUtils.showFilterPanel(mAct, mFilterContentView, mAlphaView);
+        AnimUtils.showWithAnimation(mAct, mFilterContentView, mAlphaView);
     }
 
     @Override

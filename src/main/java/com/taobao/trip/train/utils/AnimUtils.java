@@ -80,32 +80,4 @@ public class AnimUtils {
         bgView.startAnimation(alphaAnim);
     }
 
-    /*
-     * The names the callers use: a popup, sort list or filter panel slides up over its dimmed
-     * background, and back down.
-     */
-
-    public static void showPopup(Context context, View mainView, View bgView) {
-        showWithAnimation(context, mainView, bgView);
-    }
-
-    public static void pushUp(Context context, View mainView, View bgView) {
-        showWithAnimation(context, mainView, bgView);
-    }
-
-    public static void showFilterPanel(Context context, View mainView, View bgView) {
-        showWithAnimation(context, mainView, bgView);
-    }
-
-    public static void hidePopup(Context context, View mainView, View bgView) {
-        hideWithAnimation(context, mainView, bgView);
-    }
-
-    public static void pushDown(Context context, View mainView, View bgView) {
-        hideWithAnimation(context, mainView, bgView);
-    }
-
-    public static void hideFilterPanel(Context context, View mainView, View bgView) {
-        hideWithAnimation(context, mainView, bgView);
-    }
 }

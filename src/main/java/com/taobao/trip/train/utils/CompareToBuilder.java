@@ -88,19 +88,5 @@ public class CompareToBuilder {
 		return this;
 	}
 
-	/*
-	 * The short names the callers use.
-	 */
 
-	public CompareToBuilder a(boolean lhs, boolean rhs) {
-		return appendBoolean(lhs, rhs);
-	}
-
-	public CompareToBuilder a(String lhs, String rhs) {
-		return appendString(lhs, rhs);
-	}
-
-	public int a() {
-		return toComparison();
-	}
 }

@@ -563,14 +563,6 @@ public class DateTool {
         return extractTimeHourMinute(dateTime);
     }
 
-    public static String[] a(Context context, String dateTime) {
-        return splitDateAndTimeForDisplay(context, dateTime);
-    }
-
-    public static String b(int minutes) {
-        return formatDurationMinutes(minutes);
-    }
-
     public static String c(String dateTime) {
         return extractDatePart(dateTime);
     }
@@ -591,159 +583,31 @@ public class DateTool {
         return TextUtils.isEmpty(weekday) ? null : weekday;
     }
 
-    public static String i(String dateTime) {
-        return formatMonthDayWeekday(dateTime);
-    }
-
-    public static Date n(String dateTime) {
-        return parseDate(dateTime);
-    }
-
     public static String getOpenSaleText(String openTime) {
         return h(openTime);
-    }
-
-    public static boolean isBeforeTime(String time, int minutes) {
-        return isLaterThanMinutesBefore(time, minutes);
-    }
-
-    public static int compareWithPresellRange(String date, String today, int presellDays) {
-        return compareDateWithOffset(date, today, presellDays);
-    }
-
-    public static int getDayDiff(String fromDate, String toDate) {
-        return daysBetween(fromDate, toDate);
-    }
-
-    public static String getTodayDate() {
-        return getToday();
-    }
-
-    public static String getDefaultDepartDate() {
-        return getTomorrow();
-    }
-
-    public static String getDateDescription(Context context, String date) {
-        return getDisplayDate(context, date);
     }
 
     public static String formatTime(String dateTime) {
         return extractTimeHourMinute(dateTime);
     }
 
-    public static String getTimeText(String dateTime) {
-        return extractTimeHourMinute(dateTime);
-    }
-
-    public static String getDatePart(String dateTime) {
-        return extractDatePart(dateTime);
-    }
-
     public static String getDateText(String dateTime) {
         return extractDatePart(dateTime);
-    }
-
-    public static String formatCostTime(int minutes) {
-        return formatMinutesAsHoursMinutes(minutes);
-    }
-
-    public static String getCostTimeText(int minutes) {
-        return formatMinutesAsHoursMinutes(minutes);
-    }
-
-    public static String formatDuration(int minutes) {
-        return formatDurationMinutes(minutes);
-    }
-
-    public static String formatDepartureDate(String date) {
-        return formatChineseMonthDay(date);
-    }
-
-    public static String formatArrivalDate(String date) {
-        return formatChineseMonthDay(date);
-    }
-
-    public static String formatDepartDate(String date) {
-        return toChineseMonthDayFromDate(date);
-    }
-
-    public static String formatArriveDate(String date) {
-        return toChineseMonthDayFromDate(date);
-    }
-
-    public static String getDayString(String date) {
-        return toChineseMonthDayFromDate(date);
-    }
-
-    public static String formatDate(String dateTime) {
-        return toChineseMonthDayFromDateTime(dateTime);
-    }
-
-    public static String formatTitleDate(String dateTime) {
-        return toChineseMonthDayFromDateTime(dateTime);
-    }
-
-    public static String getTitleDateText(String dateTime) {
-        return toChineseMonthDayFromDateTime(dateTime);
-    }
-
-    public static String formatDepartTime(String dateTime) {
-        return formatMonthDayWeekdayParen(dateTime);
-    }
-
-    public static String formatShareDate(String date) {
-        return formatMonthDayWeekdayShort(date);
-    }
-
-    public static String formatDisplayDate(String date) {
-        return formatMonthDayWeekdayShort(date);
-    }
-
-    public static String getWeekday(String date) {
-        return getWeekdayFromDate(date);
-    }
-
-    public static String formatDateNote(String dateTime) {
-        return getWeekdayFromDateTime(dateTime);
-    }
-
-    public static String formatDateTime(String dateTime) {
-        return getWeekdayFromDateTime(dateTime);
     }
 
     public static String formatDateTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }
 
-    public static String getHourPrefix(String hour) {
-        return getAmPmLabel(hour);
-    }
-
     /**
-     * Student tickets: whether a date, or each of several dates (a list, or one text of dates
-     * joined by ","), falls within the configured student ticket ranges.
+     * Student tickets: whether a date, or each of several dates (one text of dates joined by ","),
+     * falls within the configured student ticket ranges.
      */
-    public static boolean isStudentDate(String date) {
-        return isWithinDateRanges(date);
-    }
-
-    public static boolean isInStudentPeriod(String date) {
-        return isWithinDateRanges(date);
-    }
-
     public static boolean isStudentTicketPeriod(String dateTime) {
         return isWithinDateRanges(dateTime);
     }
 
-    public static boolean isStudentDates(ArrayList<String> dates) {
-        return allDatesValid(dates);
-    }
-
     public static boolean isStudentTime(String dates) {
         return dates == null || allDatesValid(new ArrayList<String>(java.util.Arrays.asList(dates.split(","))));
-    }
-
-    public static boolean isInBlackoutPeriod(String dates) {
-        return isStudentTime(dates);
     }
 }

@@ -678,40 +678,4 @@ public class OrderDetailDataExchanger {
             return item2.compareTo(item1);
         }
     }
-
-    /*
-     * The names the callers use for the helpers above.
-     */
-
-    public static ArrayList<TicketCardModel> a(HistoryTrainOrderDetail historyTrainOrderDetail) {
-        return buildTicketCards(historyTrainOrderDetail);
-    }
-
-    public static ArrayList<TicketCardModel> a() {
-        return getMultiTripCards();
-    }
-
-    public static String a(String passengerType) {
-        return parsePassengerTypeName(passengerType);
-    }
-
-    public static String getPassengerTypeText(String passengerType) {
-        return parsePassengerTypeName(passengerType);
-    }
-
-    public static String getCertText(String certType, String certNum) {
-        return buildIdInfo(certType, certNum);
-    }
-
-    public static ArrayList<SubOrder> getSubOrders(HistoryTrainOrderDetail detail, TicketCardPassenger passenger) {
-        return getChangeableSubOrders(detail, passenger);
-    }
-
-    public static ArrayList<SubOrder> getRescheduleSubOrders(HistoryTrainOrderDetail detail, TicketCardPassenger passenger) {
-        return getChangeableSubOrders(detail, passenger);
-    }
-
-    public static ArrayList<SubOrder> getSelectedPassengers(HistoryTrainOrderDetail detail, String subOrderId) {
-        return findSubOrdersById(detail, subOrderId);
-    }
 }

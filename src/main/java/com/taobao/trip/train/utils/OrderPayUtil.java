@@ -187,13 +187,6 @@ public class OrderPayUtil {
         return "";
     }
 
-    /**
-     * The pay action of a pay url: its query, which the cashier is opened with.
-     */
-    public static String getPayAction(String payUrl) {
-        return getQueryString(payUrl);
-    }
-
     public static String getFirstParamValue(String queryString) {
         if (TextUtils.isEmpty(queryString)) {
             return "";

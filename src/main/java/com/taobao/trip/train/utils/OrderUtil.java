@@ -98,80 +98,15 @@ public class OrderUtil {
     }
 
     /*
-     * The names the callers use for the rules above. A reschedule (change) apply in status 1 waits
-     * for payment, in 5 for confirmation; order types 4 and 5 are the special (Tomas) orders, 4 the
-     * seat-occupying one; an unpaid grab order holds its seat.
+     * The names the callers use for the rules above: order types 4 and 5 are the special (Tomas)
+     * orders, 4 the seat-occupying one.
      */
-
-    public static int a(HistoryTrainOrderDetail order) {
-        return getChangeStatusType(order);
-    }
-
-    public static int getRescheduleOperation(HistoryTrainOrderDetail order) {
-        return getChangeStatusType(order);
-    }
-
-    public static int getOrderStatusType(String payStatus) {
-        return parseOrderStatus(payStatus);
-    }
-
-    public static int parsePayStatus(String payStatus) {
-        return parseOrderStatus(payStatus);
-    }
 
     public static boolean isTomasOrder(HistoryTrainOrderDetail order) {
         return isSpecialOrder(order);
     }
 
-    public static boolean isThomasOrder(HistoryTrainOrderDetail order) {
-        return isSpecialOrder(order);
-    }
-
-    public static boolean isStationRefundDisabled(HistoryTrainOrderDetail order) {
-        return isSpecialOrder(order);
-    }
-
-    public static boolean a(int orderType) {
-        return isSpecialOrderType(orderType);
-    }
-
     public static boolean isOccupySeatOrder(HistoryTrainOrderDetail order) {
         return isOrderTypeFour(order);
-    }
-
-    public static boolean isHoldSeatOrder(HistoryTrainOrderDetail order) {
-        return isUnpaidAlipayOrder(order);
-    }
-
-    public static boolean isRescheduleUnfinished(HistoryTrainOrderDetail order) {
-        return hasActiveChangeApply(order);
-    }
-
-    public static boolean hasRescheduleFee(HistoryTrainOrderDetail order) {
-        return hasActiveChangeApply(order);
-    }
-
-    public static boolean isReschedulePay(HistoryTrainOrderDetail order) {
-        return isChangeInProgress(order);
-    }
-
-    public static boolean needReschedulePay(HistoryTrainOrderDetail order) {
-        return isChangeInProgress(order);
-    }
-
-    public static boolean isWaitingConfirm(HistoryTrainOrderDetail order) {
-        return isChangeCompleted(order);
-    }
-
-    public static long getReschedulePayAmount(HistoryTrainOrderDetail order) {
-        return getChangePayPrice(order);
-    }
-
-    public static long getRescheduleRefundAmount(HistoryTrainOrderDetail order) {
-        return getRefundPrice(order);
-    }
-
-    public static String j(HistoryTrainOrderDetail order) {
-        return getChangeApplyId(order);
     }
 }

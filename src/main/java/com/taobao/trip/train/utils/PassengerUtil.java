@@ -277,67 +277,11 @@ public class PassengerUtil {
      * work.
      */
 
-    public static ArrayList<MostUserBean> getSavedPassengers() {
-        return getCachedPassengers();
-    }
-
-    public static ArrayList<MostUserBean> loadPassengers() {
-        return getCachedPassengers();
-    }
-
-    public static void savePassengers(String passengersString) {
-        saveCachedPassengers(passengersString);
-    }
-
-    public static void saveContactInfo(String phone, String email) {
-        saveContact(phone, email);
-    }
-
-    public static String b() {
-        return getCachedEmail();
-    }
-
-    public static String getEmail() {
-        return getCachedEmail();
-    }
-
-    public static String getDefaultEmail() {
-        return getCachedEmail();
-    }
-
-    public static boolean b(ArrayList<TrainCreateOrderActor.PassengersForCreateOrder> passengers) {
-        return noStudentPassenger(passengers);
-    }
-
-    public static boolean isChildrenOnly(ArrayList<TrainCreateOrderActor.PassengersForCreateOrder> passengers) {
-        return isChildOnlyOrder(passengers);
-    }
-
     public static boolean isChildrenOnly(List<MostUserBean> passengers) {
         return passengers != null && isChildOnlyGroup(new ArrayList<MostUserBean>(passengers));
     }
 
-    public static boolean isChildOnly(List<MostUserBean> passengers) {
-        return isChildrenOnly(passengers);
-    }
-
-    public static boolean isOnlyChildren(List<MostUserBean> passengers) {
-        return isChildrenOnly(passengers);
-    }
-
-    public static boolean hasOnlyChildren(List<MostUserBean> passengers) {
-        return isChildrenOnly(passengers);
-    }
-
-    public static boolean hasChildWithoutAdult(List<MostUserBean> passengers) {
-        return isChildrenOnly(passengers);
-    }
-
     public static boolean hasStudent(List<MostUserBean> passengers) {
         return passengers != null && hasStudentPassenger(new ArrayList<MostUserBean>(passengers));
-    }
-
-    public static boolean containsStudent(List<MostUserBean> passengers) {
-        return hasStudent(passengers);
     }
 }

@@ -19,8 +19,4 @@ public class PixelUtils {
     public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 }

@@ -108,47 +108,15 @@ public class SeatUtil {
     }
 
     /*
-     * The names the callers use for the helpers above: the seat text of a group of seats, the
-     * merge of two of them, and the first seat a transit leg can be booked on.
+     * The names the callers use for the helpers above: the seat text of a group of seats, and the
+     * merge of two of them.
      */
-
-    public static String[] a(String stationName, ArrayList<TrainQiangSeatBean.SeatBean> seatBeans) {
-        return buildSeatInfo(stationName, seatBeans);
-    }
 
     public static String[] combineSeats(String stationName, ArrayList<TrainQiangSeatBean.SeatBean> seatBeans) {
         return buildSeatInfo(stationName, seatBeans);
     }
 
-    public static String[] buildSeatResult(String stationName, ArrayList<TrainQiangSeatBean.SeatBean> seatBeans) {
-        return buildSeatInfo(stationName, seatBeans);
-    }
-
-    public static String[] buildSeatTexts(String stationName, ArrayList<TrainQiangSeatBean.SeatBean> seatBeans) {
-        return buildSeatInfo(stationName, seatBeans);
-    }
-
-    public static String[] a(String[] orderInfo, String[] seatInfo) {
-        return mergeSeatInfo(orderInfo, seatInfo);
-    }
-
     public static String[] combineSeats(String[] orderInfo, String[] seatInfo) {
         return mergeSeatInfo(orderInfo, seatInfo);
-    }
-
-    public static String[] mergeSeatResults(String[] orderInfo, String[] seatInfo) {
-        return mergeSeatInfo(orderInfo, seatInfo);
-    }
-
-    public static String[] mergeSeatTexts(String[] orderInfo, String[] seatInfo) {
-        return mergeSeatInfo(orderInfo, seatInfo);
-    }
-
-    public static TrainTransitDetailData.TransitSeatPrice findDefaultSeatPrice(List<TrainTransitDetailData.TransitSeatPrice> prices, Map<String, TrainListItem.TrainsBean.LabelsBean> labels) {
-        return findAvailableSeatPrice(prices, labels);
-    }
-
-    public static TrainTransitDetailData.TransitSeatPrice applySeatLabels(List<TrainTransitDetailData.TransitSeatPrice> prices, Map<String, TrainListItem.TrainsBean.LabelsBean> labels) {
-        return findAvailableSeatPrice(prices, labels);
     }
 }

@@ -27,8 +27,4 @@ public class TextDrawableProvider {
         // The cast truncates: 15dp at density 1.5 gives 22, not 22.5.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
     }
-
-    public TextDrawable createTextDrawable(String text, int color, int textColor, int textSizeDp) {
-        return buildTextDrawable(text, color, textColor, textSizeDp);
-    }
 }

@@ -53,10 +53,6 @@ public class TextViewUtils {
      * hide the view, colour the {{...}} parts of a text.
      */
 
-    public static <T extends TextView> void a(@NonNull T textView, String text, String defaultValue) {
-        setTextOrDefault(textView, text, defaultValue);
-    }
-
     public static <T extends TextView> void setText(@NonNull T textView, String text, String defaultValue) {
         setTextOrDefault(textView, text, defaultValue);
     }
@@ -69,19 +65,7 @@ public class TextViewUtils {
         setTextOrHide(textView, text);
     }
 
-    public static String a(String text, String colorStr) {
-        return wrapColoredText(text, colorStr);
-    }
-
     public static String colorText(String text, String colorStr) {
-        return wrapColoredText(text, colorStr);
-    }
-
-    public static String highlight(String text, String colorStr) {
-        return wrapColoredText(text, colorStr);
-    }
-
-    public static String highlightText(String text, String colorStr) {
         return wrapColoredText(text, colorStr);
     }
 

@@ -410,7 +410,7 @@ public class OccupyViewControl {
         }
         model.depLocation = depLocation;
         model.arrLocation = arrLocation;
-        model.depDate = DateTool.formatDate(depDate);
+        model.depDate = DateTool.toChineseMonthDayFromDateTime(depDate);
         model.trainNo = trainNo;
         // trainType, costTime and ticketPrice must be decimal integer strings. Integer.valueOf
         // throws NumberFormatException on null or any other text.
@@ -704,7 +704,7 @@ public class OccupyViewControl {
     private void showSeatDescriptionDialog(String seatDescription) {
         // Once the seat description is acknowledged, the multi-segment success dialog follows,
         // still reading pollingBean.
-        fragment.showAlertDialog("", TextViewUtils.highlight(seatDescription, "f6a200"), "我知道了", new DialogInterface.OnClickListener() {
+        fragment.showAlertDialog("", TextViewUtils.wrapColoredText(seatDescription, "f6a200"), "我知道了", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 showOccupySuccessDialog(pollingBean);
             }
@@ -1273,7 +1273,7 @@ public class OccupyViewControl {
             boolean isChangeOrder) {
         fragment.userTrack(CT.Button, "OtherOrder");
         // bean.train must be non-null here; it is used without a check.
-        String msg = DateTool.formatDepartTime(bean.train.departTime) + " "
+        String msg = DateTool.formatMonthDayWeekdayParen(bean.train.departTime) + " "
                 + bean.train.departStation + "-" + bean.train.arriveStation
                 + " " + bean.train.trainNo
                 + " 请先支付或取消订单，每天最多取消<font color=\"#FF5000\">3</font>次";
@@ -1315,7 +1315,7 @@ public class OccupyViewControl {
                 message = bean.errorMsg.contains("3次") ? bean.errorMsg.replace("3次", "<font color=\"#FF5000\">3</font>次") : bean.errorMsg;
             }
         } else if (null != bean.train) {
-            message = DateTool.formatDepartTime(bean.train.departTime) + " "
+            message = DateTool.formatMonthDayWeekdayParen(bean.train.departTime) + " "
                     + bean.train.departStation + "-"
                     + bean.train.arriveStation + " "
                     + bean.train.getTrainNo()
@@ -1350,7 +1350,7 @@ public class OccupyViewControl {
             TLog.e("OccupyViewControl", "polling data or train is null");
             return;
         }
-        String msg = DateTool.formatDepartTime(bean.train.departTime) + " "
+        String msg = DateTool.formatMonthDayWeekdayParen(bean.train.departTime) + " "
                 + bean.train.departStation + "-" + bean.train.arriveStation
                 + " " + bean.train.trainNo
                 + " 请先支付或取消订单，每天最多取消<font color=\"#FF5000\">3</font>次";
@@ -1429,7 +1429,7 @@ public class OccupyViewControl {
         linkPollingTimer = new LinkPollingTimer(Integer.MAX_VALUE, 3000L);
         //启动轮询定时器
         linkPollingTimer.start();
-        progressDialog.startLinkStage();
+        progressDialog.showNormal();
     }
 
     private void startOrderPollingTimer(boolean reduceGray) {
@@ -1457,7 +1457,7 @@ public class OccupyViewControl {
         orderPollingTimer.setOrderId(orderBean.orderId);
         //启动轮询定时器
         orderPollingTimer.start();
-        progressDialog.startOccupyStage();
+        progressDialog.showNormal();
     }
 
     private void hideProgressDialog() {
@@ -1540,7 +1540,7 @@ public class OccupyViewControl {
         // Known pay info skips the check request. It is set by polling success, an earlier check
         // or CreateOrderCallBack.
         if (!TextUtils.isEmpty(alipayId)
-                || !TextUtils.isEmpty(OrderPayUtil.getPayAction(payUrl))) {
+                || !TextUtils.isEmpty(OrderPayUtil.getQueryString(payUrl))) {
             startPay();
             return;
         }
@@ -1657,7 +1657,7 @@ public class OccupyViewControl {
             MiniPay.getInstance().pay(fragment.getActivity(), LoginManager.getInstance()
                     .getSid(), alipayId, null, payListener, "");
         } else {
-            String payAction = OrderPayUtil.getPayAction(payUrl);
+            String payAction = OrderPayUtil.getQueryString(payUrl);
             String payToken = "";
             try {
                 JSONObject json = new JSONObject();

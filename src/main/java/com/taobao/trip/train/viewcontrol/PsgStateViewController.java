@@ -238,7 +238,5 @@ public class PsgStateViewController {
         }
     }
 
-    public void bindState(Passenger4MTOP.Cert cert) {
-        applyCertState(cert);
-    }
+
 }

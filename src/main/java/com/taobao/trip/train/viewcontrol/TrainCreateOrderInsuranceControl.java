@@ -144,7 +144,7 @@ public class TrainCreateOrderInsuranceControl implements TrainInsuranceView.Insu
         this.checkListener = listener;
         insuranceView = (TrainInsuranceView) this.activity
                 .findViewById(R.id.create_order_insurance_view);
-        insuranceView.setEmail(PassengerUtil.getEmail());
+        insuranceView.setEmail(PassengerUtil.getCachedEmail());
         insuranceView.setInsuranceChangeListener(this);
     }
 

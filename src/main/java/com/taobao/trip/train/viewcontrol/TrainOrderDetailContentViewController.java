@@ -250,10 +250,6 @@ public class TrainOrderDetailContentViewController extends TrainOrderDetailBaseC
      * componentData, for example {"orderId":"123"} becomes %7B%22orderId%22%3A%22123%22%7D. On a
      * JSONException the bundle has no "url" at all. A null detail throws.
      */
-    public static Bundle getOrderInfoBundle(HistoryTrainOrderDetail detail) {
-        return buildDeliveryBundle(detail);
-    }
-
     public static Bundle buildDeliveryBundle(HistoryTrainOrderDetail detail) {
 		String url = "";
 		Bundle data = new Bundle();

@@ -183,7 +183,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
             // them read.
             bindOrderStatus();
             orderType = orderDetail.orderType;
-            payStatus = OrderUtil.parsePayStatus(orderDetail.getPayStatus());
+            payStatus = OrderUtil.parseOrderStatus(orderDetail.getPayStatus());
             // Order types 2 and 6 derive cancelMode from the status rules; every other type uses
             // the pay-status rules.
             if (orderDetail.orderType == 2 || orderDetail.orderType == 6) {
@@ -547,13 +547,13 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
     }
 
     private void bindPrice(boolean onlyChangeTicketAmount) {
-        if (OrderUtil.hasRescheduleFee(orderDetail)) {
+        if (OrderUtil.hasActiveChangeApply(orderDetail)) {
             priceDetailView.setVisibility(View.VISIBLE);
-            if (OrderUtil.needReschedulePay(orderDetail)) {
+            if (OrderUtil.isChangeInProgress(orderDetail)) {
                 priceDetailView.setText(fragment.getString(R.string.train_order_detail_reschedule_pay));
-                setPriceText(String.valueOf(OrderUtil.getReschedulePayAmount(orderDetail)), "#FF5000");
+                setPriceText(String.valueOf(OrderUtil.getChangePayPrice(orderDetail)), "#FF5000");
             } else {
-                long refundAmount = OrderUtil.getRescheduleRefundAmount(orderDetail);
+                long refundAmount = OrderUtil.getRefundPrice(orderDetail);
                 if (refundAmount > 0) {
                     priceDetailView.setText(fragment.getString(R.string.train_order_detail_refund_extra));
                     setPriceText(String.valueOf(refundAmount), "#44DB5E");
@@ -722,7 +722,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                 statusView.setVisibility(View.VISIBLE);
             }
 
-            if (OrderUtil.hasRescheduleFee(orderDetail) || "1".equals(orderDetail.newOrderStatusVO.orderStatus)) {
+            if (OrderUtil.hasActiveChangeApply(orderDetail) || "1".equals(orderDetail.newOrderStatusVO.orderStatus)) {
                 statusContainer.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.VISIBLE);
                 setStatusColor("#FF5000");
@@ -735,7 +735,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                 if (Integer.parseInt(orderDetail.newOrderStatusVO.orderStatus) == 1 || orderDetail.hasChangeTicketToPay) {
                     bindCountdown();
                 } else {
-                    if (OrderUtil.hasRescheduleFee(orderDetail)) {
+                    if (OrderUtil.hasActiveChangeApply(orderDetail)) {
                         bindCountdown();
                     } else {
                         cancelCountdown();
@@ -1050,7 +1050,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
         public void onSingleClick(View view) {
             // Seat-holding or seat-occupying orders in status 1 get the seat-cancel dialog with
             // the daily-limit tip. Every other order gets the plain cancel dialog.
-            if (null != orderDetail.newOrderStatusVO && orderStatus == 1 && (OrderUtil.isOccupySeatOrder(orderDetail) || OrderUtil.isHoldSeatOrder(orderDetail))) {
+            if (null != orderDetail.newOrderStatusVO && orderStatus == 1 && (OrderUtil.isOccupySeatOrder(orderDetail) || OrderUtil.isUnpaidAlipayOrder(orderDetail))) {
                 TripUserTrack.getInstance().uploadClickProps(view, "CancelSeat", null, "181.8548046.0.101");
                 showCancelSeatDialog();
             } else {
@@ -1111,7 +1111,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
         // Operation 5 offers confirm or cancel of the reschedule. Operation 1 or a pending
         // change-ticket payment offers payment. Otherwise the order gets a buy-again button and
         // the toolbar.
-        if (OrderUtil.getRescheduleOperation(orderDetail) == 5) {
+        if (OrderUtil.getChangeStatusType(orderDetail) == 5) {
             setBottomButtons(getString(R.string.train_order_detail_confirm_reschedule), "",
                     confirmRescheduleClick,
                     getString(R.string.train_order_detail_cancel_reschedule),
@@ -1119,8 +1119,8 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
 
 
             hideCustomerService();
-        } else if (OrderUtil.getRescheduleOperation(orderDetail) == 1) {
-            setBottomButtons(getString(R.string.train_order_detail_to_pay), "" + OrderUtil.getReschedulePayAmount(orderDetail),
+        } else if (OrderUtil.getChangeStatusType(orderDetail) == 1) {
+            setBottomButtons(getString(R.string.train_order_detail_to_pay), "" + OrderUtil.getChangePayPrice(orderDetail),
                     toPayRescheduleClick,
                     getString(R.string.train_order_detail_cancel_reschedule),
                     cancelRescheduleClick);
@@ -1482,7 +1482,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                             text = text + (min >= 10 ? "" + min : "0" + min);
                             text = text + (sec >= 10 ? ":" + sec : ":0" + sec);
                             SpannableString spannableString;
-                            if (OrderUtil.isWaitingConfirm(orderDetail)) {
+                            if (OrderUtil.isChangeCompleted(orderDetail)) {
                                 spannableString = new SpannableString(getString(
                                         R.string.train_order_detail_timeout_order_confirm,
                                         text));
@@ -1682,7 +1682,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                     cancelMode = 0;
 
 
-                    com.taobao.trip.train.utils.Utils.notifyOrderCancelled(orderDetail.getOrderId());
+                    com.taobao.trip.train.utils.Utils.sendOrderCanceledBroadcast(orderDetail.getOrderId());
 
                     if (OrderUtil.isOccupySeatOrder(orderDetail) && fragment.getPopBack2CreateOrder() == 1) {
                         fragment.popToBack();
@@ -1771,7 +1771,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                     cancelMode = 0;
 
 
-                    com.taobao.trip.train.utils.Utils.notifyOrderCancelled(orderDetail.getOrderId());
+                    com.taobao.trip.train.utils.Utils.sendOrderCanceledBroadcast(orderDetail.getOrderId());
 
                     // Seat-occupying orders opened with the pop-back flag 1 return to the previous
                     // page. Every other order reloads in place.
@@ -2051,7 +2051,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                     // Success broadcasts the receipt and reloads; false shows the failure toast.
                     if (((TrainLogisticsConfirmationData) data.getData()).result) {
 
-                        com.taobao.trip.train.utils.Utils.notifyOrderReceived(orderDetail.getOrderId());
+                        com.taobao.trip.train.utils.Utils.sendOrderLogisticsConfirmBroadcast(orderDetail.getOrderId());
 
                         reloadOrder(false);
                     } else {

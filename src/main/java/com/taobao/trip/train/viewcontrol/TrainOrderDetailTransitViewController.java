@@ -70,7 +70,7 @@ public class TrainOrderDetailTransitViewController extends TrainOrderDetailBaseC
             } else {
                 // The transit page receives the date as yyyy-MM-dd in the default locale.
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                Date date = DateTool.n(departTime);
+                Date date = DateTool.parseDate(departTime);
                 final String txtDate = dateFormat1.format(date);
                 if (TextUtils.isEmpty(txtDate)) {
                     hideTransit();

@@ -461,7 +461,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                     // The saved cache is read only when there is no activityId. Otherwise the
                     // field keeps its earlier value, which is null until a load has set it.
                     if (TextUtils.isEmpty(activityId)) {
-                        cachedPassengers = PassengerUtil.loadPassengers();
+                        cachedPassengers = PassengerUtil.getCachedPassengers();
                     }
                     // With no cache, the first pass picks the first adult that passes both the
                     // isValidCertName check and isPassengerSelectable. addDefaultPassenger adds
@@ -1197,7 +1197,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         if(TempSelectedPassenger.size()<=5){
             // Circular reference detection is off, so fastjson writes repeated objects in full
             // instead of as $ref links.
-            PassengerUtil.savePassengers(JSON.toJSONString(TempSelectedPassenger, SerializerFeature.DisableCircularReferenceDetect));
+            PassengerUtil.saveCachedPassengers(JSON.toJSONString(TempSelectedPassenger, SerializerFeature.DisableCircularReferenceDetect));
         }
     }
 

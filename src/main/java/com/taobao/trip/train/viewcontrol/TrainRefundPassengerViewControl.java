@@ -75,7 +75,7 @@ public class TrainRefundPassengerViewControl extends LinearLayout {
                     // A sub-order counts as changed only when changeArriveStation is non-empty;
                     // the first match wins.
                     if (subOrder.subOrderId.equals(subOrderId) && !TextUtils.isEmpty(subOrder.changeArriveStation)) {
-                        trainDateNumberView.setText(DateTool.i(subOrder.changeArriveTime) + " "
+                        trainDateNumberView.setText(DateTool.formatMonthDayWeekday(subOrder.changeArriveTime) + " "
                                 + subOrder.changeDepartStation + "站-" + subOrder.changeArriveStation
                                 + "站 " + subOrder.changeTrainNo);
                         isChangeArriveTime = true;
@@ -89,7 +89,7 @@ public class TrainRefundPassengerViewControl extends LinearLayout {
             HistoryTrainOrderDetail.Train train = (segmentOrder != null) ? segmentOrder.train : trainDetail.getTrain();
             //若不是改签，则显示原车次
             if (train != null && isChangeArriveTime == false) {
-                trainDateNumberView.setText(DateTool.i(train.getDepartTime()) + " "
+                trainDateNumberView.setText(DateTool.formatMonthDayWeekday(train.getDepartTime()) + " "
                         + train.getDepartStation() + "站-" + train.getArriveStation() + "站 "
                         + train.getTrainNo());
             }

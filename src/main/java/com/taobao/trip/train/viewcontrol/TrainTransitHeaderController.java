@@ -69,7 +69,7 @@ public class TrainTransitHeaderController {
     public String getTransferHint() {
         String transferHint = "";
         if (transitArguments != null && detailData != null && detailData.sameStation != 1)
-            transferHint = String.format("需要在<font color=\"#F6A200\">%s</font>换乘，两程间隔<font color=\"#F6A200\">%s</font>，请注意换乘时间及路况信息，确保顺利换乘", transitArguments.middleStation, DateTool.formatDuration(detailData.waitTimeMin));
+            transferHint = String.format("需要在<font color=\"#F6A200\">%s</font>换乘，两程间隔<font color=\"#F6A200\">%s</font>，请注意换乘时间及路况信息，确保顺利换乘", transitArguments.middleStation, DateTool.formatDurationMinutes(detailData.waitTimeMin));
         return transferHint;
     }
 

@@ -10,6 +10,6 @@ import com.taobao.trip.train.utils.DateTool;
 public class TrainTransitNavBarController {
 
     public TrainTransitNavBarController(TrainTransitDetailsPageFragment fragment, TrainTransitDetailsPageFragment.TransitIntentArguments arguments) {
-        fragment.showNavigationBarView(DateTool.formatDisplayDate(arguments.depDate));
+        fragment.showNavigationBarView(DateTool.formatMonthDayWeekdayShort(arguments.depDate));
     }
 }

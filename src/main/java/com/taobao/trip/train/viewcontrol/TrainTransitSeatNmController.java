@@ -230,12 +230,12 @@ public class TrainTransitSeatNmController {
             return "";
         }
         int firstPrice = 0, secondPrice = 0;
-        TrainTransitDetailData.TransitSeatPrice firstSeat = SeatUtil.findDefaultSeatPrice(transitDetailData.singleLineItems.get(0).seatPrices, stockDetails.get(0));
+        TrainTransitDetailData.TransitSeatPrice firstSeat = SeatUtil.findAvailableSeatPrice(transitDetailData.singleLineItems.get(0).seatPrices, stockDetails.get(0));
         if (firstSeat != null) {
             firstSeatPrice = firstSeat;
             firstPrice = firstSeatPrice.price;
         }
-        TrainTransitDetailData.TransitSeatPrice secondSeat = SeatUtil.findDefaultSeatPrice(transitDetailData.singleLineItems.get(1).seatPrices, stockDetails.get(1));
+        TrainTransitDetailData.TransitSeatPrice secondSeat = SeatUtil.findAvailableSeatPrice(transitDetailData.singleLineItems.get(1).seatPrices, stockDetails.get(1));
         if (secondSeat != null) {
             secondSeatPrice = secondSeat;
             secondPrice = secondSeatPrice.price;

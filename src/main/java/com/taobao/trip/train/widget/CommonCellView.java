@@ -57,12 +57,12 @@ public class CommonCellView extends RelativeLayout {
     public void initWithTagInLeft(CellCallback callback, int myrule) {
         this.callback = callback;
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) cellData.getLayoutParams();
-        params1.setMargins(PixelUtils.dpToPx(getContext(), 120), params1.topMargin, params1.rightMargin, params1.bottomMargin);
+        params1.setMargins(PixelUtils.dip2px(getContext(), 120), params1.topMargin, params1.rightMargin, params1.bottomMargin);
         cellData.setLayoutParams(params1);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(PixelUtils.dpToPx(getContext(), 10), 0, 0, 0);
+        params2.setMargins(PixelUtils.dip2px(getContext(), 10), 0, 0, 0);
         params2.addRule(RIGHT_OF, cellData.getId());
         params2.addRule(myrule);
         cellTag.setLayoutParams(params2);

@@ -152,7 +152,7 @@ public class CustProgressDlgController {
         if (TextUtils.isEmpty(dateTime) || dateTime.length() != 19) {
             return null;
         }
-        return dateTime.substring(0, 10) + " " + (DateTool.formatDateTime(dateTime.substring(0, 16)));
+        return dateTime.substring(0, 10) + " " + (DateTool.getWeekdayFromDateTime(dateTime.substring(0, 16)));
     }
 
     /**
@@ -163,7 +163,7 @@ public class CustProgressDlgController {
         if (TextUtils.isEmpty(dateTime) || dateTime.length() != 19) {
             return null;
         }
-        return DateTool.getHourPrefix(dateTime.substring(11, 13)) + dateTime.substring(11, 16) + "发车";
+        return DateTool.getAmPmLabel(dateTime.substring(11, 13)) + dateTime.substring(11, 16) + "发车";
     }
 
     /**
@@ -452,8 +452,8 @@ public class CustProgressDlgController {
     }
 
     /**
-     * The stages of the occupy progress: the bar starts (again from 0 after a failed occupy),
-     * then the 12306 link and the seat occupying run with the normal footer.
+     * The occupy progress: the bar starts (again from 0 after a failed occupy) with the normal
+     * footer.
      */
     public void startProgress(){
         showProgressView();
@@ -463,14 +463,6 @@ public class CustProgressDlgController {
     public void restartProgress(){
         setProgress(0, false, null, null);
         startProgress();
-    }
-
-    public void startLinkStage(){
-        showNormal();
-    }
-
-    public void startOccupyStage(){
-        showNormal();
     }
 
     public void showCloseButton(){

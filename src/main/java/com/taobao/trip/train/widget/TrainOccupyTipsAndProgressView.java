@@ -87,7 +87,7 @@ public class TrainOccupyTipsAndProgressView extends LinearLayout {
     private void setStatusView(HistoryTrainOrderDetail orderDetail) {
         if (orderDetail.newOrderStatusVO != null) {
             String status = orderDetail.newOrderStatusVO.orderStatus;
-            if ("16".equals(status) || OrderUtil.a(orderDetail) == 6) {
+            if ("16".equals(status) || OrderUtil.getChangeStatusType(orderDetail) == 6) {
                 //显示占位进度
                 setVisibility(VISIBLE);
                 tipIcon.setText(orderFragment.getActivity().getString(R.string.icon_shijian));
@@ -550,7 +550,7 @@ public class TrainOccupyTipsAndProgressView extends LinearLayout {
             // OrderUtil.a returns 6 the change-ticket status request is sent and its failure
             // dialogs keep the page open. Any other value sends the seat polling request, whose
             // failure dialogs leave the page.
-            int state = OrderUtil.a(orderDetail);
+            int state = OrderUtil.getChangeStatusType(orderDetail);
             if (state == 6) {
                 reschedulePolling();
             } else {
@@ -654,7 +654,7 @@ public class TrainOccupyTipsAndProgressView extends LinearLayout {
                         } else {
                             //座位描述，更新下列表
                             if (!TextUtils.isEmpty(bean.seatDescription)) {
-                                orderFragment.showSeatDescription(TextViewUtils.a(bean
+                                orderFragment.showSeatDescription(TextViewUtils.wrapColoredText(bean
                                         .seatDescription, "F6A200"));
                             }
                             //预定成功的
@@ -696,7 +696,7 @@ public class TrainOccupyTipsAndProgressView extends LinearLayout {
         // The apply id comes from OrderUtil.j. The server uses it together with the order id for
         // the change status query.
         request.orderId = orderDetail.getOrderId();
-        request.applyId = OrderUtil.j(orderDetail);
+        request.applyId = OrderUtil.getChangeApplyId(orderDetail);
         MTopNetTaskMessage<TrainTomasChangeTicketStatusNet.Request> msg = new MTopNetTaskMessage
                 <TrainTomasChangeTicketStatusNet.Request>(request, TrainTomasChangeTicketStatusNet
                 .TrainTomasChangeTicketResponse.class) {

@@ -201,14 +201,14 @@ public class CrossStationView extends RelativeLayout {
             startStationDate.setVisibility(GONE);
         } else {
             startStationDate.setVisibility(VISIBLE);
-            startStationDate.setText(DateTool.formatDepartureDate(model.getStartStationDate()));
+            startStationDate.setText(DateTool.formatChineseMonthDay(model.getStartStationDate()));
         }
         throughStationDate.setVisibility(GONE);
         if (TextUtils.isEmpty(model.getEndStationDate())) {
             endStationDate.setVisibility(GONE);
         } else {
             endStationDate.setVisibility(VISIBLE);
-            endStationDate.setText(DateTool.formatArrivalDate(model.getEndStationDate()));
+            endStationDate.setText(DateTool.formatChineseMonthDay(model.getEndStationDate()));
         }
         // line4 is hidden when both the start and end dates are empty, and also whenever the
         // timetable is off.
@@ -271,13 +271,13 @@ public class CrossStationView extends RelativeLayout {
             startStationDate.setVisibility(GONE);
         } else {
             startStationDate.setVisibility(VISIBLE);
-            startStationDate.setText(DateTool.formatDepartureDate(model.getStartStationDate()));
+            startStationDate.setText(DateTool.formatChineseMonthDay(model.getStartStationDate()));
         }
         if (TextUtils.isEmpty(model.getThroughStationDate())) {
             throughStationDate.setVisibility(GONE);
         } else {
             throughStationDate.setVisibility(VISIBLE);
-            throughStationDate.setText(DateTool.formatArrivalDate(model.getThroughStationDate()));
+            throughStationDate.setText(DateTool.formatChineseMonthDay(model.getThroughStationDate()));
         }
         endStationDate.setVisibility(GONE);
 
@@ -316,13 +316,13 @@ public class CrossStationView extends RelativeLayout {
             throughStationDate.setVisibility(GONE);
         } else {
             throughStationDate.setVisibility(VISIBLE);
-            throughStationDate.setText(DateTool.formatDepartureDate(model.getThroughStationDate()));
+            throughStationDate.setText(DateTool.formatChineseMonthDay(model.getThroughStationDate()));
         }
         if (TextUtils.isEmpty(model.getEndStationDate())) {
             endStationDate.setVisibility(GONE);
         } else {
             endStationDate.setVisibility(VISIBLE);
-            endStationDate.setText(DateTool.formatArrivalDate(model.getEndStationDate()));
+            endStationDate.setText(DateTool.formatChineseMonthDay(model.getEndStationDate()));
         }
 
         if (TextUtils.isEmpty(model.getStartStationDate()) && TextUtils.isEmpty(model.getEndStationDate())) {

@@ -403,7 +403,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
             final TrainSearchCardViewModel vm = (TrainSearchCardViewModel) viewModel;
             binding.setViewModel(vm);
             departDate = getDefaultDate();
-            vm.setDepDate(departDate, formatDateText(departDate), DateTool.getDateDescription(getContext(), departDate));
+            vm.setDepDate(departDate, formatDateText(departDate), DateTool.getDisplayDate(getContext(), departDate));
             binding.busTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -423,7 +423,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                             TrainSpmHome.SEARCH.getSpm());
                     // Student tickets are checked only against the date. A date outside the
                     // student period shows an alert, and nothing is stored or opened.
-                    if (binding.switchFilterStudent.isChecked() && !DateTool.isInStudentPeriod(departDate)) {
+                    if (binding.switchFilterStudent.isChecked() && !DateTool.isWithinDateRanges(departDate)) {
                         binding.getViewModel().getEventCenter().showAlert("", binding.getViewModel().getStudentCalendarText() + "。\n请更改出发日期", "知道了", null, null, null);
                     } else {
                         // Persist first, then record history and redraw it with reload false. The
@@ -511,7 +511,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                         if (!TextUtils.isEmpty(bundle.getString("dep_date"))) {
                             String text = bundle.getString("dep_date");
                             departDate = text;
-                            binding.getViewModel().setDepDate(departDate, formatDateText(departDate), DateTool.getDateDescription(getContext(), departDate));
+                            binding.getViewModel().setDepDate(departDate, formatDateText(departDate), DateTool.getDisplayDate(getContext(), departDate));
                         }
                     }
                 }
@@ -612,21 +612,21 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
     private String getDefaultDate() {
         String returnDate;
         try {
-            String todayStr = DateTool.getTodayDate();
+            String todayStr = DateTool.getToday();
 
             String dateOnStorage = Preferences.getInstance(getContext()).getDepartDate();
             // The stored date is expected as yyyy-MM-dd. Any exception from reading or comparing
             // it falls back to the default date.
             if (TextUtils.isEmpty(dateOnStorage) || DateUtil.compareTime("yyyy-MM-dd", todayStr, dateOnStorage) > 0) {
                 //no usable date in storage, use the default date
-                returnDate = DateTool.getDefaultDepartDate();
+                returnDate = DateTool.getTomorrow();
 
             } else {
                 //use the stored date
                 returnDate = dateOnStorage;
             }
         } catch (Exception e) {
-            returnDate = DateTool.getDefaultDepartDate();
+            returnDate = DateTool.getTomorrow();
         }
 
         return returnDate;
@@ -881,7 +881,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     // An empty selection leaves departDate unchanged.
                     if (!TextUtils.isEmpty(result.intent.getStringExtra("calendar_single"))) {
                         departDate = result.intent.getStringExtra("calendar_single");
-                        binding.getViewModel().setDepDate(departDate, formatDateText(departDate), DateTool.getDateDescription(getContext(), departDate));
+                        binding.getViewModel().setDepDate(departDate, formatDateText(departDate), DateTool.getDisplayDate(getContext(), departDate));
                     }
                 }
             }

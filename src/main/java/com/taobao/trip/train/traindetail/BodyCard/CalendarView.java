@@ -147,9 +147,9 @@ public class CalendarView {
 
         currentDate = targetDate;
         if (firstDisplay) {
-            navBar.setMiddleFirstText(Utils.formatDisplayDate(currentDate));
+            navBar.setMiddleFirstText(Utils.formatDateWithWeekday(currentDate));
         } else {
-            navBar.setMiddleSecondText(Utils.formatDisplayDate(currentDate));
+            navBar.setMiddleSecondText(Utils.formatDateWithWeekday(currentDate));
         }
         firstDisplay = firstDisplay ? false : true;
     }

@@ -65,7 +65,7 @@ public class HeaderCardViewModel extends BaseViewModel {
      * DateTool.isBeforeTime on the grab deadline.
      */
     public boolean overGrabTime() {
-        return baseInfoModule != null && !DateTool.isBeforeTime(baseInfoModule.grabDeadlineTime, 0);
+        return baseInfoModule != null && !DateTool.isLaterThanMinutesBefore(baseInfoModule.grabDeadlineTime, 0);
     }
 
     public TrainNoDetailNet.Response.TrainNoDetailBean.BaseInfoModule getBaseInfoModule() {

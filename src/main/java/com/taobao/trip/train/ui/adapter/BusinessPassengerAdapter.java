@@ -447,7 +447,7 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
 
         holder.cardType = type;
         // State is bound before the null-type return, so every certificate row shows it.
-        new PsgStateViewController(context, holder).bindState(item.mCert);
+        new PsgStateViewController(context, holder).applyCertState(item.mCert);
         if (type == null) {
             return;
         }

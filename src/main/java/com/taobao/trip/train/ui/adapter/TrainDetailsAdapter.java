@@ -182,7 +182,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
                 if (info != null && !TextUtils.isEmpty(info.get("grabRate")) && !TextUtils.isEmpty(info.get("grabRateHint"))) {
                     grabRateTips.setVisibility(View.VISIBLE);
                     String grabRate = info.get("grabRate");
-                    grabRate = TextViewUtils.a(grabRate, "ff5000");
+                    grabRate = TextViewUtils.wrapColoredText(grabRate, "ff5000");
                     grabRateText.setText(Html.fromHtml(grabRate));
                     grabRateHintText.setText(info.get("grabRateHint"));
                 }else{

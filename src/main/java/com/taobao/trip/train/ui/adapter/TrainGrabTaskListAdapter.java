@@ -149,7 +149,7 @@ public class TrainGrabTaskListAdapter extends TrainCommonBaseAdapter<BookVO> {
                 time = vo.datesr + " " + vo.tag;
             }
             holder.departTimeTag.setText(time);
-            TextViewUtils.a(holder.stateText,vo.stStr, "");
+            TextViewUtils.setTextOrDefault(holder.stateText,vo.stStr, "");
 
             if (!TextUtils.isEmpty(vo.desc)) {
                 holder.stateDescription.setVisibility(View.VISIBLE);

@@ -572,7 +572,7 @@ public class TrainMiddleStationAdapter extends BaseSectionAdapter {
      * called before rows are bound, or mCostTime is still 0.
      */
     private void dealSectionMiddle(MiddleStationItemHolder holder, TrainMiddleQueryData dataItem) {
-        SpannableStringBuilder string = new SpannableStringBuilder("补"+dataItem.mPosition+"站，约"+ DateTool.formatCostTime(mCostTime - dataItem.mDetailData.costTime)+"到达");
+        SpannableStringBuilder string = new SpannableStringBuilder("补"+dataItem.mPosition+"站，约"+ DateTool.formatMinutesAsHoursMinutes(mCostTime - dataItem.mDetailData.costTime)+"到达");
         String prefix = "补";
         string.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5b45")), prefix.length(), prefix.length() + Integer.toString(dataItem.mPosition).length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.timeText.setText(string);

@@ -72,12 +72,12 @@ public class TrainNewRescheduleAdapter extends BaseAdapter {
         if (checkedStates.get(Long.valueOf(info.getSubOrderId())) != null && checkedStates.get(Long.valueOf(info.getSubOrderId()))) holder.chooseBox.setChecked(true);
         else holder.chooseBox.setChecked(false);
 
-        TextViewUtils.setText(holder.typeView, OrderDetailDataExchanger.getPassengerTypeText(info.getPassengerType()));
+        TextViewUtils.setText(holder.typeView, OrderDetailDataExchanger.parsePassengerTypeName(info.getPassengerType()));
         holder.nameView.setText(info.getPassengerName());
         // Passenger type "1" shows a fare note instead of the certificate text.
         if ("1".equals(info.getPassengerType())) holder.idView.setText("暂按成人票价收取差价");
         else {
-            holder.idView.setText(OrderDetailDataExchanger.getCertText(info.getCertType(), info.getCertNum()));
+            holder.idView.setText(OrderDetailDataExchanger.buildIdInfo(info.getCertType(), info.getCertNum()));
         }
 
         // The listener is replaced on each bind, so it toggles the sub-order this row now shows.

@@ -264,7 +264,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
 
                 // The selector is only needed when the passenger has more than one reschedule
                 // sub-order.
-                if (OrderDetailDataExchanger.getRescheduleSubOrders(orderDetail, passenger).size() > 1) {
+                if (OrderDetailDataExchanger.getChangeableSubOrders(orderDetail, passenger).size() > 1) {
                     showRescheduleSelector = true;
                 }
 
@@ -291,7 +291,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
         arg.putSerializable("history_train_order_detail", this.orderDetail);
         arg.putSerializable(
                 "train_reschedule_selected_passengers",
-                OrderDetailDataExchanger.getSelectedPassengers(this.orderDetail, passenger.getSubOrderId())
+                OrderDetailDataExchanger.findSubOrdersById(this.orderDetail, passenger.getSubOrderId())
         );
         //中转车票
         if (passenger.isMultiTrip() && passenger.getSegmentSubOrder() != null && passenger.getSegmentSubOrder().getTrain() != null) {
@@ -329,7 +329,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(tip1)) {
             // When station refund is disabled, the alert only acknowledges. Otherwise an extra
             // button opens the refund page flagged as a refund already done at the station.
-            if (OrderUtil.isStationRefundDisabled(orderDetail)) {
+            if (OrderUtil.isSpecialOrder(orderDetail)) {
                 fragment.showAlertDialog(tip1, tip2, "我知道了", null, null, null);
             } else {
                 fragment.showAlertDialog(tip1, tip2, "已在车站退票", new DialogInterface.OnClickListener() {

@@ -517,8 +517,8 @@ public class TrainQiangSelectTrainListAdapter extends BaseAdapter {
             public int compareByDepart(TrainListItem.TrainsBean left, TrainListItem.TrainsBean right) {
                 // Arguments are swapped for the flag so selected rows come first. Collections.sort
                 // is stable, so fully equal rows keep their order.
-                return new CompareToBuilder().a(right.isSelected(), left.isSelected())
-                        .a(left.getDepTime(), right.getDepTime()).a();
+                return new CompareToBuilder().appendBoolean(right.isSelected(), left.isSelected())
+                        .appendString(left.getDepTime(), right.getDepTime()).toComparison();
             }
         });
         notifyDataSetChanged();

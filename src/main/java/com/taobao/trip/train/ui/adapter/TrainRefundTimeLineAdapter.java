@@ -138,12 +138,12 @@ public class TrainRefundTimeLineAdapter extends BaseAdapter {
      */
     private Drawable getStepDrawable(@NonNull HistoryTrainOrderDetail.ReturnTicketText returnTicketText) {
         if(TextUtils.equals(returnTicketText.step, "x")) {
-            return drawableProvider.createTextDrawable("x", context.getResources().getColor(R.color.train_refund_timeline_red), Color.WHITE, 16);
+            return drawableProvider.buildTextDrawable("x", context.getResources().getColor(R.color.train_refund_timeline_red), Color.WHITE, 16);
         }
 
         int iconColor = returnTicketText.colorType == 1 ? context.getResources().getColor(R.color.train_refund_timeline_blue)
                 : context.getResources().getColor(R.color.train_color_A5A5A5);
-        Drawable drawable = drawableProvider.createTextDrawable(returnTicketText.step, iconColor, Color.WHITE, 16);
+        Drawable drawable = drawableProvider.buildTextDrawable(returnTicketText.step, iconColor, Color.WHITE, 16);
         return drawable;
     }
 }

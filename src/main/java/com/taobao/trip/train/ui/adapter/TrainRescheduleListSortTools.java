@@ -567,10 +567,6 @@ public class TrainRescheduleListSortTools {
         private int seatType = -1;
         private boolean onlyWithTickets;
 
-        public int a() {
-            return seatType;
-        }
-
         public int getSeatType() {
             return seatType;
         }

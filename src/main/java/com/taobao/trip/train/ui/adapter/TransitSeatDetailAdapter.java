@@ -38,7 +38,7 @@ public class TransitSeatDetailAdapter extends TrainCommonBaseAdapter<TrainTransi
      */
     public void setLabels(Map<String, LabelsBean> labelsData){
         labelMap = labelsData;
-        SeatUtil.applySeatLabels(mData, labelMap);
+        SeatUtil.findAvailableSeatPrice(mData, labelMap);
         notifyDataSetChanged();
     }
 

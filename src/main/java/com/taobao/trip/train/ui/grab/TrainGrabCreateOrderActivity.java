@@ -835,7 +835,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         } else if (TextUtils.isEmpty(mContactCtrl.contactPhone.get())) {
             toast("亲，请填写联系手机，以便接收短信通知", 0);
         } else {
-            String checkPhoneError = Utils.checkPhone(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim());
+            String checkPhoneError = Utils.getPhoneNumberError(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim());
             if (!TextUtils.isEmpty(checkPhoneError)) {
                 toast(checkPhoneError, 0);
             } else if (mOrderInsuranceControl == null || mOrderInsuranceControl.newCheckEmail()) {
@@ -843,7 +843,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                     toast("亲，马上发车了，不能预约购票啦", 0);
                 } else if (!mViewModel.getPageBean().isSighedAlipay && !tipAndHeadercontentBinding.alipayCheckBox.isChecked()) {
                     toast("请先阅读并同意支付宝保险委托代扣协议", 1);
-                } else if (PassengerUtil.hasChildWithoutAdult(mPassengersCtrl.getSelectedPassengers())) {
+                } else if (PassengerUtil.isChildrenOnly(mPassengersCtrl.getSelectedPassengers())) {
                     toast("儿童不能单独乘车, 请选择同行成人", 0);
                 } else {
                     mViewModel.saveOrUpdateUser(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim(), mOrderInsuranceControl.getEmailAddress());
@@ -1229,7 +1229,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         setTotalPrice(childrenCount, mOrderInsuranceControl.getAdultCount());
         mViewModel.updateSeatTips();
         updatePassengerYellowTips();
-        if (PassengerUtil.hasChildWithoutAdult(mPassengersCtrl.getSelectedPassengers())) {
+        if (PassengerUtil.isChildrenOnly(mPassengersCtrl.getSelectedPassengers())) {
             toast("儿童不能单独乘车, 请选择同行成人", 0);
         }
     }
@@ -1331,7 +1331,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                                     mViewModel.updateSeatTips();
                                 }
                             }, null, null, false);
-                } else if (!Utils.containsSeat(CommonDefine.STUDENT_SEAT_TYPES, mViewModel.getPageBean().mSeats)) {
+                } else if (!Utils.containsAllKeywords(CommonDefine.STUDENT_SEAT_TYPES, mViewModel.getPageBean().mSeats)) {
                     alert("", "学生票仅支持购买二等座、硬座、硬卧、无座，请修改坐席或以成人身份购买",
                             "修改坐席", new DialogInterface.OnClickListener() {
                                 @Override
@@ -1526,8 +1526,8 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         } else {
             TripUserTrack.getInstance().uploadClickProps(null, "InsuranceOff", null, "181.7406759.1998410410.9523");
         }
-        getZenvelixEventCenter().postValue("INSURANCE_PKG", mOrderInsuranceControl.getCurrentInsurePkg());
-        getZenvelixEventCenter().postValue("INSURANCE_TYPE", mOrderInsuranceControl.getIsInsuranceSelected() ? 1 : 0);
+        getZenvelixEventCenter().putSerializable("INSURANCE_PKG", mOrderInsuranceControl.getCurrentInsurePkg());
+        getZenvelixEventCenter().putInt("INSURANCE_TYPE", mOrderInsuranceControl.getIsInsuranceSelected() ? 1 : 0);
     }
 
 

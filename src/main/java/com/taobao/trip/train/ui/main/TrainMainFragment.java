@@ -1195,7 +1195,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
      * else happens.
      */
     private void openPageSearchList() {
-        if (isStudentChecked() && !DateTool.isStudentDate(mDepartDateContoller.getDate())) {
+        if (isStudentChecked() && !DateTool.isWithinDateRanges(mDepartDateContoller.getDate())) {
             showAlertDialog("", STUDENT_CALENDAR_TEXT + "。\n请更改出发日期", "知道了", null, null, null);
         } else {
             if (Preferences.getInstance(mContext).isFirstSearch()) {

@@ -6,8 +6,6 @@ import com.taobao.trip.eventcenter.AlertDialogData;
 import com.taobao.trip.train.ui.login.bean.OpenPageData;
 import com.taobao.trip.train.ui.login.vm.SingleLiveEvent;
 
-import java.io.Serializable;
-
 public class ZenvelixEventCenter extends BaseEventCenter{
 
     public static final String SHOW_TOAST_KEY = "SHOW_TOAST_KEY";
@@ -88,7 +86,7 @@ public class ZenvelixEventCenter extends BaseEventCenter{
 
     /**
      * The forms some pages call: getEventData, getLiveData and a are getEvent, getEventValue its
-     * current value, b is openPage and goback is goBack.
+     * current value and goback is goBack.
      */
     public SingleLiveEvent getEventData(String key){
         return getEvent(key);
@@ -106,23 +104,7 @@ public class ZenvelixEventCenter extends BaseEventCenter{
         return (T) getEvent(key).getValue();
     }
 
-    public void b(OpenPageData data){
-        openPage(data);
-    }
-
     public void goback(){
         goBack();
-    }
-
-    /**
-     * postValue is the form the grab order page calls: the value is kept under its key (read back
-     * with getInt or getSerializable) and published.
-     */
-    public void postValue(String key, int value){
-        putInt(key, value);
-    }
-
-    public void postValue(String key, Serializable value){
-        putSerializable(key, value);
     }
 }

@@ -75,9 +75,9 @@ public class TrainTransitHeaderPresenter implements TrainTransitHeaderContract.P
                     String appendTag = firstLineItem.getArrDayTag();
                     view.setFirstAppendTag(appendTag);
                     String depDate = firstLineItem.getDepDate();
-                    String weekday = DateTool.getWeekday(depDate);
+                    String weekday = DateTool.getWeekdayFromDate(depDate);
                     String dateStr;
-                    String dayStr = DateTool.getDayString(depDate);
+                    String dayStr = DateTool.toChineseMonthDayFromDate(depDate);
                     dateStr = weekday + " " + dayStr;
                     view.setFirstDepDate(dateStr);
                     String firstDepStationCN = firstLineItem.getDepStation();
@@ -98,9 +98,9 @@ public class TrainTransitHeaderPresenter implements TrainTransitHeaderContract.P
                     String appendTag = lastLineItem.getArrDayTag();
                     view.setSecondAppendTag(appendTag);
                     String depDate = lastLineItem.getDepDate();
-                    String weekday = DateTool.getWeekday(depDate);
+                    String weekday = DateTool.getWeekdayFromDate(depDate);
                     String dateStr;
-                    String dayStr = DateTool.getDayString(depDate);
+                    String dayStr = DateTool.toChineseMonthDayFromDate(depDate);
                     dateStr = weekday + " " + dayStr;
                     view.setSecondDepDate(dateStr);
                     String firstDepStationCN = lastLineItem.getDepStation();

@@ -246,7 +246,7 @@ public class TrainGrabCreateOrderRepository extends BaseRepository<TrainCreateOr
             // For cert type "0" the birthday is derived from the cert number. Other types use the
             // stored birthday.
             if (passengersForOrder.certificateType.equalsIgnoreCase("0")) {
-                passengersForOrder.passengerBirthday = Utils.getBirthdayFromCertNumber(passenger.selectedCert.getCertNumber());
+                passengersForOrder.passengerBirthday = Utils.getBirthdayFromIdCard(passenger.selectedCert.getCertNumber());
             } else {
                 passengersForOrder.passengerBirthday = passenger.selectedCert.getBirthday();
             }

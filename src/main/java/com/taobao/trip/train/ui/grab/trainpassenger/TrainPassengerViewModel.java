@@ -403,7 +403,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
                     // With an activity id the stored selection is not read from PassengerUtil, and
                     // no passenger is preselected by default.
                     if(TextUtils.isEmpty(activityId))
-                        savedPassengersList = PassengerUtil.getSavedPassengers();
+                        savedPassengersList = PassengerUtil.getCachedPassengers();
                     if (savedPassengersList != null && savedPassengersList.size() > 0) {
                         // 添加select信息
                         for (MostUserBean userBean : mAllPassengerList) {
@@ -1006,7 +1006,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         // DisableCircularReferenceDetect makes fastjson write repeated objects in full instead of
         // as $ref references.
         String jsonString = JSON.toJSONString(selectList, SerializerFeature.DisableCircularReferenceDetect);
-        PassengerUtil.savePassengers(jsonString);
+        PassengerUtil.saveCachedPassengers(jsonString);
     }
 
     /**

@@ -769,7 +769,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     }
 
     @Override public void onClick(View v) {
-        Utils.a(this);
+        Utils.hideSoftInput(this);
         int id = v.getId();
         if (id == R.id.order_price_detail) {
             mPriceDetailContro.hideDetailView();

@@ -388,10 +388,10 @@ public class Train12306Activity extends TrainBaseActivity {
                 // The default text is used when s is null or empty. Either text goes through
                 // highlightText with the same colour.
                 String defaultNumTimes = "每日最多{{4}}次机会，超过次数12306账号将被锁定，建议您尝试找回密码";
-                defaultNumTimes = TextViewUtils.highlightText(defaultNumTimes, "FCA500");
+                defaultNumTimes = TextViewUtils.wrapColoredText(defaultNumTimes, "FCA500");
                 String msgString = defaultNumTimes;
                 if (!TextUtils.isEmpty(s)) {
-                    msgString = TextViewUtils.highlightText(s, "FCA500");
+                    msgString = TextViewUtils.wrapColoredText(s, "FCA500");
                 }
                 // The positive button goes to password recovery. The negative button only
                 // dismisses.

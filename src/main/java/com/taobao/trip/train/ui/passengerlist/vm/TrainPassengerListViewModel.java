@@ -181,7 +181,7 @@ public class TrainPassengerListViewModel extends BaseViewModel implements Passen
         int count = getSelectedCount();
         if (mSelectedUsers.size() == 0) {
             getEventCenter().showToast("亲，您还没有选择乘车人哦！");
-        } else if (PassengerUtil.hasChildWithoutAdult(getSelectedUsers())) {
+        } else if (PassengerUtil.isChildrenOnly(getSelectedUsers())) {
             getEventCenter().showToast("儿童不能单独乘车, 请选择同行成人");
         } else {
             if (!isCanChangeToPostTicket()) {
@@ -943,7 +943,7 @@ public class TrainPassengerListViewModel extends BaseViewModel implements Passen
         }
 
         // 姓名需确认时弹框提示，只提示一次
-        if (!mShowedTips && Utils.needConfirmName(bean)) {
+        if (!mShowedTips && Utils.isValidCertName(bean)) {
             AlertDialogData data = new AlertDialogData();
             data.setTitle("");
             data.setMsg("亲，请确认乘客姓名与身份证是否一致，不要遗漏“.”或“·”");

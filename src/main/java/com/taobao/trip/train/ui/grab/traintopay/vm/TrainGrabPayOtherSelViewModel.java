@@ -420,7 +420,7 @@ public class TrainGrabPayOtherSelViewModel extends BaseViewModel {
             getEventCenter().goback();
             return;
         }
-        if (PassengerUtil.b(mCreateOrderPageBean.passengerListForOrder)) {
+        if (PassengerUtil.noStudentPassenger(mCreateOrderPageBean.passengerListForOrder)) {
             mIsShowInsure.set(false);
         } else {
             mIsShowInsure.set(true);

@@ -183,7 +183,7 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
                     // The agreement only has to be ticked when Alipay is not already signed.
                     if (!mCreateOrderPageBean.isSighedAlipay && !mTrainGrabPayOtherSelViewModel.isTrainGrabCreateOrderAlipayChecked.get()) {
                         getEventCenter().getShowToast().setValue("请先阅读并同意支付宝保险委托代扣协议");
-                    } else if (PassengerUtil.isChildrenOnly(mCreateOrderPageBean.passengerListForOrder)) {
+                    } else if (PassengerUtil.isChildOnlyOrder(mCreateOrderPageBean.passengerListForOrder)) {
                         getEventCenter().getShowToast().setValue("儿童不能单独乘车, 请选择同行成人");
                     } else {
                         checkCert();
@@ -282,7 +282,7 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
         GrabToPayDependentOj dependentOj = buildOj();
         TrainGrabCreateOrderRepository trainGrabCreateOrderRepository = new TrainGrabCreateOrderRepository(getLifecycle().getLifecycle());
         trainGrabCreateOrderRepository.createOrderTwo(createOrderParaBean, selectedPassengerRet, dependentOj);
-        PassengerUtil.saveContactInfo(mCreateOrderPageBean.phone, mCreateOrderPageBean.mEmail);//更新缓存
+        PassengerUtil.saveContact(mCreateOrderPageBean.phone, mCreateOrderPageBean.mEmail);//更新缓存
         trainGrabCreateOrderRepository.getResultLiveData().observe(getLifecycle(), new CreateOrderResultObserver());
     }
 
