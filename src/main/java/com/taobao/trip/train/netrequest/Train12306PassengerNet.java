@@ -67,51 +67,15 @@ public class Train12306PassengerNet {
         }
     }
 
-    public static class EditRequest implements IMTOPDataObject {
+    /**
+     * The add request's fields, under the edit API, with the passenger's old name and certificate.
+     */
+    public static class EditRequest extends AddRequest {
         public String API_NAME = "mtop.trip.train.edit12306Passenger";
-        public String VERSION = "1.0";
-        public boolean NEED_ECODE = true;
-        public boolean NEED_SESSION = true;
 
-        private String passengerName;
-        private String certificateType;
-        private String certificateNum;
-        private String passengerType;
         private String oldpassengerName;
         private String oldcertificateType;
         private String oldcertificateNum;
-
-        public String getPassengerName() {
-            return passengerName;
-        }
-
-        public void setPassengerName(String passengerName) {
-            this.passengerName = passengerName;
-        }
-
-        public String getCertificateType() {
-            return certificateType;
-        }
-
-        public void setCertificateType(String certificateType) {
-            this.certificateType = certificateType;
-        }
-
-        public String getCertificateNum() {
-            return certificateNum;
-        }
-
-        public void setCertificateNum(String certificateNum) {
-            this.certificateNum = certificateNum;
-        }
-
-        public String getPassengerType() {
-            return passengerType;
-        }
-
-        public void setPassengerType(String passengerType) {
-            this.passengerType = passengerType;
-        }
 
         public String getOldpassengerName() {
             return oldpassengerName;
@@ -138,16 +102,6 @@ public class Train12306PassengerNet {
         }
     }
 
-    public static class EditResponse extends BaseOutDo implements IMTOPDataObject {
-        private BooleanResult data;
-
-        @Override
-        public Object getData() {
-            return data;
-        }
-
-        public void setData(BooleanResult data) {
-            this.data = data;
-        }
+    public static class EditResponse extends AddResponse {
     }
 }

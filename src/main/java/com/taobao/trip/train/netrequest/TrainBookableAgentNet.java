@@ -15,19 +15,12 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class TrainBookableAgentNet {
 
-    public static class TrainBookInfoThomasRequest implements IMTOPDataObject {
+    public static class TrainBookInfoThomasRequest extends BookInfoConnectionMtopParam implements IMTOPDataObject {
         public String API_NAME = "mtop.trip.train.bookinfo";
         public String VERSION = "8.0";
         public boolean NEED_ECODE = false;
         public boolean NEED_SESSION = true;
 
-        private String depStation;
-        private String arrStation;
-        private String departTime;
-        private String trainNo;
-        private String trainType;
-        private String seatType;
-        private String price;
         private String ticketType;
         private String emilyType;
         private Integer user12306Status;
@@ -35,62 +28,6 @@ public class TrainBookableAgentNet {
         private String trainConnection;
         private String trainConnectionParam;
         private String fliggytrainConnection;
-
-        public String getDepStation() {
-            return depStation;
-        }
-
-        public void setDepStation(String depStation) {
-            this.depStation = depStation;
-        }
-
-        public String getArrStation() {
-            return arrStation;
-        }
-
-        public void setArrStation(String arrStation) {
-            this.arrStation = arrStation;
-        }
-
-        public String getDepartTime() {
-            return departTime;
-        }
-
-        public void setDepartTime(String departTime) {
-            this.departTime = departTime;
-        }
-
-        public String getTrainNo() {
-            return trainNo;
-        }
-
-        public void setTrainNo(String trainNo) {
-            this.trainNo = trainNo;
-        }
-
-        public String getTrainType() {
-            return trainType;
-        }
-
-        public void setTrainType(String trainType) {
-            this.trainType = trainType;
-        }
-
-        public String getSeatType() {
-            return seatType;
-        }
-
-        public void setSeatType(String seatType) {
-            this.seatType = seatType;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
 
         public String getTicketType() {
             return ticketType;
@@ -163,7 +100,8 @@ public class TrainBookableAgentNet {
     }
 
     /**
-     * One leg of a transit trip; times are "yyyy-MM-dd HH:mm:ss".
+     * One leg of a transit trip; times are "yyyy-MM-dd HH:mm:ss". The request holds the same fields
+     * for its train (arriveTime aside).
      */
     public static class BookInfoConnectionMtopParam implements Serializable {
         private String depStation;

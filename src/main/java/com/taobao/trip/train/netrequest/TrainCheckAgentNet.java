@@ -6,28 +6,21 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * The agent check before an order is created: the train, seat and price, and the passengers as one
- * string ("id,name,certType,certNumber,type;" a passenger). The answer names the agent and the result.
+ * The agent check before an order is created: the train, seat and price (the booking request's
+ * fields), and the passengers as one string ("id,name,certType,certNumber,type;" a passenger). The
+ * answer names the agent and the result.
  */
 public class TrainCheckAgentNet {
 
-    public static class Request implements IMTOPDataObject {
+    public static class Request extends TrainBookableAgentNet.TrainBookInfoThomasRequest {
         public String API_NAME = "mtop.trip.train.checkAgent";
         public String VERSION = "1.0";
         public boolean NEED_ECODE = true;
-        public boolean NEED_SESSION = true;
 
         private String sid;
         private String userId;
         private int megerOrder;
         private int agentType;
-        private String depStation;
-        private String arrStation;
-        private String departTime;
-        private String trainNo;
-        private String trainType;
-        private String seatType;
-        private String price;
         private String passengers;
 
         public String getSid() {
@@ -60,62 +53,6 @@ public class TrainCheckAgentNet {
 
         public void setAgentType(int agentType) {
             this.agentType = agentType;
-        }
-
-        public String getDepStation() {
-            return depStation;
-        }
-
-        public void setDepStation(String depStation) {
-            this.depStation = depStation;
-        }
-
-        public String getArrStation() {
-            return arrStation;
-        }
-
-        public void setArrStation(String arrStation) {
-            this.arrStation = arrStation;
-        }
-
-        public String getDepartTime() {
-            return departTime;
-        }
-
-        public void setDepartTime(String departTime) {
-            this.departTime = departTime;
-        }
-
-        public String getTrainNo() {
-            return trainNo;
-        }
-
-        public void setTrainNo(String trainNo) {
-            this.trainNo = trainNo;
-        }
-
-        public String getTrainType() {
-            return trainType;
-        }
-
-        public void setTrainType(String trainType) {
-            this.trainType = trainType;
-        }
-
-        public String getSeatType() {
-            return seatType;
-        }
-
-        public void setSeatType(String seatType) {
-            this.seatType = seatType;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public String getPassengers() {
