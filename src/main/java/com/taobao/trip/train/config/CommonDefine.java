@@ -16,8 +16,6 @@ public class CommonDefine {
     public static int tipsDay = 40;
     public static int maxBookingDays = 30;
     public static int dateCount = 30;
-    public static int snatchCalendarDays = 70;
-    public static int TRAIN_SNATCH_CALENDAR = 70;
     public static int TRAIN_SNATCH_MAX_MULTI_DATE = 3;
 
     // Custom show rules: the holiday bar (the calendars' top tips) and the sell date of holidays.
@@ -43,9 +41,6 @@ public class CommonDefine {
     // Train setting of the home page.
     public static String trainSetting;
     public static String TRAIN_SETTING;
-    public static String studentDate;
-    public static String agentGrab = "0";
-    public static String TRAIN_AGENT_GRAB = "0";
     public static String TRAIN_LIST_COUPON_TAG;
     public static String TRAIN_12306_SHOW;
     public static String TRAIN_12306_CHECK_MOBILE;
@@ -65,17 +60,12 @@ public class CommonDefine {
     public static String TRAIN_QUA_SUB_TITLE;
     public static String TRAIN_QUA_ICON_SHOW;
     public static String TRAIN_HOME_TAB_SETTING_CONFIG;
-    public static String HOME_TAB_SETTING_CONFIG;
-    public static String Y;
     public static String X;
     public static String B;
 
     // Switches.
     public static String grabSwitch = "1";
-    public static String F = "1";
     public static String A = "0";
-    public static String ACCOUNT_12306_MODE = "0";
-    public static String LOGIN_12306_SWITCH = "0";
     public static String TMS_SWITCH = "0";
     public static String tmsOtaTipSwitch = "0";
     public static String crossSaleSwitch = "0";
@@ -91,41 +81,18 @@ public class CommonDefine {
     public static boolean ab;
 
     // 12306 link: the config center switches and the PC host.
-    public static boolean ENABLE_LINK_12306;
-    public static boolean ENABLE_LINK_12306_ORDER;
     public static boolean ENABLE_LINK_12306_LOGIN;
-    public static boolean LINK_12306_WIFI_USE = true;
-    public static boolean SWITCH_LINK_12306;
-    public static boolean LINK_12306_ORDER_SWITCH;
     public static boolean LINK_12306_LOGIN_SWITCH;
-    public static boolean SWITCH_LINK_12306_WIFI_USE = true;
-    public static boolean LINK_SWITCH;
     public static boolean linkJsSwitch;
     public static boolean linkOrderJsSwitch;
     public static boolean wifiSwitch = true;
     public static String PC_HOST_12306 = "";
-    public static String HOMEBAR_ONLINE_SEAT = "";
-    public static String HOME_BAR_ONLINE_SEAT = "";
-    public static String HOMEBAR_GRAB;
-    public static String HOME_BAR_GRAB;
-    public static String LINK_REQUEST_LOG = "0";
     public static String aa = "0";
-    public static String urlConfig;
 
     // 12306 scripts of the file cache and the cache package version.
-    public static String S;
-    public static String P;
-    public static String Q;
-    public static String V;
     public static String W;
-    public static String LOGIN_JS;
-    public static String SEARCH_JS;
-    public static String TRAIN_SEARCH_JS;
-    public static String ORDER_JS;
     public static String TRAIN_ORDER_JS;
-    public static String COMPLETE_JS;
     public static String linkLoginJs;
     public static String linkJs;
-    public static String linkOrderJs;
     public static String linkCompleteJs;
 }

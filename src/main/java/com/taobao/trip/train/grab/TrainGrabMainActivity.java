@@ -808,7 +808,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             trainCell.setExtBundle(bundle);
         }
 
-        if (TextUtils.equals(CommonDefine.ACCOUNT_12306_MODE, "1") && Train12306Model.get12306BuyerData() == null) {
+        if (TextUtils.equals(CommonDefine.A, "1") && Train12306Model.get12306BuyerData() == null) {
             Train12306Model.request12306BuyerData(new Train12306BuyerData.OnBindListener() {
                 @Override
                 public void doBindEventStart() {
@@ -834,7 +834,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
      * dismisses the progress dialog.
      */
     private void bindAccount12306() {
-        if ("0".equals(CommonDefine.ACCOUNT_12306_MODE) && !Train12306Model.isBind()) {
+        if ("0".equals(CommonDefine.A) && !Train12306Model.isBind()) {
             Train12306Model.request12306BuyerData(new Train12306BuyerData.OnBindListener() {
                 @Override
                 public void doBindEventStart() {

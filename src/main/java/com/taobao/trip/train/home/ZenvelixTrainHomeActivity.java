@@ -319,32 +319,32 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
             try {
                 switch (key) {
                     case "Train_Switch_link12306":
-                        CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.SWITCH_LINK_12306 = Boolean.parseBoolean(value);
+                        CommonDefine.linkJsSwitch = Boolean.parseBoolean(value);
                         break;
                     case "Train_link12306_order_switch":
-                        CommonDefine.linkOrderJsSwitch = CommonDefine.LINK_12306_ORDER_SWITCH = Boolean.parseBoolean(value);
+                        CommonDefine.linkOrderJsSwitch = Boolean.parseBoolean(value);
                         break;
                     case "Train_link12306_login_switch":
                         CommonDefine.LINK_12306_LOGIN_SWITCH = Boolean.parseBoolean(value);
                         break;
                     case "Train_Switch_link12306_wifi_use":
-                        CommonDefine.wifiSwitch = CommonDefine.SWITCH_LINK_12306_WIFI_USE = Boolean.parseBoolean(value);
+                        CommonDefine.wifiSwitch = Boolean.parseBoolean(value);
                         break;
                     // A new host is stored before parseHost runs, so the parse message carries the
                     // updated address.
                     case "Train_12306_pc_host":
-                        CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = value;
+                        CommonDefine.PC_HOST_12306 = value;
                         parseHost();
                         break;
                     case "Train_HomeBar_OnlineSeat":
-                        CommonDefine.X = CommonDefine.HOME_BAR_ONLINE_SEAT = value;
+                        CommonDefine.X = value;
                         break;
                     case "Train_HomeBar_Grab":
-                        CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_BAR_GRAB = value;
+                        CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = value;
                         break;
                     case "train_link_request_log":
                         // Stored as the string "1" or "0", not as a boolean.
-                        CommonDefine.aa = CommonDefine.LINK_REQUEST_LOG = Boolean.parseBoolean(value) ? "1" : "0";
+                        CommonDefine.aa = Boolean.parseBoolean(value) ? "1" : "0";
                         break;
                 }
 
@@ -392,28 +392,28 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
         if (configs != null) {
             for (String key : configs.keySet()) {
                 if ("Train_Switch_link12306".equals(key)) {
-                    CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.SWITCH_LINK_12306 = Boolean.parseBoolean(configs.get(key));
+                    CommonDefine.linkJsSwitch = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_link12306_order_switch".equals(key)) {
-                    CommonDefine.linkOrderJsSwitch = CommonDefine.LINK_12306_ORDER_SWITCH = Boolean.parseBoolean(configs.get(key));
+                    CommonDefine.linkOrderJsSwitch = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_Switch_link12306_wifi_use".equals(key)) {
-                    CommonDefine.wifiSwitch = CommonDefine.SWITCH_LINK_12306_WIFI_USE = Boolean.parseBoolean(configs.get(key));
+                    CommonDefine.wifiSwitch = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_12306_pc_host".equals(key)) {
-                    CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = configs.get(key);
+                    CommonDefine.PC_HOST_12306 = configs.get(key);
                 }
                 if ("Train_HomeBar_OnlineSeat".equals(key)) {
-                    CommonDefine.X = CommonDefine.HOME_BAR_ONLINE_SEAT = configs.get(key);
+                    CommonDefine.X = configs.get(key);
                 }
                 if ("Train_link12306_login_switch".equals(key)) {
                     CommonDefine.LINK_12306_LOGIN_SWITCH = Boolean.parseBoolean(configs.get(key));
                 }
                 if ("Train_HomeBar_Grab".equals(key)) {
-                    CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_BAR_GRAB = configs.get(key);
+                    CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = configs.get(key);
                 }
                 if ("train_link_request_log".equals(key)) {
-                    CommonDefine.aa = CommonDefine.LINK_REQUEST_LOG = Boolean.parseBoolean(configs.get(key)) ? "1" : "0";
+                    CommonDefine.aa = Boolean.parseBoolean(configs.get(key)) ? "1" : "0";
                 }
             }
             singleVersion = true;
@@ -431,22 +431,22 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
             if (!singleVersion) {
                 switch (key) {
                     case "Train_Switch_link12306":
-                        CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.SWITCH_LINK_12306 = getConfigBoolean(key, false);
+                        CommonDefine.linkJsSwitch = getConfigBoolean(key, false);
                         break;
                     case "Train_link12306_order_switch":
-                        CommonDefine.linkOrderJsSwitch = CommonDefine.LINK_12306_ORDER_SWITCH = getConfigBoolean(key, false);
+                        CommonDefine.linkOrderJsSwitch = getConfigBoolean(key, false);
                         break;
                     case "Train_Switch_link12306_wifi_use":
-                        CommonDefine.wifiSwitch = CommonDefine.SWITCH_LINK_12306_WIFI_USE = getConfigBoolean(key, true);
+                        CommonDefine.wifiSwitch = getConfigBoolean(key, true);
                         break;
                     case "Train_12306_pc_host":
-                        CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = getConfigString(key, "");
+                        CommonDefine.PC_HOST_12306 = getConfigString(key, "");
                         break;
                     case "Train_HomeBar_OnlineSeat":
-                        CommonDefine.X = CommonDefine.HOME_BAR_ONLINE_SEAT = getConfigString(key, "");
+                        CommonDefine.X = getConfigString(key, "");
                         break;
                     case "train_link_request_log":
-                        CommonDefine.aa = CommonDefine.LINK_REQUEST_LOG = getConfigBoolean(key, false) ? "1" : "0";
+                        CommonDefine.aa = getConfigBoolean(key, false) ? "1" : "0";
                         break;
                 }
             }

@@ -201,15 +201,15 @@ public class ZenvelixTrainHomeActivityViewModel extends BaseViewModel{
         try{
             JSONObject temp=JSON.parseObject(response);
             if(temp.containsKey("train_snatch_calendar")){
-                CommonDefine.maxBookingDays = CommonDefine.snatchCalendarDays = temp.getInteger("train_snatch_calendar");
+                CommonDefine.maxBookingDays = temp.getInteger("train_snatch_calendar");
             }else {
-                CommonDefine.maxBookingDays = CommonDefine.snatchCalendarDays = 70;
+                CommonDefine.maxBookingDays = 70;
             }
-            CommonDefine.TRAIN_DATE_RANGES = CommonDefine.studentDate = temp.getString("student_date");//获取学生票切换时间
+            CommonDefine.TRAIN_DATE_RANGES = temp.getString("student_date");//获取学生票切换时间
             if(temp.containsKey("train_agent_grab")){
-                CommonDefine.A = CommonDefine.ACCOUNT_12306_MODE = CommonDefine.LOGIN_12306_SWITCH = CommonDefine.agentGrab=temp.getString("train_agent_grab");
+                CommonDefine.A = temp.getString("train_agent_grab");
             }else{
-                CommonDefine.A = CommonDefine.ACCOUNT_12306_MODE = CommonDefine.LOGIN_12306_SWITCH = CommonDefine.agentGrab="0";
+                CommonDefine.A = "0";
             }
         }catch (Exception e){}
     }

@@ -54,16 +54,16 @@ public class TrainFcache {
                     // field, and any other file is only logged.
                     for (File file : templateDir.listFiles()) {
                         if (file.getName().endsWith("login.js")) {
-                            CommonDefine.linkLoginJs = CommonDefine.LOGIN_JS = CommonDefine.S = readFile(file);
+                            CommonDefine.linkLoginJs = readFile(file);
                         } else if (file.getName().endsWith("search.js")) {
-                            CommonDefine.linkJs = CommonDefine.TRAIN_SEARCH_JS = CommonDefine.SEARCH_JS = CommonDefine.P = readFile(file);
+                            CommonDefine.linkJs = readFile(file);
                         } else if (file.getName().endsWith("createOrder.js")) {
-                            CommonDefine.linkOrderJs = CommonDefine.TRAIN_ORDER_JS = CommonDefine.ORDER_JS = CommonDefine.Q = readFile(file);
+                            CommonDefine.TRAIN_ORDER_JS = readFile(file);
                             // The cache package version is recorded only when createOrder.js is
                             // found.
                             CommonDefine.W =  FCache.newInstance().getCachePackageInfo("sims").getCachePackageVersion();
                         } else if (file.getName().endsWith("completeOrder.js")) {
-                            CommonDefine.linkCompleteJs = CommonDefine.COMPLETE_JS = CommonDefine.V = readFile(file);
+                            CommonDefine.linkCompleteJs = readFile(file);
                         } else {
                             TLog.w(TAG, "dont support js type");
                         }

@@ -926,7 +926,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
             // then unused. A parse failure or empty URL keeps the native page.
             TrainHomeTabSettiingConfigBean mConfig = null;
             try {
-                mConfig = JSON.parseObject(CommonDefine.HOME_TAB_SETTING_CONFIG, TrainHomeTabSettiingConfigBean.class);
+                mConfig = JSON.parseObject(CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG, TrainHomeTabSettiingConfigBean.class);
             } catch (Exception e) {
                 // unparsable config: fall back to the native grab page
             }

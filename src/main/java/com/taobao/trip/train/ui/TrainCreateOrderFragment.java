@@ -426,7 +426,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         String loginString = getLoginVO();
         if (!TextUtils.isEmpty(loginString)) {
             FusionMessage message = new FusionMessage("train_service", "js");
-            message.setParam("js", CommonDefine.LOGIN_JS);
+            message.setParam("js", CommonDefine.linkLoginJs);
             message.setParam("js_key", "TripTrainLogin");
             message.setParam("js_class", TripTrainLogin.class);
             message.setParam("js_method", "login");
@@ -1749,9 +1749,9 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         if (!canSupport) {
             Map<String, String> map = new HashMap<>();
             map.put("network", String.valueOf(Utils.isNetworkFast(mAct)));
-            map.put("switch", String.valueOf(CommonDefine.LINK_SWITCH));
+            map.put("switch", String.valueOf(CommonDefine.linkJsSwitch));
             // Records whether ORDER_JS is empty, so "true" means empty.
-            map.put("js", String.valueOf(TextUtils.isEmpty(CommonDefine.ORDER_JS)));
+            map.put("js", String.valueOf(TextUtils.isEmpty(CommonDefine.TRAIN_ORDER_JS)));
             map.put("insurance", String.valueOf(hasInsureOrPromotion()));
             map.put("canLink", String.valueOf(TripNetErrorManager.getInstance().canLinkByPreResult()));
             map.put("student", String.valueOf(hasStudent()));
@@ -2904,7 +2904,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
     private void callLinkOrderRequest(String param) {
         FusionMessage msg = new FusionMessage("train_service", "js");
-        msg.setParam("js", CommonDefine.COMPLETE_JS);
+        msg.setParam("js", CommonDefine.linkCompleteJs);
         msg.setParam("js_key", "TripTrainComplete");
         msg.setParam("js_class", TripTrainComplete.class);
         msg.setParam("js_method", "completeOrder");

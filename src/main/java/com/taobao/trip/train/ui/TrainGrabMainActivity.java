@@ -809,7 +809,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
 
         // With the switch at "1", missing buyer data is fetched in the background and the result
         // is not used here.
-        if (TextUtils.equals(CommonDefine.LOGIN_12306_SWITCH, "1") && Train12306Model.get12306BuyerData() == null) {
+        if (TextUtils.equals(CommonDefine.A, "1") && Train12306Model.get12306BuyerData() == null) {
             Train12306Model.request12306BuyerData(new Train12306BuyerData.OnBindListener() {
                 @Override
                 public void doBindEventStart() {
@@ -832,7 +832,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
      * 400.
      */
     private void ensure12306Bind() {
-        if ("0".equals(CommonDefine.LOGIN_12306_SWITCH) && !Train12306Model.isBind()) {
+        if ("0".equals(CommonDefine.A) && !Train12306Model.isBind()) {
             Train12306Model.request12306BuyerData(new Train12306BuyerData.OnBindListener() {
                 @Override
                 public void doBindEventStart() {

@@ -388,7 +388,7 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
         beginMeasurement();
         // 使用JS的方式请求车次列表
         FusionMessage requestMsg = new FusionMessage("train_service", "js");
-        requestMsg.setParam("js", CommonDefine.SEARCH_JS);
+        requestMsg.setParam("js", CommonDefine.linkJs);
         requestMsg.setParam("js_key", "TripTrainSearch");
         requestMsg.setParam("js_class", TripTrainSearch.class);
         requestMsg.setParam("js_method", "search");

@@ -640,7 +640,7 @@ public class Utils {
             if (!CommonDefine.linkOrderJsSwitch) {
                 TLog.d(TAG, "link_js switch off");
             } else {
-                if (TextUtils.isEmpty(CommonDefine.linkOrderJs)) {
+                if (TextUtils.isEmpty(CommonDefine.TRAIN_ORDER_JS)) {
                     TLog.d(TAG, "link_order_js is empty.");
                 } else {
                     TLog.d(TAG, "link_js on.");
@@ -693,7 +693,7 @@ public class Utils {
     }
     
     public static boolean hasUrlConfig() {
-        return !TextUtils.isEmpty(CommonDefine.urlConfig);
+        return !TextUtils.isEmpty(CommonDefine.PC_HOST_12306);
     }
     
     public static String formatPrice(long fee) {

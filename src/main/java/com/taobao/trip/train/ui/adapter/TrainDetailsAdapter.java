@@ -55,9 +55,9 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
         super(activity,expandListAdapterListener);
         this.fragment = fragment;
         this.context = activity;
-        // Read once at construction, so later changes to CommonDefine.F do not reach an existing
+        // Read once at construction, so later changes to CommonDefine.grabSwitch do not reach an existing
         // adapter.
-        grabEnabled = TextUtils.equals(CommonDefine.F, "1");
+        grabEnabled = TextUtils.equals(CommonDefine.grabSwitch, "1");
         updateData(date, typeDetails, woPu, priceInfos, bookClickListener);
     }
 

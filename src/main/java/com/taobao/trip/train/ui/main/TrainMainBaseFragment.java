@@ -95,25 +95,25 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
         HashMap<String, String> paramsHashMap = (HashMap<String, String>) TripConfigCenter.getInstance().getConfigs("wctrl_alitrip_android_train");
         if (paramsHashMap != null) {
             if (paramsHashMap.containsKey(ENABLE_LINK_KEY)) {
-                CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.ENABLE_LINK_12306 = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_KEY));
+                CommonDefine.linkJsSwitch = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_KEY));
             }
             if (paramsHashMap.containsKey(ENABLE_LINK_ORDER_KEY)) {
-                CommonDefine.linkOrderJsSwitch = CommonDefine.ENABLE_LINK_12306_ORDER = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_ORDER_KEY));
+                CommonDefine.linkOrderJsSwitch = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_ORDER_KEY));
             }
             if (paramsHashMap.containsKey(LINK_WIFI)) {
-                CommonDefine.wifiSwitch = CommonDefine.LINK_12306_WIFI_USE = Boolean.valueOf(paramsHashMap.get(LINK_WIFI));
+                CommonDefine.wifiSwitch = Boolean.valueOf(paramsHashMap.get(LINK_WIFI));
             }
             if (paramsHashMap.containsKey(PARSE_DOMAIN)) {
-                CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = paramsHashMap.get(PARSE_DOMAIN);
+                CommonDefine.PC_HOST_12306 = paramsHashMap.get(PARSE_DOMAIN);
             }
             if (paramsHashMap.containsKey(TRAIN_HOMEBAR_THIRDPOSITION)) {
-                CommonDefine.X = CommonDefine.HOMEBAR_ONLINE_SEAT = paramsHashMap.get(TRAIN_HOMEBAR_THIRDPOSITION);
+                CommonDefine.X = paramsHashMap.get(TRAIN_HOMEBAR_THIRDPOSITION);
             }
             if (paramsHashMap.containsKey(ENABLE_LINK_LOGIN_KEY)) {
                 CommonDefine.ENABLE_LINK_12306_LOGIN = Boolean.valueOf(paramsHashMap.get(ENABLE_LINK_LOGIN_KEY));
             }
             if (paramsHashMap.containsKey(TRAIN_HOMEBAR_GRAB)) {
-                CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOMEBAR_GRAB = paramsHashMap.get(TRAIN_HOMEBAR_GRAB);
+                CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = paramsHashMap.get(TRAIN_HOMEBAR_GRAB);
             }
             alreadInit = true;
         }
@@ -130,19 +130,19 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
             }
             switch (key) {
                 case ENABLE_LINK_KEY:
-                    CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.ENABLE_LINK_12306 = getTripBooleanConfig(key, false);
+                    CommonDefine.linkJsSwitch = getTripBooleanConfig(key, false);
                     break;
                 case ENABLE_LINK_ORDER_KEY:
-                    CommonDefine.linkOrderJsSwitch = CommonDefine.ENABLE_LINK_12306_ORDER = getTripBooleanConfig(key, false);
+                    CommonDefine.linkOrderJsSwitch = getTripBooleanConfig(key, false);
                     break;
                 case LINK_WIFI:
-                    CommonDefine.wifiSwitch = CommonDefine.LINK_12306_WIFI_USE = getTripBooleanConfig(key, true);
+                    CommonDefine.wifiSwitch = getTripBooleanConfig(key, true);
                     break;
                 case PARSE_DOMAIN:
-                    CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = getTripStringConfig(key, "");
+                    CommonDefine.PC_HOST_12306 = getTripStringConfig(key, "");
                     break;
                 case TRAIN_HOMEBAR_THIRDPOSITION:
-                    CommonDefine.X = CommonDefine.HOMEBAR_ONLINE_SEAT = getTripStringConfig(key, "");
+                    CommonDefine.X = getTripStringConfig(key, "");
                     break;
                 default:
                     break;
@@ -168,7 +168,7 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
             /**
              * 传入js地址
              */
-            message.setParam("js", CommonDefine.TRAIN_SEARCH_JS);
+            message.setParam("js", CommonDefine.linkJs);
             /**
              * 传入java接口调用的名称
              */
@@ -270,26 +270,26 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
             try {
                 switch (key) {
                     case ENABLE_LINK_KEY:
-                        CommonDefine.LINK_SWITCH = CommonDefine.linkJsSwitch = CommonDefine.ENABLE_LINK_12306 = Boolean.parseBoolean(value);
+                        CommonDefine.linkJsSwitch = Boolean.parseBoolean(value);
                         break;
                     case ENABLE_LINK_ORDER_KEY:
-                        CommonDefine.linkOrderJsSwitch = CommonDefine.ENABLE_LINK_12306_ORDER = Boolean.parseBoolean(value);
+                        CommonDefine.linkOrderJsSwitch = Boolean.parseBoolean(value);
                         break;
                     case ENABLE_LINK_LOGIN_KEY:
                         CommonDefine.ENABLE_LINK_12306_LOGIN = Boolean.parseBoolean(value);
                         break;
                     case LINK_WIFI:
-                        CommonDefine.wifiSwitch = CommonDefine.LINK_12306_WIFI_USE = Boolean.parseBoolean(value);
+                        CommonDefine.wifiSwitch = Boolean.parseBoolean(value);
                         break;
                     case PARSE_DOMAIN:
-                        CommonDefine.urlConfig = CommonDefine.PC_HOST_12306 = value;
+                        CommonDefine.PC_HOST_12306 = value;
                         parseHost();
                         break;
                     case TRAIN_HOMEBAR_THIRDPOSITION:
-                        CommonDefine.X = CommonDefine.HOMEBAR_ONLINE_SEAT = value;
+                        CommonDefine.X = value;
                         break;
                     case TRAIN_HOMEBAR_GRAB:
-                        CommonDefine.Y = CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = CommonDefine.HOME_TAB_SETTING_CONFIG = CommonDefine.HOMEBAR_GRAB = value;
+                        CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = value;
                         break;
                     default:
                         break;

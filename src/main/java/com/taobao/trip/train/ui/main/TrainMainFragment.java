@@ -1051,7 +1051,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 CommonDefine.TRAIN_DETAIL_PAGE_BIND_ALERT_SWITCH = trainSettingJSONObject.optString("train_detailPage_bindAlert_switch");
 
                 String agentGrab = trainSettingJSONObject.optString("train_agent_grab", "0");
-                CommonDefine.A = CommonDefine.ACCOUNT_12306_MODE = CommonDefine.LOGIN_12306_SWITCH = CommonDefine.TRAIN_AGENT_GRAB = agentGrab;
+                CommonDefine.A = agentGrab;
 
                 //欧铁
                 CommonDefine.TRAIN_EUROPE = trainSettingJSONObject.optString("train_europe", "0");
@@ -1061,12 +1061,12 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 CommonDefine.TRAIN_INDEX_NAVBAR_COUPON = redPacketSwitcher;
 
                 // Falls back to 70 when the key is missing or not an integer.
-                CommonDefine.maxBookingDays = CommonDefine.TRAIN_SNATCH_CALENDAR = trainSettingJSONObject.optInt("train_snatch_calendar", 70);
+                CommonDefine.maxBookingDays = trainSettingJSONObject.optInt("train_snatch_calendar", 70);
 
                 JSONObject bannerObj = new JSONObject(trainBannerString);
                 CommonDefine.BAND_12306 = bannerObj.optString("band_12306");
                 // Forced to "1", so processGrabTabbar always refreshes the tab bar.
-                CommonDefine.F = CommonDefine.grabSwitch = CommonDefine.GRAB_TAB_SWITCH = "1";
+                CommonDefine.grabSwitch = CommonDefine.GRAB_TAB_SWITCH = "1";
 
                 String upper12306Content = trainSettingJSONObject.optString("train_12306_content");
                 JSONObject up12306ContentJSONObject = new JSONObject(upper12306Content);

@@ -113,7 +113,7 @@ public class TrainMainTabBarController {
 		// If parsing fails, config stays null and the booking entry is shown with its default
 		// title and behaviour.
 		try {
-			config = JSON.parseObject(CommonDefine.Y, TrainHomeTabSettiingConfigBean.class);
+			config = JSON.parseObject(CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG, TrainHomeTabSettiingConfigBean.class);
 		} catch (Exception e) {
 		}
 		// A show flag of "0" removes the booking entry from the bar entirely.
