@@ -16,8 +16,8 @@ import com.zenvelix.commonui.widget.ZenvelixImageView;
 import com.taobao.trip.train.list.viewmodel.TrainCrossSaleTagViewModel;
 
 /**
- * Binds a cross-sale tag: the image comes from viewModel.imageUrl and the label from
- * viewModel.subtitle. Both are observed, so a field change rebinds only the view it affects.
+ * Binds a cross-sale tag: the image comes from viewModel.iconUrl and the label from
+ * viewModel.text. Both are observed, so a field change rebinds only the view it affects.
  */
 public class TrainCrossSaleTagBinding extends ViewDataBinding {
     @Nullable
@@ -189,7 +189,7 @@ public class TrainCrossSaleTagBinding extends ViewDataBinding {
                 } else {
                     observableField2 = null;
                 }
-                // Same rule as id 0: registration follows the current model's subtitle field.
+                // Same rule as id 0: registration follows the current model's text field.
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
                     subtitle = (String) observableField2.get();

@@ -729,7 +729,7 @@ public class TrainDetailPageActivityViewModel extends BaseViewModel {
     private void openCalendarPage() {
         Bundle args = new Bundle();
 
-        // The earliest day uses the corrected clock, while the latest day adds calendarRangeDays
+        // The earliest day uses the corrected clock, while the latest day adds CommonDefine.tipsDay
         // to the device clock. With no parseable current date, the earliest day is preselected.
         Calendar calendarDateMin = Calendar.getInstance();
         calendarDateMin.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());

@@ -1750,7 +1750,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             Map<String, String> map = new HashMap<>();
             map.put("network", String.valueOf(Utils.isNetworkFast(mAct)));
             map.put("switch", String.valueOf(CommonDefine.linkJsSwitch));
-            // Records whether ORDER_JS is empty, so "true" means empty.
+            // Records whether TRAIN_ORDER_JS is empty, so "true" means empty.
             map.put("js", String.valueOf(TextUtils.isEmpty(CommonDefine.TRAIN_ORDER_JS)));
             map.put("insurance", String.valueOf(hasInsureOrPromotion()));
             map.put("canLink", String.valueOf(TripNetErrorManager.getInstance().canLinkByPreResult()));

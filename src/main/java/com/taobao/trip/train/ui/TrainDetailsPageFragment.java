@@ -1078,7 +1078,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
 
     private void setNextBtnIsEnabled(String fromDate) {
         if (mResponseData != null) {
-            // The window is passed as presellDays - 1. A negative result enables next-day and 0
+            // The window is passed as presellDay - 1. A negative result enables next-day and 0
             // disables it. A positive result means depDate lies past the window, so it falls back
             // to the server's today and the arrow is disabled.
             int nextAllowBuy = mResponseData.isInMaxPreseDate(fromDate, mServerToday, CommonDefine.presellDay - 1);

@@ -418,7 +418,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             if (!TextUtils.isEmpty(multiDepDate)) {
                 final ArrayList<String> s = new ArrayList<>();
                 // multiDepDate is a comma-joined list such as "d1,d2". Every date is checked, and
-                // isStudentDates decides for the whole set.
+                // allDatesValid decides for the whole set.
                 if (multiDepDate.contains(",")) {
                     for (int i = 0; i < multiDepDate.split(",").length; i++) {
                         s.add(multiDepDate.split(",")[i]);

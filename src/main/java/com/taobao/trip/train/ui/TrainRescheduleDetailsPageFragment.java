@@ -692,7 +692,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
                 bundle.putInt("seatType", priceInfo.seatType);
                 bundle.putString("source_type", sourceType);
 
-                // Orders that OrderUtil.isThomasOrder accepts go to a separate apply page; both
+                // Orders that OrderUtil.isSpecialOrder accepts go to a separate apply page; both
                 // pages receive the same bundle.
                 if (OrderUtil.isSpecialOrder(mDetail)) {
                     openPage(MetaInfo.Page.PAGE_TRAIN_RESCHEDULE_THOMAS_APPLY_PAGE.openPageName, bundle, Anim.city_guide);

@@ -422,7 +422,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
             @Override
             public boolean onRightClick() {
                 TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "AfterDay");
-                // The upper bound is PRESALE_DAYS even in reschedule mode, where mBuyDays can be
+                // The upper bound is presellDay even in reschedule mode, where mBuyDays can be
                 // shorter. The inner size check keeps get() in range. Past the last entry, the
                 // index and the text slot still advance, but dep_date keeps its last value.
                 if (mDatePostion < CommonDefine.presellDay - 1) {

@@ -53,7 +53,7 @@ public class Utils {
     }
     
     /**
-     * Lists the days from today + saleDays for maxDays - saleDays days, each marked "预约:#ff5000".
+     * Lists the days from today + presellDay for tipsDay - presellDay days, each marked "预约:#ff5000".
      * Returns null when that count is zero or negative.
      */
     public static List<HashMap<String,String>> buildDateList() {

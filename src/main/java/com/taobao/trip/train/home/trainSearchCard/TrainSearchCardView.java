@@ -829,7 +829,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
      */
     private void openCalendar() {
         // A positive correction time replaces the device clock for both range ends. Otherwise the
-        // local time is used. The range spans CALENDAR_RANGE_DAYS days from that start.
+        // local time is used. The range spans CommonDefine.tipsDay days from that start.
         long ctime = TrainApplication.getCorrectionTimeMillis();
         Calendar min = Calendar.getInstance();
         Calendar max = Calendar.getInstance();

@@ -131,7 +131,7 @@ public class CalendarView {
             navBar.setPreNavAvailable(true);
         }
 
-        // The window includes today, so the last sellable day is today plus PRESALE_DAYS minus 1.
+        // The window includes today, so the last sellable day is today plus presellDay minus 1.
         // For example, with 30 presale days that is today + 29. A date past it is reset to today.
         int deltaDays = compareDateWithOffset(targetDate, today, CommonDefine.presellDay - 1);
         if (deltaDays < 0) {

@@ -62,7 +62,7 @@ public class HeaderCardViewModel extends BaseViewModel {
 
     /**
      * This is false until a base info module has been rendered. After that it is the negation of
-     * DateTool.isBeforeTime on the grab deadline.
+     * DateTool.isLaterThanMinutesBefore on the grab deadline.
      */
     public boolean overGrabTime() {
         return baseInfoModule != null && !DateTool.isLaterThanMinutesBefore(baseInfoModule.grabDeadlineTime, 0);

@@ -319,7 +319,7 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
 
     /**
      * Filters run in fixed order (primary, secondary, tertiary, quaternary), and sorting runs
-     * last. Each apply result is cast to TrainInfo[], so a generator must return that array type.
+     * last. Each result is cast to TrainInfo[], so a generator must return that array type.
      */
     private void applyFilters() {
         // Before train data arrives, nothing is filtered and items are not rebuilt.
@@ -815,7 +815,7 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
                                 if (CommonDefine.ticketThreshold != null) {
                                     // The threshold is compared against trainInfo.stock (the
                                     // train-level value), while the label prints the stock chosen
-                                    // above. When stockThreshold is non-null it must parse as an
+                                    // above. When ticketThreshold is non-null it must parse as an
                                     // int, because Integer.parseInt throws NumberFormatException
                                     // otherwise.
                                     if (trainInfo.stock >= Integer.parseInt(CommonDefine.ticketThreshold)) {

@@ -120,7 +120,7 @@ public class TrainMainDepartDateContoller {
 
     /**
      * The selectable range runs from now, using the corrected server time when positive, to
-     * BOOKABLE_DAYS days later. aviMonth is added as days.
+     * CommonDefine.tipsDay days later. aviMonth is added as days.
      */
     private void showCalendar() {
         long timeServer = TrainApplication.getCorrectionTimeMillis();
@@ -152,7 +152,7 @@ public class TrainMainDepartDateContoller {
             bundle.putSerializable("calendar_single_start", new Date());
         }
         bundle.putString("calendar_title", "出发日期");
-        // CALENDAR_TOP_TIPS wins. The student text is used only when it is null and
+        // holidayBarMessage wins. The student text is used only when it is null and
         // STUDENT_CALENDAR_SWITCH is 1.
         if (CommonDefine.holidayBarMessage != null) {
             bundle.putString("calendar_top_tips", CommonDefine.holidayBarMessage);

@@ -1191,7 +1191,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
     }
 
     /**
-     * With the student filter on, a date outside DateTool.isStudentDate shows an alert and nothing
+     * With the student filter on, a date outside DateTool.isWithinDateRanges shows an alert and nothing
      * else happens.
      */
     private void openPageSearchList() {

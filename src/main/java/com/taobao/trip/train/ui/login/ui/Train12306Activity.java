@@ -386,7 +386,7 @@ public class Train12306Activity extends TrainBaseActivity {
             @Override
             public void onChanged(@Nullable String s) {
                 // The default text is used when s is null or empty. Either text goes through
-                // highlightText with the same colour.
+                // wrapColoredText with the same colour.
                 String defaultNumTimes = "每日最多{{4}}次机会，超过次数12306账号将被锁定，建议您尝试找回密码";
                 defaultNumTimes = TextViewUtils.wrapColoredText(defaultNumTimes, "FCA500");
                 String msgString = defaultNumTimes;

@@ -119,7 +119,7 @@ public class TrainPostMainViewModel extends BaseViewModel  implements TrainPostM
             from.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
             toNow.setTimeInMillis(TrainApplication.getCorrectionTimeMillis());
         }
-        // The selectable range ends calendarDayRange days after the start instant.
+        // The selectable range ends CommonDefine.tipsDay days after the start instant.
         toNow.add(Calendar.DATE, CommonDefine.tipsDay);
 
         final Bundle bundle = new Bundle();
