@@ -948,9 +948,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
      */
     private void updateTipsVisibility(int visibility) {
         if (visibility == View.VISIBLE) {
-            if (Preferences.getInstance(this).isFirstShowMultiChooseTips()) {
+            if (Preferences.getInstance(this).isFirstShowMultiChoiceTips()) {
                 tipsLayout.setVisibility(View.VISIBLE);
-                Preferences.getInstance(this).setMultiChooseTipsShown();
+                Preferences.getInstance(this).disableFirstShowMultiChoiceTips();
 
                 tipsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1603,9 +1603,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     private void savePreferences(String depLocation, String arrLocation, String depDate) {
-        Preferences.getInstance(this).saveArrLocation(arrLocation);
-        Preferences.getInstance(this).saveDepLocation(depLocation);
-        Preferences.getInstance(this).saveDepDate(depDate);
+        Preferences.getInstance(this).setGrabArrCity(arrLocation);
+        Preferences.getInstance(this).setGrabDepCity(depLocation);
+        Preferences.getInstance(this).setGrabDepDate(depDate);
     }
 
     @Override

@@ -761,7 +761,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
         int isUser12306Account = Train12306Model.get12306BuyerData() == null ? -1 : Train12306Model.get12306BuyerData().getPassStatus();
         // The 12306 total is requested only when the account status is not 1, it is not late
         // night, and the preference is on.
-        if (isUser12306Account != 1 && !isLateNight() && Preferences.getInstance(this).need12306Total()) {
+        if (isUser12306Account != 1 && !isLateNight() && Preferences.getInstance(this).isNeed12306Total()) {
             bookInfoRequest.setNeed12306Total(1);
         } else {
             bookInfoRequest.setNeed12306Total(0);

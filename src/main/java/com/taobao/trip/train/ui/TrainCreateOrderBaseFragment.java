@@ -511,7 +511,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mLayoutInflater = LayoutInflater.from(mAct);
-        mIshowStudentTips = Preferences.getInstance(mAct).isShowStudentTips();
+        mIshowStudentTips = Preferences.getInstance(mAct).isShowStudent();
         init();
     }
 
@@ -1484,7 +1484,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
             if (hasStudent(mostUserBeans) && mIshowStudentTips) {
                 showStudentTipsMask();
                 mIshowStudentTips = false;
-                Preferences.getInstance(mAct).setShowStudentTips(false);
+                Preferences.getInstance(mAct).setShowStudent(false);
             }
             updateSeatTips();
         }

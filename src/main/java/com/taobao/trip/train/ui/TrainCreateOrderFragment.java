@@ -609,7 +609,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // Requires user12306Status 2, a time outside the 12306 stop hours and the stored
         // preference.
         if (mBookInfo.user12306Status == 2 && !is12306StopTime()) {
-            return Preferences.getInstance(mAct).shouldShowUpdate12306Alert();
+            return Preferences.getInstance(mAct).isDetailShow12306UpdateAlert();
         }
         return false;
     }
@@ -643,7 +643,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 // Both buttons store the "no more remind" choice, so the alert stays off however
                 // it is closed.
                 if (alert.isNeverChecked()) {
-                    Preferences.getInstance(mAct).setShowBind12306Alert(false);
+                    Preferences.getInstance(mAct).setDetailShow12306BindAlert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Go12306", null, "181.7406758.6772892.9634");
                 doIntentTo12306LoginPage(REQUEST_CODE_12306_LOGIN_BY_HAND_DO_NOTHING, finalDiscountPrice);
@@ -653,7 +653,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             @Override
             public void onSingleClick(View v) {
                 if (alert.isNeverChecked()) {
-                    Preferences.getInstance(mAct).setShowBind12306Alert(false);
+                    Preferences.getInstance(mAct).setDetailShow12306BindAlert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Cancel12306", null, "181.7406758.6772892.9633");
                 doIntentToCreateOrderPage(false);
@@ -684,7 +684,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // BIND_12306_ALERT_SWITCH equal to "1".
         return mBookInfo.user12306Status == -1 &&
                 !is12306StopTime() &&
-                Preferences.getInstance(mAct).shouldShowBind12306Alert() &&
+                Preferences.getInstance(mAct).isDetailShow12306BindAlert() &&
                 TextUtils.equals(CommonDefine.BIND_12306_ALERT_SWITCH, "1");
     }
 
@@ -836,7 +836,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // tip off, a type-1 package exists and none is already selected. Otherwise submission goes
         // straight on.
         if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow
-                && hasInsurance() && !Preferences.getInstance(mAct).isInsuranceTipDisabled() && !hasSelectInsurance()) {
+                && hasInsurance() && !Preferences.getInstance(mAct).isCreateOrderInsuranceTipWindow() && !hasSelectInsurance()) {
             mIsShowedInsurceWindow = true;
             mInsuranceWindow.setVisibility(View.VISIBLE);
             mInsuranceWindow.setContent(getTrainInfoDetailView());
@@ -859,13 +859,13 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             tipView.setVisibility(View.GONE);
         }
         final CheckBox switcher = (CheckBox) view.findViewById(R.id.cb_insurance_switcher);
-        switcher.setChecked(Preferences.getInstance(mAct).isInsuranceTipDisabled());
+        switcher.setChecked(Preferences.getInstance(mAct).isCreateOrderInsuranceTipWindow());
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both buttons store the checkbox state. A checked box turns the prompt off from
                 // then on, whichever button is pressed.
-                Preferences.getInstance(mAct).setInsuranceTipDisabled(switcher.isChecked());
+                Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 mInsuranceWindow.showMaskInfo(false);
                 checkOrder();
             }
@@ -876,7 +876,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             @Override
             public void onClick(View v) {
                 toast("已选择购买出行保障", 0);
-                Preferences.getInstance(mAct).setInsuranceTipDisabled(switcher.isChecked());
+                Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 selectMinInsurance();
                 mInsuranceWindow.showMaskInfo(false);
                 if (mInsuranceControl != null && mInsuranceControl.getInsuranceView() != null) {
@@ -1144,7 +1144,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
     @Override
     protected String getPayButtonTxt() {
-        boolean pass = Preferences.getInstance(mAct).isAgreementAccepted();
+        boolean pass = Preferences.getInstance(mAct).isTrainCreateOrderAgreement();
         if (isXianZhanZuo()) {
             return pass ? "立即预订" : "同意协议并预订";
         } else {

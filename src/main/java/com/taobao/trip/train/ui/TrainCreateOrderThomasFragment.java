@@ -181,7 +181,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
      * the order check goes ahead directly through the base class.
      */
     private void showInsuranceDialog() {
-        if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow && hasInsurance() && !Preferences.a(mAct).c() && !hasSelectInsurance()) {
+        if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow && hasInsurance() && !Preferences.a(mAct).isCreateOrderInsuranceTipWindow() && !hasSelectInsurance()) {
             mIsShowedInsurceWindow = true;
             mInsuranceWindow.setVisibility(View.VISIBLE);
             mInsuranceWindow.setContent(getTrainInfoDetailView());
@@ -207,7 +207,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
             contentView.setVisibility(View.GONE);
         }
         final CheckBox switcher = view.findViewById(R.id.cb_insurance_switcher);
-        switcher.setChecked(Preferences.a(mAct).c());
+        switcher.setChecked(Preferences.a(mAct).isCreateOrderInsuranceTipWindow());
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -568,7 +568,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
      */
     @Override
     public void checkCert() {
-        Preferences.a(mAct).m(true);
+        Preferences.a(mAct).setTrainCreateOrderAgreement(true);
         createOrderForThomas();
     }
 

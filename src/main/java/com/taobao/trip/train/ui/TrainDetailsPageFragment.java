@@ -1803,7 +1803,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         int passStatus = Train12306Model.get12306BuyerData() != null ? Train12306Model.get12306BuyerData().getPassStatus() : -1;
         // The bind alert shows only with no 12306 buyer data at all (passStatus -1), outside the
         // stop window, while the user has not opted out and the remote switch is "1".
-        return (passStatus == -1) && !is12306StoppedTime && Preferences.getInstance(mAct).isShowBind12306Tip()
+        return (passStatus == -1) && !is12306StoppedTime && Preferences.getInstance(mAct).isDetailShow12306BindAlert()
                 && TextUtils.equals(CommonDefine.bind12306AlertSwitch, "1");
     }
 
@@ -1840,7 +1840,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                 // The don't-remind checkbox is saved from either button, so the choice sticks
                 // whichever way the user books.
                 if (alert.isNeverChecked()) {
-                    Preferences.getInstance(mAct).setShowBind12306Tip(false);
+                    Preferences.getInstance(mAct).setDetailShow12306BindAlert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Go12306", null, "181.7406758.6772892.9634");
                 doIntentTo12306LoginPage(REQUEST_CODE_12306_LOGIN_BY_HAND_DO_NOTHING, 0);
@@ -1850,7 +1850,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
             @Override
             public void onSingleClick(View v) {
                 if (alert.isNeverChecked()) {
-                    Preferences.getInstance(mAct).setShowBind12306Tip(false);
+                    Preferences.getInstance(mAct).setDetailShow12306BindAlert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Cancel12306", null, "181.7406758.6772892.9633");
                 doIntentToCreateOrderPage();

@@ -731,7 +731,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
                 options.add(paymentPayFirst);
                 options.add(paymentGrabFirst);
-                mDaikouSwitch.setSwitch(Preferences.getInstance(mAct).isDaikouSwitchOn());
+                mDaikouSwitch.setSwitch(Preferences.getInstance(mAct).isTrainDaikouSwitch());
                 if (isSighedAlipay) {
                     mDaikouSwitchView.setVisibility(View.GONE);
                     mDaikouSelectView.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                         mAlipayCreditView.setVisibility(on ? View.VISIBLE : View.GONE);
 
                         mCurrentPayment = on ? paymentGrabFirst : paymentPayFirst;
-                        Preferences.getInstance(mAct).setDaikouSwitchOn(on);
+                        Preferences.getInstance(mAct).setTrainDaikouSwitch(on);
                         setDaikouTips(on);
                     }
                 });

@@ -875,9 +875,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         if (visiable == View.VISIBLE) {
             // The tip is shown at most once, because the preference is marked as shown as soon as
             // the tip appears. Tapping the tip hides it.
-            if (Preferences.getInstance(this).shouldShowMultiChooseTips()) {
+            if (Preferences.getInstance(this).isFirstShowMultiChoiceTips()) {
                 multiChooseTips.setVisibility(View.VISIBLE);
-                Preferences.getInstance(this).setMultiChooseTipsShown();
+                Preferences.getInstance(this).disableFirstShowMultiChoiceTips();
                 multiChooseTips.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1627,9 +1627,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     private void saveCityPreferences(String depart, String arrive, String date) {
-        Preferences.getInstance(this).setArriveCity(arrive);
-        Preferences.getInstance(this).setDepartCity(depart);
-        Preferences.getInstance(this).setDepartDate(date);
+        Preferences.getInstance(this).setGrabArrCity(arrive);
+        Preferences.getInstance(this).setGrabDepCity(depart);
+        Preferences.getInstance(this).setGrabDepDate(date);
     }
 
     @Override

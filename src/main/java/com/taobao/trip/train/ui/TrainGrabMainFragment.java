@@ -247,7 +247,7 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
                         // The result is read as [0] text shown in the cell, [1] cell result and
                         // [2] maxPrice, matching the extras put below. Any other length leaves the
                         // seat cell untouched.
-                        String[] datas = SeatUtil.a(SeatUtil.a(dataSource.getNamegaotie(), dataSource.getGaotie()), SeatUtil.a(dataSource.getNameputong(), dataSource.getPutong()));
+                        String[] datas = SeatUtil.mergeSeatInfo(SeatUtil.buildSeatInfo(dataSource.getNamegaotie(), dataSource.getGaotie()), SeatUtil.buildSeatInfo(dataSource.getNameputong(), dataSource.getPutong()));
                         if (datas != null && datas.length == 3) {
                             ArrayList<TrainQiangSeatBean.SeatBean> gaotie = dataSource.getGaotie();
                             ArrayList<TrainQiangSeatBean.SeatBean> putong = dataSource.getPutong();

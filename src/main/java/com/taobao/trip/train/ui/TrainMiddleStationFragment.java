@@ -612,7 +612,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             // need12306Total is 1 only when user12306status is not 1, the hour is outside
             // 23:00–06:59, and either Preferences flag is set.
             if (user12306status != 1) {
-                if (!show12306Time() && (Preferences.a(mAct).j() || Preferences.a(mAct).k())) {
+                if (!show12306Time() && (Preferences.a(mAct).isDetailShow12306BindAlert() || Preferences.a(mAct).k())) {
                     mTrainBookInfoThomasRequest.setNeed12306Total(1);
                 } else {
                     mTrainBookInfoThomasRequest.setNeed12306Total(0);

@@ -155,7 +155,7 @@ public class TrainPassengerListFragment extends CommonPassengerListFragment
      */
     private void updateSyncTime() {
         String formatTime = DateTool.formatMillisAsDate(System.currentTimeMillis());
-        Preferences.getInstance(mAct).setPassengerSyncTime(formatTime);
+        Preferences.getInstance(mAct).setSync12306Time(formatTime);
     }
 
     @Override

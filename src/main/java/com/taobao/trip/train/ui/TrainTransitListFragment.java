@@ -141,7 +141,7 @@ public class TrainTransitListFragment extends TrainCalendarBaseFragment {
             @Override
             public void onSingleClick(View v) {
                 mGuide.setVisibility(View.GONE);
-                Preferences.getInstance(mAct).setTransitGuideShown();
+                Preferences.getInstance(mAct).markTrainHasShowedTransitGuide();
             }
         });
     }
@@ -151,7 +151,7 @@ public class TrainTransitListFragment extends TrainCalendarBaseFragment {
         if (mAct != null) {
             // The guide shows on each successful load until it is tapped once. The tap stores a
             // flag that keeps it hidden afterwards.
-            if (!Preferences.getInstance(mAct).isTransitGuideShown()) {
+            if (!Preferences.getInstance(mAct).isTrainHasShowedTransitGuide()) {
                 mGuide.setVisibility(View.VISIBLE);
             }
         }

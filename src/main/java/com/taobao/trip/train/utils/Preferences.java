@@ -338,35 +338,11 @@ public final class Preferences {
         return isFirstShowMultiChoiceTips();
     }
 
-    public boolean isFirstShowMultiChooseTips() {
-        return isFirstShowMultiChoiceTips();
-    }
-
-    public boolean shouldShowMultiChooseTips() {
-        return isFirstShowMultiChoiceTips();
-    }
-
     public void b() {
         disableFirstShowMultiChoiceTips();
     }
 
-    public void setMultiChooseTipsShown() {
-        disableFirstShowMultiChoiceTips();
-    }
-
-    public boolean c() {
-        return isCreateOrderInsuranceTipWindow();
-    }
-
-    public boolean isInsuranceTipDisabled() {
-        return isCreateOrderInsuranceTipWindow();
-    }
-
     public void a(boolean disabled) {
-        setCreateOrderInsuranceTipWindow(disabled);
-    }
-
-    public void setInsuranceTipDisabled(boolean disabled) {
         setCreateOrderInsuranceTipWindow(disabled);
     }
 
@@ -378,116 +354,12 @@ public final class Preferences {
         setFilterGdcChangeStation(on);
     }
 
-    public void setFilterOnlyGdc(boolean on) {
-        setFilterGdc(on);
-    }
-
-    public boolean isFirstSearch() {
-        return isFirstOpenTrainPage();
-    }
-
-    public void setFirstSearch(boolean first) {
-        setFirstOpenTrainPage(first);
-    }
-
-    public boolean isShowStudentTips() {
-        return isShowStudent();
-    }
-
-    public void setShowStudentTips(boolean show) {
-        setShowStudent(show);
-    }
-
-    public boolean g() {
-        return isShowChild();
-    }
-
-    public boolean isShowChildTips() {
-        return isShowChild();
-    }
-
-    public boolean isChildTipPending() {
-        return isShowChild();
-    }
-
-    public void setShowChildTips(boolean show) {
-        setShowChild(show);
-    }
-
-    public void setChildTipPending(boolean show) {
-        setShowChild(show);
-    }
-
     public String getSearchHistory() {
         return getTrainSearchHistory();
     }
 
     public void saveSearchHistory(String history) {
         setTrainSearchHistory(history);
-    }
-
-    public String getDepartDate() {
-        return getTrainSearchDate();
-    }
-
-    public void saveDepartDate(String date) {
-        setTrainSearchDate(date);
-    }
-
-    public void setRewardShow(int show) {
-        setShowCoupon(show);
-    }
-
-    public void setRewardCellTitle(String title) {
-        setCellTitleCoupon(title);
-    }
-
-    public void setRewardCellSubtitle(String subtitle) {
-        setCellSubtitleCoupon(subtitle);
-    }
-
-    public void setRewardLayerImage(String image) {
-        setLayerImageCoupon(image);
-    }
-
-    public void setShareTitle(String title) {
-        setShareTitleCoupon(title);
-    }
-
-    public void setShareContent(String content) {
-        setShareContentCoupon(content);
-    }
-
-    public void setShareUrl(String url) {
-        setShareUrlCoupon(url);
-    }
-
-    public void setShareImage(String image) {
-        setShareImageCoupon(image);
-    }
-
-    public boolean isShowBind12306Tip() {
-        return isDetailShow12306BindAlert();
-    }
-
-    public boolean shouldShowBind12306Alert() {
-        return isDetailShow12306BindAlert();
-    }
-
-    public void setShowBind12306Tip(boolean show) {
-        setDetailShow12306BindAlert(show);
-    }
-
-    public void setShowBind12306Alert(boolean show) {
-        setDetailShow12306BindAlert(show);
-    }
-
-    public boolean shouldShowUpdate12306Alert() {
-        return isDetailShow12306UpdateAlert();
-    }
-
-    public boolean j() {
-        return isDetailShow12306BindAlert();
     }
 
     public boolean k() {
@@ -501,35 +373,7 @@ public final class Preferences {
         return isDetailShow12306BindAlert() || isDetailShow12306UpdateAlert();
     }
 
-    public boolean need12306Total() {
-        return isNeed12306Total();
-    }
-
-    public void markRedPacketDialogShown() {
-        markFirstShow12306();
-    }
-
-    public void setPassengerSyncTime(String time) {
-        setSync12306Time(time);
-    }
-
-    public String getDepartCity() {
-        return getGrabDepCity();
-    }
-
-    public String getArrivalCity() {
-        return getGrabArrCity();
-    }
-
     public void k(String city) {
-        setGrabDepCity(city);
-    }
-
-    public void setDepartCity(String city) {
-        setGrabDepCity(city);
-    }
-
-    public void saveDepLocation(String city) {
         setGrabDepCity(city);
     }
 
@@ -537,72 +381,8 @@ public final class Preferences {
         setGrabArrCity(city);
     }
 
-    public void setArriveCity(String city) {
-        setGrabArrCity(city);
-    }
-
-    public void saveArrLocation(String city) {
-        setGrabArrCity(city);
-    }
-
     public void m(String date) {
         setGrabDepDate(date);
-    }
-
-    public void setDepartDate(String date) {
-        setGrabDepDate(date);
-    }
-
-    public void saveDepDate(String date) {
-        setGrabDepDate(date);
-    }
-
-    public int getRedPacketShowCount() {
-        return getMainCouponShowTimes();
-    }
-
-    public void setRedPacketShowCount(int times) {
-        setMainCouponShowTimes(times);
-    }
-
-    public boolean isMobileCheckShown() {
-        return isMainShowCheckMobile();
-    }
-
-    public void setMobileCheckShown(boolean shown) {
-        setMainShowCheckMobile(shown);
-    }
-
-    public boolean r() {
-        return isTrainDaikouSwitch();
-    }
-
-    public boolean isDaikouSwitchOn() {
-        return isTrainDaikouSwitch();
-    }
-
-    public boolean getGrabDaikouSwitch() {
-        return isTrainDaikouSwitch();
-    }
-
-    public void setDaikouSwitchOn(boolean on) {
-        setTrainDaikouSwitch(on);
-    }
-
-    public void setGrabDaikouSwitch(boolean on) {
-        setTrainDaikouSwitch(on);
-    }
-
-    public boolean isTransitGuideShown() {
-        return isTrainHasShowedTransitGuide();
-    }
-
-    public void setTransitGuideShown() {
-        markTrainHasShowedTransitGuide();
-    }
-
-    public boolean isPrivacyChecked() {
-        return isTrain12306PrivacyChecked();
     }
 
     public void setPrivacyChecked(boolean checked) {
@@ -611,14 +391,6 @@ public final class Preferences {
 
     public boolean w() {
         return isTrainCreateOrderAgreement();
-    }
-
-    public boolean isAgreementAccepted() {
-        return isTrainCreateOrderAgreement();
-    }
-
-    public void m(boolean accepted) {
-        setTrainCreateOrderAgreement(accepted);
     }
 
     public void setAgreementAccepted(boolean accepted) {

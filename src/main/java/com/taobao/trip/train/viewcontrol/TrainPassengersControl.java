@@ -129,7 +129,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         ((TextView)cell.findViewById(R.id.trip_train_fill_in_order_add_student_btn)).setOnClickListener(addPassengerClickListener);
         // Read once per instance; it is cleared and written back the first time the child tips
         // mask is shown.
-        childTipPending = Preferences.getInstance(TrainPassengersControl.this.activity).isChildTipPending();
+        childTipPending = Preferences.getInstance(TrainPassengersControl.this.activity).isShowChild();
         ((TextView)cell.findViewById(R.id.trip_train_fill_in_order_add_child_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                 if (childTipPending && onSetPassengersListener != null) {
                     onSetPassengersListener.showChildTipsMask();
                     childTipPending = false;
-                    Preferences.getInstance(TrainPassengersControl.this.activity).setChildTipPending(childTipPending);
+                    Preferences.getInstance(TrainPassengersControl.this.activity).setShowChild(childTipPending);
                 }
             }
 
@@ -803,7 +803,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         if (hasChild && childTipPending && onSetPassengersListener != null) {
             onSetPassengersListener.showChildTipsMask();
             childTipPending = false;
-            Preferences.getInstance(TrainPassengersControl.this.activity).setChildTipPending(childTipPending);
+            Preferences.getInstance(TrainPassengersControl.this.activity).setShowChild(childTipPending);
         }
         if (hasStudent) {
             onSetPassengersListener.checkStudentValidate();

@@ -169,8 +169,8 @@ public class TrainMainHeaderView extends RelativeLayout {
 
 		// fall back to the saved cities, then to the last search
 		if(TextUtils.isEmpty(depLocation) || TextUtils.isEmpty(arrLocation)){
-			depLocation = Preferences.getInstance( context ).getDepartCity();
-			arrLocation = Preferences.getInstance( context ).getArrivalCity();
+			depLocation = Preferences.getInstance( context ).getGrabDepCity();
+			arrLocation = Preferences.getInstance( context ).getGrabArrCity();
 			// A pair with either city blank is dropped as a whole and replaced by the last search.
 			if ( isAnyBlank( depLocation, arrLocation ) ){
 				String lastCity = new TrainHomeSearchDataControl().getLastSearchCity();

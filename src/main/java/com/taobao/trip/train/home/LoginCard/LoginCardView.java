@@ -147,7 +147,7 @@ public class LoginCardView extends LinearLayout implements ViewModelSettable {
                     // isBind() is checked before get12306BuyerData() is dereferenced. The
                     // persisted shown-flag limits the mobile-check prompt to one appearance while
                     // the flag stays set.
-                    if (!Preferences.getInstance(getContext()).isMobileCheckShown() && Train12306Model.isBind() &&
+                    if (!Preferences.getInstance(getContext()).isMainShowCheckMobile() && Train12306Model.isBind() &&
                             Train12306Model.get12306BuyerData().getCheckMobile() == 0) {
                         //自动登录检查是否需要核验手机号
                         Train12306Model.autoLogin(new FusionCallBack(){
@@ -180,7 +180,7 @@ public class LoginCardView extends LinearLayout implements ViewModelSettable {
             if (response.getData() != null && response.getData().isNeedMobileCheck()) {
                 // The flag is stored before the alert appears. The prompt is therefore not
                 // repeated, whichever button the user picks.
-                Preferences.getInstance(getContext()).setMobileCheckShown(true);
+                Preferences.getInstance(getContext()).setMainShowCheckMobile(true);
                 TripUserTrack.getInstance().trackCtrlClickedOnPage(MetaInfo.Page.PAGE_TRAIN_HOME.trackPageName, CT.Button,
                         "ShowMobCheck");
                 // 头部

@@ -573,7 +573,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
      */
     public void storageDepartDate() {
         if (!TextUtils.isEmpty(departDate)) {
-            Preferences.getInstance(getContext()).saveDepartDate(departDate);
+            Preferences.getInstance(getContext()).setTrainSearchDate(departDate);
         }
     }
 
@@ -614,7 +614,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
         try {
             String todayStr = DateTool.getToday();
 
-            String dateOnStorage = Preferences.getInstance(getContext()).getDepartDate();
+            String dateOnStorage = Preferences.getInstance(getContext()).getTrainSearchDate();
             // The stored date is expected as yyyy-MM-dd. Any exception from reading or comparing
             // it falls back to the default date.
             if (TextUtils.isEmpty(dateOnStorage) || DateUtil.compareTime("yyyy-MM-dd", todayStr, dateOnStorage) > 0) {

@@ -513,7 +513,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                 signAlipayBean.mCurrentPayment = signAlipayBean.isGrabFirst ? signAlipayBean.paymentGrabFirst : signAlipayBean.paymentPayFirst;
                 paymentData.add(signAlipayBean.paymentPayFirst);
                 paymentData.add(signAlipayBean.paymentGrabFirst);
-                trainGrabDaikouBinding.daikouSwitch.setSwitch(Preferences.getInstance(this).getGrabDaikouSwitch());
+                trainGrabDaikouBinding.daikouSwitch.setSwitch(Preferences.getInstance(this).isTrainDaikouSwitch());
 
                 if (signAlipayBean.isSigned) {
                     trainGrabDaikouBinding.daikouSwitchLayout.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                         getDaikouSwitchTipVis(on);
                         tipAndHeadercontentBinding.alipayProtocolLayout.setVisibility(on ? View.VISIBLE : View.GONE);
                         mSignAlipayBean.mCurrentPayment = on ? mSignAlipayBean.paymentGrabFirst : mSignAlipayBean.paymentPayFirst;
-                        Preferences.getInstance(TrainGrabCreateOrderActivity.this).setGrabDaikouSwitch(on);
+                        Preferences.getInstance(TrainGrabCreateOrderActivity.this).setTrainDaikouSwitch(on);
                         setDaikouTips(on);
 
                     }

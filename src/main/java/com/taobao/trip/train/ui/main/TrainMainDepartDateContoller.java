@@ -78,7 +78,7 @@ public class TrainMainDepartDateContoller {
         String defaultDate;
         try {
             String today = DateTool.getToday();
-            String neededDate = Preferences.getInstance(fragment.getContext()).getDepartDate();
+            String neededDate = Preferences.getInstance(fragment.getContext()).getTrainSearchDate();
             if (TextUtils.isEmpty(neededDate) || DateUtil.compareTime("yyyy-MM-dd", today, neededDate) > 0) {
                 defaultDate = DateTool.getTomorrow();
             } else {
@@ -114,7 +114,7 @@ public class TrainMainDepartDateContoller {
      */
     public void saveDate() {
         if (!TextUtils.isEmpty(selectedDate)) {
-            Preferences.getInstance(fragment.getContext()).saveDepartDate(selectedDate);
+            Preferences.getInstance(fragment.getContext()).setTrainSearchDate(selectedDate);
         }
     }
 

@@ -445,7 +445,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
             TripUserTrack.getInstance().bindSpmForDataBoard(compoundButton, TrainSpmHome.SEARCHGDCOFF.getSpm());
             TripUserTrack.getInstance().uploadClickProps(compoundButton, TrainSpmHome.SEARCHGDCOFF.getName(), null, TrainSpmHome.SEARCHGDCOFF.getSpm());
         }
-        Preferences.getInstance(mAct).setFilterOnlyGdc(isChecked);
+        Preferences.getInstance(mAct).setFilterGdc(isChecked);
     }
 
     @org.androidannotations.annotations.CheckedChange(resName = "switch_filter_student")
@@ -634,8 +634,8 @@ public class TrainMainFragment extends TrainMainBaseFragment {
         // The count is raised before the delayed dialog is built, so it counts toward the limit
         // even if the dialog never appears. For example, with maxShowTime "2" it is shown on the
         // first two qualifying responses only.
-        if (Preferences.getInstance(mAct).getRedPacketShowCount() < showTime) {
-            Preferences.getInstance(mAct).setRedPacketShowCount(Preferences.getInstance(mAct).getRedPacketShowCount() + 1);
+        if (Preferences.getInstance(mAct).getMainCouponShowTimes() < showTime) {
+            Preferences.getInstance(mAct).setMainCouponShowTimes(Preferences.getInstance(mAct).getMainCouponShowTimes() + 1);
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "ShowRed");
             new Handler().postDelayed(new RunnableWithLifecycle(this) {
                 @Override
@@ -694,7 +694,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                             }
                         });
 
-                        Preferences.getInstance(mAct).markRedPacketDialogShown();
+                        Preferences.getInstance(mAct).markFirstShow12306();
                         AnimatorSet set = new AnimatorSet();
                         ObjectAnimator scaleX = ObjectAnimator.ofFloat(anim_view, "scaleX", 0.0f, 1.0f);
                         ObjectAnimator scaleY = ObjectAnimator.ofFloat(anim_view, "scaleY", 0.0f, 1.0f);
@@ -966,7 +966,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
                 public void doBindEventFinish(FusionMessage message) {
                     // The mobile check is attempted only if it has not been shown before, an
                     // account is bound and getCheckMobile() is 0.
-                    if (!Preferences.getInstance(mContext).isMobileCheckShown() && Train12306Model.isBind() && Train12306Model.get12306BuyerData().getCheckMobile() == 0) {
+                    if (!Preferences.getInstance(mContext).isMainShowCheckMobile() && Train12306Model.isBind() && Train12306Model.get12306BuyerData().getCheckMobile() == 0) {
                         Train12306Model.autoLogin(new FusionCallBack() {
                             @Override
                             public void onFinish(FusionMessage message) {
@@ -994,7 +994,7 @@ public class TrainMainFragment extends TrainMainBaseFragment {
             if (response.getData() != null && (response.getData().isNeedMobileCheck())) {
                 // The flag is stored before the dialog is shown, so the alert appears at most
                 // once, whichever button is pressed.
-                Preferences.getInstance(mContext).setMobileCheckShown(true);
+                Preferences.getInstance(mContext).setMainShowCheckMobile(true);
                 TripUserTrack.getInstance().trackCtrlClickedOnPage(MetaInfo.Page.PAGE_TRAIN_HOME.trackPageName, CT.Button, "ShowMobCheck");
                 showAlertDialog("手机未通过12306核验", "为保证正常下单，建议您立即前往核验",
                         "立即核验"
@@ -1103,14 +1103,14 @@ public class TrainMainFragment extends TrainMainBaseFragment {
 
                 // Missing reward keys come back from optString as "", so they overwrite previously
                 // stored values with empty strings.
-                Preferences.getInstance(mContext).setRewardShow(isShow);
-                Preferences.getInstance(mContext).setRewardCellTitle(cell_title);
-                Preferences.getInstance(mContext).setRewardCellSubtitle(cell_subtitle);
-                Preferences.getInstance(mContext).setRewardLayerImage(layer_image);
-                Preferences.getInstance(mContext).setShareTitle(share_title);
-                Preferences.getInstance(mContext).setShareContent(share_content);
-                Preferences.getInstance(mContext).setShareUrl(share_url);
-                Preferences.getInstance(mContext).setShareImage(share_image);
+                Preferences.getInstance(mContext).setShowCoupon(isShow);
+                Preferences.getInstance(mContext).setCellTitleCoupon(cell_title);
+                Preferences.getInstance(mContext).setCellSubtitleCoupon(cell_subtitle);
+                Preferences.getInstance(mContext).setLayerImageCoupon(layer_image);
+                Preferences.getInstance(mContext).setShareTitleCoupon(share_title);
+                Preferences.getInstance(mContext).setShareContentCoupon(share_content);
+                Preferences.getInstance(mContext).setShareUrlCoupon(share_url);
+                Preferences.getInstance(mContext).setShareImageCoupon(share_image);
 
                 processGrabTabbar();
                 // The navbar red packet icon is added only when train_index_navbar_coupon is
@@ -1198,8 +1198,8 @@ public class TrainMainFragment extends TrainMainBaseFragment {
         if (isStudentChecked() && !DateTool.isWithinDateRanges(mDepartDateContoller.getDate())) {
             showAlertDialog("", STUDENT_CALENDAR_TEXT + "。\n请更改出发日期", "知道了", null, null, null);
         } else {
-            if (Preferences.getInstance(mContext).isFirstSearch()) {
-                Preferences.getInstance(mContext).setFirstSearch(false);
+            if (Preferences.getInstance(mContext).isFirstOpenTrainPage()) {
+                Preferences.getInstance(mContext).setFirstOpenTrainPage(false);
             }
             if (!TextUtils.isEmpty(mSelectStationController.getDepartureCity()) && !TextUtils.isEmpty(mSelectStationController.getArrivalCity())) {
                 // History is recorded only when both cities are non-empty, in the

@@ -187,7 +187,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
 
     private void updatePayButtonTxt() {
         if (!mHoldingSeat) {
-            if (Preferences.getInstance(mAct).isAgreementAccepted()) {
+            if (Preferences.getInstance(mAct).isTrainCreateOrderAgreement()) {
                 gotoPayText.setText("去付款");
             } else {
                 gotoPayText.setText("同意协议并付款");
@@ -314,7 +314,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
 
     @Override
     protected String getPayButtonTxt() {
-        return Preferences.getInstance(mAct).isAgreementAccepted() ? "立即预订" : "同意协议并预订";
+        return Preferences.getInstance(mAct).isTrainCreateOrderAgreement() ? "立即预订" : "同意协议并预订";
     }
 
     private void dealNormalOrder(TrainBookInfo bookInfo) {

@@ -205,7 +205,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
      */
     public void setActivity(Activity mainActivity) {
         mMainActivity = mainActivity;
-        mIshowChildTips = Preferences.getInstance(mMainActivity).isShowChildTips();
+        mIshowChildTips = Preferences.getInstance(mMainActivity).isShowChild();
     }
 
     /**
@@ -265,7 +265,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         if (mIshowChildTips && onSetPassengersListener != null) {
             onSetPassengersListener.showChildTipsMask();
             mIshowChildTips = false;
-            Preferences.getInstance(mMainActivity).setShowChildTips(mIshowChildTips);
+            Preferences.getInstance(mMainActivity).setShowChild(mIshowChildTips);
         }
     }
 
@@ -637,7 +637,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         if (hasChild && mIshowChildTips) {
             getEventCenter().putString("SHOW_CHILD_TIPS_MASK", null);
             mIshowChildTips = false;
-            Preferences.getInstance(mMainActivity).setShowChildTips(mIshowChildTips);
+            Preferences.getInstance(mMainActivity).setShowChild(mIshowChildTips);
         }
         // Any student entry asks for student validation on every redraw.
         if(hasStudent){

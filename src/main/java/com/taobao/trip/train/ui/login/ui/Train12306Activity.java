@@ -98,7 +98,7 @@ public class Train12306Activity extends TrainBaseActivity {
         mCallback = (Train12306Callback) mViewModel;
         // The privacy flag is put into the args before setArgument, so the model receives it with
         // the other arguments. It is skipped when mArgs is null.
-        boolean privacyChecked = Preferences.getInstance(Train12306Activity.this).isPrivacyChecked();
+        boolean privacyChecked = Preferences.getInstance(Train12306Activity.this).isTrain12306PrivacyChecked();
 
         if (mArgs != null) {
             mArgs.putBoolean("train_12306_privacy_checked", privacyChecked);
@@ -294,7 +294,7 @@ public class Train12306Activity extends TrainBaseActivity {
                             Preferences pre = Preferences.getInstance(Train12306Activity.this);
                             // The agreement is stored only once, but onAgreeToLogin runs on every
                             // tap.
-                            if (!pre.isPrivacyChecked()) {
+                            if (!pre.isTrain12306PrivacyChecked()) {
                                 // 同意协议
                                 pre.setPrivacyChecked(true);
                             }

@@ -607,7 +607,7 @@ public class TrainPassengerListViewModel extends BaseViewModel implements Passen
     private void updateSyncTime() {
         long time = System.currentTimeMillis();
         String times = DateTool.formatDateTime(time);
-        Preferences.getInstance(StaticContext.context()).setPassengerSyncTime(times);
+        Preferences.getInstance(StaticContext.context()).setSync12306Time(times);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
     private void init() {
         mBinding = (TrainGrabRecommonendItemOtherSelBinding) AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_grab_recommonend_item_other_sel, this, true);
         // Starts from the switch state saved in Preferences, which onSwitch writes.
-        mBinding.daikouSwitch.setSwitch(Preferences.getInstance(StaticContext.context()).isDaikouSwitchOn());
+        mBinding.daikouSwitch.setSwitch(Preferences.getInstance(StaticContext.context()).isTrainDaikouSwitch());
     }
 
     /**
@@ -82,7 +82,7 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
                 mBinding.getViewModel().getGotoTextSingleLiveEvent().setValue(on?"开始预约":"去付款");
                 mBinding.getViewModel().getSetDaikouTips().setValue(on);
                 mBinding.signAlpayLayout_1.setVisibility(on? View.VISIBLE : View.GONE);
-                Preferences.getInstance(StaticContext.context()).setDaikouSwitchOn(on);
+                Preferences.getInstance(StaticContext.context()).setTrainDaikouSwitch(on);
                 mBinding.getViewModel().getSetShowDaikouSwitchTips().setValue(on);
             }
         });
