@@ -346,7 +346,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             @Override
             public void onChanged(@Nullable Object o) {
                 //说明弹框
-                Utils.hideSoftKeyboard(TrainGrabMainActivity.this);
+                Utils.hideSoftInput(TrainGrabMainActivity.this);
 
                 mainBinding.maskInfo.setTitle("儿童票购买说明");
                 mainBinding.maskInfo.setContent(getString(R.string.trip_train_child_tips));
@@ -359,7 +359,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             @Override
             public void onChanged(@Nullable Object o) {
                 //说明弹框
-                Utils.hideSoftKeyboard(TrainGrabMainActivity.this);
+                Utils.hideSoftInput(TrainGrabMainActivity.this);
 
                 mainBinding.maskInfo.setTitle("学生票购买说明");
                 mainBinding.maskInfo.setContent(getString(R.string.trip_train_student_tips));
@@ -400,7 +400,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         passengerViewModel.setIsFrom12306(true);
         // The student-time flag comes from whether the model's dates fall in DateTool's blackout
         // period, passed as "true" or "false".
-        passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isInBlackoutPeriod(grabInfoModel
+        passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isStudentTime(grabInfoModel
                 .getMultiDepDate())));
     }
 
@@ -808,7 +808,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             trainCell.setExtBundle(bundle);
         }
 
-        if (TextUtils.equals(CommonDefine.ACCOUNT_12306_MODE, "1") && Train12306Model.get12306BuyerData() == null) {
+        if (TextUtils.equals(CommonDefine.A, "1") && Train12306Model.get12306BuyerData() == null) {
             Train12306Model.request12306BuyerData(new Train12306BuyerData.OnBindListener() {
                 @Override
                 public void doBindEventStart() {
@@ -834,7 +834,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
      * dismisses the progress dialog.
      */
     private void bindAccount12306() {
-        if ("0".equals(CommonDefine.ACCOUNT_12306_MODE) && !Train12306Model.isBind()) {
+        if ("0".equals(CommonDefine.A) && !Train12306Model.isBind()) {
             Train12306Model.request12306BuyerData(new Train12306BuyerData.OnBindListener() {
                 @Override
                 public void doBindEventStart() {
@@ -948,9 +948,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
      */
     private void updateTipsVisibility(int visibility) {
         if (visibility == View.VISIBLE) {
-            if (Preferences.getInstance(this).isFirstShowMultiChooseTips()) {
+            if (Preferences.getInstance(this).isFirstShowMultiChoiceTips()) {
                 tipsLayout.setVisibility(View.VISIBLE);
-                Preferences.getInstance(this).setMultiChooseTipsShown();
+                Preferences.getInstance(this).disableFirstShowMultiChoiceTips();
 
                 tipsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1413,7 +1413,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     void onNextClicked() {
 
         if (whetherSignData != null) {
-            if (PassengerUtil.isChildOnly(passengerViewModel.getSelectedPassengers())) {
+            if (PassengerUtil.isChildrenOnly(passengerViewModel.getSelectedPassengers())) {
                 toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
                 return;
             } else if (TextUtils.isEmpty(grabInfoModel.getDepDate())) {
@@ -1603,9 +1603,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     }
 
     private void savePreferences(String depLocation, String arrLocation, String depDate) {
-        Preferences.getInstance(this).saveArrLocation(arrLocation);
-        Preferences.getInstance(this).saveDepLocation(depLocation);
-        Preferences.getInstance(this).saveDepDate(depDate);
+        Preferences.getInstance(this).setGrabArrCity(arrLocation);
+        Preferences.getInstance(this).setGrabDepCity(depLocation);
+        Preferences.getInstance(this).setGrabDepDate(depDate);
     }
 
     @Override
@@ -2038,7 +2038,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             }
             // Recomputes the same flag from the model's dates, then refreshes the success rate and
             // the student check.
-            passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isInBlackoutPeriod(grabInfoModel
+            passengerViewModel.setIsStudentTime(Boolean.toString(DateTool.isStudentTime(grabInfoModel
                     .getMultiDepDate())));
             requestSuccessRate();
             checkStudentTicketValidate();

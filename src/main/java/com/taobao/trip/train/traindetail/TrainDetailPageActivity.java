@@ -126,7 +126,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
             @Override
             public void onClick(View v) {
                 binding.getRoot().findViewById(R.id.train_detail_select_seat_popup).setVisibility(View.GONE);
-                AnimUtils.hidePopup(v.getContext(), binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
+                AnimUtils.hideWithAnimation(v.getContext(), binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
             }
         });
         // A logged-out tap only records an unbound click and starts login. The purchase flow is
@@ -479,7 +479,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
                             bookTicket(seat, viewModel.trainDetailNetResponse.data.getSeatSelBanner().emilyType);
                         }
                     }
-                    AnimUtils.hidePopup(TrainDetailPageActivity.this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
+                    AnimUtils.hideWithAnimation(TrainDetailPageActivity.this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
                 }
             }
         });
@@ -673,7 +673,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
         bundle.putBoolean("sleeperSeat", seatModule.sleeperSeat);
         bundle.putString("seatName", seatModule.seatName);
         bundle.putString("source_type", viewModel.sourceType);
-        if (OrderUtil.isThomasOrder(viewModel.mDetail)) {
+        if (OrderUtil.isSpecialOrder(viewModel.mDetail)) {
             NavHelper.openPage(this,
                     MetaInfo.Page.PAGE_TRAIN_RESCHEDULE_THOMAS_APPLY_PAGE.openPageName,
                     bundle, NavHelper.Anim.city_guide);
@@ -685,7 +685,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
     }
 
     private void showSeatSelectPopup() {
-        AnimUtils.showPopup(this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
+        AnimUtils.showWithAnimation(this, binding.onlineSelectSeatPopup, binding.seatPopupAlphaView);
     }
 
     /**
@@ -761,7 +761,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
         int isUser12306Account = Train12306Model.get12306BuyerData() == null ? -1 : Train12306Model.get12306BuyerData().getPassStatus();
         // The 12306 total is requested only when the account status is not 1, it is not late
         // night, and the preference is on.
-        if (isUser12306Account != 1 && !isLateNight() && Preferences.getInstance(this).need12306Total()) {
+        if (isUser12306Account != 1 && !isLateNight() && Preferences.getInstance(this).isNeed12306Total()) {
             bookInfoRequest.setNeed12306Total(1);
         } else {
             bookInfoRequest.setNeed12306Total(0);
@@ -926,7 +926,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
             // then unused. A parse failure or empty URL keeps the native page.
             TrainHomeTabSettiingConfigBean mConfig = null;
             try {
-                mConfig = JSON.parseObject(CommonDefine.HOME_TAB_SETTING_CONFIG, TrainHomeTabSettiingConfigBean.class);
+                mConfig = JSON.parseObject(CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG, TrainHomeTabSettiingConfigBean.class);
             } catch (Exception e) {
                 // unparsable config: fall back to the native grab page
             }

@@ -426,7 +426,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         String loginString = getLoginVO();
         if (!TextUtils.isEmpty(loginString)) {
             FusionMessage message = new FusionMessage("train_service", "js");
-            message.setParam("js", CommonDefine.LOGIN_JS);
+            message.setParam("js", CommonDefine.linkLoginJs);
             message.setParam("js_key", "TripTrainLogin");
             message.setParam("js_class", TripTrainLogin.class);
             message.setParam("js_method", "login");
@@ -609,7 +609,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // Requires user12306Status 2, a time outside the 12306 stop hours and the stored
         // preference.
         if (mBookInfo.user12306Status == 2 && !is12306StopTime()) {
-            return Preferences.getInstance(mAct).shouldShowUpdate12306Alert();
+            return Preferences.getInstance(mAct).isDetailShow12306UpdateAlert();
         }
         return false;
     }
@@ -643,7 +643,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 // Both buttons store the "no more remind" choice, so the alert stays off however
                 // it is closed.
                 if (alert.isNeverChecked()) {
-                    Preferences.getInstance(mAct).setShowBind12306Alert(false);
+                    Preferences.getInstance(mAct).setDetailShow12306BindAlert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Go12306", null, "181.7406758.6772892.9634");
                 doIntentTo12306LoginPage(REQUEST_CODE_12306_LOGIN_BY_HAND_DO_NOTHING, finalDiscountPrice);
@@ -653,7 +653,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             @Override
             public void onSingleClick(View v) {
                 if (alert.isNeverChecked()) {
-                    Preferences.getInstance(mAct).setShowBind12306Alert(false);
+                    Preferences.getInstance(mAct).setDetailShow12306BindAlert(false);
                 }
                 TripUserTrack.getInstance().uploadClickProps(null, "Cancel12306", null, "181.7406758.6772892.9633");
                 doIntentToCreateOrderPage(false);
@@ -684,7 +684,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // BIND_12306_ALERT_SWITCH equal to "1".
         return mBookInfo.user12306Status == -1 &&
                 !is12306StopTime() &&
-                Preferences.getInstance(mAct).shouldShowBind12306Alert() &&
+                Preferences.getInstance(mAct).isDetailShow12306BindAlert() &&
                 TextUtils.equals(CommonDefine.BIND_12306_ALERT_SWITCH, "1");
     }
 
@@ -836,7 +836,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         // tip off, a type-1 package exists and none is already selected. Otherwise submission goes
         // straight on.
         if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow
-                && hasInsurance() && !Preferences.getInstance(mAct).isInsuranceTipDisabled() && !hasSelectInsurance()) {
+                && hasInsurance() && !Preferences.getInstance(mAct).isCreateOrderInsuranceTipWindow() && !hasSelectInsurance()) {
             mIsShowedInsurceWindow = true;
             mInsuranceWindow.setVisibility(View.VISIBLE);
             mInsuranceWindow.setContent(getTrainInfoDetailView());
@@ -859,13 +859,13 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             tipView.setVisibility(View.GONE);
         }
         final CheckBox switcher = (CheckBox) view.findViewById(R.id.cb_insurance_switcher);
-        switcher.setChecked(Preferences.getInstance(mAct).isInsuranceTipDisabled());
+        switcher.setChecked(Preferences.getInstance(mAct).isCreateOrderInsuranceTipWindow());
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both buttons store the checkbox state. A checked box turns the prompt off from
                 // then on, whichever button is pressed.
-                Preferences.getInstance(mAct).setInsuranceTipDisabled(switcher.isChecked());
+                Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 mInsuranceWindow.showMaskInfo(false);
                 checkOrder();
             }
@@ -876,7 +876,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             @Override
             public void onClick(View v) {
                 toast("已选择购买出行保障", 0);
-                Preferences.getInstance(mAct).setInsuranceTipDisabled(switcher.isChecked());
+                Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 selectMinInsurance();
                 mInsuranceWindow.showMaskInfo(false);
                 if (mInsuranceControl != null && mInsuranceControl.getInsuranceView() != null) {
@@ -1144,7 +1144,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
     @Override
     protected String getPayButtonTxt() {
-        boolean pass = Preferences.getInstance(mAct).isAgreementAccepted();
+        boolean pass = Preferences.getInstance(mAct).isTrainCreateOrderAgreement();
         if (isXianZhanZuo()) {
             return pass ? "立即预订" : "同意协议并预订";
         } else {
@@ -1363,7 +1363,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         String title = "";
         String cancelTitle = "分批下单";
         String confirmTitle = "买团体票";
-        showAlertDialog(title, TextViewUtils.highlight(getResources().getString(R.string.group_ticket_info), "FCA500"),
+        showAlertDialog(title, TextViewUtils.wrapColoredText(getResources().getString(R.string.group_ticket_info), "FCA500"),
                 cancelTitle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1382,7 +1382,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                         dialog.dismiss();
                         if (isPost) {
                             final List<MostUserBean> passengers = mPassengersCtrl.getSelectedPassengers();
-                            if (PassengerUtil.containsStudent(passengers)) {
+                            if (PassengerUtil.hasStudent(passengers)) {
                                 String msg = "在线选座为线下出票，暂不支持学生票，如需选座请购买成人票";
                                 showAlertDialog("", msg, "再想想", new DialogInterface.OnClickListener() {
                                     @Override
@@ -1749,9 +1749,9 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         if (!canSupport) {
             Map<String, String> map = new HashMap<>();
             map.put("network", String.valueOf(Utils.isNetworkFast(mAct)));
-            map.put("switch", String.valueOf(CommonDefine.LINK_SWITCH));
-            // Records whether ORDER_JS is empty, so "true" means empty.
-            map.put("js", String.valueOf(TextUtils.isEmpty(CommonDefine.ORDER_JS)));
+            map.put("switch", String.valueOf(CommonDefine.linkJsSwitch));
+            // Records whether TRAIN_ORDER_JS is empty, so "true" means empty.
+            map.put("js", String.valueOf(TextUtils.isEmpty(CommonDefine.TRAIN_ORDER_JS)));
             map.put("insurance", String.valueOf(hasInsureOrPromotion()));
             map.put("canLink", String.valueOf(TripNetErrorManager.getInstance().canLinkByPreResult()));
             map.put("student", String.valueOf(hasStudent()));
@@ -2904,7 +2904,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
     private void callLinkOrderRequest(String param) {
         FusionMessage msg = new FusionMessage("train_service", "js");
-        msg.setParam("js", CommonDefine.COMPLETE_JS);
+        msg.setParam("js", CommonDefine.linkCompleteJs);
         msg.setParam("js_key", "TripTrainComplete");
         msg.setParam("js_class", TripTrainComplete.class);
         msg.setParam("js_method", "completeOrder");

@@ -388,7 +388,7 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
         beginMeasurement();
         // 使用JS的方式请求车次列表
         FusionMessage requestMsg = new FusionMessage("train_service", "js");
-        requestMsg.setParam("js", CommonDefine.SEARCH_JS);
+        requestMsg.setParam("js", CommonDefine.linkJs);
         requestMsg.setParam("js_key", "TripTrainSearch");
         requestMsg.setParam("js_class", TripTrainSearch.class);
         requestMsg.setParam("js_method", "search");
@@ -1423,12 +1423,12 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
 
     private void pushUpAnim() {
         mSortView.setVisibility(View.VISIBLE);
-        AnimUtils.pushUp(mAct, mSortView, mAlphaView);
+        AnimUtils.showWithAnimation(mAct, mSortView, mAlphaView);
     }
 
     private void pushDownAnim() {
         mSortView.setVisibility(View.GONE);
-        AnimUtils.pushDown(mAct, mSortView, mAlphaView);
+        AnimUtils.hideWithAnimation(mAct, mSortView, mAlphaView);
     }
 
     @Override

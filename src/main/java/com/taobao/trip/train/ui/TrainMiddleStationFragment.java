@@ -365,7 +365,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             String seatName = "";
             // mSeatFilter is created in notifyDataChange, which startListRequest runs before this
             // result can arrive.
-            int filter = mSeatFilter.a();
+            int filter = mSeatFilter.getSeatType();
             boolean found = false;
             for (PriceInfo data : mResponseData.priceStocks) {
                 // With filter -1, the first seat whose stockType is not 0 is used. Otherwise the
@@ -612,7 +612,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             // need12306Total is 1 only when user12306status is not 1, the hour is outside
             // 23:00–06:59, and either Preferences flag is set.
             if (user12306status != 1) {
-                if (!show12306Time() && (Preferences.a(mAct).j() || Preferences.a(mAct).k())) {
+                if (!show12306Time() && (Preferences.a(mAct).isDetailShow12306BindAlert() || Preferences.a(mAct).k())) {
                     mTrainBookInfoThomasRequest.setNeed12306Total(1);
                 } else {
                     mTrainBookInfoThomasRequest.setNeed12306Total(0);

@@ -53,7 +53,7 @@ public class Utils {
     }
     
     /**
-     * Lists the days from today + saleDays for maxDays - saleDays days, each marked "预约:#ff5000".
+     * Lists the days from today + presellDay for tipsDay - presellDay days, each marked "预约:#ff5000".
      * Returns null when that count is zero or negative.
      */
     public static List<HashMap<String,String>> buildDateList() {
@@ -640,7 +640,7 @@ public class Utils {
             if (!CommonDefine.linkOrderJsSwitch) {
                 TLog.d(TAG, "link_js switch off");
             } else {
-                if (TextUtils.isEmpty(CommonDefine.linkOrderJs)) {
+                if (TextUtils.isEmpty(CommonDefine.TRAIN_ORDER_JS)) {
                     TLog.d(TAG, "link_order_js is empty.");
                 } else {
                     TLog.d(TAG, "link_js on.");
@@ -693,7 +693,7 @@ public class Utils {
     }
     
     public static boolean hasUrlConfig() {
-        return !TextUtils.isEmpty(CommonDefine.urlConfig);
+        return !TextUtils.isEmpty(CommonDefine.PC_HOST_12306);
     }
     
     public static String formatPrice(long fee) {
@@ -747,82 +747,7 @@ public class Utils {
         return centsToYuan(fee);
     }
 
-    public static String fenToYuan(String fee) {
-        return centsToYuan(fee);
-    }
-
-    public static void a(Activity activity) {
-        hideSoftInput(activity);
-    }
-
     public static void hideKeyboard(Activity activity) {
         hideSoftInput(activity);
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
-    public static boolean b(String currentVersion, String targetVersion) {
-        return isVersionAtLeast(currentVersion, targetVersion);
-    }
-
-    public static boolean d(Context context) {
-        return isJsEnabled(context);
-    }
-
-    public static List<HashMap<String, String>> b() {
-        return getHolidayCalendarList();
-    }
-
-    public static List<HashMap<String, String>> getCalendarDayInfos() {
-        return getHolidayCalendarList();
-    }
-
-    public static String getBirthdayFromCertNumber(String certNumber) {
-        return getBirthdayFromIdCard(certNumber);
-    }
-
-    public static String formatDisplayDate(String date) {
-        return formatDateWithWeekday(date);
-    }
-
-    public static boolean needConfirmName(MostUserBean userBean) {
-        return isValidCertName(userBean);
-    }
-
-    public static boolean isHostAvailable() {
-        return hasUrlConfig();
-    }
-
-    public static String checkPhoneNumber(String phone) {
-        return getPhoneNumberError(phone);
-    }
-
-    public static String checkPhone(String phone) {
-        return getPhoneNumberError(phone);
-    }
-
-    /**
-     * Whether every one of the chosen seat types ("1,3") is among the allowed ones.
-     */
-    public static boolean isAllowedSeats(String allowedSeats, String seats) {
-        return containsAllKeywords(allowedSeats, seats);
-    }
-
-    public static boolean containsSeats(String allowedSeats, String seats) {
-        return containsAllKeywords(allowedSeats, seats);
-    }
-
-    public static boolean containsSeat(String allowedSeats, String seats) {
-        return containsAllKeywords(allowedSeats, seats);
-    }
-
-    public static void notifyOrderCancelled(String orderId) {
-        sendOrderCanceledBroadcast(orderId);
-    }
-
-    public static void notifyOrderReceived(String orderId) {
-        sendOrderLogisticsConfirmBroadcast(orderId);
     }
 }

@@ -129,7 +129,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         ((TextView)cell.findViewById(R.id.trip_train_fill_in_order_add_student_btn)).setOnClickListener(addPassengerClickListener);
         // Read once per instance; it is cleared and written back the first time the child tips
         // mask is shown.
-        childTipPending = Preferences.getInstance(TrainPassengersControl.this.activity).isChildTipPending();
+        childTipPending = Preferences.getInstance(TrainPassengersControl.this.activity).isShowChild();
         ((TextView)cell.findViewById(R.id.trip_train_fill_in_order_add_child_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                 if (childTipPending && onSetPassengersListener != null) {
                     onSetPassengersListener.showChildTipsMask();
                     childTipPending = false;
-                    Preferences.getInstance(TrainPassengersControl.this.activity).setChildTipPending(childTipPending);
+                    Preferences.getInstance(TrainPassengersControl.this.activity).setShowChild(childTipPending);
                 }
             }
 
@@ -461,7 +461,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                     // The saved cache is read only when there is no activityId. Otherwise the
                     // field keeps its earlier value, which is null until a load has set it.
                     if (TextUtils.isEmpty(activityId)) {
-                        cachedPassengers = PassengerUtil.loadPassengers();
+                        cachedPassengers = PassengerUtil.getCachedPassengers();
                     }
                     // With no cache, the first pass picks the first adult that passes both the
                     // isValidCertName check and isPassengerSelectable. addDefaultPassenger adds
@@ -803,7 +803,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         if (hasChild && childTipPending && onSetPassengersListener != null) {
             onSetPassengersListener.showChildTipsMask();
             childTipPending = false;
-            Preferences.getInstance(TrainPassengersControl.this.activity).setChildTipPending(childTipPending);
+            Preferences.getInstance(TrainPassengersControl.this.activity).setShowChild(childTipPending);
         }
         if (hasStudent) {
             onSetPassengersListener.checkStudentValidate();
@@ -1197,7 +1197,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         if(TempSelectedPassenger.size()<=5){
             // Circular reference detection is off, so fastjson writes repeated objects in full
             // instead of as $ref links.
-            PassengerUtil.savePassengers(JSON.toJSONString(TempSelectedPassenger, SerializerFeature.DisableCircularReferenceDetect));
+            PassengerUtil.saveCachedPassengers(JSON.toJSONString(TempSelectedPassenger, SerializerFeature.DisableCircularReferenceDetect));
         }
     }
 

@@ -62,10 +62,10 @@ public class HeaderCardViewModel extends BaseViewModel {
 
     /**
      * This is false until a base info module has been rendered. After that it is the negation of
-     * DateTool.isBeforeTime on the grab deadline.
+     * DateTool.isLaterThanMinutesBefore on the grab deadline.
      */
     public boolean overGrabTime() {
-        return baseInfoModule != null && !DateTool.isBeforeTime(baseInfoModule.grabDeadlineTime, 0);
+        return baseInfoModule != null && !DateTool.isLaterThanMinutesBefore(baseInfoModule.grabDeadlineTime, 0);
     }
 
     public TrainNoDetailNet.Response.TrainNoDetailBean.BaseInfoModule getBaseInfoModule() {

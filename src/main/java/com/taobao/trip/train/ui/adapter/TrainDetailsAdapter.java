@@ -55,9 +55,9 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
         super(activity,expandListAdapterListener);
         this.fragment = fragment;
         this.context = activity;
-        // Read once at construction, so later changes to CommonDefine.F do not reach an existing
+        // Read once at construction, so later changes to CommonDefine.grabSwitch do not reach an existing
         // adapter.
-        grabEnabled = TextUtils.equals(CommonDefine.F, "1");
+        grabEnabled = TextUtils.equals(CommonDefine.grabSwitch, "1");
         updateData(date, typeDetails, woPu, priceInfos, bookClickListener);
     }
 
@@ -182,7 +182,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
                 if (info != null && !TextUtils.isEmpty(info.get("grabRate")) && !TextUtils.isEmpty(info.get("grabRateHint"))) {
                     grabRateTips.setVisibility(View.VISIBLE);
                     String grabRate = info.get("grabRate");
-                    grabRate = TextViewUtils.a(grabRate, "ff5000");
+                    grabRate = TextViewUtils.wrapColoredText(grabRate, "ff5000");
                     grabRateText.setText(Html.fromHtml(grabRate));
                     grabRateHintText.setText(info.get("grabRateHint"));
                 }else{

@@ -78,7 +78,7 @@ public class TrainMainDepartDateContoller {
         String defaultDate;
         try {
             String today = DateTool.getToday();
-            String neededDate = Preferences.getInstance(fragment.getContext()).getDepartDate();
+            String neededDate = Preferences.getInstance(fragment.getContext()).getTrainSearchDate();
             if (TextUtils.isEmpty(neededDate) || DateUtil.compareTime("yyyy-MM-dd", today, neededDate) > 0) {
                 defaultDate = DateTool.getTomorrow();
             } else {
@@ -114,13 +114,13 @@ public class TrainMainDepartDateContoller {
      */
     public void saveDate() {
         if (!TextUtils.isEmpty(selectedDate)) {
-            Preferences.getInstance(fragment.getContext()).saveDepartDate(selectedDate);
+            Preferences.getInstance(fragment.getContext()).setTrainSearchDate(selectedDate);
         }
     }
 
     /**
      * The selectable range runs from now, using the corrected server time when positive, to
-     * BOOKABLE_DAYS days later. aviMonth is added as days.
+     * CommonDefine.tipsDay days later. aviMonth is added as days.
      */
     private void showCalendar() {
         long timeServer = TrainApplication.getCorrectionTimeMillis();
@@ -152,7 +152,7 @@ public class TrainMainDepartDateContoller {
             bundle.putSerializable("calendar_single_start", new Date());
         }
         bundle.putString("calendar_title", "出发日期");
-        // CALENDAR_TOP_TIPS wins. The student text is used only when it is null and
+        // holidayBarMessage wins. The student text is used only when it is null and
         // STUDENT_CALENDAR_SWITCH is 1.
         if (CommonDefine.holidayBarMessage != null) {
             bundle.putString("calendar_top_tips", CommonDefine.holidayBarMessage);

@@ -205,7 +205,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
      */
     public void setActivity(Activity mainActivity) {
         mMainActivity = mainActivity;
-        mIshowChildTips = Preferences.getInstance(mMainActivity).isShowChildTips();
+        mIshowChildTips = Preferences.getInstance(mMainActivity).isShowChild();
     }
 
     /**
@@ -265,7 +265,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         if (mIshowChildTips && onSetPassengersListener != null) {
             onSetPassengersListener.showChildTipsMask();
             mIshowChildTips = false;
-            Preferences.getInstance(mMainActivity).setShowChildTips(mIshowChildTips);
+            Preferences.getInstance(mMainActivity).setShowChild(mIshowChildTips);
         }
     }
 
@@ -403,7 +403,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
                     // With an activity id the stored selection is not read from PassengerUtil, and
                     // no passenger is preselected by default.
                     if(TextUtils.isEmpty(activityId))
-                        savedPassengersList = PassengerUtil.getSavedPassengers();
+                        savedPassengersList = PassengerUtil.getCachedPassengers();
                     if (savedPassengersList != null && savedPassengersList.size() > 0) {
                         // 添加select信息
                         for (MostUserBean userBean : mAllPassengerList) {
@@ -637,7 +637,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         if (hasChild && mIshowChildTips) {
             getEventCenter().putString("SHOW_CHILD_TIPS_MASK", null);
             mIshowChildTips = false;
-            Preferences.getInstance(mMainActivity).setShowChildTips(mIshowChildTips);
+            Preferences.getInstance(mMainActivity).setShowChild(mIshowChildTips);
         }
         // Any student entry asks for student validation on every redraw.
         if(hasStudent){
@@ -1006,7 +1006,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         // DisableCircularReferenceDetect makes fastjson write repeated objects in full instead of
         // as $ref references.
         String jsonString = JSON.toJSONString(selectList, SerializerFeature.DisableCircularReferenceDetect);
-        PassengerUtil.savePassengers(jsonString);
+        PassengerUtil.saveCachedPassengers(jsonString);
     }
 
     /**

@@ -98,7 +98,7 @@ public class Train12306Activity extends TrainBaseActivity {
         mCallback = (Train12306Callback) mViewModel;
         // The privacy flag is put into the args before setArgument, so the model receives it with
         // the other arguments. It is skipped when mArgs is null.
-        boolean privacyChecked = Preferences.getInstance(Train12306Activity.this).isPrivacyChecked();
+        boolean privacyChecked = Preferences.getInstance(Train12306Activity.this).isTrain12306PrivacyChecked();
 
         if (mArgs != null) {
             mArgs.putBoolean("train_12306_privacy_checked", privacyChecked);
@@ -294,7 +294,7 @@ public class Train12306Activity extends TrainBaseActivity {
                             Preferences pre = Preferences.getInstance(Train12306Activity.this);
                             // The agreement is stored only once, but onAgreeToLogin runs on every
                             // tap.
-                            if (!pre.isPrivacyChecked()) {
+                            if (!pre.isTrain12306PrivacyChecked()) {
                                 // 同意协议
                                 pre.setPrivacyChecked(true);
                             }
@@ -386,12 +386,12 @@ public class Train12306Activity extends TrainBaseActivity {
             @Override
             public void onChanged(@Nullable String s) {
                 // The default text is used when s is null or empty. Either text goes through
-                // highlightText with the same colour.
+                // wrapColoredText with the same colour.
                 String defaultNumTimes = "每日最多{{4}}次机会，超过次数12306账号将被锁定，建议您尝试找回密码";
-                defaultNumTimes = TextViewUtils.highlightText(defaultNumTimes, "FCA500");
+                defaultNumTimes = TextViewUtils.wrapColoredText(defaultNumTimes, "FCA500");
                 String msgString = defaultNumTimes;
                 if (!TextUtils.isEmpty(s)) {
-                    msgString = TextViewUtils.highlightText(s, "FCA500");
+                    msgString = TextViewUtils.wrapColoredText(s, "FCA500");
                 }
                 // The positive button goes to password recovery. The negative button only
                 // dismisses.
