@@ -2,7 +2,6 @@ package com.taobao.trip.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,13 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.taobao.trip.common.app.TripBaseActivity;
 import com.taobao.trip.common.app.router.NavHelper;
 
 import org.junit.Test;
@@ -29,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
 
 /**
@@ -73,18 +67,15 @@ public class TrainStartTest {
         if (route != null) {
             Class<?> pageClass = NavHelper.findPageClass(route);
             assertTrue(NavHelper.openPage(screen, route, args));
-            Intent opened = shadowOf(screen).getNextStartedActivity();
-            screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
-            Object shown = screen instanceof TripBaseActivity && ((TripBaseActivity) screen).getPageFragment() != null
-                    ? ((TripBaseActivity) screen).getPageFragment() : screen;
-            assertEquals(pageClass, shown.getClass());
+            screen = TrainRoutes.follow(screen);
+            assertEquals(pageClass, (TrainRoutes.page(screen) != null ? TrainRoutes.page(screen) : screen).getClass());
         }
         // the page's answers and its delayed steps (a list shows its rows a moment after its answer)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TrainRoutes.settle(1000);
 
         View decor = screen.getWindow().getDecorView();
         System.out.println("screen of " + (route == null ? "the launcher" : route) + ":");
-        printTexts(decor);
+        System.out.print(TrainRoutes.texts(decor).replaceAll("(?m)^(?=.)", "  "));
         DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
@@ -96,14 +87,5 @@ public class TrainStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen written to " + png.getAbsolutePath());
-    }
-
-    private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            printTexts(((ViewGroup) view).getChildAt(i));
-        }
     }
 }

@@ -46,7 +46,7 @@ public class AfterSaleActorsTest {
                 "sellerId", "3001", "offLine", 0, "is_tomas_order", 1);
 
         assertEquals(1, call.data());
-        TrainReturnTicketRequest sent = (TrainReturnTicketRequest) BusCall.lastRequest();
+        TrainReturnTicketRequest sent = TrainRoutes.last(TrainReturnTicketRequest.class);
         assertEquals("2.0", sent.VERSION);
         assertTrue(sent.toString(), sent.toString().contains("sellerId=null"));
     }

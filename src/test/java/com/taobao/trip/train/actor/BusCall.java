@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionCallBack;
 import com.taobao.trip.common.api.FusionMessage;
-import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.train.TrainRoutes;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +30,6 @@ final class BusCall extends FusionCallBack {
         FusionBus.getInstance(RuntimeEnvironment.getApplication()).sendMessage(msg);
         TrainRoutes.idle();
         return call;
-    }
-
-    /** The request the gateway got last. */
-    static Object lastRequest() {
-        return MTopGateway.requests().get(MTopGateway.requests().size() - 1);
     }
 
     /** The response data of the finished message. */

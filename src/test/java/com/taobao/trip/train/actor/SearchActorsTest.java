@@ -35,7 +35,7 @@ public class SearchActorsTest {
         SOSQueryData data = (SOSQueryData) call.data();
         assertEquals("G1", data.trains[0].trainNo);
         assertEquals(55300, data.trains[0].priceStocks[0].price);
-        TrainStationToStationQueryNet.Request sent = (TrainStationToStationQueryNet.Request) BusCall.lastRequest();
+        TrainStationToStationQueryNet.Request sent = TrainRoutes.last(TrainStationToStationQueryNet.Request.class);
         assertEquals("北京上海2026-12-20G", sent.getDepLocation() + sent.getArrLocation() + sent.getDepDate() + sent.getSearchCondition());
     }
 
@@ -70,7 +70,7 @@ public class SearchActorsTest {
 
         TrainQueryTMSResourcesData data = (TrainQueryTMSResourcesData) call.data();
         assertEquals("1", data.getTrain_ticket_list().getBanner().get(0).getId());
-        TrainQueryTMSResourcesRequest sent = (TrainQueryTMSResourcesRequest) BusCall.lastRequest();
+        TrainQueryTMSResourcesRequest sent = TrainRoutes.last(TrainQueryTMSResourcesRequest.class);
         assertEquals("[train_list_top]", sent.getResourceHolderNames().toString());
         assertEquals("", sent.getExtraParams().getHref());
     }
@@ -84,7 +84,7 @@ public class SearchActorsTest {
         assertEquals("北京", data.get("dep_city"));
         assertEquals("SHA", data.get("arr_city_code"));
         assertTrue(data.get("data") instanceof TrainQueryTMSResourcesData);
-        TrainQueryTMSResourcesRequest sent = (TrainQueryTMSResourcesRequest) BusCall.lastRequest();
+        TrainQueryTMSResourcesRequest sent = TrainRoutes.last(TrainQueryTMSResourcesRequest.class);
         assertEquals("[train_ticket_list]", sent.getResourceHolderNames().toString());
         assertTrue(sent.getExtraParams().getHref(), sent.getExtraParams().getHref().startsWith("page%3A%2F%2Fflight_list"));
     }

@@ -1,5 +1,6 @@
 package com.taobao.trip.train.aftersale;
 
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,12 +35,12 @@ public class LogisticsPageTest {
     @Test
     public void theDeliveryStepsAreShownFromTheOrderDetail() {
         Activity detail = OrderDetailPageTest.openOrder("aftersale/logistics", "T20270106002");
-        String order = OrderDetailPageTest.shown(detail);
+        String order = texts(detail);
         assertTrue(order, order.contains("已签收") && order.contains("下铺1张"));
         ((ViewGroup) detail.findViewById(R.id.train_order_detail_btn_container)).getChildAt(0).performClick();
         Activity page = TrainRoutes.follow(detail);
         settle();
-        String shown = OrderDetailPageTest.shown(page);
+        String shown = texts(page);
         assertTrue(shown, shown.contains("查看物流\n顺丰速运\n运单号\nSF1024385\n已签收"));
         assertTrue(shown, shown.contains("已签收，签收人：张三\n2027-01-11 14:20\n派送中，快递员电话13800000000\n2027-01-11 09:05\n已揽件"));
     }

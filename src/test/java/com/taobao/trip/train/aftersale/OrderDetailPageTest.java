@@ -1,5 +1,6 @@
 package com.taobao.trip.train.aftersale;
 
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,14 +35,10 @@ public class OrderDetailPageTest {
         return TrainRoutes.open("train_order_detail", args);
     }
 
-    static String shown(Activity page) {
-        return TrainRoutes.texts(page.getWindow().getDecorView());
-    }
-
     @Test
     public void anOrderIsShownWithItsPassengersStatusAndActions() {
         Activity page = openOrder("aftersale/detail", "T20270105001");
-        String shown = shown(page);
+        String shown = texts(page);
         assertTrue(shown, shown.contains("订单详情\n订单状态\n出票成功\n¥1106\n查看明细\n请携带购票证件乘车"));
         assertTrue(shown, shown.contains("张三\n二等座\n￥553\n身份证330106********1234\n靠窗\n05车12F\n已出票\n改签\n退票"));
         assertTrue(shown, shown.contains("李四\n儿童票\n二等座\n￥276.5"));
@@ -58,7 +55,7 @@ public class OrderDetailPageTest {
     @Test
     public void aGrabOrdersChannelsAnalysisAndGiftOpenTheirDialogs() {
         Activity page = openOrder("aftersale/grab", "T20270107003");
-        String shown = shown(page);
+        String shown = texts(page);
         assertTrue(shown, shown.contains("抢票中") && shown.contains("候补排队中") && shown.contains("购票送酒店券\n酒店立减券"));
 
         page.findViewById(R.id.grab_task_analysis).performClick();
@@ -81,7 +78,7 @@ public class OrderDetailPageTest {
         Activity page = openOrder("aftersale/unpaid", "T20270105001");
         View pay = page.findViewById(R.id.train_order_pay_button);
         assertEquals(View.VISIBLE, pay.getVisibility());
-        assertTrue(shown(page), shown(page).contains("去付款 (¥1106)"));
+        assertTrue(texts(page), texts(page).contains("去付款 (¥1106)"));
         int paid = MiniPay.getInstance().requests().size();
         pay.performClick();
         TrainRoutes.idle();
@@ -94,7 +91,7 @@ public class OrderDetailPageTest {
         Activity page = openOrder("aftersale/failed", "T20270105001");
         assertEquals(View.VISIBLE, page.findViewById(R.id.train_net_error).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.guess_like_view).getVisibility());
-        assertTrue(shown(page), shown(page).contains("服务超时"));
+        assertTrue(texts(page), texts(page).contains("服务超时"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.taobao.trip.train.aftersale;
 
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ public class RefundTrackPageTest {
         detail.findViewById(R.id.train_order_detail_refund_progress_view).performClick();
         Activity page = TrainRoutes.follow(detail);
         settle();
-        String shown = OrderDetailPageTest.shown(page);
+        String shown = texts(page);
         assertTrue(shown, shown.contains("退改进度\n退款总额\n¥525.5\n张三\n退票"));
         assertTrue(shown, shown.contains("退款将在1-7个工作日内原路退回\n提交申请\n01-06 10:00\n退票成功\n01-06 10:05\n退款中"));
     }
@@ -46,6 +47,6 @@ public class RefundTrackPageTest {
         Activity page = TrainRoutes.open("train_order_detail_refund_track", args);
         settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.trip_train_list_no_result).getVisibility());
-        assertTrue(OrderDetailPageTest.shown(page).contains("该订单暂无退改记录"));
+        assertTrue(texts(page).contains("该订单暂无退改记录"));
     }
 }

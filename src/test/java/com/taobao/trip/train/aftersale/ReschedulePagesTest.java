@@ -1,5 +1,7 @@
 package com.taobao.trip.train.aftersale;
 
+import static com.taobao.trip.train.TrainRoutes.last;
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,18 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainCreateRescheduleResultNet.TrainCreateRescheduleResultRequest;
 import com.taobao.trip.train.netrequest.TrainStationToStationQueryForRescheduleNet;
-import com.taobao.trip.train.ui.TrainOrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,22 +60,13 @@ public class ReschedulePagesTest {
         return TrainRoutes.follow(train);
     }
 
-    private static <T> T last(Class<T> type) {
-        for (int i = MTopGateway.requests().size() - 1; i >= 0; i--) {
-            if (type.isInstance(MTopGateway.requests().get(i))) {
-                return type.cast(MTopGateway.requests().get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void aTicketIsRescheduledToAnotherTrain() {
         Activity[] detail = new Activity[1];
         Activity change = changePage("aftersale/reschedule", detail);
-        assertTrue(OrderDetailPageTest.shown(change).contains("改签/变更到站\n出发站\n杭州东\n到达站\n北京南"));
+        assertTrue(texts(change).contains("改签/变更到站\n出发站\n杭州东\n到达站\n北京南"));
         Activity apply = applyPage(change);
-        String shown = OrderDetailPageTest.shown(apply);
+        String shown = texts(apply);
         assertTrue(shown, shown.contains("申请改签\n08:05\n杭州东站\n01-21 周四\nG32"));
         assertTrue(shown, shown.contains("张三\n退还 ￥15\n身份证 330106********1234"));
 
@@ -98,7 +88,7 @@ public class ReschedulePagesTest {
     public void theThomasVariantHoldsTheNewSeatThenConfirms() {
         Activity[] detail = new Activity[1];
         Activity apply = applyPage(changePage("aftersale/thomas", detail));
-        String shown = OrderDetailPageTest.shown(apply);
+        String shown = texts(apply);
         assertTrue(shown, shown.contains("新车票\n二等座\n538") && shown.contains("1. 每张车票只能改签一次"));
 
         apply.findViewById(R.id.reschedule_price_detail_thomas_apply).performClick();
@@ -122,17 +112,17 @@ public class ReschedulePagesTest {
         change.findViewById(R.id.layout_change_station_arrive_station).performClick();
         Activity stations = TrainRoutes.follow(change);
         TrainRoutes.idle();
-        assertTrue(OrderDetailPageTest.shown(stations).contains("天津"));
+        assertTrue(texts(stations).contains("天津"));
         Intent chosen = new Intent().putExtra("station_name", "天津");
         shadowOf(change).receiveResult(stations.getIntent(), Activity.RESULT_OK, chosen);
         TrainRoutes.idle();
-        assertTrue(OrderDetailPageTest.shown(change).contains("到达站\n天津"));
+        assertTrue(texts(change).contains("到达站\n天津"));
 
         TrainRoutes.gatewayData("aftersale/change");
         Activity apply = applyPage(change);
         TrainStationToStationQueryForRescheduleNet.Request asked = last(TrainStationToStationQueryForRescheduleNet.Request.class);
         assertEquals("天津", asked.getArrLocation());
-        String shown = OrderDetailPageTest.shown(apply);
+        String shown = texts(apply);
         assertTrue(shown, shown.contains("申请变更到站\n09:10\n杭州东站") && shown.contains("天津站") && shown.contains("退还 ￥51"));
     }
 

@@ -1,5 +1,6 @@
 package com.taobao.trip.train.grab;
 
+import static com.taobao.trip.train.grab.GrabPages.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +52,6 @@ public class GrabChoicesTest {
         return args;
     }
 
-    private static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        view.layout(0, 0, 1080, 5000);
-        return view;
-    }
-
     private static Intent result(Activity screen) {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -81,7 +76,7 @@ public class GrabChoicesTest {
         screen.findViewById(R.id.qiang_btn_train_finish).performClick();
         TrainRoutes.idle();
 
-        assertEquals("G32", GrabPages.lastRequest(TrainQiangQuerySeatNet.Request.class).getTrains());
+        assertEquals("G32", TrainRoutes.last(TrainQiangQuerySeatNet.Request.class).getTrains());
         Intent back = result(screen);
         assertEquals(1, back.getIntExtra("train_type_key", 0));
         assertEquals("2030-01-20", back.getStringExtra("dep_date"));
@@ -163,7 +158,7 @@ public class GrabChoicesTest {
         screen.findViewById(R.id.bt_next_step).performClick();
         TrainRoutes.idle();
 
-        TrainGrabRepeatOrderNet.Request sent = GrabPages.lastRequest(TrainGrabRepeatOrderNet.Request.class);
+        TrainGrabRepeatOrderNet.Request sent = TrainRoutes.last(TrainGrabRepeatOrderNet.Request.class);
         assertEquals("G20,G36", sent.getTrainNos());
         assertEquals("4,9", sent.getSeats());
         Intent back = result(screen);

@@ -1,5 +1,6 @@
 package com.taobao.trip.train.grab;
 
+import static com.taobao.trip.train.grab.GrabPages.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,26 +44,10 @@ public class GrabMainTest {
         return main;
     }
 
-    /** The page the grab page opened, run; its result handed back to the grab page. */
-    private static Activity opened(Activity main) {
-        return TrainRoutes.follow(main);
-    }
-
-    private static void answer(Activity main, Activity page) {
-        shadowOf(main).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        TrainRoutes.idle();
-    }
-
-    private static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        view.layout(0, 0, 1080, 5000);
-        return view;
-    }
-
     @Test
     public void aWatchOrderIsChosenAndCheckedBeforeThePayPage() {
         Activity main = main();
-        String shown = TrainRoutes.texts(main.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(main);
         assertTrue(shown, shown.contains("预约购票") && shown.contains("杭州") && shown.contains("王芳"));
 
         // nothing chosen yet: the page asks for a train
@@ -71,23 +56,23 @@ public class GrabMainTest {
 
         // the train page opens by itself
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity trains = opened(main);
+        Activity trains = TrainRoutes.follow(main);
         ListView list = laidOut((ListView) trains.findViewById(R.id.qiang_lv_search_results));
         list.performItemClick(list.getChildAt(1), 1, 1);
         trains.findViewById(R.id.qiang_btn_train_finish).performClick();
         TrainRoutes.idle();
-        answer(main, trains);
-        shown = TrainRoutes.texts(main.getWindow().getDecorView());
+        TrainRoutes.answer(main, trains);
+        shown = TrainRoutes.texts(main);
         assertTrue(shown, shown.contains("G32"));
 
         // the seat page opens by itself
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity seats = opened(main);
+        Activity seats = TrainRoutes.follow(main);
         View grid = laidOut((View) seats.findViewById(R.id.ssv_gd)).findViewById(R.id.train_grab_select_seat_gv);
         laidOut((ListView) grid).getChildAt(0).findViewById(R.id.cb_choose).performClick();
         seats.findViewById(R.id.qiang_seat_tv_yes).performClick();
-        answer(main, seats);
-        shown = TrainRoutes.texts(main.getWindow().getDecorView());
+        TrainRoutes.answer(main, seats);
+        shown = TrainRoutes.texts(main);
         assertTrue(shown, shown.contains("二等座"));
 
         assertTrue(shown, shown.contains("发车前1小时") && shown.contains("139 0000 1111"));
@@ -95,7 +80,7 @@ public class GrabMainTest {
         // the watch order is checked against repeated orders, then handed to the pay page
         main.findViewById(R.id.bt_next_step).performClick();
         TrainRoutes.idle();
-        TrainGrabRepeatOrderNet.Request check = GrabPages.lastRequest(TrainGrabRepeatOrderNet.Request.class);
+        TrainGrabRepeatOrderNet.Request check = TrainRoutes.last(TrainGrabRepeatOrderNet.Request.class);
         assertEquals("G32", check.getTrainNos());
         assertEquals("4", check.getSeats());
         assertTrue(check.getPassengers(), check.getPassengers().contains("王芳"));

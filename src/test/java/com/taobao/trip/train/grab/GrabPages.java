@@ -2,20 +2,26 @@ package com.taobao.trip.train.grab;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.taobao.trip.common.app.router.NavHelper;
-import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.train.TrainRoutes;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the grab pages' tests: waiting for a page's background request, the last request of a kind. */
+/** Helpers of the grab pages' tests: laying out a list, waiting for a page's background request, the page opened. */
 final class GrabPages {
 
     private GrabPages() {
+    }
+
+    /** The view measured 1080 wide and laid out, so that its list rows exist. */
+    static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 1080, 5000);
+        return view;
     }
 
     /** Runs the main looper until the condition holds (a page's @Background request runs on another thread). */
@@ -33,31 +39,6 @@ final class GrabPages {
             }
             TrainRoutes.idle();
         }
-    }
-
-    /**
-     * A new shared UI helper (the app's singleton): the pages of earlier tests, which Robolectric leaves
-     * running, keep observing the old one, as stopped pages would not see these events in the app.
-     */
-    static void freshUiHelper() {
-        try {
-            java.lang.reflect.Field instance = com.taobao.trip.train.ui.login.vm.BaseUiHelper.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The last request of that class the gateway got. */
-    static <T> T lastRequest(Class<T> type) {
-        List<Object> requests = MTopGateway.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (type.isInstance(requests.get(i))) {
-                return type.cast(requests.get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " sent");
     }
 
     /** The page of that route the given page opened (its intent), whether this module's or another's. */

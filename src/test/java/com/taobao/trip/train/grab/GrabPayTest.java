@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
-import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.minipay.MiniPay;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
@@ -34,7 +33,7 @@ public class GrabPayTest {
     @Before
     public void setUp() {
         TrainRoutes.gatewayData("grab/pay");
-        GrabPages.freshUiHelper();
+        TrainRoutes.freshUiHelper();
     }
 
     @After
@@ -100,13 +99,13 @@ public class GrabPayTest {
         Activity page = TrainRoutes.open("train_grab_to_pay", order());
         assertTrue(page instanceof TrainGrabToPayActivity);
         TrainRoutes.idle();
-        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("购票成功率\n78") && shown.contains("多买1站") && shown.contains("天津南"));
         assertTrue(shown, shown.contains("杭州东 - 北京南") && shown.contains("553.5") && shown.contains("(共1人)") && shown.contains("普通速度"));
 
         page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
         TrainRoutes.idle();
-        TrainCreateOrderActor.TrainCreateOrderRequest created = GrabPages.lastRequest(TrainCreateOrderActor.TrainCreateOrderRequest.class);
+        TrainCreateOrderActor.TrainCreateOrderRequest created = TrainRoutes.last(TrainCreateOrderActor.TrainCreateOrderRequest.class);
         assertTrue(created.toString(), String.valueOf(created.passengers).contains("330106199001011234"));
         assertEquals("2030012022001", MiniPay.getInstance().requests().get(MiniPay.getInstance().requests().size() - 1));
         // unpaid: the order's detail opens
@@ -122,7 +121,7 @@ public class GrabPayTest {
     @Test
     public void theOrderIsCreatedAndItsPaymentAnswersUnpaid() {
         Activity page = payPage();
-        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("G32") && shown.contains("二等座") && shown.contains("王芳"));
         assertTrue(shown, shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
         assertTrue(shown, shown.contains("出行保障") && shown.contains("杭州东 - 北京南"));
@@ -132,7 +131,7 @@ public class GrabPayTest {
         assertEquals("请先阅读并同意支付宝保险委托代扣协议", ShadowToast.getTextOfLatestToast());
 
         submit(page);
-        TrainCreateOrderActor.TrainCreateOrderRequest created = GrabPages.lastRequest(TrainCreateOrderActor.TrainCreateOrderRequest.class);
+        TrainCreateOrderActor.TrainCreateOrderRequest created = TrainRoutes.last(TrainCreateOrderActor.TrainCreateOrderRequest.class);
         assertTrue(created.toString(), String.valueOf(created.passengers).contains("王芳"));
         assertEquals("2030012022001", MiniPay.getInstance().requests().get(MiniPay.getInstance().requests().size() - 1));
         // unpaid: the order's detail opens

@@ -32,7 +32,7 @@ public class GrabResultPagesTest {
         args.putString("order_id", "8801");
         Activity screen = TrainRoutes.open("train_grab_pay_success", args);
         assertTrue(TrainRoutes.page(screen) instanceof TrainGrabPaySuccessFragment);
-        String shown = TrainRoutes.texts(screen.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(screen);
         assertTrue(shown, shown.contains("支付成功，等待占座") && shown.contains("如到期无票，将立即为您全额退款"));
         assertTrue(shown, shown.contains("杭州东 - 北京南") && shown.contains("01月20日,01月21日 G20,G32"));
         assertTrue(shown, shown.contains("553.5") && shown.contains("我们将在01月19日18:00前持续为您抢票"));
@@ -87,12 +87,12 @@ public class GrabResultPagesTest {
         args.putString("grabSpeedPageSubTitles", "速度越快<br/>成功率越高");
         Activity screen = TrainRoutes.open("train_grab_speed_choice", args);
         assertTrue(screen instanceof TrainGrabSpeedChoiceActivity);
-        String shown = TrainRoutes.texts(screen.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(screen);
         assertTrue(shown, shown.contains("抢票速度") && shown.contains("低速抢票"));
 
         screen.findViewById(R.id.fb_speed_up).performClick();
         screen.findViewById(R.id.fb_speed_up).performClick();
-        shown = TrainRoutes.texts(screen.getWindow().getDecorView());
+        shown = TrainRoutes.texts(screen);
         assertTrue(shown, shown.contains("极速抢票") && shown.contains("￥20"));
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.fb_speed_up).getVisibility());
 

@@ -69,7 +69,7 @@ public class GrabTaskListTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TrainRoutes.idle();
 
-        TrainGrabDeleteTaskNet.Request sent = GrabPages.lastRequest(TrainGrabDeleteTaskNet.Request.class);
+        TrainGrabDeleteTaskNet.Request sent = TrainRoutes.last(TrainGrabDeleteTaskNet.Request.class);
         assertEquals("8802", sent.orderId);
         shown = TrainRoutes.texts(list(screen));
         assertFalse(shown, shown.contains("上海虹桥-南京南"));

@@ -1,5 +1,7 @@
 package com.taobao.trip.train.home;
 
+import static com.taobao.trip.train.TrainRoutes.inDays;
+import static com.taobao.trip.train.TrainRoutes.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +19,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taobao.trip.common.app.router.NavHelper;
-import com.taobao.trip.common.util.DateUtil;
 import com.taobao.trip.commonservice.evolved.tms.TmsContentActor;
 import com.taobao.trip.train.R;
-import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.config.CommonDefine;
 import com.taobao.trip.train.ui.main.TrainMainFragment;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -72,7 +70,7 @@ public class TrainHomeTest {
         String shown = screen(home);
         assertTrue(shown, shown.contains("元旦火车票今日开售"));
         assertTrue(shown, shown.contains("上海\n北京\n"));
-        assertTrue(shown, shown.contains(monthDay(day(1)) + "\n明天\n"));
+        assertTrue(shown, shown.contains(monthDay(inDays(1)) + "\n明天\n"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.train_home_banner).getVisibility());
 
         Activity stations = open(home, home.findViewById(R.id.train_home_dep));
@@ -84,18 +82,18 @@ public class TrainHomeTest {
         home.findViewById(R.id.image_train_main_switch).performClick();
 
         Activity calendar = open(home, home.findViewById(R.id.layout_train_main_date));
-        answer(home, calendar, day(5));
-        assertTrue(screen(home).contains(monthDay(day(5)) + "\n"));
+        answer(home, calendar, inDays(5));
+        assertTrue(screen(home).contains(monthDay(inDays(5)) + "\n"));
 
         home.findViewById(R.id.bt_train_main_search).performClick();
         Intent list = opened(home);
         assertEquals("北京", list.getStringExtra("dep_location"));
         assertEquals("杭州东", list.getStringExtra("arr_location"));
-        assertEquals(day(5), list.getStringExtra("dep_date"));
+        assertEquals(inDays(5), list.getStringExtra("dep_date"));
         assertTrue(screen(home), screen(home).contains("北京\n—\n杭州东\n清除历史\n"));
 
         Activity again = TrainRoutes.open("train_home", null);
-        assertTrue(screen(again).contains("北京\n杭州东\n" + monthDay(day(5)) + "\n"));
+        assertTrue(screen(again).contains("北京\n杭州东\n" + monthDay(inDays(5)) + "\n"));
     }
 
     @Test
@@ -110,7 +108,7 @@ public class TrainHomeTest {
 
         stations = open(home, home.findViewById(R.id.train_home_dep));
         stations.onBackPressed();
-        shadowOf(home).receiveResult(stations.getIntent(), shadowOf(stations).getResultCode(), shadowOf(stations).getResultIntent());
+        TrainRoutes.answer(home, stations);
         assertTrue(screen(home).contains("上海\n南京南\n"));
     }
 
@@ -120,19 +118,19 @@ public class TrainHomeTest {
         Bundle args = new Bundle();
         args.putString("depCity", "上海");
         args.putString("arrCity", "北京");
-        args.putString("depDate", day(1));
+        args.putString("depDate", inDays(1));
         Activity transit = TrainRoutes.open("train_transit_list", args);
-        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(1)) + "\n"));
+        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(inDays(1)) + "\n"));
 
         Activity calendar = open(transit, transit.findViewById(R.id.trip_common_calendarnavbar_middle));
-        answer(transit, calendar, day(3));
-        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(3)) + "\n"));
+        answer(transit, calendar, inDays(3));
+        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(inDays(3)) + "\n"));
 
         // The calendar's last day, presellDay days ahead, is past the sale window: a toast, the date stays.
         calendar = open(transit, transit.findViewById(R.id.trip_common_calendarnavbar_middle));
-        answer(transit, calendar, day(CommonDefine.presellDay));
+        answer(transit, calendar, inDays(CommonDefine.presellDay));
         assertEquals("不在售票范围", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(day(3)) + "\n"));
+        assertTrue(screen(transit).contains(Utils.formatDateWithWeekday(inDays(3)) + "\n"));
     }
 
     @Test
@@ -161,10 +159,10 @@ public class TrainHomeTest {
         assertEquals("始3---终3 始9---终9 始8---终8 始7---终7 始6---终6 始5---终5 始4---终4 始2---终2 ", kept.toString());
 
         home = TrainRoutes.open("train_home", null);
-        assertTrue(screen(home).contains("始3\n终3\n" + monthDay(day(1)) + "\n"));
+        assertTrue(screen(home).contains("始3\n终3\n" + monthDay(inDays(1)) + "\n"));
         assertTrue(screen(home).contains("\n始3\n—\n终3\n始9\n—\n终9\n始8\n—\n终8\n始7\n—\n终7\n清除历史\n"));
         ((View) find(home, "始9").getParent()).performClick();
-        assertTrue(screen(home).contains("始9\n终9\n" + monthDay(day(1)) + "\n"));
+        assertTrue(screen(home).contains("始9\n终9\n" + monthDay(inDays(1)) + "\n"));
         find(home, "清除历史").performClick();
         assertFalse(screen(home).contains("清除历史"));
         assertTrue(history.getSearchHistory().isEmpty());
@@ -178,11 +176,11 @@ public class TrainHomeTest {
         args.putString("depDate", "2030-1");
         args.putString("isStudent", "1");
         Activity home = TrainRoutes.open("train_home", args);
-        assertTrue(screen(home).contains("南京\n苏州\n" + monthDay(day(1)) + "\n"));
+        assertTrue(screen(home).contains("南京\n苏州\n" + monthDay(inDays(1)) + "\n"));
         assertTrue(((CheckBox) home.findViewById(R.id.switch_filter_student)).isChecked());
 
-        args.putString("depDate", day(7));
-        assertTrue(screen(TrainRoutes.open("train_home", args)).contains("南京\n苏州\n" + monthDay(day(7)) + "\n"));
+        args.putString("depDate", inDays(7));
+        assertTrue(screen(TrainRoutes.open("train_home", args)).contains("南京\n苏州\n" + monthDay(inDays(7)) + "\n"));
     }
 
     @Test
@@ -210,18 +208,13 @@ public class TrainHomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.train_main_header).getVisibility());
     }
 
-    /** yyyy-MM-dd of the day that many days after today (the app's corrected time). */
-    static String day(int days) {
-        return DateUtil.getDate(TrainApplication.getCorrectionTimeMillis() + days * 24L * 3600 * 1000);
-    }
-
     static String monthDay(String day) {
         return day.substring(5, 7) + "月" + day.substring(8) + "日";
     }
 
     static String screen(Activity activity) {
         TrainRoutes.idle();
-        return TrainRoutes.texts(activity.getWindow().getDecorView());
+        return TrainRoutes.texts(activity);
     }
 
     /** Clicks the view and returns the page it opened for a result. */
@@ -234,21 +227,9 @@ public class TrainHomeTest {
 
     /** Taps the row that starts with the text on the page, and hands the page's result to the caller. */
     static void answer(Activity caller, Activity page, String row) {
-        Intent request = page.getIntent();
         find(page, row).performClick();
         assertTrue(page.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        TrainRoutes.idle();
-    }
-
-    /** The page the activity opened last: started, or (another module's, or not built) recorded by the router. */
-    static Intent opened(Activity from) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        if (started != null) {
-            return started;
-        }
-        List<Intent> outside = NavHelper.getOutsidePages();
-        return outside.get(outside.size() - 1);
+        TrainRoutes.answer(caller, page);
     }
 
     /** The station rows the station choice shows under its search box. */

@@ -1,10 +1,10 @@
 package com.taobao.trip.train.home;
 
+import static com.taobao.trip.train.TrainRoutes.inDays;
+import static com.taobao.trip.train.TrainRoutes.opened;
 import static com.taobao.trip.train.home.TrainHomeTest.answer;
-import static com.taobao.trip.train.home.TrainHomeTest.day;
 import static com.taobao.trip.train.home.TrainHomeTest.monthDay;
 import static com.taobao.trip.train.home.TrainHomeTest.open;
-import static com.taobao.trip.train.home.TrainHomeTest.opened;
 import static com.taobao.trip.train.home.TrainHomeTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,15 +61,15 @@ public class TrainNewerHomeTest {
         Activity stations = open(home, home.findViewById(R.id.search_card_arr));
         answer(home, stations, "南京南");
         Activity calendar = open(home, home.findViewById(R.id.search_card_date));
-        answer(home, calendar, day(3));
+        answer(home, calendar, inDays(3));
         assertTrue(screen(home).contains("上海\n南京南\n"));
-        assertTrue(screen(home).contains(monthDay(day(3))));
+        assertTrue(screen(home).contains(monthDay(inDays(3))));
 
         home.findViewById(R.id.search_card_submit).performClick();
         Intent list = opened(home);
         assertEquals("上海", list.getStringExtra("dep_location"));
         assertEquals("南京南", list.getStringExtra("arr_location"));
-        assertEquals(day(3), list.getStringExtra("dep_date"));
+        assertEquals(inDays(3), list.getStringExtra("dep_date"));
         assertTrue(screen(newerHome()).contains("上海\n南京南\n"));
     }
 

@@ -1,5 +1,11 @@
 package com.taobao.trip.train.list;
 
+import static com.taobao.trip.train.TrainRoutes.gatewayDataOn;
+import static com.taobao.trip.train.TrainRoutes.inDays;
+import static com.taobao.trip.train.TrainRoutes.last;
+import static com.taobao.trip.train.TrainRoutes.opened;
+import static com.taobao.trip.train.TrainRoutes.settle;
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +15,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.trip.common.app.router.NavHelper;
-import com.taobao.trip.common.network.impl.MTopGateway;
-import com.taobao.trip.common.util.DateUtil;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.train.R;
-import com.taobao.trip.train.TrainApplication;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.config.CommonDefine;
 import com.taobao.trip.train.netrequest.TrainAddTicketRemindDataNet;
@@ -43,40 +45,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class TrainDetailTest {
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     @Before
     public void setUp() {
         CommonDefine.ticketThreshold = null; // an earlier test's settings may have left one
-    }
-
-    static void settle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static String texts(Activity screen) {
-        return TrainRoutes.texts(screen.getWindow().getDecorView());
-    }
-
-    static <T> T last(Class<T> type) {
-        List<Object> requests = MTopGateway.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (type.isInstance(requests.get(i))) {
-                return type.cast(requests.get(i));
-            }
-        }
-        return null;
-    }
-
-    static String inDays(int days) {
-        return DateUtil.getDate(TrainApplication.getCorrectionTimeMillis() + days * DAY);
     }
 
     /** The older detail page, opened in its host as a route naming it opens a fragment page. */
@@ -117,29 +93,6 @@ public class TrainDetailTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);
-    }
-
-    /**
-     * The gateway answers from a copy of the resource folder with its dates moved: the newer detail
-     * shows only days within the presale window, and takes the answer's date as the page's date.
-     */
-    static void gatewayDataOn(String folder, String... datePairs) {
-        try {
-            java.nio.file.Path from = java.nio.file.Paths.get(TrainDetailTest.class.getClassLoader().getResource(folder).toURI());
-            java.nio.file.Path to = java.nio.file.Files.createTempDirectory("detail");
-            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(from)) {
-                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
-                    String json = new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8);
-                    for (int i = 0; i + 1 < datePairs.length; i += 2) {
-                        json = json.replace(datePairs[i], datePairs[i + 1]);
-                    }
-                    java.nio.file.Files.write(to.resolve(file.getFileName()), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                }
-            }
-            System.setProperty(MTopGateway.DIR_PROPERTY, to.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(folder, e);
-        }
     }
 
     /** The newer detail page, as train_no_detail opens it, for a day two days ahead. */
@@ -188,12 +141,6 @@ public class TrainDetailTest {
         return null;
     }
 
-    static Intent lastOpened(Activity screen, String page) {
-        return NavHelper.findPageClass(page) == null
-                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
-                : shadowOf(screen).getNextStartedActivity();
-    }
-
     @Test
     public void newerDetailShowsSeatsChangesDateAndGoesOnToOrderOrGrab() throws InterruptedException {
         String date = inDays(2);
@@ -220,7 +167,7 @@ public class TrainDetailTest {
         assertTrue(LoginManager.getInstance().hasLogin());
         seatButton(screen.getWindow().getDecorView(), "二等座").performClick();
         settle(300);
-        Intent order = lastOpened(screen, "train_create_order");
+        Intent order = opened(screen);
         assertEquals("G101", order.getStringExtra("trainNo"));
         assertEquals(14, order.getIntExtra("seatType", 0));
         assertEquals(55300, order.getIntExtra("ticketPrice", 0));
@@ -230,7 +177,7 @@ public class TrainDetailTest {
         // a sold-out seat goes on to the grab page for that seat
         seatButton(screen.getWindow().getDecorView(), "商务座").performClick();
         settle(300);
-        Intent grab = lastOpened(screen, "train_grab_main");
+        Intent grab = opened(screen);
         assertEquals(9, grab.getIntExtra("seatType", 0));
         assertEquals(next, grab.getStringExtra("depDate"));
         assertEquals("北京南", grab.getStringExtra("depStation"));
@@ -284,17 +231,13 @@ public class TrainDetailTest {
         tap(rowButton(screen, "二等座"));
         assertTrue(LoginManager.getInstance().hasLogin());
         tap(rowButton(screen, "二等座"));
-        Intent order = NavHelper.findPageClass("train_create_order") == null
-                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
-                : shadowOf(screen).getNextStartedActivity();
+        Intent order = opened(screen);
         assertEquals("G101", order.getStringExtra("trainNo"));
         assertEquals(14, order.getIntExtra("seatType", 0));
 
         // a sold-out seat goes on to the grab page
         tap(rowButton(screen, "商务座"));
-        Intent grab = NavHelper.findPageClass("train_grab_main") == null
-                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
-                : shadowOf(screen).getNextStartedActivity();
+        Intent grab = opened(screen);
         assertEquals(9, grab.getIntExtra("seatType", 0));
     }
 
@@ -358,9 +301,7 @@ public class TrainDetailTest {
             }
         }
         settle(300);
-        Intent order = NavHelper.findPageClass("train_create_order") == null
-                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
-                : shadowOf(screen).getNextStartedActivity();
+        Intent order = opened(screen);
         assertEquals("南京南", order.getStringExtra("arrStation"));
         assertEquals(14, order.getIntExtra("seatType", 0));
     }

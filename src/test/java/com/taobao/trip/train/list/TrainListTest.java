@@ -1,5 +1,9 @@
 package com.taobao.trip.train.list;
 
+import static com.taobao.trip.train.TrainRoutes.inDays;
+import static com.taobao.trip.train.TrainRoutes.last;
+import static com.taobao.trip.train.TrainRoutes.settle;
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.taobao.trip.common.app.router.NavHelper;
-import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
@@ -27,20 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class TrainListTest {
-
-    private static void settle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String texts(Activity screen) {
-        return TrainRoutes.texts(screen.getWindow().getDecorView());
-    }
 
     private static Activity openList(String data) {
         TrainRoutes.gatewayData(data);
@@ -53,17 +45,7 @@ public class TrainListTest {
         return screen;
     }
 
-    private static TrainStationToStationQueryNet.TrainListRequest lastListRequest() {
-        List<Object> requests = MTopGateway.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i) instanceof TrainStationToStationQueryNet.TrainListRequest) {
-                return (TrainStationToStationQueryNet.TrainListRequest) requests.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static void clickRow(ListView list, String text) {
+    static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (TrainRoutes.texts(row).contains(text)) {
@@ -83,7 +65,7 @@ public class TrainListTest {
         assertTrue(shown, shown.contains("G101  06:43 北京南 → 12:40 上海虹桥"));
         assertTrue(shown, shown.contains("T109"));
         assertTrue(shown, shown.contains("3趟列车"));
-        TrainStationToStationQueryNet.TrainListRequest asked = lastListRequest();
+        TrainStationToStationQueryNet.TrainListRequest asked = last(TrainStationToStationQueryNet.TrainListRequest.class);
         assertEquals("北京", asked.getDepLocation());
         assertEquals("2030-10-01", asked.getDepDate());
 
@@ -92,7 +74,7 @@ public class TrainListTest {
         settle(300);
         clickRow((ListView) screen.findViewById(R.id.trip_train_list_lv_sort), "最晚出发");
         settle(300);
-        assertEquals(2, lastListRequest().getSortType());
+        assertEquals(2, last(TrainStationToStationQueryNet.TrainListRequest.class).getSortType());
         assertTrue(texts(screen).contains("最晚出发"));
 
         // filter: high-speed trains only, on the loaded list
@@ -115,10 +97,10 @@ public class TrainListTest {
         assertEquals("page://flight_lowprice_calendar", calendar.getDataString());
         assertEquals("BJS", calendar.getStringExtra("dep_iata_code"));
         assertEquals("SHA", calendar.getStringExtra("arr_iata_code"));
-        String picked = TrainDetailTest.inDays(5);
+        String picked = inDays(5);
         deliverResult(screen, 10002, new Intent().putExtra("date", picked));
         settle(300);
-        assertEquals(picked, TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertEquals(picked, last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
         ((TrainListActivity) screen).switchTab(2);
         settle(300);
         assertTrue(texts(screen).contains("汽车票 北京 → 上海 " + picked));
@@ -136,15 +118,15 @@ public class TrainListTest {
     @Test
     public void aPastDateIsAskedAsToday() {
         TrainRoutes.gatewayData("list/search");
-        String today = TrainDetailTest.inDays(0);
+        String today = inDays(0);
         Bundle args = new Bundle();
         args.putString("dep_location", "北京");
         args.putString("arr_location", "上海");
-        args.putString("dep_date", TrainDetailTest.inDays(-1));
+        args.putString("dep_date", inDays(-1));
         TrainRoutes.open("train_list", args);
         settle(500);
-        assertEquals(today, TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
-        assertEquals(today, lastListRequest().getDepDate());
+        assertEquals(today, last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertEquals(today, last(TrainStationToStationQueryNet.TrainListRequest.class).getDepDate());
     }
 
     @Test
@@ -159,7 +141,7 @@ public class TrainListTest {
         ((com.taobao.trip.train.ui.TrainListFragment) ((TrainListActivity) screen).getSupportFragmentManager()
                 .getFragments().get(0)).requestListData(dates("2030-10-02"));
         settle(500);
-        assertEquals("2030-10-02", lastListRequest().getDepDate());
+        assertEquals("2030-10-02", last(TrainStationToStationQueryNet.TrainListRequest.class).getDepDate());
         assertTrue(texts(screen).contains("G101") && !texts(screen).contains("K99"));
 
         // no trains: the server's reason shows
@@ -182,17 +164,17 @@ public class TrainListTest {
         Bundle args = new Bundle();
         args.putString("dep_location", "北京");
         args.putString("arr_location", "上海");
-        args.putString("dep_date", TrainDetailTest.inDays(0));
+        args.putString("dep_date", inDays(0));
         Activity screen = TrainRoutes.open("train_list", args);
         settle(500);
         assertFalse(screen.findViewById(R.id.trip_common_calendarnavbar_pre).isShown());
         screen.findViewById(R.id.trip_common_calendarnavbar_next).performClick();
         settle(300);
-        assertEquals(TrainDetailTest.inDays(1), TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertEquals(inDays(1), last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
         assertTrue(screen.findViewById(R.id.trip_common_calendarnavbar_pre).isShown());
         screen.findViewById(R.id.trip_common_calendarnavbar_pre).performClick();
         settle(300);
-        assertEquals(TrainDetailTest.inDays(0), TrainDetailTest.last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+        assertEquals(inDays(0), last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
     }
 
     private static Bundle dates(String date) {

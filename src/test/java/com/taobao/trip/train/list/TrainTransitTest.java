@@ -1,8 +1,10 @@
 package com.taobao.trip.train.list;
 
-import static com.taobao.trip.train.list.TrainDetailTest.last;
-import static com.taobao.trip.train.list.TrainDetailTest.texts;
-import static com.taobao.trip.train.list.TrainDetailTest.settle;
+import static com.taobao.trip.train.TrainRoutes.last;
+import static com.taobao.trip.train.TrainRoutes.opened;
+import static com.taobao.trip.train.TrainRoutes.settle;
+import static com.taobao.trip.train.TrainRoutes.texts;
+import static com.taobao.trip.train.list.TrainListTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,17 +19,16 @@ import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainTransitDetailStockNet;
 import com.taobao.trip.train.netrequest.TrainTransitListNet;
+import com.taobao.trip.train.order.PassengerPagesTest;
 import com.taobao.trip.train.ui.TrainTransitDetailsPageActivity;
 
 import org.junit.Test;
@@ -50,35 +51,6 @@ public class TrainTransitTest {
         Activity screen = TrainRoutes.open("train_transit_list", args);
         settle(300);
         return screen;
-    }
-
-    /** A passenger's row on the passenger page. */
-    private static View passengerRow(Activity page, String name) {
-        ListView list = (ListView) page.findViewById(R.id.passenger_select_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TrainRoutes.texts(list.getChildAt(i)).startsWith(name + "\n")) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(name + " not listed: " + TrainRoutes.texts(list));
-    }
-
-    private static void sleep(int millis) throws InterruptedException {
-        Thread.sleep(millis);
-    }
-
-    private static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (TrainRoutes.texts(row).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError(text + " not on the list");
     }
 
     @Test
@@ -114,9 +86,7 @@ public class TrainTransitTest {
         detail.findViewById(R.id.train_transit_next_step).performClick();
         settle(300);
         assertTrue(LoginManager.getInstance().hasLogin());
-        Intent order = NavHelper.findPageClass("traintransit_create_order") == null
-                ? NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1)
-                : shadowOf(detail).getNextStartedActivity();
+        Intent order = opened(detail);
         assertEquals("plan-1", order.getStringExtra("fliggytrainConnection"));
         assertTrue(order.hasExtra("transit_detail_page_bean"));
         // the order page: both legs with their seats, a passenger and a phone, then sent
@@ -127,14 +97,7 @@ public class TrainTransitTest {
         assertTrue(shown, shown.contains("1\n北京南站 - 南京南站\n一等座\n¥748\n2\n南京南站 - 上海虹桥站\n二等座\n¥160.5"));
         assertTrue(String.valueOf(last(TrainBookableAgentNet.TrainBookInfoThomasRequest.class).getTrainConnectionParam()),
                 last(TrainBookableAgentNet.TrainBookInfoThomasRequest.class).getTrainConnectionParam().contains("G7011"));
-        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
-        Activity people = TrainRoutes.follow(page);
-        settle(600);
-        passengerRow(people, "张伟").findViewById(R.id.trip_iv_check).performClick();
-        people.findViewById(R.id.btn_finish).performClick();
-        settle(600);
-        shadowOf(page).receiveResult(people.getIntent(), shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        settle(600);
+        PassengerPagesTest.choose(page, "张伟");
         ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
         shown = texts(page);
         assertTrue(shown, shown.contains("908.5\n(共1人)") && shown.contains("张伟"));
@@ -154,7 +117,7 @@ public class TrainTransitTest {
         shown = TrainRoutes.texts(held.getWindow().getDecorView());
         assertTrue(shown, shown.contains("第1程\n张伟\n03车08A") && shown.contains("第2程未能连座\n张伟\n06车11C") && shown.contains("1041.5"));
         int paid = MiniPay.getInstance().requests().size();
-        sleep(510);
+        TrainRoutes.pause();
         held.findViewById(R.id.occupy_success_pay).performClick();
         settle(1000);
         assertEquals("2030100121003", MiniPay.getInstance().requests().get(paid));

@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.widget.LinearListView;
@@ -139,28 +137,14 @@ public class Train12306AccountPagesTest {
         assertFalse(TrainRoutes.texts(list).contains("李小明"));
     }
 
-    /** The first shown view under root with this text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void enter(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field).findViewById(R.id.trip_et_input)).setText(text);
     }
 
     /** Taps the title bar's confirm (a single-click control: taps within 500 ms of the last one are dropped). */
-    private static void confirm(Activity screen) throws InterruptedException {
-        Thread.sleep(510);
-        find(screen.getWindow().getDecorView(), "确定").performClick();
+    private static void confirm(Activity screen) {
+        TrainRoutes.pause();
+        TrainRoutes.find(screen.getWindow().getDecorView(), "确定").performClick();
         TrainRoutes.idle();
     }
 
@@ -172,7 +156,7 @@ public class Train12306AccountPagesTest {
         rows.getChildAt(0).performClick();
         Intent addOpened = shadowOf(list).peekNextStartedActivity();
         Activity add = TrainRoutes.follow(list);
-        assertTrue(TrainRoutes.texts(add.getWindow().getDecorView()).contains("添加乘车人"));
+        assertTrue(TrainRoutes.texts(add).contains("添加乘车人"));
         enter(add, R.id.train_12306_passenger_clear_name, "赵六");
         enter(add, R.id.train_12306_passenger_clear_card, "110101198503151235");
         confirm(add);
@@ -188,7 +172,7 @@ public class Train12306AccountPagesTest {
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Activity edit = TrainRoutes.follow(list);
-        assertTrue(TrainRoutes.texts(edit.getWindow().getDecorView()).contains("编辑乘车人"));
+        assertTrue(TrainRoutes.texts(edit).contains("编辑乘车人"));
         enter(edit, R.id.train_12306_passenger_clear_name, "张三丰");
         confirm(edit);
         Train12306PassengerNet.EditRequest edited = (Train12306PassengerNet.EditRequest) lastRequest();

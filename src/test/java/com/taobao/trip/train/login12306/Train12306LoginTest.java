@@ -1,5 +1,6 @@
 package com.taobao.trip.train.login12306;
 
+import static com.taobao.trip.train.TrainRoutes.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taobao.trip.common.app.router.NavHelper;
 import com.taobao.trip.common.network.impl.MTopGateway;
@@ -24,7 +23,6 @@ import com.taobao.trip.train.model.Train12306Model;
 import com.taobao.trip.train.netrequest.Train12306LoginByHandNet;
 import com.taobao.trip.train.ui.Train12306LoginActivity;
 import com.taobao.trip.train.ui.Train12306LoginFragment_;
-import com.taobao.trip.train.ui.login.vm.BaseUiHelper;
 import com.taobao.trip.train.utils.Preferences;
 
 import org.junit.Before;
@@ -36,20 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** Job 17: a 12306 account and password entered, checked, sent through the gateway, the result shown. */
 @RunWith(RobolectricTestRunner.class)
 public class Train12306LoginTest {
 
     @Before
-    public void signIn() throws Exception {
-        // The pages' shared UI events are one static helper; pages that earlier tests left open still
-        // observe it, so each test starts with a new one.
-        Field shared = BaseUiHelper.class.getDeclaredField("sInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
+    public void signIn() {
+        TrainRoutes.freshUiHelper();
         LoginManager.getInstance().login(false);
         Train12306Model.set12306BuyerData(null);
     }
@@ -76,21 +68,6 @@ public class Train12306LoginTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    /** The first view under root whose text or hint reads text. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && (text.contentEquals(((TextView) root).getText())
-                || (((TextView) root).getHint() != null && text.contentEquals(((TextView) root).getHint())))) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loginAgreesToTheTermsAndSendsTheAccount() throws Exception {
         TrainRoutes.gatewayData("login12306/login");
@@ -111,8 +88,7 @@ public class Train12306LoginTest {
         find(root, "同意协议并登录").performClick();
         TrainRoutes.idle();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        List<Object> sent = MTopGateway.requests();
-        Train12306LoginByHandNet.Request request = (Train12306LoginByHandNet.Request) sent.get(sent.size() - 1);
+        Train12306LoginByHandNet.Request request = TrainRoutes.last(Train12306LoginByHandNet.Request.class);
         assertEquals("wangwu12306", request.getAccount12306Name());
         assertEquals("secret123", request.getAccount12306Password());
         assertTrue(screen.isFinishing());
@@ -151,7 +127,7 @@ public class Train12306LoginTest {
     public void olderLoginSendsTheAccountAndHandsItBack() throws Exception {
         TrainRoutes.gatewayData("login12306/login");
         Activity screen = olderLoginPage();
-        assertTrue(TrainRoutes.texts(screen.getWindow().getDecorView()).contains("登录12306账号"));
+        assertTrue(TrainRoutes.texts(screen).contains("登录12306账号"));
         View login = screen.findViewById(R.id.train_12306_login_button);
         assertFalse(login.isClickable());
 
@@ -161,8 +137,7 @@ public class Train12306LoginTest {
         login.performClick();
 
         assertEquals("登录成功", awaitToast());
-        List<Object> sent = MTopGateway.requests();
-        Train12306LoginByHandNet.Request request = (Train12306LoginByHandNet.Request) sent.get(sent.size() - 1);
+        Train12306LoginByHandNet.Request request = TrainRoutes.last(Train12306LoginByHandNet.Request.class);
         assertEquals("wangwu12306", request.getAccount12306Name());
         assertEquals("secret123", request.getAccount12306Password());
         assertEquals("", request.getImageSeccode());

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionMessage;
-import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonservice.evolved.db.DBManager;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.bridge.TripTrainSearch;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -194,8 +192,7 @@ public class TrainLinkBridgeTest {
         message.setParam("domain_address", "localhost");
         send(message);
 
-        List<Object> sent = MTopGateway.requests();
-        TrainParseHostNet.TrainParseHostRequest request = (TrainParseHostNet.TrainParseHostRequest) sent.get(sent.size() - 1);
+        TrainParseHostNet.TrainParseHostRequest request = TrainRoutes.last(TrainParseHostNet.TrainParseHostRequest.class);
         assertEquals("localhost", request.getDomainName());
         assertEquals("127.0.0.1", request.getHostName());
     }

@@ -1,5 +1,7 @@
 package com.taobao.trip.train.order;
 
+import static com.taobao.trip.train.TrainRoutes.answer;
+import static com.taobao.trip.train.TrainRoutes.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** Job 13: the addresses listed from the gateway, one added with its region from the wheel, one edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +51,6 @@ public class AddressPagesTest {
 
     private static EditText field(Activity screen, int id) {
         return (EditText) screen.findViewById(id);
-    }
-
-    /** The result a page set, handed to the page that opened it. */
-    private static void answer(Activity opener, Activity opened) {
-        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-        TrainRoutes.idle();
     }
 
     @Test
@@ -166,34 +161,11 @@ public class AddressPagesTest {
     }
 
     private static void confirm(Activity edit) {
-        try { Thread.sleep(510); } catch (InterruptedException e) { throw new AssertionError(e); } // the title bar's items take one click in 500 ms
+        TrainRoutes.pause();
         // the title bar's right item (确定)
         com.taobao.trip.commonui.widget.NavgationbarView bar =
                 (com.taobao.trip.commonui.widget.NavgationbarView) edit.findViewById(R.id.train_train_edit_address_navigationbar);
-        findText(bar, "确定").performClick();
+        TrainRoutes.find(bar, "确定").performClick();
         TrainRoutes.idle();
-    }
-
-    private static android.view.View findText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T last(Class<T> type) {
-        List<Object> requests = MTopGateway.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (type.isInstance(requests.get(i))) {
-                return type.cast(requests.get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " sent");
     }
 }

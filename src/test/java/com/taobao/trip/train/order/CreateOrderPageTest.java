@@ -1,5 +1,7 @@
 package com.taobao.trip.train.order;
 
+import static com.taobao.trip.train.TrainRoutes.last;
+import static com.taobao.trip.train.order.PassengerPagesTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,27 +78,16 @@ public class CreateOrderPageTest {
         return args;
     }
 
-    static void settle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     @Test
     public void anOrderIsCreatedForTheChosenPassengersAndPaymentAnswersUnpaid() {
         Activity page = TrainRoutes.open("train_create_order", detailArgs());
         settle();
-        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("G7502") && shown.contains("杭州东站") && shown.contains("二等座"));
 
         // passengers chosen on the passenger page
-        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
-        Activity list = TrainRoutes.follow(page);
-        settle();
-        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
-        list.findViewById(R.id.btn_finish).performClick();
-        settle();
-        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        settle();
-        shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        PassengerPagesTest.choose(page, "张伟");
+        shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("张伟\n身份证 330106 19900307 1236") && shown.contains("(共1人)"));
         assertTrue(shown, shown.contains("出行无忧险\n￥20"));
 
@@ -119,17 +110,8 @@ public class CreateOrderPageTest {
     @Test
     public void aCouponOfTheOrderIsChosen() {
         TrainRoutes.gatewayData("order/coupon");
-        Activity page = TrainRoutes.open("train_create_order", detailArgs());
-        settle();
-        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
-        Activity list = TrainRoutes.follow(page);
-        settle();
-        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
-        list.findViewById(R.id.btn_finish).performClick();
-        settle();
-        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        settle();
-        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        Activity page = withAPassenger();
+        String shown = TrainRoutes.texts(page);
         // of the two activities the benefit rules let only one apply to a single adult
         assertTrue(shown, shown.contains("已优惠￥5") && shown.contains("新客立减5元"));
         assertTrue(shown, shown.contains("68\n(共1人)"));
@@ -140,12 +122,12 @@ public class CreateOrderPageTest {
         LinearListView rows = (LinearListView) coupons.findViewById(R.id.train_listview);
         assertEquals("新客立减5元\n不使用优惠\n", TrainRoutes.texts(rows));
         rows.getChildAt(1).performClick();
-        PassengerPagesTest.pause();
-        PostMainPageTest.findText(coupons.findViewById(R.id.train_navbar), "确定").performClick();
+        TrainRoutes.pause();
+        TrainRoutes.find(coupons.findViewById(R.id.train_navbar), "确定").performClick();
         settle();
-        shadowOf(page).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        TrainRoutes.answer(page, coupons);
         settle();
-        shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("73\n(共1人)\n订单总价"));
     }
 
@@ -166,8 +148,8 @@ public class CreateOrderPageTest {
         assertEquals("满100减10\n新客立减5元\n", TrainRoutes.texts(rows));
         rows.getChildAt(1).performClick();
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.image_train_insure_select_listview_item).getVisibility());
-        PassengerPagesTest.pause();
-        PostMainPageTest.findText(page.findViewById(R.id.train_navbar), "确定").performClick();
+        TrainRoutes.pause();
+        TrainRoutes.find(page.findViewById(R.id.train_navbar), "确定").performClick();
         settle();
         TrainCreateOrderActivityFragment.OrderActivity chosen =
                 (TrainCreateOrderActivityFragment.OrderActivity) shadowOf(page).getResultIntent().getSerializableExtra("activity");
@@ -178,18 +160,9 @@ public class CreateOrderPageTest {
     @Test
     public void theThomasVariantOccupiesTheSeatFirstThenAsksForPayment() {
         TrainRoutes.gatewayData("order/thomas");
-        Activity page = TrainRoutes.open("train_create_order", detailArgs());
-        settle();
-        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
-        Activity list = TrainRoutes.follow(page);
-        settle();
-        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
-        list.findViewById(R.id.btn_finish).performClick();
-        settle();
-        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        settle();
+        Activity page = withAPassenger();
         ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
-        assertTrue(TrainRoutes.texts(page.getWindow().getDecorView()).contains("同意协议并预订"));
+        assertTrue(TrainRoutes.texts(page).contains("同意协议并预订"));
         int paid = MiniPay.getInstance().requests().size();
         page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
         // the seat is occupied first; the status is asked for until it is held
@@ -200,7 +173,7 @@ public class CreateOrderPageTest {
         assertTrue(shown, shown.contains("占座成功，请尽快支付\n张伟\n05车12F") && shown.contains("去付款"));
         assertEquals(paid, MiniPay.getInstance().requests().size());
 
-        PassengerPagesTest.pause();
+        TrainRoutes.pause();
         held.findViewById(R.id.occupy_success_pay).performClick();
         settle();
         assertEquals("2026122021002", MiniPay.getInstance().requests().get(paid));
@@ -213,14 +186,7 @@ public class CreateOrderPageTest {
     static Activity withAPassenger() {
         Activity page = TrainRoutes.open("train_create_order", detailArgs());
         settle();
-        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
-        Activity list = TrainRoutes.follow(page);
-        settle();
-        PassengerPagesTest.row(list, "张伟").findViewById(R.id.trip_iv_check).performClick();
-        list.findViewById(R.id.btn_finish).performClick();
-        settle();
-        shadowOf(page).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        settle();
+        PassengerPagesTest.choose(page, "张伟");
         return page;
     }
 
@@ -236,7 +202,7 @@ public class CreateOrderPageTest {
         page = withAPassenger();
         sent = MTopGateway.requests().size();
         ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("2391234567");
-        PassengerPagesTest.pause();
+        TrainRoutes.pause();
         page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
         settle();
         assertEquals("亲，请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -257,14 +223,5 @@ public class CreateOrderPageTest {
         refused.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(page.isFinishing());
-    }
-
-    static <T> T last(Class<T> type) {
-        for (int i = MTopGateway.requests().size() - 1; i >= 0; i--) {
-            if (type.isInstance(MTopGateway.requests().get(i))) {
-                return type.cast(MTopGateway.requests().get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " sent");
     }
 }

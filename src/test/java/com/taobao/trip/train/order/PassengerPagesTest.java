@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
@@ -72,6 +70,18 @@ public class PassengerPagesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** On an order page: its add button, the passenger chosen on the passenger page, handed back. */
+    public static void choose(Activity page, String name) {
+        page.findViewById(R.id.trip_train_fill_in_order_add_adult_btn).performClick();
+        Activity list = TrainRoutes.follow(page);
+        settle();
+        row(list, name).findViewById(R.id.trip_iv_check).performClick();
+        list.findViewById(R.id.btn_finish).performClick();
+        settle();
+        TrainRoutes.answer(page, list);
+        settle();
+    }
+
     @Test
     public void passengersAreListedAndChosen() {
         Activity page = TrainRoutes.open("train_passenger_list", listArgs());
@@ -118,7 +128,7 @@ public class PassengerPagesTest {
         ListView list = rows(page);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.trip_tv_del).performClick();
         Activity edit = TrainRoutes.follow(page);
-        assertTrue(TrainRoutes.texts(edit.getWindow().getDecorView()).contains("新增乘车人"));
+        assertTrue(TrainRoutes.texts(edit).contains("新增乘车人"));
         input(edit, R.id.trip_et_clear_name).setText("王芳");
         input(edit, R.id.trip_et_clear_card).setText("440106199511200053");
         int sent = MTopGateway.requests().size();
@@ -128,15 +138,14 @@ public class PassengerPagesTest {
 
         input(edit, R.id.trip_et_clear_card).setText("440106199511200052");
         save(edit);
-        MostPassengerOpWithUpcNet.MostPassengerOpRequest added =
-                (MostPassengerOpWithUpcNet.MostPassengerOpRequest) MTopGateway.requests().get(MTopGateway.requests().size() - 1);
+        MostPassengerOpWithUpcNet.MostPassengerOpRequest added = TrainRoutes.last(MostPassengerOpWithUpcNet.MostPassengerOpRequest.class);
         assertEquals("mtop.trip.train.addPassangerWithUpc", added.getAPI_NAME());
         assertEquals("王芳", added.getPassengerName());
         assertEquals("440106199511200052", added.getCertificateNum());
         assertTrue(edit.isFinishing());
         assertEquals("p9", shadowOf(edit).getResultIntent().getStringExtra("passengerid"));
 
-        shadowOf(page).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TrainRoutes.answer(page, edit);
         settle();
         assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
     }
@@ -147,14 +156,13 @@ public class PassengerPagesTest {
         settle();
         row(page, "张伟").findViewById(R.id.passenger_edit).performClick();
         Activity edit = TrainRoutes.follow(page);
-        assertTrue(TrainRoutes.texts(edit.getWindow().getDecorView()).contains("编辑乘车人"));
+        assertTrue(TrainRoutes.texts(edit).contains("编辑乘车人"));
         assertEquals("张伟", input(edit, R.id.trip_et_clear_name).getText().toString());
         assertEquals("330106199003071236", input(edit, R.id.trip_et_clear_card).getText().toString().replace(" ", ""));
 
         input(edit, R.id.trip_et_clear_name).setText("张伟明");
         save(edit);
-        MostPassengerOpWithUpcNet.MostPassengerOpRequest edited =
-                (MostPassengerOpWithUpcNet.MostPassengerOpRequest) MTopGateway.requests().get(MTopGateway.requests().size() - 1);
+        MostPassengerOpWithUpcNet.MostPassengerOpRequest edited = TrainRoutes.last(MostPassengerOpWithUpcNet.MostPassengerOpRequest.class);
         assertEquals("mtop.trip.train.editPassangerWithUpc", edited.getAPI_NAME());
         assertEquals("张伟明", edited.getPassengerName());
         assertEquals("p1", edited.getUpcPassengerId());
@@ -165,17 +173,8 @@ public class PassengerPagesTest {
         return (EditText) page.findViewById(field).findViewById(R.id.trip_et_input);
     }
 
-    /** Title bar items and buttons take one click in 500 ms. */
-    static void pause() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void save(Activity edit) {
-        pause();
+        TrainRoutes.pause();
         edit.findViewById(R.id.bt_train_confirm_edit).performClick();
         settle();
     }

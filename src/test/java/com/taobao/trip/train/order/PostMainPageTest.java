@@ -1,5 +1,7 @@
 package com.taobao.trip.train.order;
 
+import static com.taobao.trip.train.TrainRoutes.find;
+import static com.taobao.trip.train.TrainRoutes.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.taobao.trip.commonui.widget.CommonTabLayout;
 import com.taobao.trip.train.R;
@@ -38,14 +39,10 @@ public class PostMainPageTest {
         history.addSearchCity("杭州---南京");
     }
 
-    private static String shown(Activity page) {
-        return TrainRoutes.texts(page.getWindow().getDecorView());
-    }
-
     @Test
     public void theTabsNoticeAndHistoryLoadAndASearchOpensTheList() {
         Activity page = TrainRoutes.open("train_post_main", new Bundle());
-        String shown = shown(page);
+        String shown = texts(page);
         assertTrue(shown, shown.contains("下铺票") && shown.contains("团体票"));
         assertTrue(shown, shown.contains("在线选座服务由合作代售点提供"));
         assertTrue(shown, shown.contains("• 优先出下铺\n• 出票失败全额退款"));
@@ -54,9 +51,9 @@ public class PostMainPageTest {
 
         CommonTabLayout tabs = (CommonTabLayout) page.findViewById(R.id.train_post_tab_view);
         tabs.getTabAt(3).select();
-        assertTrue(shown(page), shown(page).contains("• 10人以上团体出行"));
+        assertTrue(texts(page), texts(page).contains("• 10人以上团体出行"));
 
-        View search = findText(page.getWindow().getDecorView(), "开始搜索");
+        View search = find(page.getWindow().getDecorView(), "开始搜索");
         search.performClick();
         TrainRoutes.idle();
         Intent list = shadowOf(page).getNextStartedActivity();
@@ -71,23 +68,10 @@ public class PostMainPageTest {
     public void historyIsClearedAndTheDefaultTabsShowWithoutTheServer() {
         TrainRoutes.gatewayData("order/address");
         Activity page = TrainRoutes.open("train_post_main", new Bundle());
-        assertTrue(shown(page), shown(page).contains("下铺票") && !shown(page).contains("合作代售点"));
-        findText(page.getWindow().getDecorView(), "清除历史").performClick();
+        assertTrue(texts(page), texts(page).contains("下铺票") && !texts(page).contains("合作代售点"));
+        find(page.getWindow().getDecorView(), "清除历史").performClick();
         TrainRoutes.idle();
-        assertFalse(shown(page), shown(page).contains("清除历史"));
+        assertFalse(texts(page), texts(page).contains("清除历史"));
         assertTrue(new TrainHomeSearchDataController(page).getSearchHistory().isEmpty());
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

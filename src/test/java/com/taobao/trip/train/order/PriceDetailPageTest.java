@@ -44,7 +44,7 @@ public class PriceDetailPageTest {
 
     private static String open(Bundle args) {
         Activity page = TrainRoutes.open("train_price_detail", args);
-        return TrainRoutes.texts(page.getWindow().getDecorView());
+        return TrainRoutes.texts(page);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class PriceDetailPageTest {
         args.putSerializable("order_type", 5);
         args.putSerializable("reschedule_info", change);
         Activity page = TrainRoutes.open("train_price_detail", args);
-        String shown = TrainRoutes.texts(page.getWindow().getDecorView());
+        String shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("原票价\n￥\n153\n改签票价\n￥\n120"));
         assertTrue(shown, shown.contains("退还差额\n(已扣手续费￥3)\n￥\n30"));
         assertEquals(View.GONE, page.findViewById(R.id.train_total_price_rules_info).getVisibility());
