@@ -1521,7 +1521,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
     }
 
     protected boolean isWopu(int seatType) {
-        return mBookInfo.isWopu("" + seatType);
+        return mBookInfo != null && mBookInfo.isWopu("" + seatType);
     }
 
     protected String getLowerSetTip() {

@@ -93,6 +93,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
                     return;
                 }
                 TrainBookInfo info = js.getData();
+                mBookInfo = info;
                 doIntenToCreateOrderThomasPage(info);
                 doAfterViewCreated();
                 setupProtocol();

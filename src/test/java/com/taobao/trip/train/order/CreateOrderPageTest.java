@@ -19,6 +19,10 @@ import com.taobao.trip.train.actor.TrainCreateOrderActor;
 import com.taobao.trip.train.netrequest.TrainCreateOderNet;
 import com.taobao.trip.minipay.MiniPay;
 import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainActivity;
+import com.taobao.trip.common.app.router.NavHelper;
+import com.taobao.trip.train.ui.TrainCreateOrderThomasActivity;
+import com.taobao.trip.train.ui.TrainCreateOrderThomasFragment;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
@@ -29,6 +33,7 @@ import com.taobao.trip.train.utils.Preferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,6 +185,34 @@ public class CreateOrderPageTest {
         // unpaid: the held order's detail opens
         Intent detail = TrainRoutes.lastStarted();
         assertEquals(TrainOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSeatHoldingPageOpensFromItsActivityHoldsTheSeatThenAsksForPayment() {
+        TrainRoutes.gatewayData("order/thomas");
+        Robolectric.buildActivity(TrainActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCreateOrderThomasActivity.class)
+                .putExtra(NavHelper.EXTRA_FRAGMENT, TrainCreateOrderThomasFragment.class.getName()).putExtras(detailArgs());
+        Activity page = Robolectric.buildActivity(TrainCreateOrderThomasActivity.class, intent).setup().get();
+        settle();
+        assertEquals("G7502", last(TrainBookableAgentNet.TrainBookInfoThomasRequest.class).getTrainNo());
+        PassengerPagesTest.choose(page, "张伟");
+        String shown = TrainRoutes.texts(page);
+        assertTrue(shown, shown.contains("杭州东站\nG7502") && shown.contains("张伟\n身份证") && shown.contains("出行无忧险\n￥20"));
+
+        ((EditText) page.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2)).setText("13912345678");
+        int paid = MiniPay.getInstance().requests().size();
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("13912345678", last(TrainCreateOderNet.ThomasRequest.class).contactMobile);
+        Dialog held = ShadowDialog.getLatestDialog();
+        assertTrue(TrainRoutes.texts(held.getWindow().getDecorView()).contains("占座成功，请尽快支付\n张伟\n05车12F"));
+        TrainRoutes.pause();
+        held.findViewById(R.id.occupy_success_pay).performClick();
+        settle();
+        assertEquals("2026122021002", MiniPay.getInstance().requests().get(paid));
+        // unpaid: the held order's detail opens
+        assertEquals(TrainOrderDetailActivity.class.getName(), TrainRoutes.lastStarted().getComponent().getClassName());
     }
 
     /** The order page with 张伟 chosen on the passenger page. */
