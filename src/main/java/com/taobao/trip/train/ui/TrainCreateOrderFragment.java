@@ -2226,10 +2226,9 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             int priceOfActivity = calculatePriceForActivity();
             mTotalPrice -= priceOfActivity;
 
+            mPriceDetailControl.showDiscount(priceOfActivity + "", mCurrentActivity);
             try {
                 mPriceDetailControl.showPostService(isPostEnable(), mPostTicketController.getReBuyPrice(), mPostTicketController.getSendPrice());
-
-                mPriceDetailControl.showDiscount(priceOfActivity + "", mCurrentActivity);
             } catch (Exception e) {
                 Log.w("StackTrace", e);
             }

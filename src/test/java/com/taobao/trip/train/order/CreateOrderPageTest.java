@@ -120,6 +120,10 @@ public class CreateOrderPageTest {
         // of the two activities the benefit rules let only one apply to a single adult
         assertTrue(shown, shown.contains("已优惠￥5") && shown.contains("新客立减5元"));
         assertTrue(shown, shown.contains("68\n(共1人)"));
+        page.findViewById(R.id.trip_train_fill_in_price_rl).performClick();
+        settle();
+        // the price panel lists it
+        assertTrue(TrainRoutes.texts(page.findViewById(R.id.order_price_detail)).contains("新客立减5元\n-￥5"));
 
         page.findViewById(R.id.train_create_order_activity).performClick();
         settle();
