@@ -9,7 +9,8 @@
  * (error code 9 for FAIL_SYS_SESSION_EXPIRED, else 3), the ret's next entries as errorDesc1 and 2, and
  * the entries of its data (e.g. a responseUrl) as the message's params.
  * In a file, {{name}} stands for the value of the request's field of that name (the server echoes it,
- * e.g. the date asked for). Every request is recorded, for a test to read.
+ * e.g. the date asked for); a {{...}} that names no field of the request stays as it is. A request is an
+ * object with fields or a map of them. Every request is recorded, for a test to read.
  */
 package com.taobao.trip.common.network.impl;
 
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,7 +70,7 @@ public class MTopGateway {
     /** Records the request and reads its answer (the whole JSON); a missing file or a failed ret throws. */
     public static JSONObject call(Object request) throws Failure {
         requests.add(request);
-        String api = requestField(request, "API_NAME");
+        String api = requestField(request, "API_NAME", null);
         String text = read(api);
         if (text == null) {
             throw new Failure(ERROR_SYSTEM, "FAIL_SYS_SERVICE_NOT_EXIST", "no answer for " + api);
@@ -76,7 +78,7 @@ public class MTopGateway {
         Matcher echo = ECHO.matcher(text);
         StringBuffer echoed = new StringBuffer();
         while (echo.find()) {
-            String value = requestField(request, echo.group(1));
+            String value = requestField(request, echo.group(1), echo.group());
             echo.appendReplacement(echoed, Matcher.quoteReplacement(value == null ? "" : value));
         }
         text = echo.appendTail(echoed).toString();
@@ -115,7 +117,12 @@ public class MTopGateway {
         }
     }
 
-    static String requestField(Object request, String name) {
+    /** The request's field of that name as text (null when it holds null), or absent when it has no such field. */
+    static String requestField(Object request, String name, String absent) {
+        if (request instanceof Map) {
+            Object value = ((Map<?, ?>) request).get(name);
+            return value != null ? value.toString() : ((Map<?, ?>) request).containsKey(name) ? null : absent;
+        }
         for (Class<?> c = request == null ? null : request.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);
@@ -128,7 +135,7 @@ public class MTopGateway {
                 return null;
             }
         }
-        return null;
+        return absent;
     }
 
     private static String read(String api) {

@@ -1,10 +1,14 @@
 /*
  * Stand-in for the host's SyncMtopRequset: a synchronous call of the server gateway (MTopGateway) by API
- * name; it returns the whole answer as JSON text, or throws on a missing answer or a failed ret.
+ * name and params (the request's fields); it returns the whole answer as JSON text, or throws on a
+ * missing answer or a failed ret.
  */
 package com.taobao.trip.common.network.syncreq;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class SyncMtopRequset {
 
@@ -16,28 +20,27 @@ public class SyncMtopRequset {
 
     public Object requset(RequestBuilder builder) throws SyncRequestException {
         try {
-            return MTopGateway.call(builder).toJSONString();
+            return MTopGateway.call(builder.fields).toJSONString();
         } catch (MTopGateway.Failure f) {
             throw new SyncRequestException(f.getMessage() + "::" + f.desp);
         }
     }
 
-    /** The request; the gateway reads its API_NAME as it reads a request object's (not its method or params). */
+    /** The request: its API_NAME, VERSION and params are the fields the gateway reads (not its method). */
     public static class RequestBuilder {
-        String API_NAME;
-        String VERSION;
+        final Map<String, Object> fields = new HashMap<String, Object>();
 
         public static RequestBuilder create() {
             return new RequestBuilder();
         }
 
         public RequestBuilder api(String api) {
-            API_NAME = api;
+            fields.put("API_NAME", api);
             return this;
         }
 
         public RequestBuilder version(String version) {
-            VERSION = version;
+            fields.put("VERSION", version);
             return this;
         }
 
@@ -50,6 +53,7 @@ public class SyncMtopRequset {
         }
 
         public RequestBuilder addParam(String key, Object value) {
+            fields.put(key, value);
             return this;
         }
     }

@@ -15,6 +15,7 @@ import com.taobao.trip.train.TrainRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: the delivery steps of posted tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,9 @@ public class LogisticsPageTest {
         String shown = texts(page);
         assertTrue(shown, shown.contains("查看物流\n顺丰速运\n运单号\nSF1024385\n已签收"));
         assertTrue(shown, shown.contains("已签收，签收人：张三\n2027-01-11 14:20\n派送中，快递员电话13800000000\n2027-01-11 09:05\n已揽件"));
+        // the courier's phone is marked in the answer: a tap offers to dial it
+        TrainRoutes.find(page.getWindow().getDecorView(), "派送中，快递员电话13800000000").performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("拨打电话\n13800000000"));
     }
 
     @Test

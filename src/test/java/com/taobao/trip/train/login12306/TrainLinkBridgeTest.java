@@ -122,6 +122,7 @@ public class TrainLinkBridgeTest {
 
         String station = bridgeCall("mtop", "{\"api\":\"mtop.trip.train.queryStationInfo\",\"v\":\"1.0\",\"data\":{\"stationName\":\"北京南\"}}");
         assertEquals("VNP", JSON.parseObject(station).getJSONObject("data").getString("telecode"));
+        assertEquals("北京南", JSON.parseObject(station).getJSONObject("data").getString("stationName"));
 
         JSONObject sealed = JSON.parseObject(bridgeCall("encrypt", "{\"encryptContent\":\"乘车人:张三\"}"));
         JSONObject decrypt = new JSONObject();
