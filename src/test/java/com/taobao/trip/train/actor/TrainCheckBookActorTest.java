@@ -2,6 +2,12 @@ package com.taobao.trip.train.actor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.taobao.trip.common.network.impl.MTopGateway;
 
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainCheckBookNet;
@@ -9,6 +15,7 @@ import com.taobao.trip.train.netrequest.TrainCheckBookNet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** train_check_book: before an unpaid order is paid, the server says whether it can still be booked. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +47,19 @@ public class TrainCheckBookActorTest {
         assertNull(call.finished);
         assertEquals("FAIL_BIZ_TRAIN_CHECK-BOOK-ERROR", call.failed.getErrorMsg());
         assertEquals("车票已售完", call.failed.getErrorDesp());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsAsked() {
+        TrainRoutes.gatewayData("own/checkbook-ok");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int sent = MTopGateway.requests().size();
+
+        BusCall call = check();
+
+        assertEquals(sent, MTopGateway.requests().size());
+        assertNull(call.finished);
+        assertNull(call.failed);
     }
 }
