@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the crypto bundle's Client (the bundle com.taobao.trip.train.crypto, which the host
+ * installs through BundleInstaller and the script bridge loads by name): AES of the link.
+ */
 package com.taobao.trip.train.crypto;
 
 import android.content.Context;

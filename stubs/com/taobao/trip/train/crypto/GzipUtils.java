@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the crypto bundle's GzipUtils (the bundle com.taobao.trip.train.crypto, which the host
+ * installs through BundleInstaller and the script bridge loads by name): gzip of the link.
+ */
 package com.taobao.trip.train.crypto;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the crypto bundle's MiscUtils (the bundle com.taobao.trip.train.crypto, which the host
+ * installs through BundleInstaller and the script bridge loads by name): random keys.
+ */
 package com.taobao.trip.train.crypto;
 
 import java.security.SecureRandom;
