@@ -665,7 +665,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         }
     }
 
-    @Click(resName={"click_rl_12306", "click_rl_ticket"})
+    @Click(tagName="BottomBar", resName={"click_rl_12306", "click_rl_ticket"})
     void onBottomClick(View v) {
         // The 12306 tap needs an app login. Without one, the login page opens and the tap is not
         // replayed.
@@ -1144,7 +1144,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         mTxtCostTime.setText(costTime);
     }
 
-    @Click(resName = "table_info_layout")
+    @Click(resName = "table_info_layout", tagName = "")
     void line(View v) {
         TripUserTrack.getInstance().uploadClickProps(v, "Line", null, "181.7406758.1998410393.04");
         // Tapping the timetable before it has loaded requests it, and the mask opens when it

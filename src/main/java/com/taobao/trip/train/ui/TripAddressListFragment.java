@@ -112,9 +112,9 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
         mAddressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-                // The adapter's row 0 (after the list's own header row) acts as the add-address
-                // entry, so it opens the edit page instead of changing the selection.
-                if (i == mAddressListView.getHeaderViewsCount()) {
+                // Row 0 acts as the add-address entry, so it opens the edit page instead of
+                // changing the selection.
+                if (i == 0) {
                     TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Add");
                     gotoNewAddressFragment();
                 } else {

@@ -218,7 +218,7 @@ public class TrainMainHeaderView extends RelativeLayout {
 	}
 
 
-	@Click(resName = "v_click_dep")
+	@Click(resName = "v_click_dep", tagName = "FromCity")
 	void chooseDepCity(){
 		Bundle bundle = new Bundle();
 		bundle.putString("biz_name", "train");
@@ -233,7 +233,7 @@ public class TrainMainHeaderView extends RelativeLayout {
 
 	}
 
-	@Click(resName = "v_click_arr")
+	@Click(resName = "v_click_arr", tagName = "ToCity")
 	void chooseArrCity(){
 		Bundle bundle = new Bundle();
 		bundle.putString("biz_name", "train");
@@ -245,7 +245,7 @@ public class TrainMainHeaderView extends RelativeLayout {
 		}
 	}
 
-	@Click(resName = "image_train_main_switch")
+	@Click(resName = "image_train_main_switch", tagName = "ChangeCity")
 	void switchCity(){
 		TripUserTrack.getInstance().uploadClickProps(mMainSwitch,TrainSpmHome.CHANGECITY.getName(),null,TrainSpmHome.CHANGECITY.getSpm());
 		TextView depTV = (TextView) mDepFlipper.getCurrentView();
