@@ -213,7 +213,7 @@ public class MetaInfo {
          */
         PAGE_TRAIN_GRAB_TO_PAY("train_grab_to_pay",
                 "",
-                "grab.traintopay.TrainGrabToPayActivity"),
+                "TrainGrabCreateOrderFragment_"),
 
         /**
          * 抢单 支付成功

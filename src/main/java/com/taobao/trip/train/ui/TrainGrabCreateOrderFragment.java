@@ -444,22 +444,22 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
         if (mCustProgressDlgController == null) {
             mCustProgressDlgController = new CustProgressDlgController(mAct);
-            mCustProgressDlgController.setOnAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
+            mCustProgressDlgController.setAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
                 @Override
                 public void onAnimPlayDone() {
                     handleCustProgressAnimOk();
                 }
             });
-            mCustProgressDlgController.setStations(depStation + "-" + arrStation);
-            mCustProgressDlgController.setDepartTime(departTime);
+            mCustProgressDlgController.setDepArr(depStation + "-" + arrStation);
+            mCustProgressDlgController.setDateTime(departTime);
             if (isConditionGrab()) {
-                mCustProgressDlgController.setConditionDate(mShowTrainDate);
-                mCustProgressDlgController.setTrainInfo(mConditionTimeAndType);
+                mCustProgressDlgController.setFormattedDate(mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(mConditionTimeAndType);
             } else {
-                mCustProgressDlgController.setTrainDate(mShowTrainDate);
-                mCustProgressDlgController.setTrainInfo(trainNo);
+                mCustProgressDlgController.setFormattedDate(mShowTrainDate);
+                mCustProgressDlgController.setFlightNo(trainNo);
             }
-            mCustProgressDlgController.setOnAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
+            mCustProgressDlgController.setAnimPlayDoneListener(new CustProgressDlgController.OnAnimPlayDoneListener() {
                 @Override
                 public void onAnimPlayDone() {
                     handleCustProgressAnimOk();
@@ -584,7 +584,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
     private void initInsurance(TrainGrabWhetherSignData whetherSignData) {
         if (whetherSignData != null) {
-            mOrderInsuranceControl.setInsuranceData(whetherSignData);
+            mOrderInsuranceControl.bindData(whetherSignData);
             if(mPriceDetailContro!=null) {
                 mPriceDetailContro.setInsurancePriceText(whetherSignData.getInsuranceTitle());
             }
@@ -669,7 +669,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         if (!TextUtils.isEmpty(mEmail)) {
             mOrderInsuranceControl.setEmail(mEmail);
 
-        } else if (mOrderInsuranceControl.isEmailRequired()) {
+        } else if (mOrderInsuranceControl.hasCurrentInsurance()) {
             mOrderInsuranceControl.setEmail("");
 
         }
@@ -714,7 +714,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     private void dealDaikou(final TrainGrabWhetherSignData p) {
         if (p != null) {
             if (mOrderInsuranceControl != null) {
-                mOrderInsuranceControl.setInsuranceSubtitle(mCurrentPayment == paymentGrabFirst ? p.getInsuranceSubtitle() : p
+                mOrderInsuranceControl.getInsuranceView().setSubTitle(mCurrentPayment == paymentGrabFirst ? p.getInsuranceSubtitle() : p
                         .getInsuranceWithholdSubtitle());
             }
 
@@ -829,7 +829,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
     private void setInsuranceSubtitle() {
         if (mOrderInsuranceControl != null && mGrabWhetherSignData != null) {
-            mOrderInsuranceControl.setInsuranceSubtitle(mCurrentPayment == paymentGrabFirst ? mGrabWhetherSignData
+            mOrderInsuranceControl.getInsuranceView().setSubTitle(mCurrentPayment == paymentGrabFirst ? mGrabWhetherSignData
                     .getInsuranceWithholdSubtitle() : mGrabWhetherSignData.getInsuranceSubtitle());
         }
     }
@@ -974,7 +974,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
     public void setmCurrentActivity(TrainOrderActivityFragment.OrderActivity mCurrentActivity) {
         this.mCurrentActivity = mCurrentActivity;
-        setTotalPrice(mPassengersCtrl.getSelectedPassengers().size(), mOrderInsuranceControl.getInsuredCount());
+        setTotalPrice(mPassengersCtrl.getSelectedPassengers().size(), mOrderInsuranceControl.refreshInsuranceCount());
     }
 
     @Click(resName = "train_grab_create_order_activity", tagName = "")
@@ -1089,19 +1089,19 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
         mPassengersCtrl = new TrainPassengersControl(TrainGrabCreateOrderFragment.this, mAct, mPassengerRootView,
                 TrainGrabCreateOrderFragment.this);
-        mPassengersCtrl.setOrderType("3");
+        mPassengersCtrl.setTicketType("3");
 
         mContactCtrl = new TrainContactProxyControl(TrainGrabCreateOrderFragment.this, mAct, TrainGrabCreateOrderFragment
                 .this, mPassengerRootView);
-        mContactCtrl.init();
+        mContactCtrl.onResume();
 
         if (mPassengersCtrl != null) {
-            mPassengersCtrl.initPassengers();
+            mPassengersCtrl.refreshUserFfa();
         }
         mPassengersCtrl.setOnSetPassengersListener(this);
-        mPassengersCtrl.setFromPageName(fromPageName);
+        mPassengersCtrl.onTicketTypeChanged(fromPageName);
         mPassengersCtrl.setFrom12306(isFrom12306);
-        mPassengersCtrl.setStudentTicketAvailable(java.lang.Boolean.toString(DateTool.isStudentTicketPeriod(departTime)));
+        mPassengersCtrl.setStudentTime(java.lang.Boolean.toString(DateTool.isStudentTicketPeriod(departTime)));
     }
 
     private void openGrabInfoPage() {
@@ -1130,8 +1130,8 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         super.onHiddenChanged(hidden);
         if (hidden && mPassengersCtrl != null) {
             if (mPassengersCtrl != null && mContactCtrl != null) {
-                mPassengersCtrl.onHide();
-                mContactCtrl.onHide();
+                mPassengersCtrl.onPageHidden();
+                mContactCtrl.onPause();
             }
         }
     }
@@ -1241,7 +1241,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
             if (!TextUtils.isEmpty(phoneAlert)) {
                 toast(phoneAlert, 0);
             } else {
-                if (mOrderInsuranceControl == null || mOrderInsuranceControl.checkInput()) {
+                if (mOrderInsuranceControl == null || mOrderInsuranceControl.validateEmail()) {
                     if (isConditionGrab()) {
                         if (!isSighedAlipay && !mAlipayCreditChx.isChecked()) {
                             toast("请先阅读并同意支付宝保险委托代扣协议", Toast.LENGTH_LONG);
@@ -1411,7 +1411,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         if (mCreateOrderMsg == null) {
             mCreateOrderMsg = new FusionMessage("train_service", "TrainCreateOrder");
         }
-        mPassengersCtrl.setCheckCertFails(checkCertFails);
+        mPassengersCtrl.cacheAdultPassengers(checkCertFails);
         mCreateOrderMsg.setParam("bSeats", mSeats);
 
         if (!TextUtils.isEmpty(mTrains)) {
@@ -1455,9 +1455,9 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         mCreateOrderMsg.setParam("arriveTime", arriveTime);
         mCreateOrderMsg.setParam("ticketPrice", "" + ticketPrice);
         mCreateOrderMsg.setParam("costTime", "" + costInt);
-        mCreateOrderMsg.setParam("bookNum", "" + mOrderInsuranceControl.getBookNum());
+        mCreateOrderMsg.setParam("bookNum", "" + mOrderInsuranceControl.getUserCount());
         mCreateOrderMsg.setParam("hasInsurance", "1");
-        mCreateOrderMsg.setParam("insurancePrice", "" + mOrderInsuranceControl.getInsurancePrice());
+        mCreateOrderMsg.setParam("insurancePrice", "" + mOrderInsuranceControl.getPremium());
         mCreateOrderMsg.setParam("contactMobile", "" + contactPhone.getText().toString()
                 .replaceAll(" ", "").trim());
         if (mOrderInsuranceControl.getSelectedInsurePkg() != null) {
@@ -1627,7 +1627,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                     studentAlertDialogs.dismiss();
                 }
                 if (mContactCtrl != null) {
-                    mContactCtrl.dismiss();
+                    mContactCtrl.detachFocusListener();
                 }
                 if (mDaikouSelectAlfaView.getVisibility() == View.VISIBLE) {
                     hideSelectPayment();
@@ -1686,7 +1686,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     @Override
     public void onCountsChanged(int adultCount, int ticketTotal) {
         updatePromotionView();
-        setTotalPrice(ticketTotal, mOrderInsuranceControl.getInsuranceCount());
+        setTotalPrice(ticketTotal, mOrderInsuranceControl.refreshInsuranceCount());
         updateSeatTips();
         updatePassengerYellowTips();
     }
@@ -1743,11 +1743,11 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         if(ticketCount <=0) {
             insurancePrice = 0;
         } else {
-            insurancePrice = mOrderInsuranceControl.getInsurancePrice() * ticketCount;
+            insurancePrice = mOrderInsuranceControl.getPremium() * ticketCount;
         }
 
         mPriceDetailContro.updateTicketInfo(adultCount, ticketCount, mOrderInsuranceControl
-                .getInsurancePrice());
+                .getPremium());
         int totalPrice = insurancePrice + ticketPrice * adultCount - discountTotal;
 
         if (totalPrice > 0 && adultCount > 0) {
@@ -2489,7 +2489,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     @Override
     public void setPassengers(ArrayList<MostUserBean> passengers) {
         if (mOrderInsuranceControl != null) {
-            mOrderInsuranceControl.setPassengers(passengers);
+            mOrderInsuranceControl.setUsers(passengers);
         }
     }
 
@@ -2512,8 +2512,8 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     @Override
     public void removePassenger(MostUserBean user) {
         if (user != null) {
-            mOrderInsuranceControl.removePassenger(user);
-            setTotalPrice(mOrderInsuranceControl.getBookNum(), mOrderInsuranceControl.getInsuranceCount());
+            mOrderInsuranceControl.removeUser(user);
+            setTotalPrice(mOrderInsuranceControl.getUserCount(), mOrderInsuranceControl.refreshInsuranceCount());
         }
         updateSeatTips();
         updatePassengerYellowTips();
@@ -2584,7 +2584,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
         }
         setPassengers(filterPassengers);
         if (mPassengersCtrl != null) { //修改显示
-            mPassengersCtrl.refreshPassengers(false);
+            mPassengersCtrl.refreshPassengerViews(false);
         }
     }
 
@@ -2695,7 +2695,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     @Override
     public void onDestroy() {
         if (mCustProgressDlgController != null) {
-            mCustProgressDlgController.release();
+            mCustProgressDlgController.cancelTimer();
         }
         OrderSelectPassengerManager.getInstance().clear();
         super.onDestroy();
@@ -2708,12 +2708,12 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
     @Override
     public void onCheckChange(boolean isChecked) {
-        mPriceDetailContro.setInsurancePrice(mOrderInsuranceControl.getInsurancePrice());
+        mPriceDetailContro.setInsurancePrice(mOrderInsuranceControl.getPremium());
         if (mOrderInsuranceControl != null && mPassengersCtrl != null) {
-            setTotalPrice(mPassengersCtrl.getSelectedPassengers().size(), mOrderInsuranceControl.getInsuranceCount());
+            setTotalPrice(mPassengersCtrl.getSelectedPassengers().size(), mOrderInsuranceControl.refreshInsuranceCount());
             updateSeatTips();
-            if (mOrderInsuranceControl.getInsuredPassengers() != null && mOrderInsuranceControl.getInsuredPassengers().size() > 0) {
-                mPassengersCtrl.updateInsuredPassengers(mOrderInsuranceControl.getInsuredPassengers());
+            if (mOrderInsuranceControl.getUsers() != null && mOrderInsuranceControl.getUsers().size() > 0) {
+                mPassengersCtrl.setSelectedPassengers(mOrderInsuranceControl.getUsers());
             }
         }
 

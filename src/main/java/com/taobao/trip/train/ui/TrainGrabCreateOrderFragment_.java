@@ -90,10 +90,10 @@ public final class TrainGrabCreateOrderFragment_ extends TrainGrabCreateOrderFra
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. Each listener below is
         // installed only when its view was found.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -135,52 +135,52 @@ public final class TrainGrabCreateOrderFragment_ extends TrainGrabCreateOrderFra
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mBind12306View = (Bind12306ItemView) hasViews.findViewById(R.id.bind12306view);
-        passengerYellowView = (CommonYellowView) hasViews.findViewById(R.id.train_grab_common_yellowView);
-        mDaikouSelectContenView = hasViews.findViewById(R.id.train_grab_payment_content_view);
-        mFromStation = (TextView) hasViews.findViewById(R.id.train_header_tv_from_city);
-        scrollView = (ObservableScrollView) hasViews.findViewById(R.id.root_scrollview);
-        mTrainTopDate = (TextView) hasViews.findViewById(R.id.tv_grab_date_content);
-        mGrabCreateOrderTipsDaikou = (TextView) hasViews.findViewById(R.id.train_grab_create_order_tips_daikou);
-        mIv12306Arrow = (ImageView) hasViews.findViewById(R.id.iv_12306_arrow);
-        priceTipsText = (TextView) hasViews.findViewById(R.id.train_price_bar_total_price_tv);
-        mGrabActivity = hasViews.findViewById(R.id.train_grab_create_order_activity);
-        mGrabActivityNameView = (TextView) hasViews.findViewById(R.id.text_activity_content);
-        maskView = (TripMaskInfoControl) hasViews.findViewById(R.id.train_create_order_return_tickets_tips_container);
-        mDaikouTipView = hasViews.findViewById(R.id.train_grab_alipay_tips);
-        mPriceDetailView = hasViews.findViewById(R.id.grab_order_price_detail);
-        mDaikouSelectListView = (LinearListView) hasViews.findViewById(R.id.train_grab_payment_lv);
-        mTvGoBinding = (TextView) hasViews.findViewById(R.id.tv_go_binding);
-        mToStation = (TextView) hasViews.findViewById(R.id.train_header_tv_to_city);
-        mDaikouSelectView = hasViews.findViewById(R.id.train_grab_daikou_select_view);
-        mDaikouSelectAlfaView = hasViews.findViewById(R.id.train_grab_payment_alfa_view);
-        mAlipayCreditView = hasViews.findViewById(R.id.train_grab_create_order_alipay_protocol);
-        mTotalPriceTv = (TextView) hasViews.findViewById(R.id.trip_train_fill_in_order_total_price);
-        mNavBar = (NavgationbarView) hasViews.findViewById(R.id.train_order_navigationbar);
-        mGrabStudentTipView = (TextView) hasViews.findViewById(R.id.train_grab_create_order_student_tip);
-        contactIcon = (ImageView) hasViews.findViewById(R.id.text_train_create_order_contact_person_icon);
-        mTrainTopSeat = (TextView) hasViews.findViewById(R.id.tv_grab_seat_content);
-        mTipAndHeader = hasViews.findViewById(R.id.tip_and_header);
-        mDetailDetailView = hasViews.findViewById(R.id.trip_train_fill_in_order_trigle_desc);
-        mDaikouSwitchTip = hasViews.findViewById(R.id.train_grab_daikou_switch_tip_view);
-        mTicketTipsTv = (TextView) hasViews.findViewById(R.id.ticket_time_ticket_tips);
-        mDaikouType = (TextView) hasViews.findViewById(R.id.train_grab_daikou_pay_type);
-        mTv12306Desc = (TextView) hasViews.findViewById(R.id.tv_12306_desc);
-        passengerCount = (TextView) hasViews.findViewById(R.id.text_train_create_order_passenger_count);
-        contactPhone = (EditText) hasViews.findViewById(R.id.trip_flight_fill_in_order_contact_cell_name2);
-        mDaikouInfo = hasViews.findViewById(R.id.train_grab_daikou_info);
-        mTv12306Title = (TextView) hasViews.findViewById(R.id.tv_12306_title);
-        gotoPayText = (TextView) hasViews.findViewById(R.id.trip_train_fill_in_order_btn_text);
-        mDaikouView = hasViews.findViewById(R.id.train_grab_daikou_view);
-        mAlipayCreditChx = (CheckBox) hasViews.findViewById(R.id.train_grab_create_order_alipay_chx);
-        mAlipayCreditUrl = hasViews.findViewById(R.id.train_grab_create_order_alipay_content);
-        mYellowItemContainer = hasViews.findViewById(R.id.train_create_order_yellow_item_container);
-        mPassengerRootView = hasViews.findViewById(R.id.trip_grab_passengers_layout);
-        mMHeaderCardView = hasViews.findViewById(R.id.train_top_card);
-        mYellowItem = (YellowItemView) hasViews.findViewById(R.id.train_create_order_yellow_item);
-        mTrainTopNo = (TextView) hasViews.findViewById(R.id.tv_grab_ticket_content);
-        mDaikouSwitch = (SwitchButton) hasViews.findViewById(R.id.train_grab_daikou_switch);
-        mDaikouSwitchView = hasViews.findViewById(R.id.train_grab_daikou_switch_layout);
+        mBind12306View = (Bind12306ItemView) hasViews.internalFindViewById(R.id.bind12306view);
+        passengerYellowView = (CommonYellowView) hasViews.internalFindViewById(R.id.train_grab_common_yellowView);
+        mDaikouSelectContenView = hasViews.internalFindViewById(R.id.train_grab_payment_content_view);
+        mFromStation = (TextView) hasViews.internalFindViewById(R.id.train_header_tv_from_city);
+        scrollView = (ObservableScrollView) hasViews.internalFindViewById(R.id.root_scrollview);
+        mTrainTopDate = (TextView) hasViews.internalFindViewById(R.id.tv_grab_date_content);
+        mGrabCreateOrderTipsDaikou = (TextView) hasViews.internalFindViewById(R.id.train_grab_create_order_tips_daikou);
+        mIv12306Arrow = (ImageView) hasViews.internalFindViewById(R.id.iv_12306_arrow);
+        priceTipsText = (TextView) hasViews.internalFindViewById(R.id.train_price_bar_total_price_tv);
+        mGrabActivity = hasViews.internalFindViewById(R.id.train_grab_create_order_activity);
+        mGrabActivityNameView = (TextView) hasViews.internalFindViewById(R.id.text_activity_content);
+        maskView = (TripMaskInfoControl) hasViews.internalFindViewById(R.id.train_create_order_return_tickets_tips_container);
+        mDaikouTipView = hasViews.internalFindViewById(R.id.train_grab_alipay_tips);
+        mPriceDetailView = hasViews.internalFindViewById(R.id.grab_order_price_detail);
+        mDaikouSelectListView = (LinearListView) hasViews.internalFindViewById(R.id.train_grab_payment_lv);
+        mTvGoBinding = (TextView) hasViews.internalFindViewById(R.id.tv_go_binding);
+        mToStation = (TextView) hasViews.internalFindViewById(R.id.train_header_tv_to_city);
+        mDaikouSelectView = hasViews.internalFindViewById(R.id.train_grab_daikou_select_view);
+        mDaikouSelectAlfaView = hasViews.internalFindViewById(R.id.train_grab_payment_alfa_view);
+        mAlipayCreditView = hasViews.internalFindViewById(R.id.train_grab_create_order_alipay_protocol);
+        mTotalPriceTv = (TextView) hasViews.internalFindViewById(R.id.trip_train_fill_in_order_total_price);
+        mNavBar = (NavgationbarView) hasViews.internalFindViewById(R.id.train_order_navigationbar);
+        mGrabStudentTipView = (TextView) hasViews.internalFindViewById(R.id.train_grab_create_order_student_tip);
+        contactIcon = (ImageView) hasViews.internalFindViewById(R.id.text_train_create_order_contact_person_icon);
+        mTrainTopSeat = (TextView) hasViews.internalFindViewById(R.id.tv_grab_seat_content);
+        mTipAndHeader = hasViews.internalFindViewById(R.id.tip_and_header);
+        mDetailDetailView = hasViews.internalFindViewById(R.id.trip_train_fill_in_order_trigle_desc);
+        mDaikouSwitchTip = hasViews.internalFindViewById(R.id.train_grab_daikou_switch_tip_view);
+        mTicketTipsTv = (TextView) hasViews.internalFindViewById(R.id.ticket_time_ticket_tips);
+        mDaikouType = (TextView) hasViews.internalFindViewById(R.id.train_grab_daikou_pay_type);
+        mTv12306Desc = (TextView) hasViews.internalFindViewById(R.id.tv_12306_desc);
+        passengerCount = (TextView) hasViews.internalFindViewById(R.id.text_train_create_order_passenger_count);
+        contactPhone = (EditText) hasViews.internalFindViewById(R.id.trip_flight_fill_in_order_contact_cell_name2);
+        mDaikouInfo = hasViews.internalFindViewById(R.id.train_grab_daikou_info);
+        mTv12306Title = (TextView) hasViews.internalFindViewById(R.id.tv_12306_title);
+        gotoPayText = (TextView) hasViews.internalFindViewById(R.id.trip_train_fill_in_order_btn_text);
+        mDaikouView = hasViews.internalFindViewById(R.id.train_grab_daikou_view);
+        mAlipayCreditChx = (CheckBox) hasViews.internalFindViewById(R.id.train_grab_create_order_alipay_chx);
+        mAlipayCreditUrl = hasViews.internalFindViewById(R.id.train_grab_create_order_alipay_content);
+        mYellowItemContainer = hasViews.internalFindViewById(R.id.train_create_order_yellow_item_container);
+        mPassengerRootView = hasViews.internalFindViewById(R.id.trip_grab_passengers_layout);
+        mMHeaderCardView = hasViews.internalFindViewById(R.id.train_top_card);
+        mYellowItem = (YellowItemView) hasViews.internalFindViewById(R.id.train_create_order_yellow_item);
+        mTrainTopNo = (TextView) hasViews.internalFindViewById(R.id.tv_grab_ticket_content);
+        mDaikouSwitch = (SwitchButton) hasViews.internalFindViewById(R.id.train_grab_daikou_switch);
+        mDaikouSwitchView = hasViews.internalFindViewById(R.id.train_grab_daikou_switch_layout);
         if (contactIcon != null) {
             contactIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

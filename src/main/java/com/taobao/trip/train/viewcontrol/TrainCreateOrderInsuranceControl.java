@@ -116,6 +116,13 @@ public class TrainCreateOrderInsuranceControl implements TrainInsuranceView.Insu
         insuranceView.updateData(this.insurePkgs);
     }
 
+    /**
+     * The packages with their selection, which the grab pages hand back in the sign data.
+     */
+    public ArrayList<TrainBookableAgent.InsurePkg> getInsurance() {
+        return this.insurePkgs;
+    }
+
     private void resetState() {
         if (this.users != null) {
             this.updateUserCount(0, this.users.size());

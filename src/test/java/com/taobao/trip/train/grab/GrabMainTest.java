@@ -3,10 +3,8 @@ package com.taobao.trip.train.grab;
 import static com.taobao.trip.train.grab.GrabPages.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -14,8 +12,8 @@ import android.widget.ListView;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
+import com.taobao.trip.train.ui.TrainGrabCreateOrderFragment_;
 import com.taobao.trip.train.ui.TrainGrabMainActivity;
-import com.taobao.trip.train.ui.grab.traintopay.TrainGrabToPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 21: trains, seats, stop time and passengers chosen on the grab page; the watch order checked through the gateway and handed to the pay page. */
+/** Job 21: trains, seats, stop time and passengers chosen on the grab page; the watch order checked through the gateway and handed to the grab order page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabMainTest {
 
@@ -77,18 +75,17 @@ public class GrabMainTest {
 
         assertTrue(shown, shown.contains("发车前1小时") && shown.contains("139 0000 1111"));
 
-        // the watch order is checked against repeated orders, then handed to the pay page
+        // the watch order is checked against repeated orders, then handed to the grab order page
         main.findViewById(R.id.bt_next_step).performClick();
         TrainRoutes.idle();
         TrainGrabRepeatOrderNet.Request check = TrainRoutes.last(TrainGrabRepeatOrderNet.Request.class);
         assertEquals("G32", check.getTrainNos());
         assertEquals("4", check.getSeats());
         assertTrue(check.getPassengers(), check.getPassengers().contains("王芳"));
-        Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrainGrabToPayActivity.class.getName(), pay.getComponent().getClassName());
-        Bundle order = pay.getExtras();
-        assertEquals("G32", order.getString("show_train_no"));
-        assertEquals(55350, order.getInt("ticketPrice"));
-        assertEquals("13900001111", order.getString("phone"));
+        Activity order = TrainRoutes.follow(main);
+        assertTrue(TrainRoutes.page(order) instanceof TrainGrabCreateOrderFragment_);
+        shown = TrainRoutes.texts(order);
+        assertTrue(shown, shown.contains("杭州东") && shown.contains("北京南") && shown.contains("G32") && shown.contains("二等座"));
+        assertTrue(shown, shown.contains("王芳") && shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
     }
 }

@@ -15,7 +15,7 @@ import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.model.TrainGrabWhetherSignData;
 import com.taobao.trip.train.model.TrainQiangBean;
 import com.taobao.trip.train.ui.grab.TrainGrabCreateOrderActivity;
-import com.taobao.trip.train.ui.grab.traintopay.TrainGrabToPayActivity;
+import com.taobao.trip.train.ui.TrainGrabCreateOrderFragment_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 23: the grab pay page (and the older grab order page) show the watch order, create it through the gateway and pay through the billing stand-in. */
+/** Job 23: the grab order pages (train_grab_to_pay, train_grab_create_order) show the watch order, create it through the gateway and pay through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabPayTest {
 
@@ -41,7 +41,7 @@ public class GrabPayTest {
         MiniPay.getInstance().setPaid(false);
     }
 
-    /** The watch order as the grab page hands it to the pay page. */
+    /** The watch order as the grab page hands it to the order page. */
     private static Bundle order() {
         TrainBookableAgent.InsurePkg pkg = new TrainBookableAgent.InsurePkg();
         pkg.name = "抢票保障险";
@@ -69,6 +69,7 @@ public class GrabPayTest {
         order.putString("show_train_no", "G32");
         order.putString("show_train_seats", "二等座");
         order.putString("show_date", "01月20日");
+        order.putString("grab_ending_time", "2030-01-20 12:00:00");
         order.putString("depCity", "杭州");
         order.putString("arrCity", "北京");
         order.putInt("ticketPrice", 55350);
@@ -87,7 +88,7 @@ public class GrabPayTest {
         return order;
     }
 
-    /** The older grab order page, where the passengers are chosen again. */
+    /** The grab order page of train_grab_create_order, where the passengers are chosen again. */
     private static Activity payPage() {
         Activity page = TrainRoutes.open("train_grab_create_order", order());
         assertTrue(page instanceof TrainGrabCreateOrderActivity);
@@ -95,20 +96,58 @@ public class GrabPayTest {
     }
 
     @Test
-    public void thePayPageShowsTheSuccessRateAndStationSuggestionsAndItsPaymentAnswersUnpaid() {
+    public void theGrabOrderPageShowsTheHandedOrderCreatesItAndItsPaymentAnswersUnpaid() {
         Activity page = TrainRoutes.open("train_grab_to_pay", order());
-        assertTrue(page instanceof TrainGrabToPayActivity);
-        TrainRoutes.idle();
+        assertTrue(TrainRoutes.page(page) instanceof TrainGrabCreateOrderFragment_);
         String shown = TrainRoutes.texts(page);
-        assertTrue(shown, shown.contains("购票成功率\n78") && shown.contains("多买1站") && shown.contains("天津南"));
-        assertTrue(shown, shown.contains("杭州东 - 北京南") && shown.contains("553.5") && shown.contains("(共1人)") && shown.contains("普通速度"));
+        assertTrue(shown, shown.contains("杭州东") && shown.contains("北京南") && shown.contains("01月20日") && shown.contains("G32") && shown.contains("二等座"));
+        assertTrue(shown, shown.contains("王芳") && shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
 
         page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
         TrainRoutes.idle();
         TrainCreateOrderActor.TrainCreateOrderRequest created = TrainRoutes.last(TrainCreateOrderActor.TrainCreateOrderRequest.class);
-        assertTrue(created.toString(), String.valueOf(created.passengers).contains("330106199001011234"));
+        assertEquals("G32", created.trainNo);
+        assertEquals("杭州东", created.depStation);
+        assertEquals("4", created.bSeats);
+        assertEquals("0", created.blurGrab);
+        assertEquals("13900001111", created.contactMobile);
+        assertTrue(created.passengers, created.passengers.contains("330106199003071236"));
         assertEquals("2030012022001", MiniPay.getInstance().requests().get(MiniPay.getInstance().requests().size() - 1));
         // unpaid: the order's detail opens
+        assertEquals("G20300120001", GrabPages.opened(page, "train_order_detail").getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aConditionGrabIsOrderedWithItsCondition() {
+        Bundle order = order();
+        order.putInt("train_type_key", 2);
+        order.putSerializable("train_qiang_info", new TrainQiangBean.TrainInfo());
+        Bundle condition = new Bundle();
+        condition.putString("depart_time_start", "06:00");
+        condition.putString("depart_time_end", "12:00");
+        condition.putString("train_type", "G/C,D");
+        condition.putString("train_type_int_value", "6,8,7");
+        condition.putString("depart_station", "杭州东,杭州");
+        condition.putString("arrive_station", "北京南");
+        condition.putString("dep_location", "杭州");
+        condition.putString("arr_location", "北京");
+        condition.putString("dep_date", "2030-01-20");
+        order.putBundle("condition", condition);
+        order.putString("show_from_train_info", "杭州");
+        order.putString("show_train_no", "06:00-12:00  G/C,D");
+        Activity page = TrainRoutes.open("train_grab_to_pay", order);
+        String shown = TrainRoutes.texts(page);
+        assertTrue(shown, shown.contains("杭州") && shown.contains("北京南") && shown.contains("06:00-12:00  G/C,D") && shown.contains("王芳"));
+
+        page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
+        TrainRoutes.idle();
+        TrainCreateOrderActor.TrainCreateOrderRequest created = TrainRoutes.last(TrainCreateOrderActor.TrainCreateOrderRequest.class);
+        assertEquals("1", created.blurGrab);
+        assertEquals("杭州", created.depStation);
+        assertEquals("06:00", created.grabPreferStartTime);
+        assertEquals("杭州东,杭州", created.grabFromStation);
+        assertEquals("6,8,7", created.grabTrainType);
+        assertEquals("2030-01-20", created.blurGrabDepDate);
         assertEquals("G20300120001", GrabPages.opened(page, "train_order_detail").getStringExtra("orderId"));
     }
 

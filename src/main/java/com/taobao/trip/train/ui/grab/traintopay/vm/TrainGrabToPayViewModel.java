@@ -414,17 +414,6 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
     }
 
 
-    /** Whether the grab page handed the order in the arguments (the routed one does; the grab/ copy leaves it in the grab info model). */
-    private boolean orderHanded() {
-        return mBundle.containsKey("train_qiang_info");
-    }
-
-    /** The order's value the grab page handed under that key, else the grab info model's. */
-    @SuppressWarnings("unchecked")
-    private <T> T arg(String key, T model) {
-        return orderHanded() ? (T) mBundle.get(key) : model;
-    }
-
     /**
      * The bundle values and TrainGrabInfoModel are copied into a fresh page bean each time this is
      * called, so earlier state is dropped.
@@ -433,47 +422,47 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
         mBundle=bundle;
         mCreateOrderPageBean = new CreateOrderPageBean();
         if (mBundle != null) {
-            mCreateOrderPageBean.arrvieCity = arg("arrCity", TrainGrabInfoModel.getInstance().getArrLocation());
-            mCreateOrderPageBean.departCity =  arg("depCity", TrainGrabInfoModel.getInstance().getDepLocation());
-            mCreateOrderPageBean.mShowTrainNo = arg("show_train_no", TrainGrabInfoModel.getInstance().getShowTrainNo());
+            mCreateOrderPageBean.arrvieCity = TrainGrabInfoModel.getInstance().getArrLocation();
+            mCreateOrderPageBean.departCity =  TrainGrabInfoModel.getInstance().getDepLocation();
+            mCreateOrderPageBean.mShowTrainNo = TrainGrabInfoModel.getInstance().getShowTrainNo();
             mCreateOrderPageBean.account12306Name = mBundle.getString("account12306Name");
             mCreateOrderPageBean.ticketTime =mBundle.getString("ticketTime");
-            mCreateOrderPageBean.mGrabSeats = arg("grabSeats", TrainGrabInfoModel.getInstance().getGrabSeatTypeJsonWithRecommend());
+            mCreateOrderPageBean.mGrabSeats = TrainGrabInfoModel.getInstance().getGrabSeatTypeJsonWithRecommend();
             mCreateOrderPageBean.account12306Password = mBundle.getString("account12306Password");
             try {
                // A max price that is not an integer closes the page, but the rest of setup still
                // runs on this call.
-               mCreateOrderPageBean. ticketPrice = orderHanded() ? mBundle.getInt("ticketPrice") : Integer.valueOf(TrainGrabInfoModel.getInstance().getTrainSeatsMaxPrice());
+               mCreateOrderPageBean. ticketPrice = Integer.valueOf(TrainGrabInfoModel.getInstance().getTrainSeatsMaxPrice());
             } catch (Exception e) {
                 getEventCenter().goback();
             }
             mCreateOrderPageBean.user12306Status = mBundle.getInt("user_12306_status");
-            mCreateOrderPageBean.mGrabEndingTime = arg("relative_grab_end_time", TrainGrabInfoModel.getInstance().getGrabRelativeEndingTime());
-            mCreateOrderPageBean.mShowTrainDate = arg("show_date", TrainGrabInfoModel.getInstance().getMultiDepDate());
+            mCreateOrderPageBean.mGrabEndingTime = TrainGrabInfoModel.getInstance().getGrabRelativeEndingTime();
+            mCreateOrderPageBean.mShowTrainDate = TrainGrabInfoModel.getInstance().getMultiDepDate();
 
-            mCreateOrderPageBean.mTrains =  arg("bTrains", TrainGrabInfoModel.getInstance().getBackupTrainNo());
+            mCreateOrderPageBean.mTrains =  TrainGrabInfoModel.getInstance().getBackupTrainNo();
             mCreateOrderPageBean.mInsureShowSwitch = mBundle.getString("insurance_show_switch");
 
-            mCreateOrderPageBean.mShowTrainSeats = arg("show_train_seats", TrainGrabInfoModel.getInstance().getTrainSeatsShowText());
+            mCreateOrderPageBean.mShowTrainSeats = TrainGrabInfoModel.getInstance().getTrainSeatsShowText();
             mCreateOrderPageBean.fromPageName = mBundle.getString("from_page_name");
             mCreateOrderPageBean.mGrabTrainType = mBundle.getInt("train_type_key");
             mCreateOrderPageBean.isFrom12306 = mBundle.getBoolean("from_12306");
-            mCreateOrderPageBean.mFromStationText =  arg("show_from_train_info", TrainGrabInfoModel.getInstance().getFromTextForCreateOrder());
+            mCreateOrderPageBean.mFromStationText =  TrainGrabInfoModel.getInstance().getFromTextForCreateOrder();
             mCreateOrderPageBean.mStationInfos = (TrainStationListBean) mBundle.getSerializable("train_time_table");
             mCreateOrderPageBean.mEmail = mBundle.getString("email");
-            mCreateOrderPageBean.mToStationText =  arg("show_to_train_info", TrainGrabInfoModel.getInstance().getToTextForCreateOrder());
+            mCreateOrderPageBean.mToStationText =  TrainGrabInfoModel.getInstance().getToTextForCreateOrder();
             mCreateOrderPageBean.priceInfo = (PriceInfo) mBundle.getSerializable("selectpriceInfo");
             mCreateOrderPageBean.mYellowContent =mBundle.getString("yellow_content");
-            mCreateOrderPageBean.mTrainQiangInfo = arg("train_qiang_info", TrainGrabInfoModel.getInstance().getTrainInfo());
+            mCreateOrderPageBean.mTrainQiangInfo = TrainGrabInfoModel.getInstance().getTrainInfo();
             mCreateOrderPageBean.mGrabWhetherSignData = (TrainGrabWhetherSignData) mBundle.getSerializable("insurance_data");
             ArrayList<Date> dates;
-            if (arg("backup_date", TrainGrabInfoModel.getInstance().getBackupDate()) != null) {
+            if (TrainGrabInfoModel.getInstance().getBackupDate() != null && TrainGrabInfoModel.getInstance().getBackupDate() != null) {
                 dates = new ArrayList<Date>();
-                dates.addAll(arg("backup_date", TrainGrabInfoModel.getInstance().getBackupDate()));
+                dates.addAll(TrainGrabInfoModel.getInstance().getBackupDate());
                 mCreateOrderPageBean.mGrabBackupDate = dates;
             }
 
-            mCreateOrderPageBean.mSeats =  arg("bSeats", TrainGrabInfoModel.getInstance().getTrainSeatsResult());
+            mCreateOrderPageBean.mSeats =  TrainGrabInfoModel.getInstance().getTrainSeatsResult();
             mCreateOrderPageBean.mInsurance = (TrainBookableAgent.InsurePkg) mBundle.getSerializable("insurance");
 
         }
@@ -508,22 +497,22 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
             Log.w("StackTrace", e);
         }
 
-        mCreateOrderPageBean.recommendTrainList = arg("recommend_train", TrainGrabInfoModel.getInstance().getRecommentTrains());
-        mCreateOrderPageBean.recommendSeatList = arg("recommend_seat", TrainGrabInfoModel.getInstance().getRecommentSeats());
+        mCreateOrderPageBean.recommendTrainList = TrainGrabInfoModel.getInstance().getRecommentTrains();
+        mCreateOrderPageBean.recommendSeatList = TrainGrabInfoModel.getInstance().getRecommentSeats();
 
-        mCreateOrderPageBean.chooseTrainList = arg("origin_train_list", TrainGrabInfoModel.getInstance().getTrainList());
-        if (!TextUtils.isEmpty(arg("last_depart_time_full", TrainGrabInfoModel.getInstance().getLastDepartTimeFull()))) {
-            mCreateOrderPageBean.lasDepartTimeFull = arg("last_depart_time_full", TrainGrabInfoModel.getInstance().getLastDepartTimeFull());
+        mCreateOrderPageBean.chooseTrainList = TrainGrabInfoModel.getInstance().getTrainList();
+        if (!TextUtils.isEmpty(TrainGrabInfoModel.getInstance().getLastDepartTimeFull())) {
+            mCreateOrderPageBean.lasDepartTimeFull = TrainGrabInfoModel.getInstance().getLastDepartTimeFull();
         }
 
-        mCreateOrderPageBean.passengerListForOrder=arg("passenger", TrainGrabInfoModel.getInstance().getPassengerListForOrder());
+        mCreateOrderPageBean.passengerListForOrder=TrainGrabInfoModel.getInstance().getPassengerListForOrder();
 
         mCreateOrderPageBean.phone = mBundle.getString("phone");
         mCreateOrderPageBean.isGDCSupportNoSeat = mBundle.getBoolean("is_gdc_support_no_seat");
         mCreateOrderPageBean.isNormalSupportNoSeat = mBundle.getBoolean("is_normal_support_no_seat");
         mCreateOrderPageBean.normalNoSeat = mBundle.getInt("normal_wuzuo");
         mCreateOrderPageBean.gdcNoSeat = mBundle.getInt("high_wuzuo");
-        mCreateOrderPageBean.relativeGrabEndTime = arg("relative_grab_end_time", TrainGrabInfoModel.getInstance().getGrabRelativeEndingTime());
+        mCreateOrderPageBean.relativeGrabEndTime = TrainGrabInfoModel.getInstance().getGrabRelativeEndingTime();
         mCreateOrderPageBean.getTrainInfos();
         // Order matters here: setTicketPrice reads mSeats before setTrainsAndSeatTypes appends
         // recommended seat types to it, and setNoSeat then overwrites the gdcNoSeat and
