@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import com.zenvelix.commonui.widget.ZenvelixButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +29,7 @@ import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.train.MetaInfo;
 import com.taobao.trip.train.R;
+import com.taobao.trip.train.TrainBaseActivity;
 import com.taobao.trip.train.config.CommonDefine;
 import com.taobao.trip.train.config.TrainType4Grab;
 import com.taobao.trip.train.model.Train12306BuyerData;
@@ -102,8 +103,8 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
     CommonCellView mChooseTime;
     @ViewById(resName = "layout_train_last_2")
     View last2CellViews;
-    @ViewById(resName = "bt_train_main_search")
-    Button mBtnNextStep;
+    @ViewById(resName = "bt_next_step")
+    ZenvelixButton mBtnNextStep;
     @ViewById(resName = "train_main_header_view")
     TrainMainHeaderView mTrainMainHeaderView;
     @ViewById(resName = "layout_train_insure_email_divider")
@@ -415,10 +416,10 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
                     if (mTrainMainHeaderView != null) {
                         mTrainMainHeaderView.setGrabDepartDateRange(mTrainGrabWhetherSignData.getGrabDepartdateRange());
                     }
-                    mInsuranceControl.a(mTrainGrabWhetherSignData);
-                    mInsuranceControl.s();
-                    mInsuranceControl.a(-1);
-                    mInsuranceControl.p();
+                    mInsuranceControl.bindData(mTrainGrabWhetherSignData);
+                    mInsuranceControl.updateVisibility();
+                    mInsuranceControl.getInsuranceView().setInsuranceCount(-1);
+                    mInsuranceControl.refreshInsuranceCount();
                     checkBind12306();
                 } else {
                     popToBack();
@@ -489,7 +490,7 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
     }
 
     private void initCellSets() {
-        mTrainMainHeaderView.initHeaderViewData(mDepartCity, mArriveCity,mDepartDateY, this, this,getPageName());
+        mTrainMainHeaderView.initHeaderViewData(mDepartCity, mArriveCity,mDepartDateY, (TrainBaseActivity) mAct, this,getPageName());
         mChooseTrainNew.initWithTagInRight(this);
         mChooseTrainNew.initCellSet("预约车次", "#00000000", "#FF202325", 0);
         mChooseSeat.initWithTagInRight(this);
@@ -658,7 +659,7 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
      * train, seat, email, train info, deadline. The first failure toasts and, where a cell
      * applies, opens its picker.
      */
-    @Click(resName = "bt_train_main_search", tagName = "Next")
+    @Click(resName = "bt_next_step", tagName = "Next")
     void nextStep() {
         if (mTrainGrabWhetherSignData != null) {
             if (TextUtils.isEmpty(mTrainMainHeaderView.getDepDate())) {
@@ -737,9 +738,9 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
             }
             // The insurance choice is written into the shared sign data before it goes to the
             // order page. The GO_TO_CREATEORDER branch of onFragmentResult reads it back.
-            mTrainGrabWhetherSignData.setInsurance(mInsuranceControl.c());
+            mTrainGrabWhetherSignData.setInsurance(mInsuranceControl.getInsurance());
             bundle.putSerializable("insurance_data", mTrainGrabWhetherSignData);
-            bundle.putString("email", mInsuranceControl.l());
+            bundle.putString("email", mInsuranceControl.getEmail());
             bundle.putString("show_date", mTrainMainHeaderView.getShowDate());
             saveHistory(mTrainMainHeaderView.getDepCurrentText(), mTrainMainHeaderView.getArrCurrentText(), mTrainMainHeaderView.getDepDate());
             openPageForResult(MetaInfo.Page.PAGE_TRAIN_GRAB_CREATE_ORDER.openPageName, bundle, Anim.city_guide, GO_TO_CREATEORDER);
@@ -869,22 +870,22 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
                 break;
             case GO_TO_CREATEORDER:
                 // Restores the insurance selection and email handed back by the order page, then
-                // calls a(-1) as after the grab query. An empty email is reset to "".
+                // shows the per-copy count (-1) as after the grab query. An empty email is reset to "".
                 if (data != null && data.getExtras() != null) {
                     if (data.getExtras().getSerializable("insurance_data") != null) {
                         TrainGrabWhetherSignData signData = (TrainGrabWhetherSignData) data.getExtras().getSerializable("insurance_data");
-                        mInsuranceControl.a(signData.getInsurance());
-                        if (mInsuranceControl.h()) {
-                            mInsuranceControl.c("");
+                        mInsuranceControl.setInsurePkgs(signData.getInsurance());
+                        if (mInsuranceControl.hasCurrentInsurance()) {
+                            mInsuranceControl.setEmail("");
                         }
                     }
 
                     if (!TextUtils.isEmpty(data.getExtras().getString("email"))) {
-                        mInsuranceControl.c(data.getExtras().getString("email"));
+                        mInsuranceControl.setEmail(data.getExtras().getString("email"));
                     } else {
-                        mInsuranceControl.c("");
+                        mInsuranceControl.setEmail("");
                     }
-                    mInsuranceControl.a(-1);
+                    mInsuranceControl.getInsuranceView().setInsuranceCount(-1);
                 }
                 break;
         }
@@ -980,6 +981,13 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
     }
 
     private ArrayList<Date> selectDateList;
+
+    /**
+     * The first date is the header's own; this page keeps only the backup dates (onBackupDateSelected).
+     */
+    @Override
+    public void onDepartDateChanged(List<Date> departDates) {
+    }
 
     /**
      * Replaces the whole list; null or empty input leaves it empty.
@@ -1249,7 +1257,7 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
         } catch (Exception e) {
             TLog.w(TAG, "train seat error.");
         }
-        mInsuranceControl.p();
+        mInsuranceControl.refreshInsuranceCount();
     }
 
     /**

@@ -3,8 +3,10 @@ package com.taobao.trip.train.grab;
 import static com.taobao.trip.train.grab.GrabPages.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -14,11 +16,14 @@ import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
 import com.taobao.trip.train.ui.TrainGrabCreateOrderFragment_;
 import com.taobao.trip.train.ui.TrainGrabMainActivity;
+import com.taobao.trip.train.ui.TrainGrabMainFragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +92,24 @@ public class GrabMainTest {
         shown = TrainRoutes.texts(order);
         assertTrue(shown, shown.contains("杭州东") && shown.contains("北京南") && shown.contains("G32") && shown.contains("二等座"));
         assertTrue(shown, shown.contains("王芳") && shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
+    }
+
+    /** The older grab page (no route opens it): in its host, it asks for a train and opens the train choice with its stations and date. */
+    @Test
+    public void theGrabMainFragmentOpensTheTrainChoiceWithItsStationsAndDate() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TrainGrabMainFragmentActivity.class)
+                .putExtra("depStation", "杭州").putExtra("arrStation", "北京").putExtra("depDate", "2030-01-20");
+        Activity main = Robolectric.buildActivity(TrainGrabMainFragmentActivity.class, start).setup().get();
+        TrainRoutes.idle();
+        String shown = TrainRoutes.texts(main);
+        assertTrue(shown, shown.contains("预约购票") && shown.contains("杭州") && shown.contains("北京") && shown.contains("预约车次") && shown.contains("指定坐席"));
+
+        main.findViewById(R.id.bt_next_step).performClick();
+        assertEquals("请选择车次", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent trains = shadowOf(main).getNextStartedActivity();
+        assertEquals("杭州", trains.getStringExtra("dep_location"));
+        assertEquals("北京", trains.getStringExtra("arr_location"));
+        assertEquals("2030-01-20", trains.getStringExtra("dep_date"));
     }
 }
