@@ -14,18 +14,21 @@ import android.widget.ListView;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
+import com.taobao.trip.train.ui.TrainGrabCreateOrderFragment_;
 import com.taobao.trip.train.ui.TrainGrabMainActivity;
-import com.taobao.trip.train.ui.grab.traintopay.TrainGrabToPayActivity;
+import com.taobao.trip.train.ui.TrainGrabMainFragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 21: trains, seats, stop time and passengers chosen on the grab page; the watch order checked through the gateway and handed to the pay page. */
+/** Job 21: trains, seats, stop time and passengers chosen on the grab page; the watch order checked through the gateway and handed to the grab order page. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabMainTest {
 
@@ -77,18 +80,36 @@ public class GrabMainTest {
 
         assertTrue(shown, shown.contains("发车前1小时") && shown.contains("139 0000 1111"));
 
-        // the watch order is checked against repeated orders, then handed to the pay page
+        // the watch order is checked against repeated orders, then handed to the grab order page
         main.findViewById(R.id.bt_next_step).performClick();
         TrainRoutes.idle();
         TrainGrabRepeatOrderNet.Request check = TrainRoutes.last(TrainGrabRepeatOrderNet.Request.class);
         assertEquals("G32", check.getTrainNos());
         assertEquals("4", check.getSeats());
         assertTrue(check.getPassengers(), check.getPassengers().contains("王芳"));
-        Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrainGrabToPayActivity.class.getName(), pay.getComponent().getClassName());
-        Bundle order = pay.getExtras();
-        assertEquals("G32", order.getString("show_train_no"));
-        assertEquals(55350, order.getInt("ticketPrice"));
-        assertEquals("13900001111", order.getString("phone"));
+        Activity order = TrainRoutes.follow(main);
+        assertTrue(TrainRoutes.page(order) instanceof TrainGrabCreateOrderFragment_);
+        shown = TrainRoutes.texts(order);
+        assertTrue(shown, shown.contains("杭州东") && shown.contains("北京南") && shown.contains("G32") && shown.contains("二等座"));
+        assertTrue(shown, shown.contains("王芳") && shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
+    }
+
+    /** The older grab page (no route opens it): in its host, it asks for a train and opens the train choice with its stations and date. */
+    @Test
+    public void theGrabMainFragmentOpensTheTrainChoiceWithItsStationsAndDate() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TrainGrabMainFragmentActivity.class)
+                .putExtra("depStation", "杭州").putExtra("arrStation", "北京").putExtra("depDate", "2030-01-20");
+        Activity main = Robolectric.buildActivity(TrainGrabMainFragmentActivity.class, start).setup().get();
+        TrainRoutes.idle();
+        String shown = TrainRoutes.texts(main);
+        assertTrue(shown, shown.contains("预约购票") && shown.contains("杭州") && shown.contains("北京") && shown.contains("预约车次") && shown.contains("指定坐席"));
+
+        main.findViewById(R.id.bt_next_step).performClick();
+        assertEquals("请选择车次", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent trains = shadowOf(main).getNextStartedActivity();
+        assertEquals("杭州", trains.getStringExtra("dep_location"));
+        assertEquals("北京", trains.getStringExtra("arr_location"));
+        assertEquals("2030-01-20", trains.getStringExtra("dep_date"));
     }
 }
