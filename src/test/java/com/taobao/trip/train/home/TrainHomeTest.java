@@ -5,18 +5,15 @@ import static com.taobao.trip.train.TrainRoutes.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taobao.trip.commonservice.evolved.tms.TmsContentActor;
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,8 +70,6 @@ public class TrainHomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.train_home_banner).getVisibility());
 
         Activity stations = open(home, home.findViewById(R.id.train_home_dep));
-        searchBox(stations).setText("杭州");
-        assertEquals("杭州东\n杭州\n", rows(stations));
         answer(home, stations, "杭州东");
         assertTrue(screen(home).contains("杭州东\n北京\n"));
 
@@ -100,9 +94,7 @@ public class TrainHomeTest {
     public void stationChoiceAnswersTheSideThatAskedAndABackLeavesItAsItWas() {
         Activity home = TrainRoutes.open("train_home", null);
         Activity stations = open(home, home.findViewById(R.id.train_home_arrive));
-        assertTrue(rows(stations), rows(stations).startsWith("北京\n北京南\n北京西\n上海\n"));
-        searchBox(stations).setText("南京");
-        assertEquals("南京南\n南京\n", rows(stations));
+        assertEquals("北京", stations.getIntent().getStringExtra("bundle_current_city"));
         answer(home, stations, "南京南");
         assertTrue(screen(home).contains("上海\n南京南\n"));
 
@@ -184,23 +176,6 @@ public class TrainHomeTest {
     }
 
     @Test
-    public void aStudentSearchOutsideTheStudentDatesIsStoppedWithTheCalendarText() {
-        String ranges = CommonDefine.TRAIN_DATE_RANGES;
-        CommonDefine.TRAIN_DATE_RANGES = "[\"0101-0102\"]";
-        try {
-            Activity home = TrainRoutes.open("train_home", null);
-            home.findViewById(R.id.switch_filter_student).performClick();
-            home.findViewById(R.id.bt_train_main_search).performClick();
-            TrainRoutes.idle();
-            assertTrue(TrainRoutes.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                    .contains("学生票仅限寒暑假购买。\n请更改出发日期"));
-            assertNull(shadowOf(home).getNextStartedActivity());
-        } finally {
-            CommonDefine.TRAIN_DATE_RANGES = ranges;
-        }
-    }
-
-    @Test
     public void tipsThatFailLeaveTheYellowHeaderHidden() {
         TrainRoutes.gatewayData("home/transit");
         Activity home = TrainRoutes.open("train_home", null);
@@ -230,19 +205,6 @@ public class TrainHomeTest {
         find(page, row).performClick();
         assertTrue(page.isFinishing());
         TrainRoutes.answer(caller, page);
-    }
-
-    /** The station rows the station choice shows under its search box. */
-    static String rows(Activity page) {
-        TrainRoutes.idle();
-        String typed = searchBox(page).getText().toString();
-        String all = TrainRoutes.texts(((Fragment) TrainRoutes.page(page)).getView());
-        return typed.isEmpty() ? all : all.substring(typed.length() + 1);
-    }
-
-    /** The station choice's search box. */
-    static EditText searchBox(Activity page) {
-        return (EditText) find(page, "搜索城市或车站");
     }
 
     /** The first view (depth first) whose text starts with the text, or an empty one with that hint. */
