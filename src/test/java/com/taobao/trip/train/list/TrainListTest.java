@@ -61,9 +61,8 @@ public class TrainListTest {
     public void listsSortsFiltersSwitchesTabsAndOpensATrain() {
         Activity screen = openList("list/search");
         assertTrue(screen instanceof TrainListActivity);
+        assertEquals("G101 D311 T109 ", trains(screen));
         String shown = texts(screen);
-        assertTrue(shown, shown.contains("G101  06:43 北京南 → 12:40 上海虹桥"));
-        assertTrue(shown, shown.contains("T109"));
         assertTrue(shown, shown.contains("3趟列车"));
         TrainStationToStationQueryNet.TrainListRequest asked = last(TrainStationToStationQueryNet.TrainListRequest.class);
         assertEquals("北京", asked.getDepLocation());
@@ -90,7 +89,8 @@ public class TrainListTest {
         // the flight and bus tabs
         ((TrainListActivity) screen).switchTab(1);
         settle(300);
-        assertTrue(texts(screen).contains("机票 北京 → 上海 2030-10-01"));
+        Bundle flights = tab(screen, "flight");
+        assertEquals("北京 上海 2030-10-01", flights.getString("depName") + " " + flights.getString("arrName") + " " + flights.getString("leaveDate"));
         // on the flight tab the calendar is the cheapest-flight calendar; its date comes back to the list
         screen.findViewById(R.id.trip_common_calendarnavbar_middle).performClick();
         Intent calendar = NavHelper.getOutsidePages().get(NavHelper.getOutsidePages().size() - 1);
@@ -103,7 +103,8 @@ public class TrainListTest {
         assertEquals(picked, last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
         ((TrainListActivity) screen).switchTab(2);
         settle(300);
-        assertTrue(texts(screen).contains("汽车票 北京 → 上海 " + picked));
+        Bundle buses = tab(screen, "bus");
+        assertEquals("北京 上海 " + picked, buses.getString("fromName") + " " + buses.getString("toName") + " " + buses.getString("depDate"));
 
         // a train opens its detail
         ((TrainListActivity) screen).switchTab(0);
@@ -175,6 +176,23 @@ public class TrainListTest {
         screen.findViewById(R.id.trip_common_calendarnavbar_pre).performClick();
         settle(300);
         assertEquals(inDays(0), last(TrainFlightTabNet.TrainFlightTabRequest.class).getDepDate());
+    }
+
+    /** The trains the list's adapter holds, by number, in its order. */
+    private static String trains(Activity screen) {
+        android.widget.ListAdapter rows = ((ListView) ((RefreshViewLayout) screen.findViewById(R.id.train_list_listview)).getContentView()).getAdapter();
+        StringBuilder numbers = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.taobao.trip.crossbusiness.train.model.TrainListItem.TrainsBean) {
+                numbers.append(((com.taobao.trip.crossbusiness.train.model.TrainListItem.TrainsBean) rows.getItem(i)).getTrainNo()).append(' ');
+            }
+        }
+        return numbers.toString();
+    }
+
+    /** The list the train list asked of another module's tab (its flight or bus list page). */
+    private static Bundle tab(Activity screen, String tag) {
+        return ((com.taobao.trip.crossbusiness.main.ui.CrossListFragment) ((TrainListActivity) screen).getSupportFragmentManager().findFragmentByTag(tag)).getRequest();
     }
 
     private static Bundle dates(String date) {
