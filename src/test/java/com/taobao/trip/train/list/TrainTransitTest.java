@@ -73,7 +73,11 @@ public class TrainTransitTest {
         shown = texts(detail);
         assertTrue(shown, shown.contains("北京南站 - 上海虹桥站") && shown.contains("第1程坐席") && shown.contains("¥443.5"));
         assertTrue(shown, shown.contains("2张") && shown.contains("8张"));
-        assertTrue(last(TrainTransitDetailStockNet.Request.class) != null);
+        // the stock of both legs is asked for, the first train's to the transfer station, the second's from it
+        com.alibaba.fastjson.JSONArray legs = com.alibaba.fastjson.JSON.parseArray(last(TrainTransitDetailStockNet.Request.class).batchJsonParam);
+        assertEquals("G11 北京南-南京南, G7011 南京南-上海虹桥", legs.getJSONObject(0).getString("trainCode") + " " + legs.getJSONObject(0).getString("depStation")
+                + "-" + legs.getJSONObject(0).getString("arrStation") + ", " + legs.getJSONObject(1).getString("trainCode") + " "
+                + legs.getJSONObject(1).getString("depStation") + "-" + legs.getJSONObject(1).getString("arrStation"));
         assertTrue(shown, shown.contains("604"));
 
         // the other first-leg seat changes the total
