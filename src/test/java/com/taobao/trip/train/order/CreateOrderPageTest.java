@@ -198,6 +198,7 @@ public class CreateOrderPageTest {
         page.findViewById(R.id.trip_train_fill_in_order_btn_text).performClick();
         settle();
         assertEquals("亲，请选择乘车人", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, MTopGateway.requests().size());
 
         page = withAPassenger();
         sent = MTopGateway.requests().size();
