@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.commonui.widget.wheel.WheelView;
+import com.taobao.trip.login.LoginManager;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.model.TripAddress;
@@ -113,7 +115,17 @@ public class AddressPagesTest {
         assertEquals("上海市上海市浦东新区", ((TextView) edit.findViewById(R.id.tv_district)).getText().toString());
 
         field(edit, R.id.et_mobile_phone).setText("13698765000");
-        confirm(edit);
+        // the session has expired: the page signs in, then sends the edit again
+        TrainRoutes.gatewayData("order/address/expired");
+        assertFalse(LoginManager.getInstance().hasLogin());
+        tapConfirm(edit);
+        for (int i = 0; i < 100 && !LoginManager.getInstance().hasLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(LoginManager.getInstance().hasLogin());
+        assertFalse(edit.isFinishing());
+        TrainRoutes.gatewayData("order/address");
+        TrainRoutes.idle();
         EditAddressRequest sent = last(EditAddressRequest.class);
         assertEquals("5003", sent.getDeliverId());
         assertEquals("13698765000", sent.getMobile());
@@ -161,11 +173,15 @@ public class AddressPagesTest {
     }
 
     private static void confirm(Activity edit) {
+        tapConfirm(edit);
+        TrainRoutes.idle();
+    }
+
+    private static void tapConfirm(Activity edit) {
         TrainRoutes.pause();
         // the title bar's right item (确定)
         com.taobao.trip.commonui.widget.NavgationbarView bar =
                 (com.taobao.trip.commonui.widget.NavgationbarView) edit.findViewById(R.id.train_train_edit_address_navigationbar);
         TrainRoutes.find(bar, "确定").performClick();
-        TrainRoutes.idle();
     }
 }
