@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.model.MostUserBean;
 import com.taobao.trip.train.model.TrainAgentInfoData;
-import com.taobao.trip.train.model.TrainCreateOrderData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,32 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The ordering actors of train_service: create order, certificate check, passengers. */
+/** The ordering actors of train_service: certificate check, passengers (the order page test creates the order). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActorsTest {
 
     @Before
     public void setUp() {
         TrainRoutes.gatewayData("gateway-tests/order");
-    }
-
-    @Test
-    public void createOrderAnswersTheNewOrder() {
-        BusCall call = BusCall.send("TrainCreateOrder", "sellerId", "3001", "depStation", "北京南",
-                "arrStation", "上海虹桥", "trainNo", "G1", "seatType", "4", "bookNum", "1", "passengers", "[]",
-                "orderType", 0, "willEnableHotelXyz", 0);
-
-        assertEquals("1001", ((TrainCreateOrderData) call.data()).getOrderId());
-    }
-
-    @Test
-    public void createOrderFailureHandsOnTheServersParams() {
-        TrainRoutes.gatewayData("gateway-tests/failed");
-
-        BusCall call = BusCall.send("TrainCreateOrder", "trainNo", "G1", "orderType", 0, "willEnableHotelXyz", 0);
-
-        assertEquals("FAIL_BIZ_TRAIN_ERR_AUTO_LOGIN_ERROR", call.failed.getErrorMsg());
-        assertEquals("1", call.failed.getParam("showNoAccountBuy"));
     }
 
     @Test
