@@ -2,36 +2,22 @@ package com.taobao.trip.train.actor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.model.TrainBookInfo;
-import com.taobao.trip.train.model.TrainDetailQueryData;
-import com.taobao.trip.train.netrequest.TrainAddTicketRemindDataNet;
-import com.taobao.trip.train.netrequest.TrainCancelTicketRemindDataNet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The train detail actors of train_service: the train's seats, booking info, ticket sale reminders. */
+/** The train detail actors of train_service: booking info, a reminder refused (the detail pages' tests query the train and add and cancel reminders). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActorsTest {
 
     @Before
     public void setUp() {
         TrainRoutes.gatewayData("gateway-tests/detail");
-    }
-
-    @Test
-    public void detailQueryAnswersTheTrainsSeats() {
-        BusCall call = BusCall.send("train_detail_query", "dep_location", "北京南", "arr_location", "上海虹桥",
-                "dep_date", "2026-12-20", "train_no", "G1", "support_active", 1002);
-
-        TrainDetailQueryData data = (TrainDetailQueryData) call.data();
-        assertEquals("G1", data.trainNo);
-        assertEquals("二等座", data.priceStocks[0].seatName);
     }
 
     @Test
@@ -54,14 +40,6 @@ public class DetailActorsTest {
     }
 
     @Test
-    public void addTicketRemindAnswersTheReminder() {
-        BusCall call = BusCall.send("train_add_ticket_remind", "userId", 7L, "depCity", "北京", "arrCity", "上海",
-                "trainNo", "G1", "leaveDate", "2026-12-20");
-
-        assertTrue(call.data() instanceof TrainAddTicketRemindDataNet.TrainAddTicketRemindResponse);
-    }
-
-    @Test
     public void addTicketRemindFailureTellsADuplicateReminder() {
         TrainRoutes.gatewayData("gateway-tests/failed");
 
@@ -70,12 +48,5 @@ public class DetailActorsTest {
         assertNull(call.finished);
         assertEquals("FAIL_BIZ_ADD_REMIND", call.failed.getErrorMsg());
         assertEquals("ERR_ADD_DUPLICATED_REMIND", call.failedDesc1);
-    }
-
-    @Test
-    public void cancelTicketRemindAnswersTheCancel() {
-        BusCall call = BusCall.send("train_cancel_ticket_remind", "userId", 7L, "trainNo", "G1", "leaveDate", "2026-12-20");
-
-        assertTrue(call.data() instanceof TrainCancelTicketRemindDataNet.TrainCancelTicketRemindResponse);
     }
 }

@@ -284,6 +284,8 @@ public class TrainDetailTest {
         assertTrue(shown, shown.contains("北京南站\n - \n南京南站\n补1站") && shown.contains("仅剩12张") && shown.contains("¥443.5"));
         assertTrue(shown, shown.contains("天津南站") && shown.contains("往后多买几站(多花钱)"));
         assertTrue(String.valueOf(last(TrainMiddleStationNet.TrainMiddleStationRequest.class)).contains("2030-10-01"));
+        // the train itself on top, through train_detail_query: its first seat with tickets
+        assertTrue(texts(screen.findViewById(R.id.orginal_train_layout)).contains("二等座\n仅剩5张\n￥553"));
 
         assertTrue(shown, shown.contains("杭州东站"));
 
@@ -304,6 +306,15 @@ public class TrainDetailTest {
         Intent order = opened(screen);
         assertEquals("南京南", order.getStringExtra("arrStation"));
         assertEquals(14, order.getIntExtra("seatType", 0));
+
+        // a seat chosen: 南京南 has no 一等座 left; the train on top shows that seat
+        screen.findViewById(R.id.seat_type_middle_station).performClick();
+        settle(300);
+        TrainListTest.clickRow((ListView) screen.findViewById(R.id.trip_train_middle_seat_type_sort), "一等座");
+        settle(300);
+        shown = texts(screen);
+        assertTrue(shown, !shown.contains("南京南站") && shown.contains("天津南站"));
+        assertTrue(texts(screen.findViewById(R.id.orginal_train_layout)).contains("一等座\n仅剩3张\n￥930"));
     }
 
     @Test
