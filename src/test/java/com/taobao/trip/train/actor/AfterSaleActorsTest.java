@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.model.TrainOrderDetail;
-import com.taobao.trip.train.netrequest.TrainRefundPriceDetailDataNet.TrainRefundPriceDetailResponse;
 import com.taobao.trip.train.netrequest.TrainReturnTicketNet.TrainReturnTicketRequest;
 
 import org.junit.Before;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The after-sale actors of train_service: order detail, return ticket, refund price detail. */
+/** The after-sale actors of train_service: order detail, a Thomas order's return ticket, a refund price detail refused (the refund pages' tests return tickets and show their prices). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleActorsTest {
 
@@ -49,16 +48,6 @@ public class AfterSaleActorsTest {
         TrainReturnTicketRequest sent = TrainRoutes.last(TrainReturnTicketRequest.class);
         assertEquals("2.0", sent.VERSION);
         assertTrue(sent.toString(), sent.toString().contains("sellerId=null"));
-    }
-
-    @Test
-    public void refundPriceDetailAnswersThePrices() {
-        BusCall call = BusCall.send("train_refund_price_detail", "mainOrderId", "1001", "subOrderId", "1101",
-                "is_tomas_order", 0);
-
-        TrainRefundPriceDetailResponse data = (TrainRefundPriceDetailResponse) call.data();
-        assertEquals("52550", data.refundPrice);
-        assertEquals("张三", data.tickets.get(0).passengerName);
     }
 
     @Test
