@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -72,11 +73,8 @@ public class Train12306LoginTest {
     public void loginAgreesToTheTermsAndSendsTheAccount() throws Exception {
         TrainRoutes.gatewayData("login12306/login");
         Activity screen = TrainRoutes.open("train_12306_login_new", null);
-        // the page asks at once for its verify image, from a host that isn't there: its failure comes first
-        for (int i = 0; i < 300 && !"获取验证码失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            TrainRoutes.idle();
-        }
+        // no verify image is asked for on open (asking shows the loading dialog)
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         View root = screen.getWindow().getDecorView();
         assertEquals("wangwu12306", find(root, "12306账号/邮箱/手机号").getText().toString());
         find(root, "12306密码").setText("secret123");
