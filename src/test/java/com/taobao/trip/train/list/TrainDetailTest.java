@@ -108,10 +108,12 @@ public class TrainDetailTest {
         return screen;
     }
 
-    /** The button of a seat's row in the newer detail. */
+    /** The button of a seat's row in the newer detail, as it shows on the screen. */
     static View seatButton(View root, String seat) {
         if (root instanceof SeatView && TrainRoutes.texts(root).startsWith(seat)) {
-            return clickable(root);
+            View button = clickable(root);
+            assertTrue(seat, button.getGlobalVisibleRect(new android.graphics.Rect()));
+            return button;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
