@@ -87,6 +87,22 @@ public class TrainListTest {
         assertFalse(shown, shown.contains("T109"));
         assertTrue(shown, shown.contains("2趟列车"));
 
+        // the combined filter lists the stations; a seat keeps the trains that have it, 不限 brings the others back
+        View panel = screen.findViewById(R.id.filter_view_list);
+        screen.findViewById(R.id.trip_ll_filter_train_seat).performClick();
+        assertTrue(TrainRoutes.texts(panel), TrainRoutes.texts(panel).contains("北京南"));
+        TrainRoutes.find(panel, "坐席类型").performClick();
+        TrainRoutes.find(panel, "二等座").performClick();
+        TrainRoutes.find(panel, "确定").performClick();
+        settle(300);
+        assertTrue(texts(screen), texts(screen).contains("G101") && !texts(screen).contains("D311"));
+        screen.findViewById(R.id.trip_ll_filter_train_seat).performClick();
+        TrainRoutes.find(panel, "坐席类型").performClick();
+        TrainRoutes.find(panel, "不限").performClick();
+        TrainRoutes.find(panel, "确定").performClick();
+        settle(300);
+        assertTrue(texts(screen), texts(screen).contains("G101") && texts(screen).contains("D311"));
+
         // the flight and bus tabs
         ((TrainListActivity) screen).switchTab(1);
         settle(300);
