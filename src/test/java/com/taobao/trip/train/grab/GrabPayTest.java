@@ -160,6 +160,9 @@ public class GrabPayTest {
     @Test
     public void theOrderIsCreatedAndItsPaymentAnswersUnpaid() {
         Activity page = payPage();
+        // the price detail opens from its arrow
+        page.findViewById(R.id.trip_train_fill_in_price_rl).performClick();
+        TrainRoutes.idle();
         String shown = TrainRoutes.texts(page);
         assertTrue(shown, shown.contains("G32") && shown.contains("二等座") && shown.contains("王芳"));
         assertTrue(shown, shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
