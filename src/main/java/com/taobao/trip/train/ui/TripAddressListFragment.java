@@ -42,6 +42,7 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
 
     private TripAddress mSelectAddress;
     private int mSelectIndex;
+    private int mEditIndex;
     private ArrayList<TripAddress> mAddressList;
 
     private Handler mHandler = new Handler();
@@ -305,17 +306,11 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
         } else if (requestCode == REQUEST_LOGIN_CODE) {
             requireAddressList(null);
         } else if (2 == requestCode && 1 == resultCode) {
+            // An edited address takes its own place in the list, so the selection stays on it.
             try {
                 TripAddress address = intent.getParcelableExtra("address");
                 if (address != null) {
-                    ArrayList<TripAddress> newAddressList = new ArrayList<>();
-                    newAddressList.add(address);
-                    if (mAddressList != null) {
-                        newAddressList.addAll(mAddressList);
-                        mAddressList.clear();
-                    }
-
-                    mAddressList = newAddressList;
+                    mAddressList.set(mEditIndex, address);
                     mAdapter.setAddresses(mAddressList);
                 }
             } catch (Exception e) {
@@ -329,6 +324,7 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
     }
     @Override
     public void onitemEdit(int position) {
+        mEditIndex = position;
         Bundle bundle = new Bundle();
         bundle.putParcelable("select_address", mAddressList.get(position));
         bundle.putBoolean("add", false);

@@ -106,9 +106,10 @@ public class AddressPagesTest {
     }
 
     @Test
-    public void anAddressIsEditedWithItsFormerRegionKept() {
+    public void anAddressIsEditedInItsPlaceWithItsFormerRegionKept() {
         Activity listPage = TrainRoutes.open("train_address_list", new Bundle());
         ListView rows = list(listPage);
+        rows.getChildAt(rows.getHeaderViewsCount() + 1).performClick();
         rows.getChildAt(rows.getHeaderViewsCount() + 2).findViewById(R.id.edit_address).performClick();
         Activity edit = TrainRoutes.follow(listPage);
         assertEquals("李红", field(edit, R.id.et_receiving_name).getText().toString());
@@ -131,6 +132,19 @@ public class AddressPagesTest {
         assertEquals("13698765000", sent.getMobile());
         assertEquals("310115", sent.getDivisionCode());
         assertTrue(edit.isFinishing());
+
+        // the list holds the edited address once, in its place, and 王小明 stays chosen
+        answer(listPage, edit);
+        String after = TrainRoutes.texts(list(listPage));
+        assertEquals(after, after.indexOf("李红"), after.lastIndexOf("李红"));
+        assertTrue(after, after.contains("13698765000") && !after.contains("13698765432"));
+        assertTrue(list(listPage).getChildAt(rows.getHeaderViewsCount() + 1).findViewById(R.id.trip_iv_address_select).isShown());
+        listPage.findViewById(R.id.sure_select_address).performClick();
+        Intent chosen = shadowOf(listPage).getResultIntent();
+        ArrayList<TripAddress> addresses = chosen.getParcelableArrayListExtra("address_list");
+        assertEquals(2, addresses.size());
+        assertEquals("5001", addresses.get(chosen.getIntExtra("select_index", -1)).deliverId);
+        assertEquals("13698765000", addresses.get(1).mobile);
     }
 
     @Test
