@@ -58,13 +58,18 @@ public class TrainApplication extends Application {
         try {
             DBManager dbManager = DBManager.getInstance();
 
-            String presell = dbManager.getValueFromKey("train_presell_day");
-            // parseInt throws on a null or non-numeric value. The catch then sets both day
-            // defaults, and every step after the failing line is skipped.
-            CommonDefine.presellDay = Integer.parseInt(presell);
+            try {
+                String presell = dbManager.getValueFromKey("train_presell_day");
+                // parseInt throws on a null or non-numeric value. The inner catch then sets both
+                // day defaults, and the remaining configuration below is still loaded.
+                CommonDefine.presellDay = Integer.parseInt(presell);
 
-            String tipsDay = dbManager.getValueFromKey("train_tips_day");
-            CommonDefine.tipsDay = Integer.parseInt(tipsDay);
+                String tipsDay = dbManager.getValueFromKey("train_tips_day");
+                CommonDefine.tipsDay = Integer.parseInt(tipsDay);
+            } catch (Exception e) {
+                CommonDefine.presellDay = 30;
+                CommonDefine.tipsDay = 40;
+            }
 
             CommonDefine.customShowConfig = dbManager.getValueFromKey("train_custom_show");
             CommonDefine.ticketThreshold = dbManager.getValueFromKey("train_ticket_threshold");
@@ -236,6 +241,7 @@ public class TrainApplication extends Application {
             cl.set(Calendar.HOUR_OF_DAY, 0);
             cl.set(Calendar.MINUTE, 0);
             cl.set(Calendar.SECOND, 0);
+            cl.set(Calendar.MILLISECOND, 0);
         }
 
         Calendar clTimeOutDate = Calendar.getInstance();
