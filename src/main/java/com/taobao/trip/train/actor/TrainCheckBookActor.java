@@ -94,7 +94,11 @@ public class TrainCheckBookActor extends FusionActor {
 				super.onFinish(message);
 				TrainCheckBookNet.TrainCheckBookData responseData = (TrainCheckBookNet.TrainCheckBookData) message.getResponseData();
 				// The caller receives only the flag, not the rest of the check data.
-				fusionMessage.setResponseData(responseData.getIsBookable());
+				if (responseData != null) {
+					fusionMessage.setResponseData(responseData.getIsBookable());
+				} else {
+					fusionMessage.setError(message.getErrorCode(), message.getErrorMsg(), message.getErrorDesp());
+				}
 			}
 		});
 		FusionBus.getInstance(context).sendMessage(mtopMessage);
