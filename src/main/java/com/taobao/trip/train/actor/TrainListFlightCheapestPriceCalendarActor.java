@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class TrainListFlightCheapestPriceCalendarActor extends FusionActor {
     /**
-     * These fields are set per call and read later in the asynchronous callbacks, so they always
-     * hold the values of the most recent message.
+     * These fields are set per call, so they always hold the values of the most recent message.
+     * The asynchronous callbacks read the dates and resource holder from their own message.
      */
     private DBManager dbService;
     private String depDate;
@@ -78,7 +78,7 @@ public class TrainListFlightCheapestPriceCalendarActor extends FusionActor {
             @Override
             public void onFinish(FusionMessage message) {
                 TripDomesticFlightCity[] cityList = (TripDomesticFlightCity[]) message.getResponseData();
-                if (null != cityList) {
+                if (null != cityList && cityList.length >= 2) {
                     // With exactly two entries, slot 0 is departure and slot 1 is arrival. An
                     // empty slot is replaced by a city that carries only the name, so the calendar
                     // request still runs, just without an IATA code.
@@ -145,12 +145,12 @@ public class TrainListFlightCheapestPriceCalendarActor extends FusionActor {
         FusionMessage fusionMessage2 = new FusionMessage("train_service", "get_flight_cheapest_calendar");
         fusionMessage2.setParam("dep_city_code", depCityCode);
         fusionMessage2.setParam("arr_city_code", arrCityCode);
-        fusionMessage2.setParam("begin_date", depDate);
-        fusionMessage2.setParam("arrive_date", arriveDate);
+        fusionMessage2.setParam("begin_date", (String) fusionMessage.getParam("dep_date"));
+        fusionMessage2.setParam("arrive_date", (String) fusionMessage.getParam("arrive_date"));
         fusionMessage2.setParam("day_num", 3);
         fusionMessage2.setParam("dep_city_name", depCity.getCityName());
         fusionMessage2.setParam("arr_city_name", arrCity.getCityName());
-        fusionMessage2.setParam("resource_holder", resourceHolderName);
+        fusionMessage2.setParam("resource_holder", (String) fusionMessage.getParam("resource_holder"));
         fusionMessage2.setFusionCallBack(new FusionCallBack() {
             @Override
             public void onFinish(FusionMessage message) {
