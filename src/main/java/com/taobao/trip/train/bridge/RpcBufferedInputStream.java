@@ -24,7 +24,7 @@ public class RpcBufferedInputStream extends BufferedInputStream {
         int preReaded =  mReaded;
         int result = super.read();
         // super.read() may already count through read(byte[], int, int)
-        if (preReaded == mReaded) {
+        if (preReaded == mReaded && result != -1) {
             mReaded ++;
         }
         return result;
