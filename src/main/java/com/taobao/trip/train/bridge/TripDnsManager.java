@@ -59,10 +59,14 @@ public class TripDnsManager {
                     int T = PingUtils.pingAverageRtt(ip, 1, 100);
                     if (T > 0) {
                         // 按耗时排序
-                        ipMap.put(T, ip);
+                        synchronized (this) {
+                            ipMap.put(T, ip);
+                        }
                     }
                 }
-                hostIPMap.put(host, ipMap);
+                synchronized (this) {
+                    hostIPMap.put(host, ipMap);
+                }
             }
         }
         return adds;
@@ -70,7 +74,7 @@ public class TripDnsManager {
 
     private boolean dnsF = false;
 
-    public String getIpByHostAsync(String host) {
+    public synchronized String getIpByHostAsync(String host) {
         TLog.d(TAG, "call getIpByHostAsync: " + host);
         // Returns the fastest cached IP whatever the host. An empty string means nothing is cached
         // yet or resolution has already begun.
@@ -80,17 +84,17 @@ public class TripDnsManager {
             return "";
         }
 
+        dnsF = true;
         GlobalExecutorService.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                dnsF = true;
                 updateIPCache(host);
             }
         });
         return "";
     }
 
-    public void setBestIP(@Nullable String host, @Nullable String ip) {
+    public synchronized void setBestIP(@Nullable String host, @Nullable String ip) {
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(ip)) {
             if (ipMap != null) {
                 // Measured times are at least 1, so key 1 always sorts first and this IP becomes
@@ -106,7 +110,7 @@ public class TripDnsManager {
     /**
      * An empty string means no cached IP, and the caller should fall back to normal resolution.
      */
-    String getCachedIPByHost(String host) {
+    synchronized String getCachedIPByHost(String host) {
         if (TextUtils.isEmpty(host)) {
             return "";
         }
