@@ -134,7 +134,7 @@ public class TripJSBridgeImpl implements TripJSBridge {
 					}
 				}
 			} else if ("log".equalsIgnoreCase(jsRequest.api)) {
-				if (TextUtils.isEmpty((CharSequence) jsRequest.params.data)) {
+				if (jsRequest.params.data == null || TextUtils.isEmpty(jsRequest.params.data.toString())) {
 					TLog.w(TAG, "js data is null");
 				} else {
 					TLog.w(TAG, JSON.toJSONString(jsRequest.params.data));
@@ -560,10 +560,10 @@ public class TripJSBridgeImpl implements TripJSBridge {
 	                        jsResponse.resp.body = "";
 	                        jsResponse.resp.statusCode = response.code();
 	                    } else {
-	                        String encoding = response.body().contentType().type();
+	                        String encoding = response.header("Content-Encoding");
 	                        
 	                        String content;
-	                        if (encoding.contains("gzip")) {
+	                        if (encoding != null && encoding.contains("gzip")) {
 	                            BufferedSource source = Okio.buffer(new GzipSource(response.body().source()));
 	                            content = source.readUtf8();
 	                        } else {
