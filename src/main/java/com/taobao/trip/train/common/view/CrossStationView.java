@@ -121,6 +121,7 @@ public class CrossStationView extends RelativeLayout {
             return;
         }
 
+        rootView.setVisibility(VISIBLE);
         startStationTime.setText(TextUtils.isEmpty(model.getStartStationTime()) ? "" : model.getStartStationTime());
         throughStationTime.setText(TextUtils.isEmpty(model.getThroughStationTime()) ? "" : model.getThroughStationTime());
         endStationTime.setText(TextUtils.isEmpty(model.getEndStationTime()) ? "" : model.getEndStationTime());
@@ -281,8 +282,8 @@ public class CrossStationView extends RelativeLayout {
         }
         endStationDate.setVisibility(GONE);
 
-        // Visibility follows the start and end dates, not the through date shown in this layout.
-        if (TextUtils.isEmpty(model.getStartStationDate()) && TextUtils.isEmpty(model.getEndStationDate())) {
+        // Visibility follows the start and through dates shown in this layout.
+        if (TextUtils.isEmpty(model.getStartStationDate()) && TextUtils.isEmpty(model.getThroughStationDate())) {
             rootView.findViewById(R.id.train_cross_station_line4).setVisibility(GONE);
         } else {
             if (mShowTimeTable) {
@@ -325,7 +326,7 @@ public class CrossStationView extends RelativeLayout {
             endStationDate.setText(DateTool.formatChineseMonthDay(model.getEndStationDate()));
         }
 
-        if (TextUtils.isEmpty(model.getStartStationDate()) && TextUtils.isEmpty(model.getEndStationDate())) {
+        if (TextUtils.isEmpty(model.getThroughStationDate()) && TextUtils.isEmpty(model.getEndStationDate())) {
             rootView.findViewById(R.id.train_cross_station_line4).setVisibility(GONE);
         } else {
             if (mShowTimeTable) {
