@@ -1189,6 +1189,8 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                     } else {
                         requestRepeatOrderCheck();
                     }
+                } else {
+                    requestRepeatOrderCheck();
                 }
 
             }
