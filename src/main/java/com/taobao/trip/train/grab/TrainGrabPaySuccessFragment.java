@@ -47,8 +47,8 @@ public class TrainGrabPaySuccessFragment extends TripBaseFragmentWithLifecycle {
 
     PopupWindow mPopupWindow;
     /**
-     * Keeps the speed-up popup to one showing. The global layout listener that creates it fires on
-     * every layout pass and is never removed.
+     * Keeps the speed-up popup to one showing. Each global layout listener that creates it removes
+     * itself on its first layout pass.
      */
     private boolean isShowPopupwindow;
     
@@ -210,7 +210,7 @@ public class TrainGrabPaySuccessFragment extends TripBaseFragmentWithLifecycle {
             // The server's speed URL only triggers the popup. The speed-up button still opens
             // mGrabSpeedUrl.
             if (!TextUtils.isEmpty(mDetail.getShowSpeedUrl())){
-                popupHandler.sendEmptyMessageAtTime(0, 1000);
+                popupHandler.sendEmptyMessageDelayed(0, 1000);
             }
 
             // Server data replaces the values passed in as fragment arguments.
@@ -251,7 +251,7 @@ public class TrainGrabPaySuccessFragment extends TripBaseFragmentWithLifecycle {
     public void onResume(){
         super.onResume();
         if (!TextUtils.isEmpty(mGrabSpeedUrl)){
-            popupHandler.sendEmptyMessageAtTime(0, 1000);
+            popupHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }
 
@@ -281,7 +281,8 @@ public class TrainGrabPaySuccessFragment extends TripBaseFragmentWithLifecycle {
             view.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The flag stops a second popup on later layouts. The finishing check avoids
+                    TrainGrabPaySuccessFragment.this.view.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    // The flag stops a second popup from a later message. The finishing check avoids
                     // showing a window on a closing activity.
                     if (!isShowPopupwindow && !getActivity().isFinishing()){
                         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -330,6 +331,8 @@ public class TrainGrabPaySuccessFragment extends TripBaseFragmentWithLifecycle {
 
                 }
             });
+            // The delayed message comes after the page's layout, so one more pass runs the listener.
+            view.getRootView().requestLayout();
         }
     }
 
