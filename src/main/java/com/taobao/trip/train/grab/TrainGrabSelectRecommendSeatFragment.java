@@ -51,6 +51,11 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
     private boolean destroyFlag;
     // 验证重复下单入参
     public TrainGrabRepeatOrderNet.Request mCheckRepeatRequest;
+    private boolean mBaseSaved;
+    private String mBaseTrainNos;
+    private String mBaseSeats;
+    private String mBaseHighSpeed;
+    private String mBaseOrdinarySpeed;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -314,6 +319,19 @@ public class TrainGrabSelectRecommendSeatFragment extends TripBaseFragmentWithLi
         mCheckRepeatRequest = getArguments() != null && getArguments().containsKey(REPEAT_REQUEST)
                 ? (TrainGrabRepeatOrderNet.Request) getArguments().getSerializable(REPEAT_REQUEST)
                 : TrainGrabInfoModel.getInstance().getRepeatRequest();
+        if (!mBaseSaved) {
+            mBaseSaved = true;
+            mBaseTrainNos = mCheckRepeatRequest.getTrainNos();
+            mBaseSeats = mCheckRepeatRequest.getSeats();
+            mBaseHighSpeed = mSelectedSeatType != null ? mSelectedSeatType.highSpeed : null;
+            mBaseOrdinarySpeed = mSelectedSeatType != null ? mSelectedSeatType.ordinarySpeed : null;
+        }
+        mCheckRepeatRequest.setTrainNos(mBaseTrainNos);
+        mCheckRepeatRequest.setSeats(mBaseSeats);
+        if (mSelectedSeatType != null) {
+            mSelectedSeatType.highSpeed = mBaseHighSpeed;
+            mSelectedSeatType.ordinarySpeed = mBaseOrdinarySpeed;
+        }
         if (mTrainListAdapter != null && CollectionUtils.isNotEmpty(mTrainListAdapter.getCheckedTrains())) {
             // Each checked train number is appended after a comma. For example, "G1" with checked
             // G3 and G5 becomes "G1,G3,G5". getTrainNos must not be null here, or the
