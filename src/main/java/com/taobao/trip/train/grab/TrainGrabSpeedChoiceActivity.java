@@ -57,11 +57,11 @@ public class TrainGrabSpeedChoiceActivity extends TrainBaseActivity implements V
         // With no arguments nothing is bound and the page stays empty.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // insure_pkgs must be non-null and contain current_sel_index, because the package is
-            // fetched before the emptiness check below. grabSpeedPageSubTitles must be non-null.
+            // insure_pkgs must be non-null and, when not empty, contain current_sel_index.
+            // grabSpeedPageSubTitles must be non-null.
             selectedIndex = bundle.getInt("current_sel_index");
             insurePkgs = (ArrayList<TrainBookableAgent.InsurePkg>) bundle.getSerializable("insure_pkgs");
-            selectedPkg = insurePkgs.get(selectedIndex);
+            selectedPkg = insurePkgs.isEmpty() ? null : insurePkgs.get(selectedIndex);
             String grabSpeedPageSubTitles = bundle.getString("grabSpeedPageSubTitles");
             // The text is shown as plain text, so markup line breaks are turned into real ones.
             grabSpeedPageSubTitles = grabSpeedPageSubTitles.replace("<br/>","\n");
@@ -231,10 +231,9 @@ public class TrainGrabSpeedChoiceActivity extends TrainBaseActivity implements V
     private void refreshSpeedInfo() {
         if (selectedPkg != null) {
             binding.tvSpeedType.setText(selectedPkg.currentGrabSpeedText);
+            binding.tvSpeedPrice.setText(selectedPkg.priceStr);
             if (!TextUtils.isEmpty(selectedPkg.currentGrabSpeedDescs)) {
-                // The price is updated only when there is a description. Otherwise the previous
-                // price stays on screen.
-                binding.tvSpeedPrice.setText(selectedPkg.priceStr);
+                // The description is shown only when present; otherwise the tip is cleared.
                 String desc = selectedPkg.currentGrabSpeedDescs;
                 desc = desc.replaceAll("<br/>", "\n");
                 binding.tvTip1.setText(desc);
