@@ -77,7 +77,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
     private List<BookVO> mData = new ArrayList<>();
     private TrainGrabTaskListAdapter mAdapter;
     private MTopNetTaskMessage<TrainQiangTaskRemoveNet.Request> mRemoveGrabTaskMsg;
-    private MTopNetTaskMessage<TrainGrabTaskListNet.Request> mGrabTaskListMsg;
+    private volatile MTopNetTaskMessage<TrainGrabTaskListNet.Request> mGrabTaskListMsg;
     private boolean destroyFlag;
     private boolean mCanResume;
 
@@ -295,7 +295,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
      * TaskListCallback.
      */
     @Background
-    void requestTaskList(boolean isRefresh) {
+    synchronized void requestTaskList(boolean isRefresh) {
         // A non-null mGrabTaskListMsg means a list request is in flight, and further calls are
         // dropped until the callback clears it. A refresh asks for page 1; otherwise the next page
         // is asked for, e.g. mCurrentPage 2 requests page 3.
@@ -334,7 +334,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
         }
         // With mTotalPage at 0 or 1 this never reports "no more"; a single page completes the
         // footer without a request, e.g. mTotalPage 1.
-        if (mCurrentPage > mTotalPage && mTotalPage > 1) {
+        if (mCurrentPage >= mTotalPage && mTotalPage > 1) {
             mTrainQiangLayout.onScrollRefreshNoMore();
         } else {
             if (mTotalPage == 1) {
