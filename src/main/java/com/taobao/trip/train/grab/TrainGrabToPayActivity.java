@@ -353,7 +353,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                                 adultPassengers.setPassengerId(Integer.parseInt(child.passengerId));
                                 adultPassengers.setStatus(passenger.getStatus());
                                 adultPassengers.setPassengerType(child.passengerType);
-                                receivedPassengers.add(j + 1, adultPassengers);
+                                receivedPassengers.add(i + 1, adultPassengers);
                             }
                         }
                     }
@@ -555,6 +555,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                     strBuilder.append("、");
                 }
             }
+        }
+        if (strBuilder.charAt(strBuilder.length() - 1) == '、') {
+            strBuilder.deleteCharAt(strBuilder.length() - 1);
         }
         strBuilder.append("信息未激活，无法网上购票，需持该乘客证件到车站售票处或代售点激活。");
         if (unCertList.size() < list.size()) {
