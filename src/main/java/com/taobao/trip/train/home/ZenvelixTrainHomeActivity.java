@@ -448,6 +448,12 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
                     case "train_link_request_log":
                         CommonDefine.aa = getConfigBoolean(key, false) ? "1" : "0";
                         break;
+                    case "Train_link12306_login_switch":
+                        CommonDefine.LINK_12306_LOGIN_SWITCH = getConfigBoolean(key, false);
+                        break;
+                    case "Train_HomeBar_Grab":
+                        CommonDefine.TRAIN_HOME_TAB_SETTING_CONFIG = getConfigString(key, "");
+                        break;
                 }
             }
         }
