@@ -148,9 +148,10 @@ public class ZenvelixTrainHomeActivityViewModel extends BaseViewModel{
             getEventCenter().getShowLoading().setValue(false);
             if(resource!=null&&resource.data!=null){
                 FusionMessage message=resource.data;
-                // Only a ZenvelixTrainHomePageNet.Response renders. Any other result posts
+                // Only a ZenvelixTrainHomePageNet.Response with data renders. Any other result posts
                 // SHOW_FROM_NET_DATA with null.
-                if(message!=null&&message.getResponseData() instanceof ZenvelixTrainHomePageNet.Response){
+                if(message!=null&&message.getResponseData() instanceof ZenvelixTrainHomePageNet.Response
+                        &&((ZenvelixTrainHomePageNet.Response)message.getResponseData()).getData()!=null){
                     ZenvelixTrainHomePageNet.Response response=(ZenvelixTrainHomePageNet.Response)message.getResponseData();
                     homePageBean=response.getData();
                     tipsCardViewModel.renderWithData(homePageBean);
