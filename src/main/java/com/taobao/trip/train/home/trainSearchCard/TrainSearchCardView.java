@@ -444,7 +444,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                     if (!flipped) {//未调换
                         openCitySelection(getDepStation(), "dep");
                     } else {
-                        openCitySelection(getDepStation(), "arr");
+                        openCitySelection(getArrStation(), "arr");
                     }
                 }
             });
@@ -452,7 +452,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
                 @Override
                 public void onClick(View v) {
                     if (!flipped) {//未调换
-                        openCitySelection(getDepStation(), "arr");
+                        openCitySelection(getArrStation(), "arr");
                     } else {
                         openCitySelection(getDepStation(), "dep");
                     }
