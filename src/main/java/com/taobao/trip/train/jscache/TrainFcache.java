@@ -32,17 +32,16 @@ public class TrainFcache {
     }
 
     /**
-     * Static, so it spans the whole process. Only the background task sets and clears it.
+     * Static, so it spans the whole process. Set when a load is queued; only the background task clears it.
      */
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
 
     public void preloadJs() {
         //预加载js
-        if (!loading) {
+        if (claimLoading()) {
             GlobalExecutorService.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    loading = true;
                     File templateDir = FCache.newInstance().getFileCachePath("sims");
                     // A missing directory, a null listing or an empty directory ends the load
                     // early. The flag is cleared so a later call can try again.
@@ -72,6 +71,14 @@ public class TrainFcache {
                 }
             });
         }
+    }
+
+    private static synchronized boolean claimLoading() {
+        if (loading) {
+            return false;
+        }
+        loading = true;
+        return true;
     }
 
     private String readFile(File file) {
