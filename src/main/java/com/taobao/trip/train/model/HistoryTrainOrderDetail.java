@@ -1100,7 +1100,7 @@ public class HistoryTrainOrderDetail implements Serializable {
 		}
 
 		public String getTrainTypeDesc() {
-			return lineType;
+			return trainTypeDesc;
 		}
 
 		public void setLineType(String lineType) {
