@@ -237,6 +237,7 @@ public class MostUserBean implements Parcelable, Serializable {
         mostUserBean.isStudentToAdult = src.isStudentToAdult;
         mostUserBean.student2Adult = src.student2Adult;
         mostUserBean.child2Adult = src.child2Adult;
+        mostUserBean.studentToAdultByDate = src.studentToAdultByDate;
         try {
             if (src.passenger != null)
                 mostUserBean.passenger = (Passenger4MTOP) src.passenger.clone();
@@ -374,7 +375,7 @@ public class MostUserBean implements Parcelable, Serializable {
                     continue;
                 }
 
-                String certNumber = certInfo.optString("certNumber");
+                String certNumber = certInfo.optString("certNumber", null);
                 if (certNumber == null) {
                     continue;
                 }
