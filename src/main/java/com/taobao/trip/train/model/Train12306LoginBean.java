@@ -37,7 +37,7 @@ public class Train12306LoginBean implements Serializable {
 	public String toString() {
 		return "Train12306LoginBean{" +
 				"userName='" + userName + '\'' +
-				", userPwd='" + userPwd + '\'' +
+				", userPwd='" + (TextUtils.isEmpty(userPwd) ? "" : "******") + '\'' +
 				", isChecked=" + isChecked +
 				'}';
 	}
