@@ -1,5 +1,6 @@
 package com.taobao.trip.train.model;
 
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -190,9 +191,9 @@ public class Train12306Model {
             );
         }
         return String.format(format,
-                TextUtils.isEmpty(_12306BuyerData.getMobile()) ? "" : _12306BuyerData.getMobile(),//手机号
-                TextUtils.isEmpty(_12306BuyerData.getAccount12306Name()) ? "" : _12306BuyerData.getAccount12306Name(),//12306注册名
-                TextUtils.isEmpty(_12306BuyerData.getAccount12306Password()) ? "" : _12306BuyerData.getAccount12306Password()//12306登录密码
+                Uri.encode(TextUtils.isEmpty(_12306BuyerData.getMobile()) ? "" : _12306BuyerData.getMobile()),//手机号
+                Uri.encode(TextUtils.isEmpty(_12306BuyerData.getAccount12306Name()) ? "" : _12306BuyerData.getAccount12306Name()),//12306注册名
+                Uri.encode(TextUtils.isEmpty(_12306BuyerData.getAccount12306Password()) ? "" : _12306BuyerData.getAccount12306Password())//12306登录密码
         );
     }
     /**
