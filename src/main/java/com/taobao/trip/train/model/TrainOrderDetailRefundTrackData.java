@@ -13,12 +13,12 @@ public class TrainOrderDetailRefundTrackData extends TripBaseResponse implements
     public Long totalRefundAmount;
     public ArrayList<RefundTrackUerInfoData> passengerRefundChangeVO;
 
-    public static class RefundTrackUerInfoData{
+    public static class RefundTrackUerInfoData implements Serializable{
         public String passengerName;
         public ArrayList<RefundTrackBusinessInfoData> refundChangeRecordVOS;
     }
 
-    public static class RefundTrackBusinessInfoData{
+    public static class RefundTrackBusinessInfoData implements Serializable{
         public String createTime;
         public String icon;
         public String title;
@@ -39,7 +39,7 @@ public class TrainOrderDetailRefundTrackData extends TripBaseResponse implements
         public int passengerType;//0:全部 1:成人 2:学生 3:孩票
     }
 
-    public static class RefundTrackProgressData{
+    public static class RefundTrackProgressData implements Serializable{
         public String icon;
         public String desc;
         public String color;
