@@ -95,7 +95,7 @@ public class TrainGrabDetailNet {
 
     }
 
-    public static class PassengerDos {
+    public static class PassengerDos implements Serializable {
         public String bookStatus;
         public String idcard;
         public String passengerName;
