@@ -293,6 +293,7 @@ public class GrabChannelsDialog extends Dialog {
             // Old rows are cleared only when new data exists; a null or empty list hides the whole
             // container instead.
             alternateInfos.removeAllViews();
+            alternateInfos.setVisibility(View.VISIBLE);
             for (int i = 0; i < alternateBookData.alternateChannelData.alternateTrainInfos.size(); i++) {
                 String infos = alternateBookData.alternateChannelData.alternateTrainInfos.get(i);
                 String[] trainInfos = infos.split("\\|");
