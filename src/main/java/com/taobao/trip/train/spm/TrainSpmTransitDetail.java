@@ -14,7 +14,7 @@ public enum  TrainSpmTransitDetail implements ISpmWrapper{
     /**
      * 一个换乘的区间
      */
-    TRANSIT_LINE("TransLine","181.10678030.2017121201.1002 "),
+    TRANSIT_LINE("TransLine","181.10678030.2017121201.1002"),
     /**
      * 选择此座位
      */
