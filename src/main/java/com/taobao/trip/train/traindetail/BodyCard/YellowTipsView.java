@@ -36,8 +36,8 @@ public class YellowTipsView{
         if(rootView == null || yellowItemView == null){
             return;
         }
-        // A null style hides the whole root view. A non-null style never makes it visible again,
-        // so the root keeps whatever visibility it already had.
+        // A null style hides the whole root view. Otherwise setText shows it again, or hides it
+        // when the text is empty.
         if(style == null){
             rootView.setVisibility(View.GONE);
         }else{
