@@ -79,15 +79,15 @@ public class RecommentCardViewModel extends BaseViewModel {
                     if(crossSaleResourcrResource != null && crossSaleResourcrResource.data != null && crossSaleResourcrResource.data.getResponseData() != null){
                         dealWithCrossSaleData((TrainBusFlightSaleNet.Response)crossSaleResourcrResource.data.getResponseData());
                     }
-                    // Sent on both success and error so listeners hear back either way. Inside
-                    // this observer, this is the observer itself, not the view model.
-                    getEventCenter().getEvent("CROSS_SALE_HAS_GET").setValue(this);
+                    // Sent on both success and error so listeners hear back either way. The
+                    // event carries the view model, not this observer.
+                    getEventCenter().getEvent("CROSS_SALE_HAS_GET").setValue(RecommentCardViewModel.this);
                 }
 
                 @Override
                 protected void onError(Resource<FusionMessage> crossSaleResourcrResource) {
                     super.onError(crossSaleResourcrResource);
-                    getEventCenter().getEvent("CROSS_SALE_HAS_GET").setValue(this);
+                    getEventCenter().getEvent("CROSS_SALE_HAS_GET").setValue(RecommentCardViewModel.this);
                 }
 
                 @Override
