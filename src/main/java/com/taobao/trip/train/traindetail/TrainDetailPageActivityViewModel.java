@@ -358,8 +358,10 @@ public class TrainDetailPageActivityViewModel extends BaseViewModel {
         this.mSelectedPassengers = (ArrayList) dataArgs.getSerializable("train_reschedule_selected_passengers");
         bodyCardViewModel.studentCalendarSwitch = dataArgs.getInt("STUDENT_CALENDAR_SWITCH");
         bodyCardViewModel.studentCalendarText = dataArgs.getString("STUDENT_CALENDAR_TEXT");
-        mStartDate = regularizationDate(mDetail.getRescheduleTicketStart());
-        mEndDate = regularizationDate(mDetail.getRescheduleTicketEnd());
+        if (mDetail != null) {
+            mStartDate = regularizationDate(mDetail.getRescheduleTicketStart());
+            mEndDate = regularizationDate(mDetail.getRescheduleTicketEnd());
+        }
     }
 
     /**
