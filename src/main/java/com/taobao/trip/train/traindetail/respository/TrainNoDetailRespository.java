@@ -81,7 +81,7 @@ public class TrainNoDetailRespository extends BaseFusionMessageRepository<TrainN
       }
     }
     try{
-      if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+      if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if(telephonyManager!=null){
            deviceId = telephonyManager.getDeviceId();
@@ -126,14 +126,15 @@ public class TrainNoDetailRespository extends BaseFusionMessageRepository<TrainN
    * "11,22,33". A null list throws NullPointerException.
    */
   public String buildSubOrderIds(ArrayList<SubOrder> subOrderList) {
-    int endIndex = subOrderList.size() - 1;
     StringBuilder sb = new StringBuilder();
+    boolean first = true;
     for (int i = 0; i < subOrderList.size(); i++) {
       if (subOrderList.get(i) != null) {
-        sb.append(subOrderList.get(i).getSubOrderId());
-        if (i < endIndex) {
+        if (!first) {
           sb.append(",");
         }
+        first = false;
+        sb.append(subOrderList.get(i).getSubOrderId());
       }
     }
     return sb.toString();
