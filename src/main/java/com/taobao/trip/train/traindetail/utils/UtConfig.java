@@ -12,7 +12,7 @@ public class UtConfig implements Serializable {
     public String spmC = "";
     public String spmD = "";
     public String ctlName = "";
-    public View view = null;
+    public transient View view = null;
 
     public String getViewId() {
         return ctlName + "_" + spmC + "_" + spmD;
