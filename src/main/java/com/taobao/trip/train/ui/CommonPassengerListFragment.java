@@ -197,8 +197,8 @@ public abstract class CommonPassengerListFragment extends TrainBaseFragment impl
             isStudentTime = args.getString("is_student_time");
             mTicketType = args.getString(TICKEY_TYPE);
             mAdapter.setAddPassengerType(addPassengerType);
-            // mSelectedBeans becomes null when the arguments carry no list under mSelectDataKey.
-            mSelectedBeans = selectedBeans;
+            // mSelectedBeans stays empty when the arguments carry no list under mSelectDataKey.
+            mSelectedBeans = selectedBeans != null ? selectedBeans : new ArrayList<MostUserBean>();
             setSelected(OrderSelectPassengerManager.getInstance().getAllPassengers(), selectedBeans);
             mType = args.getString(BIZ_TYPE);
             // companyDataTag and companyActivityIdTag are used as argument keys here, so they must
