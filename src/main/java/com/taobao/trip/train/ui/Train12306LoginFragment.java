@@ -133,7 +133,7 @@ public class Train12306LoginFragment extends TrainBaseFragment {
      * Non-null while a login request is in flight. Both the finish and the fail path clear it, so
      * a new login is allowed again.
      */
-    private MTopNetTaskMessage<Train12306LoginByHandNet.Request> mRequest12306LoginMsg;
+    private volatile MTopNetTaskMessage<Train12306LoginByHandNet.Request> mRequest12306LoginMsg;
 
     @ViewById(resName = "train_12306_navigationbar")
     NavgationbarView mTrain12306Title;
@@ -544,7 +544,7 @@ public class Train12306LoginFragment extends TrainBaseFragment {
      * the current one finishes or fails.
      */
     @Background
-    void sendLoginByHandRequest(String position) {
+    synchronized void sendLoginByHandRequest(String position) {
         if (mRequest12306LoginMsg == null) {
             Train12306LoginByHandNet.Request request = new Train12306LoginByHandNet.Request();
             request.setSid(mLoginService.getSid());
