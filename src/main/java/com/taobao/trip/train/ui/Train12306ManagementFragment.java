@@ -311,6 +311,7 @@ public class Train12306ManagementFragment extends TrainBaseFragment
 
         if(!mLoginService.hasLogin()){
             popToBack();
+            return;
         }
         loginAccountInternal(position, currentAccountName);
     }
@@ -459,6 +460,7 @@ public class Train12306ManagementFragment extends TrainBaseFragment
 
         if(!mLoginService.hasLogin()){
             popToBack();
+            return;
         }
         mAccountsDelRequest = new Train12306AccountsDelNet.Request();
         mAccountsDelRequest.setAccount12306Name(currentAccountName);
@@ -516,6 +518,7 @@ public class Train12306ManagementFragment extends TrainBaseFragment
         if (mAccountsTaskMessage != null) return;
         if(!mLoginService.hasLogin()){
             popToBack();
+            return;
         }
         mAccountsRequest = new Train12306AccountsNet.Request();
         mAccountsRequest.setSid(mLoginService.getSid());
