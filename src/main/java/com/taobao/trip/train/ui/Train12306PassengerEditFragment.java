@@ -831,6 +831,7 @@ public class Train12306PassengerEditFragment extends TripBaseFragmentWithLifecyc
             int selelctStart = mPassengerName.getEditText().getSelectionStart();
             if (selelctStart > 0 && s.toString().charAt(selelctStart - 1) == '/') {
                 s.delete(selelctStart - 1, selelctStart);
+                name = mPassengerName.getEditText().getText().toString();
             }
             // The watcher is detached while the text is rewritten in upper case. Otherwise setText
             // would re-enter afterTextChanged without end.
