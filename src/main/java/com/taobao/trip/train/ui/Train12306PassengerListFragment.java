@@ -222,6 +222,7 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
         }
         if (!getLoginService().hasLogin()) {
             popToBack();
+            return;
         }
         // getCurrentItem returns null when pos is past the end of the list, and then no request is
         // sent.
@@ -249,12 +250,12 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
 
                 @Override
                 public void onFinish(FusionMessage message) {
+                    // Clearing the message lets the next delete be sent.
+                    mPassengerDelMessage = null;
                     if (destroyFlag) {
                         return;
                     }
                     dismissProgressDialog();
-                    // Clearing the message lets the next delete be sent.
-                    mPassengerDelMessage = null;
                     resetDelButton();
                     // This is reported back through id_delete_psg when the page was opened for a
                     // result and the user leaves via the back button.
@@ -272,11 +273,11 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
 
                 @Override
                 public void onFailed(FusionMessage message) {
+                    mPassengerDelMessage = null;
                     if (destroyFlag) {
                         return;
                     }
                     dismissProgressDialog();
-                    mPassengerDelMessage = null;
                     resetDelButton();
                     // The delete button is hidden again and the list is not reloaded after a
                     // failed delete.
@@ -308,6 +309,7 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
         }
         if (!getLoginService().hasLogin()) {
             popToBack();
+            return;
         }
         mPassengerRequest = new Train12306PassengersNet.Request();
         mPassengerRequest.setSid(getLoginService().getSid());
@@ -330,12 +332,12 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
 
             @Override
             public void onFinish(FusionMessage message) {
+                // Clearing the pending message here is what lets the next list request start.
+                mPassengerTaskMessage = null;
                 if (destroyFlag) {
                     return;
                 }
                 dismissProgressDialog();
-                // Clearing the pending message here is what lets the next list request start.
-                mPassengerTaskMessage = null;
                 hideErrorView();
                 // A null message is treated the same as an empty list.
                 if(message!=null) {
@@ -347,11 +349,11 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
 
             @Override
             public void onFailed(FusionMessage message) {
+                mPassengerTaskMessage = null;
                 if (destroyFlag) {
                     return;
                 }
                 dismissProgressDialog();
-                mPassengerTaskMessage = null;
                 showErrorView(message.getErrorDesp());
             }
         });
