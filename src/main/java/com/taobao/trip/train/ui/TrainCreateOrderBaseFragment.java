@@ -1922,7 +1922,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
                                     "亲，已添加过这个常旅客，是否合并为同一人？", "取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            saveOrUpdateUser();
+                                            dialog.dismiss();
                                         }
                                     }, "确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -2199,7 +2199,7 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
             for (int i = 0; i < userVoList.size(); i++) {
                 TrainCreateOrderActor.PassengersForCreateOrder user = userVoList.get(i);
                 if (user.passengerType != 1) {
-                    if (i != 0) {
+                    if (sb.length() > 0) {
                         sb.append("、");
                     }
                     sb.append(user.passengerName);
@@ -2397,7 +2397,8 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
                                     item.setPassengerId(Integer.parseInt(child.getPassenger().getPassengerId()));
                                     item.setStatus(oldPassenger.getStatus());
                                     item.setPassengerType(child.type);
-                                    payPassengers.add(j + 1, item);
+                                    payPassengers.add(i + 1, item);
+                                    i++;
                                 }
                             }
                         }
