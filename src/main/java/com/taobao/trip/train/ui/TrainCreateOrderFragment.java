@@ -988,9 +988,6 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             if (mSeatCardView == null) {
                 mSeatCardView = (SeatCardView) findViewById(R.id.train_choose_seat_card);
             }
-            if (mSeatPresenter == null) {
-                mSeatPresenter = new SeatPresenter(getContext(), new SeatView(mSeatCardView), seatType, mPriceInfo.stock, mOnlineBookSeat, mOnlineSeat);
-            }
             if (mPriceInfo == null) {
                 Bundle args = getArguments();
                 // When present, seatInfo replaces any selectpriceInfo and carries only stock and
@@ -1008,6 +1005,9 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                     popToBack();
                     return;
                 }
+            }
+            if (mSeatPresenter == null) {
+                mSeatPresenter = new SeatPresenter(getContext(), new SeatView(mSeatCardView), seatType, mPriceInfo.stock, mOnlineBookSeat, mOnlineSeat);
             }
             mSeatPresenter.setTicketSufficient(isPostEnable());
             mSeatPresenter.updatePostReceiver(isPostEnable(), mPriceInfo.stockType);
@@ -2353,7 +2353,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                         isFrom12306 = false;
                         getBookInfo();
                     } else {
-                        popToBack();
+                        getBookInfo();
                     }
                     if (mPassengersCtrl != null) {
                         mPassengersCtrl.clearAllPassengers();
