@@ -643,7 +643,8 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
 
     /**
      * The memo toast shows for every result. Only "9000" leads to the pay-success page, opened
-     * after popping back to "train_no_detail". Any other status opens the order detail.
+     * after popping back to "train_no_detail". Any other status opens the order detail when an
+     * occupy bean is stored.
      */
     private void dealWithPayResult(String resultStatus, String memo, String result) {
         if (!TextUtils.isEmpty(memo)) {
@@ -658,7 +659,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
             bundle.putInt("isPopFlag", 1);
             popToBack("train_no_detail", null);
             openPage("commbiz_pay_success", bundle, Anim.city_guide);
-        } else {
+        } else if (mOccupyBeanPullingData != null) {
             openPageOrderDetail(mOccupyBeanPullingData, false);
         }
     }
