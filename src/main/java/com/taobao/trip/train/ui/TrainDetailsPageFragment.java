@@ -1399,7 +1399,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         if (mPriceinfo != null && !TextUtils.isEmpty(mPriceinfo._prism_dk)) {
             keyValue.put("_prism_dk", mPriceinfo._prism_dk);
         }
-        TripUserTrack.getInstance().uploadClickProps(null, "BookOrder", null, "181.7406758.1998410393.9621");
+        TripUserTrack.getInstance().uploadClickProps(null, "BookOrder", keyValue, "181.7406758.1998410393.9621");
         data.putSerializable("bookinfo_request", mTrainBookInfoThomasRequest);
         // Without both a response and a selected price nothing opens; only the tracking event
         // above is sent.
@@ -1711,6 +1711,8 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
             dismissListLoading();
             onLoad();
             trackPageLoad();
+            setPreDayNavEnabled(true);
+            setNextDayNavEnabled(true);
             // The date buttons are re-evaluated only after the first successful load.
             if (!isFirstRequestData) {
                 setPreBtnIsEnabled(depDate);
@@ -1728,6 +1730,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                 // replaced by the retry view.
                 if (arrTime == null && depLocation != null) {
                     detailErrorTip();
+                    mMtopMsg = null;
                     return;
                 } else {
                     seatErrorTip(message.getErrorDesp());
@@ -2569,7 +2572,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         bean.end_time = arrTime;
         try {
             SimpleDateFormat formatNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            bean.expire_date = formatNew.format(depTime);
+            bean.expire_date = formatNew.format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(depTime));
         } catch (Exception e) {
             Log.w(TAG, e);
         }
