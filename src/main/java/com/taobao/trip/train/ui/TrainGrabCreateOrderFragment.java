@@ -714,8 +714,8 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     private void dealDaikou(final TrainGrabWhetherSignData p) {
         if (p != null) {
             if (mOrderInsuranceControl != null) {
-                mOrderInsuranceControl.getInsuranceView().setSubTitle(mCurrentPayment == paymentGrabFirst ? p.getInsuranceSubtitle() : p
-                        .getInsuranceWithholdSubtitle());
+                mOrderInsuranceControl.getInsuranceView().setSubTitle(mCurrentPayment == paymentGrabFirst ? p.getInsuranceWithholdSubtitle() : p
+                        .getInsuranceSubtitle());
             }
 
             isSighedAlipay = p.isSigned();
@@ -1200,7 +1200,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
     public void onClick(View v) {
         Utils.hideSoftInput(mAct);
         int id = v.getId();
-        if (id == R.id.order_price_detail) {
+        if (id == R.id.grab_order_price_detail) {
             mPriceDetailContro.setExpanded(true);
             mPriceDetailContro.hideDetail();
         } else if (id == R.id.trip_train_fill_in_order_btn_text) {
@@ -1243,7 +1243,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
             } else {
                 if (mOrderInsuranceControl == null || mOrderInsuranceControl.validateEmail()) {
                     if (isConditionGrab()) {
-                        if (!isSighedAlipay && !mAlipayCreditChx.isChecked()) {
+                        if (useDaikou() && !isSighedAlipay && !mAlipayCreditChx.isChecked()) {
                             toast("请先阅读并同意支付宝保险委托代扣协议", Toast.LENGTH_LONG);
                             return;
                         }
@@ -1257,7 +1257,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                         if (!checkDepartTimeSurplus(departTime)) {
                             toast("亲，马上发车了，不能预约购票啦", 0);
                         } else {
-                            if (!isSighedAlipay && !mAlipayCreditChx.isChecked()) {
+                            if (useDaikou() && !isSighedAlipay && !mAlipayCreditChx.isChecked()) {
                                 toast("请先阅读并同意支付宝保险委托代扣协议", Toast.LENGTH_LONG);
                                 return;
                             }
@@ -1998,7 +1998,6 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                 contactPhone.setText(Utils.formatPhoneNumber(phoneNumber));
             } else {
                 toast("亲~请到手机设置里开通“旅行助手”访问通讯录权限，即可导入。", Toast.LENGTH_LONG);
-                goBack();
             }
         } catch (Exception e) {
             TLog.w(getPageName(), e);
@@ -2084,7 +2083,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                                         .getPassengerId()));
                                 newBean.setStatus(temp.getStatus());
                                 newBean.setPassengerType(childrenBean.type);
-                                checkBeans.add(j + 1, newBean);
+                                checkBeans.add(i + 1, newBean);
                             }
                         }
                     }
@@ -2446,7 +2445,6 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                                     () {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    saveOrUpdateUser();
                                 }
                             }, "确定", new DialogInterface.OnClickListener() {
                                 @Override
