@@ -1537,6 +1537,9 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             if (!TextUtils.isEmpty(grabSeatsJson)) {
                 seatBean = JSON.parseObject(grabSeatsJson, TrainGrabGrabSeatsBean.class);
             }
+            if (seatBean == null) {
+                seatBean = new TrainGrabGrabSeatsBean();
+            }
             StringBuilder highSpeedBuilder = null;
             if (!TextUtils.isEmpty(seatBean.highSpeed)) {
                 highSpeedBuilder = new StringBuilder(seatBean.highSpeed);
