@@ -435,7 +435,6 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
             super.onFailed(message);
             dismissProgressDialog();
             toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
-            checkBind12306();
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
