@@ -14,6 +14,9 @@ public class TrainGrabMainFragmentActivity extends TrainBaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) != null) {
+            return;
+        }
         Fragment page = new TrainGrabMainFragment_();
         page.setArguments(getArguments());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
