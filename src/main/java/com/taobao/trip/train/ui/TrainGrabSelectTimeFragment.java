@@ -133,8 +133,9 @@ public class TrainGrabSelectTimeFragment extends TripBaseFragment implements Vie
             endCalendar.setTime(endDate);
             defaultCalendar.setTime(defaultDate);
             // Start is rounded up and end and default are rounded down to a half hour, so every
-            // value lands on a wheel entry. The day count still uses the unrounded strings.
+            // value lands on a wheel entry. The day count and day labels use the rounded start.
             formatMin(startCalendar, endCalendar, defaultCalendar);
+            startTime = formatter.format(startCalendar.getTime());
             betweenDays = DateUtil.getDateInterval(startTime, endTime);
         } catch (Exception e) {
             betweenDays = -1;
@@ -176,9 +177,9 @@ public class TrainGrabSelectTimeFragment extends TripBaseFragment implements Vie
                 currentTimeIndex = findIndex(wheelTimeList.get(0).getTimes(), s);
             } else if (currentDataIndex == wheelTimeList.size() - 1) {//the index of the last item
                 int index = wheelTimeList.size() - 1;
-                if (index < wheelTimeList.size())
+                if (index >= 0 && index < wheelTimeList.size())
                     currentTimeIndex = findIndex(wheelTimeList.get(index).getTimes(), s);
-            } else {
+            } else if (wheelTimeList.size() > 1) {
                 currentTimeIndex = findIndex(wheelTimeList.get(1).getTimes(), s);
             }
         }
@@ -343,7 +344,7 @@ public class TrainGrabSelectTimeFragment extends TripBaseFragment implements Vie
      */
     private String[] calTime(int startH, int startM, int endH, int endM) {
         List<String> times = new ArrayList<>();
-        while (startH < endH || (startM < endM)) {
+        while (startH < endH || (startH == endH && startM < endM)) {
             String timestr = formatSingle(startH) + ":" + formatSingle(startM);
             startM += DIV;
             if (startM >= 60) {
