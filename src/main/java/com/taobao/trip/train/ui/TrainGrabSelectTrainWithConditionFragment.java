@@ -241,8 +241,10 @@ public class TrainGrabSelectTrainWithConditionFragment extends TrainBaseFragment
                 if(null!=typeAdapter){
                     typeAdapter.clearSelection();
                 }
-                // Only the adapters' item flags are reset here. The button turns back on when a
-                // checkbox click leaves something checked.
+                mSelectedTrainType.clear();
+                mSelectedTrainStation.clear();
+                // The adapters' item flags and the selection sets are reset here. The button turns
+                // back on when a checkbox click leaves something checked.
                 mClearBtn.setEnabled(false);
 
             }
