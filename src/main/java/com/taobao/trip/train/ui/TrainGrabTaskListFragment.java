@@ -75,6 +75,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
     private static final String TAG = "TrainGrabTaskListFragment";
     private TextView mShareGrabTip;
     private LinearLayout mGrabRaiders;
+    private View mEmptyInflatedView;
     private static final String URL_GRAB_YELLOW_TIP = "https://market.app.example/markets/h5/yygp_notice";
 
     private BookList.GrabRaidersVO mGrabRaidersVO;
@@ -177,6 +178,12 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
     void init() {
         initTitleBar();
         mRefreshBtn.setOnClickListener(this);
+        mEmptyView.setOnInflateListener(new ViewStub.OnInflateListener() {
+            @Override
+            public void onInflate(ViewStub stub, View inflated) {
+                mEmptyInflatedView = inflated;
+            }
+        });
         requestTaskList(false);
     }
 
@@ -288,7 +295,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
      * mCurrentPage, e.g. mCurrentPage 2 requests page 3.
      */
     @Background
-    void requestTaskList(boolean pullDown) {
+    synchronized void requestTaskList(boolean pullDown) {
         if (null == mGrabTaskListMsg) {
             if (!mLoginService.hasLogin()) {
                 mLoginService.login(true);
@@ -314,7 +321,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
     @Override
     public void onScrollRefresh() {
         if (mAdapter != null && mData != null) {
-            if (mCurrentPage > mTotalPage && mTotalPage > 1) {
+            if (mCurrentPage >= mTotalPage && mTotalPage > 1) {
                 mTrainQiangLayout.onScrollRefreshNoMore();
             } else if (mTotalPage == 1) {
                 mTrainQiangLayout.onScrollRefreshComplete();
@@ -388,7 +395,8 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
     private void showDefaultView() {
         showNetError(false);
         if (mShareGrabTip == null && this.mGrabRaidersVO != null && !TextUtils.isEmpty(this.mGrabRaidersVO.grabRaiders)) {
-            View view = mEmptyView.inflate();
+            mEmptyView.setVisibility(View.VISIBLE);
+            View view = mEmptyInflatedView;
             mShareGrabTip = (TextView) view.findViewById(R.id.train_grab_list_item_tip);
             mGrabRaiders = (LinearLayout) view.findViewById(R.id.ll_grab_raiders);
             mShareGrabTip.setText(mGrabRaidersVO.grabRaiders);
@@ -591,7 +599,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment implements View
                 if (pullDown) {
                     mTrainQiangLayout.onPullDownRefreshComplete();
                 } else {
-                    if (mCurrentPage >= mTotalPage) {
+                    if (mCurrentPage + 1 >= mTotalPage) {
                         mTrainQiangLayout.onScrollRefreshNoMore();
                     } else {
                         mTrainQiangLayout.onScrollRefreshComplete();
