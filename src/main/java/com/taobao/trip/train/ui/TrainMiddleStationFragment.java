@@ -211,8 +211,6 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             // Without a timetable, the page cannot build its list and pops straight back.
             if (mStations != null && mStations.size() > 0) {
                 initNaviTitle();
-                // startListRequest runs before requestTrainSearch, so the seat filter exists by
-                // the time the top row is filled.
                 startListRequest();
                 stations_dep.setText(mDepStation + "站");
                 stations_arr.setText(mArrStation + "站");
@@ -363,9 +361,9 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             int num = -1;
             int price = 0;
             String seatName = "";
-            // mSeatFilter is created in notifyDataChange, which startListRequest runs before this
-            // result can arrive.
-            int filter = mSeatFilter.getSeatType();
+            // mSeatFilter is created in notifyDataChange. If it has not been created, all seats
+            // are used.
+            int filter = mSeatFilter != null ? mSeatFilter.getSeatType() : -1;
             boolean found = false;
             for (PriceInfo data : mResponseData.priceStocks) {
                 // With filter -1, the first seat whose stockType is not 0 is used. Otherwise the
@@ -928,9 +926,8 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                     afterList.add(data);
                 }
             }
-            // The first call creates the adapter and the seat filter together. refreshTopItem and
-            // the seat filter click handler both read mSeatFilter, so they depend on this having
-            // run.
+            // The first call creates the adapter and the seat filter together. The seat filter
+            // click handler reads mSeatFilter, so it depends on this having run.
             if (mAdapter == null) {
                 mAdapter = new TrainMiddleStationAdapter(mAct, beforeList.toArray(new TrainMiddleQueryData[0]),
                         afterList.toArray(new TrainMiddleQueryData[0]),
@@ -1092,13 +1089,15 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                             // timestamp is not older than the stored one. The replacement is a new
                             // object, so mInfo and mPosition set on the old entry do not carry
                             // over.
-                            if (TextUtils.equals(newData.uniqKey, oldData.mUniqKey) && time >= oldData.mTimestamp) {
+                            if (TextUtils.equals(newData.uniqKey, oldData.mUniqKey)) {
                                 isAppend = true;
-                                TrainMiddleQueryData unit = new TrainMiddleQueryData();
-                                unit.mTimestamp = time;
-                                unit.mDetailData = newData.model.model;
-                                unit.mUniqKey = newData.uniqKey;
-                                mResponseQueue.set(j, unit);
+                                if (time >= oldData.mTimestamp) {
+                                    TrainMiddleQueryData unit = new TrainMiddleQueryData();
+                                    unit.mTimestamp = time;
+                                    unit.mDetailData = newData.model.model;
+                                    unit.mUniqKey = newData.uniqKey;
+                                    mResponseQueue.set(j, unit);
+                                }
                                 break;
                             }
                         }
@@ -1269,10 +1268,28 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
         showMaskInfo(true, content);
     }
 
+    private boolean mSyncPaused = false;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mSyncPaused) {
+            mSyncPaused = false;
+            if (mTrainMiddleSyncService != null) {
+                mTrainMiddleSyncService.registerBizCallback("AT_TRAIN_TK", mTsyncCallBack);
+                mTrainMiddleSyncService.registerBiz("AT_TRAIN_TK");
+            }
+            if (!mTaskFinished && mTaskId != null) {
+                startTimer(mInterval);
+            }
+        }
+    }
+
     @Override
     public void onStop() {
         // Stops both update sources while the page is stopped: the sync subscription and any
         // queued poll tick.
+        mSyncPaused = true;
         if (mTrainMiddleSyncService != null) {
             mTrainMiddleSyncService.unregisterBiz("AT_TRAIN_TK");
             mTrainMiddleSyncService.unregisterBizCallback("AT_TRAIN_TK");
