@@ -298,6 +298,7 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
 
         if (TextUtils.isEmpty(mOrderId)) {
             popToBack();
+            return;
         }
 
         if (!mHasLoadedDetailData) {
@@ -511,10 +512,13 @@ public class TrainOrderDetailFragment extends TrainBaseFragment implements
 
 
     /**
-     * Expects mDetail with a numeric newOrderStatusVO.orderStatus, since it is parsed without a
-     * guard.
+     * Does nothing when newOrderStatusVO is missing. Otherwise it expects a numeric
+     * newOrderStatusVO.orderStatus.
      */
     private void alertEvaluateBoxDialog() {
+        if (mDetail.newOrderStatusVO == null) {
+            return;
+        }
         int orderStatus = Integer.parseInt(mDetail.newOrderStatusVO.orderStatus);
 
         // 抢票订单成功后，每个订单只弹一次评价框
