@@ -82,7 +82,7 @@ public class TrainParentListFragment extends TripBaseFragmentWithLifecycle imple
             switch (child.type) {
                 case 0:
                     mSelectedParents.add(child);
-                    selectedIndex = selectParentPos(selectedIndex, i, child);
+                    selectedIndex = selectParentPos(selectedIndex, mSelectedParents.size() - 1, child);
                     break;
             }
         }
