@@ -475,7 +475,7 @@ public class TrainRefundAndTicketFragment extends TrainBaseFragment {
      * not-refunded tip, and any other code gives the default tip.
      */
     private String getTipByStatus(String tipsStatus) {
-        if (mDetail.orderDetailText != null) {
+        if (mDetail != null && mDetail.orderDetailText != null) {
             if ("202".equals(tipsStatus)) {
                 return mDetail.orderDetailText.refundTipTicketPickUp;
             } else if ("203".equals(tipsStatus)) {
