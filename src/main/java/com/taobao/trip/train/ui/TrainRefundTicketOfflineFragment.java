@@ -104,6 +104,9 @@ public class TrainRefundTicketOfflineFragment extends TripBaseFragmentWithLifecy
     }
 
     private void requestReturnDetail() {
+        if(mDetail == null){
+            return;
+        }
         final FusionMessage fusionMessage = new FusionMessage("train_service",
                 "train_refund_price_detail");
         fusionMessage.setFusionCallBack(new FusionCallBack(this) {
