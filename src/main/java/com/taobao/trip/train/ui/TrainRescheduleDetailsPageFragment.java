@@ -985,11 +985,10 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
                 // updateUi.
                 onLoad();
 
-                TrainDetailQueryRescheduleNet.TrainDetailRescheduleResponse responseData = (TrainDetailQueryRescheduleNet.TrainDetailRescheduleResponse) fusionMessage.getResponseData();
-                mReschedulePriceList = responseData.rescheduleSeatPriceList;
-                mRescheduleQueryData = responseData.trainNoInfoVO;
-
                 if (fusionMessage.getResponseData() instanceof TrainDetailQueryRescheduleNet.TrainDetailRescheduleResponse) {
+                    TrainDetailQueryRescheduleNet.TrainDetailRescheduleResponse responseData = (TrainDetailQueryRescheduleNet.TrainDetailRescheduleResponse) fusionMessage.getResponseData();
+                    mReschedulePriceList = responseData.rescheduleSeatPriceList;
+                    mRescheduleQueryData = responseData.trainNoInfoVO;
 
                     mResponseData = ((TrainDetailQueryRescheduleNet.TrainDetailRescheduleResponse) fusionMessage.getResponseData()).trainNoInfoVO;
                     // A response without train info or a departure station counts as no result.
@@ -1198,6 +1197,10 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
                     }
                 } else {
                     trainStationListBean = null;
+                    if (clickTableWithoutPrepared) {
+                        dismissProgressDialog();
+                        clickTableWithoutPrepared = false;
+                    }
                 }
             }
 
