@@ -327,6 +327,12 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                 if (message.getResponseData() != null) {
                     Map responseData = (Map) message.getResponseData();
                     oData = responseData.get("data");
+                    if (!(oData instanceof TrainQueryTMSResourcesNet.TrainQueryTMSResourcesData)
+                            || ((TrainQueryTMSResourcesNet.TrainQueryTMSResourcesData) oData).getTrain_ticket_list() == null
+                            || ((TrainQueryTMSResourcesNet.TrainQueryTMSResourcesData) oData).getTrain_ticket_list().getBanner() == null
+                            || ((TrainQueryTMSResourcesNet.TrainQueryTMSResourcesData) oData).getTrain_ticket_list().getBanner().isEmpty()) {
+                        return;
+                    }
 
                     // Only the first banner is used, and its id decides whether it is the hotel or
                     // the flight variant. Any other id is ignored.
@@ -337,12 +343,14 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
 
                     if (banner.getId().equalsIgnoreCase("hotel_coupon")) {
                         hotelData = JSON.parseObject(data, TrainQueryTMSResourcesNet.BannerDataHotel.class);
+                        flightData = null;
                         mSearchResultsAdapter.setBannerData(hotelData, depCity, arrCity, dep_date);
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "hotelcouponShow");
                         applyScrollAnimation();
 
                     } else if(banner.getId().equalsIgnoreCase("flight_ticket_promotion")) {
                         flightData = JSON.parseObject(data, TrainQueryTMSResourcesNet.BannerDataFlight.class);
+                        hotelData = null;
                         mSearchResultsAdapter.setBannerData(flightData, depCity, arrCity, dep_date);
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "FlightDiscountShow");
                         applyScrollAnimation();
@@ -629,6 +637,7 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
     }
 
     private void initBuyDays() {
+        mBuyDays.clear();
         int days = CommonDefine.presellDay;
         SimpleDateFormat format = null;
         format = new SimpleDateFormat("yyyy-MM-dd");
@@ -990,11 +999,12 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                         allStations = allStationList.toArray(new String[0]);
                         if (allStations != null && allStations.length > 0 && allStationsTemp != null && allStationsTemp.length > 0) {
                             // Both arrays are sorted before comparing, so the same stations
-                            // arriving in a different order count as equal. Sorting also reorders
-                            // allStations itself, and the filter tab reads stations from it.
-                            Arrays.sort(allStations);
+                            // arriving in a different order count as equal. A sorted copy is used,
+                            // so allStations keeps the order the filter tab reads stations in.
+                            String[] sortedStations = allStations.clone();
+                            Arrays.sort(sortedStations);
                             Arrays.sort(allStationsTemp);
-                            boolean equalsStations = Arrays.equals(allStations, allStationsTemp);
+                            boolean equalsStations = Arrays.equals(sortedStations, allStationsTemp);
                             // When the station set changes, the filter view is shown, reset and
                             // dismissed again. This stops checks that belonged to the old station
                             // list from carrying over.
