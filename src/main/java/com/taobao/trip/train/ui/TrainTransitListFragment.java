@@ -1375,9 +1375,10 @@ public class TrainTransitListFragment extends TrainCalendarBaseFragment {
             applyChecked = true;
             if (!TextUtils.isEmpty(filterValue())) {
                 String[] checkedIds = filterValue().split(",");
-                for (int i = 0; i < checkedIds.length; i++) {
-                    ((TrainTransitItemBean.KVBean) getItem(i)).setChecked(TextUtils.equals(((TrainTransitItemBean.KVBean) getItem(i))
-                            .getKey(), checkedIds[i]));
+                Arrays.sort(checkedIds);
+                for (int i = 0; i < mData.size(); i++) {
+                    ((TrainTransitItemBean.KVBean) getItem(i)).setChecked(Arrays.binarySearch(checkedIds, ((TrainTransitItemBean
+                            .KVBean) getItem(i)).getKey()) >= 0);
                 }
             }
 
