@@ -1335,9 +1335,11 @@ public class TrainUserCenterPassengerEditFragment extends TrainBaseFragment impl
             }
             //已有乘客时设置passengerId
             if (null != mPassenger) {
-                // When a passenger object exists without an edit-mode certificate, its id and
-                // 12306 flag are still sent with the add.
-                addRequest.setIs12306Passenger(mCert.getIs12306Passenger());
+                // When a passenger object exists without an edit-mode certificate, its id is
+                // still sent with the add, and its 12306 flag when a certificate is present.
+                if (null != mCert) {
+                    addRequest.setIs12306Passenger(mCert.getIs12306Passenger());
+                }
                 addRequest.setUpcPassengerId(mPassenger.getPassengerId());
             }
 
@@ -1618,7 +1620,8 @@ public class TrainUserCenterPassengerEditFragment extends TrainBaseFragment impl
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Read before the '/' removal below, so the rewrite at the end uses this text.
+            // Read before the '/' removal below and read again after it, so the rewrite at the
+            // end uses the text without the '/'.
             String originName = mETName.getEditText().getText().toString();
             String error = checkName(originName);
             //如果合法,本次编辑就是合法的,这时要变成黑色字体
@@ -1628,11 +1631,12 @@ public class TrainUserCenterPassengerEditFragment extends TrainBaseFragment impl
 
             //删除光标前的 /
             int selectionStart = mETName.getEditText().getSelectionStart();
-            // The check keeps both selectionStart - 1 and selectionStart inside the text.
-            if (selectionStart > 0 && s.length() > selectionStart) {
+            // The check keeps selectionStart - 1 inside the text.
+            if (selectionStart > 0 && s.length() >= selectionStart) {
                 char c = s.toString().charAt(selectionStart - 1);
                 if (c == '/') {
                     s.delete(selectionStart - 1, selectionStart);
+                    originName = s.toString();
                 }
             }
 
