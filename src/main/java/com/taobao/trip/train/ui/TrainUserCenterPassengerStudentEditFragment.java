@@ -270,6 +270,7 @@ public class TrainUserCenterPassengerStudentEditFragment extends
 						public void onPermissionsDenied(int requestCode,
 								List<String> perms) {
 							mProvince = PROVICEN_DEFAULT;
+							setProvince(mProvince);
 
 							toast("亲~请到手机设置>应用>飞猪>权限>读取位置信息，设置为\"开通\"后再试试。",
 									Toast.LENGTH_LONG);
