@@ -119,7 +119,8 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
                     TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Add");
                     gotoNewAddressFragment();
                 } else {
-                    mSelectIndex = i;
+                    mSelectIndex = i - 1;
+                    mAdapter.setSelectedPosition(mSelectIndex);
                 }
             }
         });
@@ -237,6 +238,7 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
                 for (TripAddress address : mAddressList) {
                     if (!address.equals(mSelectAddress)) {
                     } else {
+                        mSelectIndex = mAddressList.indexOf(address);
                         break;
                     }
                 }
@@ -244,6 +246,7 @@ public class TripAddressListFragment extends TripBaseFragmentWithLifecycle imple
                 for (TripAddress address : mAddressList) {
                     if (Integer.parseInt(address.status) != 1) {
                     } else {
+                        mSelectIndex = mAddressList.indexOf(address);
                         break;
                     }
                 }
