@@ -351,6 +351,8 @@ public class TripAddressWheelFragment extends TripBaseFragmentWithLifecycle impl
                 } else {
                     if (mCityList != null && mCityList.size() > 0) {
                         cityCode = mCityList.get(mCityIndex).getmCityCode();
+                    } else {
+                        cityCode = "";
                     }
                 }
                 // This is the cityCode field, updated just above.
