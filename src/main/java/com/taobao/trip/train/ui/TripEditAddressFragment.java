@@ -145,7 +145,7 @@ public class TripEditAddressFragment extends TripBaseFragmentWithLifecycle imple
         if(StatusBarUtils.immersiveEnable()){
             navgationbarView.setStatusBarEnable(true);
         }
-        navgationbarView.setTitle("新增邮寄地址");
+        navgationbarView.setTitle(mIsAdd ? "新增邮寄地址" : "编辑邮寄地址");
         navgationbarView.setBackgroundType(NavgationbarView.BackgroundType.WHITE);
         ZenvelixTextComponent zenvelixTextComponent = new ZenvelixTextComponent(getContext());
         zenvelixTextComponent.setText("取消");
@@ -443,6 +443,8 @@ public class TripEditAddressFragment extends TripBaseFragmentWithLifecycle imple
                 mAddress.province = mProvince.getmProvinceName();
                 if(mCity !=null){
                     mAddress.city = mCity.getmCityName();
+                }else{
+                    mAddress.city = "";
                 }
                 if(mArea != null){
                     mAddress.area = mArea.getmAreaName();
