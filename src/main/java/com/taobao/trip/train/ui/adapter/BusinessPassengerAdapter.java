@@ -367,8 +367,9 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
             @Override
             public boolean onLongClick(View v) {
                 resetDeleteMode();
-                deleteButtons.put(position , holder.deleteButton);
-                checkBoxes.put(position, holder.checkView);
+                deleteKey = position;
+                deleteButtons.put(deleteKey, holder.deleteButton);
+                checkBoxes.put(deleteKey, holder.checkView);
                 notifyDataSetChanged();
                 return true;
             }
@@ -518,7 +519,7 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
             holder.checkView.setImageResource(R.drawable.ic_passenger_element_checkbox_pressed);
         }else if (selectedPassengerIds.contains(passengerId)){
             holder.checkView.performClick();
-            selectedPassengerIds.clear();
+            selectedPassengerIds.remove(passengerId);
         }else {
             holder.checkView.setImageResource(R.drawable.ic_passenger_element_checkbox_normal);
         }
@@ -553,7 +554,7 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
     }
 
     /**
-     * Keeps the caller's set itself, not a copy; binding may clear it.
+     * Keeps the caller's set itself, not a copy; binding may remove entries from it.
      */
     public void setSelectedPassengerIds(Set<String> passengerIds){
         this.selectedPassengerIds = passengerIds;
@@ -566,6 +567,8 @@ public abstract class BusinessPassengerAdapter extends SelectorAdapter {
      */
     private WeakHashMap<Integer, Button> deleteButtons = new WeakHashMap<>();
     private WeakHashMap<Integer, ImageView> checkBoxes = new WeakHashMap<>();
+    // Holds the boxed key of the row in delete mode, so its weak map entries stay present.
+    private Integer deleteKey;
     private ImageView add12306Icon;
     private TextView addPassengerView;
     private View footerView;
