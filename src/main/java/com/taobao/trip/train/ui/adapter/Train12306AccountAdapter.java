@@ -33,6 +33,10 @@ public class Train12306AccountAdapter extends TrainCommonBaseAdapter<Train12306A
      * one shows the option view with default content.
      */
     int selectedPosition = -1;
+    /**
+     * Whether the active row's option view has been collapsed by a tap.
+     */
+    private boolean activeOptionCollapsed = false;
     private TrainBaseFragment fragment;
 
     public Train12306AccountAdapter(Context context, @NonNull List<Train12306AccountVO> data, TrainBaseFragment fragment) {
@@ -59,8 +63,10 @@ public class Train12306AccountAdapter extends TrainCommonBaseAdapter<Train12306A
                 if (1 == vo.isActive) {
                     if (optionView.getVisibility() == View.VISIBLE) {
                         optionView.setVisibility(View.GONE);
+                        activeOptionCollapsed = true;
                     } else {
                         optionView.setVisibility(View.VISIBLE);
+                        activeOptionCollapsed = false;
                     }
                 }
                 // Rebinding all rows lets the previously tapped inactive row hide its option view
@@ -133,7 +139,7 @@ public class Train12306AccountAdapter extends TrainCommonBaseAdapter<Train12306A
             checkResult.setText(Train12306Model.get12306Status(false));
             checkResult.setVisibility(View.VISIBLE);
 
-            optionView.setVisibility(View.VISIBLE);
+            optionView.setVisibility(activeOptionCollapsed ? View.GONE : View.VISIBLE);
             optionView.update();
             state.setBackgroundResource(R.drawable.ic_account_enable);
         } else {
@@ -204,6 +210,7 @@ public class Train12306AccountAdapter extends TrainCommonBaseAdapter<Train12306A
         }
         mData.get(position).isCheckPass = 1;
         mData.get(position).isActive = 1;
+        activeOptionCollapsed = false;
         notifyDataSetChanged();
     }
 
