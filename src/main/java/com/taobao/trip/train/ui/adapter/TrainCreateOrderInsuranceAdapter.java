@@ -115,7 +115,7 @@ public class TrainCreateOrderInsuranceAdapter extends  TrainCommonBaseAdapter<Tr
         for (Map.Entry entry : holderMap.entrySet()) {
             if (position == (Integer)entry.getKey()) {
                 ((View) entry.getValue()).findViewById(R.id.image_train_insure_select_listview_item).setVisibility(View.VISIBLE);
-            } else {
+            } else if (entry.getValue() != holderMap.get(position)) {
                 ((View) entry.getValue()).findViewById(R.id.image_train_insure_select_listview_item).setVisibility(View.INVISIBLE);
             }
         }
