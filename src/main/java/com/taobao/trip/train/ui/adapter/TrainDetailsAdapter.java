@@ -231,6 +231,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
             // tag.
             if (info.isBookable == 1) {
                 holder.bookButton.setText("立即预订");
+                holder.bookButton.setEnabled(true);
                 holder.bookButton.setTextColor(Color.parseColor("#ffffff"));
                 setBackgroundRes(holder.bookButton, R.drawable.bg_btn_element_gradient);
                 holder.bookButton.setOnClickListener(bookClickListener);
@@ -343,6 +344,8 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
                 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         holder.priceText.setText(spanBuilder);
+        holder.priceText.setVisibility(View.VISIBLE);
+        holder.discountLayout.setVisibility(View.GONE);
 
 
         // activityPrice must be an integer string, or parseInt throws. The discount view replaces
