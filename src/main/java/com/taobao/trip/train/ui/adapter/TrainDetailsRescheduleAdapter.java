@@ -2,6 +2,7 @@ package com.taobao.trip.train.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -94,11 +95,12 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         if (clickListener != null) {
             this.seatClickListener = clickListener;
         }
-        // With booking shown, hasWoPuSeat is derived from the seats and is never cleared here, so
-        // it stays true once set. Otherwise the caller's flag is used.
+        // With booking shown, hasWoPuSeat is derived from the seats. Otherwise the caller's flag
+        // is used.
         if (!this.showBookable) {
             this.hasWoPuSeat = hasWoPu;
         } else if (this.prices != null) {
+            this.hasWoPuSeat = false;
             int i = 0;
             while (true) {
                 if (i < this.prices.length) {
@@ -167,9 +169,9 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         View view;
         ViewHolder holder = null;
         int type = getItemViewType(position);
-        // Every call inflates a fresh footer and repoints the remind fields at it. The refresh,
-        // loading and button methods then act on the newest footer.
-        View mFooterView = createFooter(parent);
+        // A footer is inflated only when no recycled one is given, and the remind fields point at
+        // it. The refresh, loading and button methods then act on that footer.
+        View mFooterView = (type == 0 && convertView == null) ? createFooter(parent) : null;
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
             refreshFooter();
@@ -193,8 +195,8 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
             bindPriceInfo(price, holder);
             updateDividers(holder, position);
         }
-        if (this.hideStation) {
-            mFooterView.findViewById(R.id.layout_detail_middle_station).setVisibility(8);
+        if (this.hideStation && type == 0) {
+            view.findViewById(R.id.layout_detail_middle_station).setVisibility(8);
         }
         return view;
     }
@@ -242,6 +244,8 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         holder.price = (TextView) view.findViewById(R.id.train_ticket_price);
         holder.stock = (TextView) view.findViewById(R.id.train_ticket_stock_type);
         holder.bookable = (TextView) view.findViewById(R.id.train_bookable_tbn);
+        holder.priceColors = holder.price.getTextColors();
+        holder.bookableColors = holder.bookable.getTextColors();
         holder.line = view.findViewById(R.id.line);
         holder.line2 = view.findViewById(R.id.train_line2);
         return holder;
@@ -249,6 +253,7 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
 
     @SuppressWarnings(value={"deprecation"})
     private void bindPriceInfo(PriceInfo price, ViewHolder holder) {
+        holder.price.setTextColor(holder.priceColors);
         if (price.stockType == 1) {
             holder.stock.setVisibility(View.VISIBLE);
             holder.stock.setTextColor(Color.parseColor("#ff5b45"));
@@ -274,15 +279,18 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         }
         if (this.showBookable) {
             holder.bookable.setVisibility(View.VISIBLE);
-            // Seats that are not bookable, or have stockType 0, get the disabled look and no new
+            // Seats that are not bookable, or have stockType 0, get the disabled look and no
             // click listener or tag.
             if (price.isBookable != 1 || price.stockType == 0) {
                 setBackgroundRes(holder.bookable, R.drawable.btn_element_small2_pray_disable);
                 holder.bookable.setText("改签");
                 holder.bookable.setTextColor(Color.parseColor("#30202325"));
+                holder.bookable.setTag(null);
+                holder.bookable.setOnClickListener(null);
             } else {
                 setBackgroundRes(holder.bookable, R.drawable.btn_element_small2_red);
                 holder.bookable.setText("改签");
+                holder.bookable.setTextColor(holder.bookableColors);
                 // The clicked PriceInfo travels to seatClickListener as the view's tag.
                 holder.bookable.setTag(price);
                 holder.bookable.setOnClickListener(this.seatClickListener);
@@ -429,6 +437,8 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         TextView stock;
         TextView ticketType;
         TextView bookable;
+        ColorStateList priceColors;
+        ColorStateList bookableColors;
 
         ViewHolder() {
         }
