@@ -256,6 +256,7 @@ public class TrainListAdapter extends CrosBizTrainListAdapter {
         Collections.sort(newList);
         newList.add(0,"不限");
         filterOptions.put("dep_station",newList);
+        set.clear();
         for (Iterator iter = arrStation.iterator(); iter.hasNext();) {
             Object element = iter.next();
             if (set.add(element))
@@ -357,6 +358,7 @@ public class TrainListAdapter extends CrosBizTrainListAdapter {
             bannerIndex++;
         }
 
+        footerVisible = false;
         if (bannerIndex>1){
             footerVisible = true;
         }
@@ -364,6 +366,7 @@ public class TrainListAdapter extends CrosBizTrainListAdapter {
         // by setFourthFilter, and the user has not closed them.
         if (marketingCoupons!=null&&marketingCoupons.size()>0&&marketingPosition>0&&noSecondFilter&&noThirdFilter&&marketingEnabled&&!marketingClosed){
             marketingViews=new HashMap<Integer,SmartMarketingView>();
+            int couponOffset = 0;
             for ( JSONObject json: marketingCoupons) {
                   // A coupon is placed at its target index only while the list is longer than that
                   // index. Otherwise it is appended, and its view is keyed by the last index.
@@ -372,8 +375,9 @@ public class TrainListAdapter extends CrosBizTrainListAdapter {
                       // marketingPosition 3 and both top banners present, bannerIndex is 2 and the
                       // coupon lands at index 4. marketingViews is keyed by that list index, and
                       // createMarketingView reads it back by the same position.
-                      items.add(marketingPosition+bannerIndex-1,json);
-                      marketingViews.put(marketingPosition+bannerIndex-1,new SmartMarketingView(activity));
+                      items.add(marketingPosition+bannerIndex-1+couponOffset,json);
+                      marketingViews.put(marketingPosition+bannerIndex-1+couponOffset,new SmartMarketingView(activity));
+                      couponOffset++;
                   }else {
                       items.add(json);
                       marketingViews.put(items.size()-1,new SmartMarketingView(activity));
