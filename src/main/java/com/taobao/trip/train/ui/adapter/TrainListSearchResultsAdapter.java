@@ -291,8 +291,9 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
         Collections.sort(listStations);
         listStations.add(0,"不限");
         stationFilterMap.put("dep_station",listStations);
-        // keySet is shared with the departure pass, so an arrival station that also appears as a
-        // departure is left out. The arrival list gets no "不限" entry.
+        // keySet is cleared after the departure pass, so arrival stations are de-duplicated on
+        // their own. The arrival list gets no "不限" entry.
+        keySet.clear();
         for (String key : aStations){
             if (keySet.add(key)){
                 listStations2.add(key);
@@ -753,6 +754,7 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
                         } else {
                             drawable.setColor(Color.TRANSPARENT);
                         }
+                        holder.normalButton.setBackgroundDrawable(drawable);
                         holder.normalButton.setVisibility(View.VISIBLE);
                         holder.seatDescText1.setText(seatDesc);
                     } else {
@@ -813,12 +815,12 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
                             } else if (stockType == 2) {
                                 //余票数量阈值开关
                                 if (CommonDefine.ticketThreshold != null) {
-                                    // The threshold is compared against trainInfo.stock (the
-                                    // train-level value), while the label prints the stock chosen
-                                    // above. When ticketThreshold is non-null it must parse as an
+                                    // The threshold is compared against the stock chosen above,
+                                    // which the label also prints. When ticketThreshold is
+                                    // non-null it must parse as an
                                     // int, because Integer.parseInt throws NumberFormatException
                                     // otherwise.
-                                    if (trainInfo.stock >= Integer.parseInt(CommonDefine.ticketThreshold)) {
+                                    if (stock >= Integer.parseInt(CommonDefine.ticketThreshold)) {
                                         //正常显示余票数量
                                         if (stock == 100) {
                                             holder.countNormalButton.setText("有票");
@@ -1148,7 +1150,8 @@ public class TrainListSearchResultsAdapter extends BaseAdapter {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
-            // Hour, minute and second are zeroed. Milliseconds are carried over from selectedDate.
+            calendar.set(Calendar.MILLISECOND, 0);
+            // Hour, minute, second and millisecond are zeroed.
             dayStartMillis = calendar.getTimeInMillis();
         }
     }
