@@ -83,10 +83,12 @@ public class TrainLogisticsAdapter extends TrainCommonBaseAdapter<Logistics.Logi
                     }
                 });
 
+            } else {
+                descTextView.setOnClickListener(null);
             }
             descTextView.setText(Html.fromHtml(descTemp));
             type="{{";
-            timeTextView.setText(mData.get(position).getTime().replace(type, "<font color='#009ff0'>").replace("}}", "</font>"));
+            timeTextView.setText(Html.fromHtml(mData.get(position).getTime().replace(type, "<font color='#009ff0'>").replace("}}", "</font>")));
             timeTextView.setTextColor(position == 0 ? Color.parseColor("#009ff0") : mContext.getResources().getColor(R.color.train_color_3D3D3D));
         }
 
