@@ -389,7 +389,7 @@ public class TrainMiddleStationAdapter extends BaseSectionAdapter {
         TrainRescheduleListSortTools.MiddleStationFilterSeatGenerator generator = (TrainRescheduleListSortTools.MiddleStationFilterSeatGenerator)mFilterSeatGenerator;
         // A seat type of -1 means no seat filter. The row then shows the first seat whose
         // stockType is not 0, instead of one chosen seat type.
-        int filterSeatType = generator.getSeatType();
+        int filterSeatType = generator != null ? generator.getSeatType() : -1;
 
         if(dataItem == null){//余票为空
             holder.linerView.setVisibility(View.GONE);
