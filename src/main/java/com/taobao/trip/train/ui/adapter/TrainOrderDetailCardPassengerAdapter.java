@@ -1,6 +1,7 @@
 package com.taobao.trip.train.ui.adapter;
 
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,6 +85,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
             holder.seatNumText = (TextView) convertView.findViewById(R.id.ticket_seat_num);
             holder.statusText = (TextView) convertView.findViewById(R.id.ticket_status);
             holder.changeButton = (TextView) convertView.findViewById(R.id.ticket_change_btn);
+            holder.changeButtonColors = holder.changeButton.getTextColors();
             holder.refundButton = (TextView) convertView.findViewById(R.id.ticket_refund_btn);
             holder.dashLine = convertView.findViewById(R.id.dash_line);
             holder.lastGapView = convertView.findViewById(R.id.last_gap_view);
@@ -185,6 +187,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
         holder.changeButton.setVisibility(View.VISIBLE);
         holder.changeButton.setClickable(true);
         holder.changeButton.setBackgroundResource(R.drawable.bg_order_detail_btn_tag);
+        holder.changeButton.setTextColor(holder.changeButtonColors);
         holder.changeButton.setOnClickListener(changeClickListener(passengers.get(position)));
     }
 
@@ -400,6 +403,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
         private TextView nameText, typeText, seatText, priceText, idText, windowTipText,
                 seatNumText, statusText, refundButton, changeButton, failedReasonText;
         private View dashLine, lastGapView, failedReasonView;
+        private ColorStateList changeButtonColors;
 
 
         private void applyInvalidStyle() {
