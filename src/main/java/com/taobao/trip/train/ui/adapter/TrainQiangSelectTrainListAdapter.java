@@ -203,7 +203,9 @@ public class TrainQiangSelectTrainListAdapter extends BaseAdapter {
                 viewHolder.grabRateLayout.setVisibility(View.GONE);
             }
         }
-        convertView.setBackgroundColor(Color.parseColor("#ffffffff"));
+        if (train == null) {
+            convertView.setBackgroundColor(Color.parseColor("#ffffffff"));
+        }
         return convertView;
     }
 
@@ -482,9 +484,9 @@ public class TrainQiangSelectTrainListAdapter extends BaseAdapter {
             selectTrainSet.add(train.getTrainNo());
         }
 
-        // This stays 0 when no non-orderable row is found after index 0. In that case the whole
+        // This stays -1 when no non-orderable row is found. In that case the whole
         // list is sorted. For example, [A, B, X(disabled), D] gives 2, so only A and B are sorted.
-        int firstUnorderable = 0;
+        int firstUnorderable = -1;
         for (int i = 0; i < trains.size(); i++) {
             TrainListItem.TrainsBean train = trains.get(i);
             if (selectTrainSet.contains(train.getTrainNo())) {
@@ -493,7 +495,7 @@ public class TrainQiangSelectTrainListAdapter extends BaseAdapter {
             } else {
                 train.setSelected(false);
             }
-            if (firstUnorderable == 0 && !isOrderable(train)) {
+            if (firstUnorderable == -1 && !isOrderable(train)) {
                 firstUnorderable = i;
             }
         }
@@ -503,7 +505,7 @@ public class TrainQiangSelectTrainListAdapter extends BaseAdapter {
         orderedTrains.clear();
         orderedTrains.addAll(tmpOrderedTrains);
 
-        if (firstUnorderable == 0) {
+        if (firstUnorderable == -1) {
             firstUnorderable = trains.size();
         }
         // subList is a view, so sorting it reorders the backing trains list.
