@@ -217,7 +217,7 @@ public class TrainRescheduleListSortTools {
                         for (int j = k; j < result.size(); j++) {
                             // Stops at the first larger entry without looking further, which holds
                             // only because result is kept sorted.
-                            if (train.departTime != null && (train.departTime.compareTo(result.get(j).departTime) >= 0)) {
+                            if (train.departTime != null && (result.get(j).departTime == null || train.departTime.compareTo(result.get(j).departTime) >= 0)) {
                                 k++;
                             } else {
                                 break;
@@ -250,7 +250,7 @@ public class TrainRescheduleListSortTools {
                         TrainInfo train = data[i];
                         int k = 0;
                         for (int j = k; j < result.size(); j++) {
-                            if (train.departTime != null && (train.departTime.compareTo(result.get(j).departTime) <= 0)) {
+                            if (train.departTime != null && (result.get(j).departTime == null || train.departTime.compareTo(result.get(j).departTime) <= 0)) {
                                 k++;
                             } else {
                                 break;
