@@ -56,14 +56,14 @@ public class TripAddressListAdapter extends BaseAdapter {
         // Position 0 is the header; address items start at position 1.
         if (position == 0) {
             // The header is inflated once and cached. Its inner header's visibility is decided
-            // only here, from the list as it is at first inflation.
+            // on every bind, from the list as it is now.
             if (headerView == null) {
                 headerView = inflater.inflate(R.layout.train_address_list_header, viewGroup, false);
-                if (addresses == null || addresses.size() == 0) {
-                    headerView.findViewById(R.id.train_address_header).setVisibility(View.GONE);
-                } else {
-                    headerView.findViewById(R.id.train_address_header).setVisibility(View.VISIBLE);
-                }
+            }
+            if (addresses == null || addresses.size() == 0) {
+                headerView.findViewById(R.id.train_address_header).setVisibility(View.GONE);
+            } else {
+                headerView.findViewById(R.id.train_address_header).setVisibility(View.VISIBLE);
             }
             return headerView;
         }
@@ -93,12 +93,18 @@ public class TripAddressListAdapter extends BaseAdapter {
                 // fullName must be non-null, since trim() is called on it directly.
                 if (!TextUtils.isEmpty(mTripAddress.fullName.trim())) {
                     mAddressViewHolder.nameView.setText(mTripAddress.fullName);
+                } else {
+                    mAddressViewHolder.nameView.setText("");
                 }
                 if (!TextUtils.isEmpty(mTripAddress.mobile)) {
                     mAddressViewHolder.phoneView.setText(mTripAddress.mobile);
+                } else {
+                    mAddressViewHolder.phoneView.setText("");
                 }
                 if (!TextUtils.isEmpty(formatAddress(mTripAddress))) {
                     mAddressViewHolder.addressView.setText(formatAddress(mTripAddress));
+                } else {
+                    mAddressViewHolder.addressView.setText("");
                 }
 
             }
