@@ -417,7 +417,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                         "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                mViewModel.saveOrUpdateUser(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim(), mOrderInsuranceControl.getEmailAddress());
+
                             }
                         }, "确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -1637,7 +1637,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                                     p1.setPassengerId(Integer.parseInt(bean.getPassenger().getPassengerId()));
                                     p1.setStatus(items.getStatus());
                                     p1.setPassengerType(bean.type);
-                                    allPassengers.add(j + 1, p1);
+                                    allPassengers.add(i + 1, p1);
                                 }
                             }
                         }
