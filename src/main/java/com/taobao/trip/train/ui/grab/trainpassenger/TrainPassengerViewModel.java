@@ -993,7 +993,7 @@ public class TrainPassengerViewModel extends BaseViewModel implements TripBaseFr
         List<MostUserBean> selectList = new ArrayList<MostUserBean>();
         // Only type 0 adults are stored, skipping adults converted from students. The restore in
         // requestPassenerList also matches adults only.
-        for (MostUserBean userbean : mSelectedPassengers) {
+        for (MostUserBean userbean : filteredSelectedUser) {
             // 跳过由学生转为成人的乘客
             if (userbean.type == 0) {
                 if (userbean.isStudentToAdult) {
