@@ -340,7 +340,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                                 pgDatas1.setPassengerId(Integer.parseInt(pg2.passengerId));
                                 pgDatas1.setStatus(passengers1.getStatus());
                                 pgDatas1.setPassengerType(pg2.passengerType);
-                                passengersList.add(s+1,pgDatas1);
+                                passengersList.add(i+1,pgDatas1);
                             }
                         }
                     }
