@@ -125,7 +125,7 @@ public class TrainGrabRoundDrawable extends Drawable {
         Log.e("TrainGrabRoundDrawable", "right===" + right);
         // Drawing into a separate layer limits the CLEAR circles to this drawable's own pixels, so
         // they do not erase what lies beneath it on the canvas.
-        int count = canvas.saveLayer(left, top, right - left, bottom - top, null, Canvas.ALL_SAVE_FLAG);
+        int count = canvas.saveLayer(left, top, right, bottom, null, Canvas.ALL_SAVE_FLAG);
 
         if (mBitmap != null){
             drawBackground(canvas , bounds);
