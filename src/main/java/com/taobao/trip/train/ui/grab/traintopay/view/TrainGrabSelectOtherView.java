@@ -71,7 +71,7 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
         mBinding.grabOrderTipsText.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                OpenPageManager.newOpenH5Data("https://market.trainapp.example/markets/h5/train_rob");
+                mBinding.getViewModel().getEventCenter().openPage(OpenPageManager.newOpenH5Data("https://market.trainapp.example/markets/h5/train_rob"));
             }
         });
 
@@ -97,7 +97,7 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
         mBinding.daikouInfoImage.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                OpenPageManager.newOpenH5Data("https://market.trainapp.example/markets/h5/daikou_train");
+                mBinding.getViewModel().getEventCenter().openPage(OpenPageManager.newOpenH5Data("https://market.trainapp.example/markets/h5/daikou_train"));
             }
         });
     }
