@@ -109,9 +109,9 @@ public class TrainGrabStationPriceContainer extends LinearLayout {
                     cursorX = 0;
                     cursorY = cursorY + verticalInterval + childH + childParams.bottomMargin;
                 }
-                // The child sits verticalInterval below the row top, and its right edge includes
+                // The child sits verticalInterval below the row top, and its left edge sits after
                 // the horizontal gap.
-                view.layout(cursorX, cursorY + verticalInterval, cursorX + horizontalInterval + childW, cursorY + verticalInterval + childH);
+                view.layout(cursorX + horizontalInterval, cursorY + verticalInterval, cursorX + horizontalInterval + childW, cursorY + verticalInterval + childH);
                 cursorX = cursorX + horizontalInterval + childW + childParams.rightMargin;
             }
         }
