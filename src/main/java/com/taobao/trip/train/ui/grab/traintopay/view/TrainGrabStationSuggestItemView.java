@@ -30,6 +30,7 @@ public class TrainGrabStationSuggestItemView extends RelativeLayout {
 
     public TrainGrabStationSuggestItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public TrainGrabStationSuggestItemView(Context context, AttributeSet attrs, int defStyleAttr) {
