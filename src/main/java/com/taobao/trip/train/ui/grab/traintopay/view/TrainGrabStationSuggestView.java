@@ -152,9 +152,11 @@ public class TrainGrabStationSuggestView extends LinearLayout implements ViewMod
                         } else if (TextUtils.isEmpty(value)) {
                             //值为空
                             jsonObject.put("ordinarySpeed", "17");
+                            mBinding.getViewModel().getCreateOrderPageBean().mGrabSeats = jsonObject.toJSONString();
                         }
                     } else {
                         jsonObject.put("ordinarySpeed", "17");
+                        mBinding.getViewModel().getCreateOrderPageBean().mGrabSeats = jsonObject.toJSONString();
                     }
                 } else {
                     if (jsonObject.containsKey("ordinarySpeed")) {
@@ -170,6 +172,8 @@ public class TrainGrabStationSuggestView extends LinearLayout implements ViewMod
                                     value = value.replace(",17", "");
                                 } else if (value.contains("17,")) {
                                     value = value.replace("17,", "");
+                                } else if (value.equals("17")) {
+                                    value = "";
                                 }
                                 jsonObject.put("ordinarySpeed", value);
                                 mBinding.getViewModel().getCreateOrderPageBean().mGrabSeats = jsonObject.toJSONString();
@@ -202,9 +206,11 @@ public class TrainGrabStationSuggestView extends LinearLayout implements ViewMod
                         } else if (TextUtils.isEmpty(value)) {
                             //值为空
                             jsonObject.put("highSpeed", "17");
+                            mBinding.getViewModel().getCreateOrderPageBean().mGrabSeats = jsonObject.toJSONString();
                         }
                     } else {
                         jsonObject.put("highSpeed", "17");
+                        mBinding.getViewModel().getCreateOrderPageBean().mGrabSeats = jsonObject.toJSONString();
                     }
                 } else {
                     if (jsonObject.containsKey("highSpeed")) {
@@ -218,6 +224,8 @@ public class TrainGrabStationSuggestView extends LinearLayout implements ViewMod
                                     value = value.replace(",17", "");
                                 } else if (value.contains("17,")) {
                                     value = value.replace("17,", "");
+                                } else if (value.equals("17")) {
+                                    value = "";
                                 }
                                 jsonObject.put("highSpeed", value);
                                 mBinding.getViewModel().getCreateOrderPageBean().mGrabSeats = jsonObject.toJSONString();
