@@ -43,6 +43,7 @@ public class TrainGrabBuySuccRateViewModel extends BaseViewModel {
     private String mSeatTypes;
     private int passengerNum;
     private TrainGrabSuccessRateRepository mTrainGrabSuccessRateRepository;
+    private TrainGrabSuccessRateObserver mSuccessRateObserver;
 
     public TrainGrabBuySuccRateViewModel(LifecycleOwner owner, ZenvelixEventCenter eventCenter) {
         super(owner, eventCenter);
@@ -220,7 +221,10 @@ public class TrainGrabBuySuccRateViewModel extends BaseViewModel {
         mTrainGrabSuccessRateRepository.requestSuccessRate(mDepDates, tickTmp.toString(), mSeatTypes, passengerNum, insurespeed, crossStationNumbers);
         // Results reach the page only through this observer, which drives the status and tips
         // fields.
-        mTrainGrabSuccessRateRepository.getResultLiveData().observe(getLifecycle(), new TrainGrabSuccessRateObserver());
+        if (mSuccessRateObserver == null) {
+            mSuccessRateObserver = new TrainGrabSuccessRateObserver();
+            mTrainGrabSuccessRateRepository.getResultLiveData().observe(getLifecycle(), mSuccessRateObserver);
+        }
     }
 
     private class TrainGrabSuccessRateObserver extends BaseResultObserver<FusionMessage> {
