@@ -507,11 +507,13 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
 
         mCreateOrderPageBean.passengerListForOrder=TrainGrabInfoModel.getInstance().getPassengerListForOrder();
 
-        mCreateOrderPageBean.phone = mBundle.getString("phone");
-        mCreateOrderPageBean.isGDCSupportNoSeat = mBundle.getBoolean("is_gdc_support_no_seat");
-        mCreateOrderPageBean.isNormalSupportNoSeat = mBundle.getBoolean("is_normal_support_no_seat");
-        mCreateOrderPageBean.normalNoSeat = mBundle.getInt("normal_wuzuo");
-        mCreateOrderPageBean.gdcNoSeat = mBundle.getInt("high_wuzuo");
+        if (mBundle != null) {
+            mCreateOrderPageBean.phone = mBundle.getString("phone");
+            mCreateOrderPageBean.isGDCSupportNoSeat = mBundle.getBoolean("is_gdc_support_no_seat");
+            mCreateOrderPageBean.isNormalSupportNoSeat = mBundle.getBoolean("is_normal_support_no_seat");
+            mCreateOrderPageBean.normalNoSeat = mBundle.getInt("normal_wuzuo");
+            mCreateOrderPageBean.gdcNoSeat = mBundle.getInt("high_wuzuo");
+        }
         mCreateOrderPageBean.relativeGrabEndTime = TrainGrabInfoModel.getInstance().getGrabRelativeEndingTime();
         mCreateOrderPageBean.getTrainInfos();
         // Order matters here: setTicketPrice reads mSeats before setTrainsAndSeatTypes appends
@@ -860,7 +862,9 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
 
 
         if (mGrabBackupDate != null && mGrabBackupDate.size() > 0) {
-            dates.append(",");
+            if (dates.length() > 0) {
+                dates.append(",");
+            }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             for (int i = 0; i < mGrabBackupDate.size(); i++) {
                 String dateStr = sdf.format(mGrabBackupDate.get(i));
@@ -960,10 +964,10 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
         // matching the rule in setTrainsAndSeatTypes.
         if ((mCreateOrderPageBean.chooseTrainList == null || mCreateOrderPageBean.chooseTrainList.size() == 0) && mCreateOrderPageBean.mTrainQiangInfo != null) {
             if (TrainType.isGDC(mCreateOrderPageBean.mTrainQiangInfo.getTrtype() + "")) {
-                mCreateOrderPageBean.gdcNoSeat = -1;
+                mCreateOrderPageBean.gdcNoSeat = Math.max(mCreateOrderPageBean.gdcNoSeat, -1);
             }
             if (!TrainType.isGDC(mCreateOrderPageBean.mTrainQiangInfo.getTrtype() + "")) {
-                mCreateOrderPageBean.normalNoSeat = -1;
+                mCreateOrderPageBean.normalNoSeat = Math.max(mCreateOrderPageBean.normalNoSeat, -1);
             }
             List<TrainListItem.TrainsBean.SeatTypesBean> mSeatTypesBeans = mCreateOrderPageBean.mTrainQiangInfo.getSeatTypes();
             if (CollectionUtils.isNotEmpty(mSeatTypesBeans)) {
