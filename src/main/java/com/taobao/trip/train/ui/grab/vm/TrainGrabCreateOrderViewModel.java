@@ -709,7 +709,7 @@ public class TrainGrabCreateOrderViewModel extends BaseViewModel implements Trai
         if (data.getCheckResult() == 1) {
             if (data.getAgentInfoVO() != null) {
                 bean.sellerId = data.getAgentInfoVO().getSellerId();
-                bean.personCount = getEventCenter().getInt("");
+                bean.personCount = getEventCenter().getInt("PERSON_COUNT");
                 bean.failedPassengers = failedPassengerTmp;
                 CreateOrderParaBean orderParaBean = buildOrderParaBean();
                 GrabCreateOrderDependentOj oj = buildOj();
@@ -757,7 +757,7 @@ public class TrainGrabCreateOrderViewModel extends BaseViewModel implements Trai
                     f2.setPassengerId(Integer.parseInt(child.getPassenger().getPassengerId()));
                     f2.setStatus(f.getStatus());
                     f2.setPassengerType(child.type);
-                    failpassengers.add(i + 1, f2);
+                    failpassengers.add(j + 1, f2);
                 }
             }
         }
@@ -934,6 +934,9 @@ public class TrainGrabCreateOrderViewModel extends BaseViewModel implements Trai
         boolean hasChild = false;
         boolean hasStudent = false;
         List<MostUserBean> list = getEventCenter().getParcelableArrayList("SET_PASSENGERS");
+        if (list == null) {
+            list = new ArrayList<MostUserBean>();
+        }
         for (MostUserBean tmp : list) {
             if (tmp.type == 1) {
                 hasChild = true;
