@@ -30,6 +30,11 @@ public interface TrainGrabPayChangeListener {
             return title != null ? title.equals(payment.title) : payment.title == null;
 
         }
+
+        @Override
+        public int hashCode() {
+            return title != null ? title.hashCode() : 0;
+        }
     }
 
 }
