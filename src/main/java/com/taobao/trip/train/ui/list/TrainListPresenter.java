@@ -818,7 +818,6 @@ public class TrainListPresenter {
         @Override
         public void onFinish(FusionMessage message) {
             super.onFinish(message);
-            tabRequest = null;
 
             if(message != null){
                 BusHomeSellRequestBean.Response response = (BusHomeSellRequestBean.Response)message.getResponseData();
