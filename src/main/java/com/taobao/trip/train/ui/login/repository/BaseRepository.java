@@ -129,7 +129,7 @@ public class BaseRepository<Request extends IMTOPDataObject ,Response extends IM
 
         @Override
         public void onFailed(FusionMessage fusionMessage) {
-            super.onProgress(fusionMessage);
+            super.onFailed(fusionMessage);
             mMTopNetTaskMessage = null;
             if (!mLifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 return;
