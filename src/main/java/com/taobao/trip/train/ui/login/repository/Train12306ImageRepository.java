@@ -110,7 +110,8 @@ public class Train12306ImageRepository {
                         mDiscountImageResource.onFailed(null, "");
                         return true;
                     }
-                });
+                })
+                .e();
     }
 
 
