@@ -159,6 +159,8 @@ public abstract class TrainMainBaseFragment extends TrainNavBarFragment {
         TripConfigCenter.getInstance().unRegister("wctrl_alitrip_android_train", LINK_WIFI);
         TripConfigCenter.getInstance().unRegister("wctrl_alitrip_android_train", TRAIN_HOMEBAR_THIRDPOSITION);
         TripConfigCenter.getInstance().unRegister("wctrl_alitrip_android_train", ENABLE_LINK_LOGIN_KEY);
+        TripConfigCenter.getInstance().unRegister("wctrl_alitrip_android_train", PARSE_DOMAIN);
+        TripConfigCenter.getInstance().unRegister("wctrl_alitrip_android_train", TRAIN_HOMEBAR_GRAB);
         super.onDestroy();
     }
 
