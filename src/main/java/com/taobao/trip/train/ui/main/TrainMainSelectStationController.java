@@ -63,7 +63,7 @@ public class TrainMainSelectStationController {
 			depFlipper.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void onSingleClick(View v) {
-					openCitySelection(getDepartureCity(),0);
+					openCitySelection(((TextView) depFlipper.getCurrentView()).getText().toString().trim(),0);
 				}
 			});
 
@@ -71,7 +71,7 @@ public class TrainMainSelectStationController {
 			arriveFlipper.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void onSingleClick(View v) {
-					openCitySelection(getArrivalCity(),1);
+					openCitySelection(((TextView) arriveFlipper.getCurrentView()).getText().toString().trim(),1);
 				}
 			});
 
