@@ -319,7 +319,7 @@ public class TrainMainTabBarController {
 	private void toggleUnfinishOrderTip(boolean isShow) {
 		// The elements are built here only to count them. The tip offset depends on how many tabs
 		// are shown.
-		if (isShow && buildTabbarElements() != null) {
+		if (isShow && !buildTabbarElements().isEmpty()) {
 			TripUserTrack.getInstance().uploadClickProps(null, TrainSpmHome.UNTREATEDSHOW.getName(), null,
 					TrainSpmHome.UNTREATEDSHOW.getSpm());
 			showUnfinishOrderTip(buildTabbarElements().size());
