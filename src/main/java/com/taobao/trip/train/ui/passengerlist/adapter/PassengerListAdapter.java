@@ -230,9 +230,14 @@ public class PassengerListAdapter extends BaseAdapter {
             String certNumber = currentItem.mCert.get().getCertNumber();
 
             MostUserBean.CardType cardType = null;
-            // mCert only holds certs accepted by isValidCert, so certType parses as an integer
-            // here. An unlisted value leaves cardType null.
-            switch (Integer.valueOf(certType)) {
+            // mCert only holds certs accepted by isValidCert; like there, a type that does not
+            // parse is taken as 0. An unlisted value leaves cardType null.
+            int certTypeValue = 0;
+            try {
+                certTypeValue = Integer.valueOf(certType);
+            } catch (NumberFormatException ignored) {
+            }
+            switch (certTypeValue) {
                 case 0:
                     cardType = MostUserBean.CardType.IDCARD;
                     StringUtils.formatIdCard(certNumber);
