@@ -832,24 +832,26 @@ public class TrainPassengerListViewModel extends BaseViewModel implements Passen
                     }
                 });
             }
-            data.setPositive(bean.selectedCert.getDialog().getButtons().get(1).getText());
-            if ("close".equals(bean.selectedCert.getDialog().getButtons().get(1).action)) {
-                data.setPositiveListener(new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        alertHasShow = false;
-                    }
-                });
-            } else {
-                data.setPositiveListener(new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        alertHasShow = false;
-                        getEventCenter().getEvent("to_edit_passenger").setValue(bean);
-                    }
-                });
+            if (bean.selectedCert.getDialog().getButtons().size() > 1) {
+                data.setPositive(bean.selectedCert.getDialog().getButtons().get(1).getText());
+                if ("close".equals(bean.selectedCert.getDialog().getButtons().get(1).action)) {
+                    data.setPositiveListener(new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            alertHasShow = false;
+                        }
+                    });
+                } else {
+                    data.setPositiveListener(new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            alertHasShow = false;
+                            getEventCenter().getEvent("to_edit_passenger").setValue(bean);
+                        }
+                    });
+                }
             }
             // alertHasShow keeps a second cert dialog from being queued while one is up; each
             // button resets it.
