@@ -56,6 +56,9 @@ public class TrainYellowItemView extends RelativeLayout {
                         }
                     }
                 });
+            } else {
+                binding.rootLayout.setOnClickListener(null);
+                binding.rootLayout.setClickable(false);
             }
         } else {
             binding.rootLayout.setVisibility(View.GONE);
