@@ -1160,6 +1160,7 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{
                                 contactId
                         }, null);
+                phoneNumber = null;
                 if (Boolean.parseBoolean(keyHas_phone_number)) {
                     while (c != null && c.moveToNext()) {
                         phoneNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -1192,7 +1193,6 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
                 contactPhone.setText(Utils.formatPhoneNumber(phoneNumber));
             } else {
                 toast("亲~请到手机设置里开通“旅行助手”访问通讯录权限，即可导入。", Toast.LENGTH_LONG);
-                popToBack();
             }
 
         } catch (Exception e) {
