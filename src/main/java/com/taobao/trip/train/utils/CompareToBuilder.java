@@ -39,7 +39,7 @@ public class CompareToBuilder {
 	//-----------------------------------------------------------------------
 	/**
 	 * <p>Appends to the builder the comparison of two <code>String</code>s.
-	 * A <code>null</code> left-hand String sorts lower; otherwise a <code>null</code>
+	 * Two <code>null</code>s are equal; a <code>null</code> left-hand String sorts lower; otherwise a <code>null</code>
 	 * right-hand String sorts higher.</p>
 	 *
 	 * @param lhs  the left-hand <code>String</code>
@@ -53,7 +53,7 @@ public class CompareToBuilder {
 		if (result == 0) {
 			// The null checks come first so that compareTo is never called on a null reference.
 			if (lhs == null) {
-				this.result = -1;
+				this.result = (rhs == null) ? 0 : -1;
 			} else if (rhs == null) {
 				this.result = 1;
 			} else {
