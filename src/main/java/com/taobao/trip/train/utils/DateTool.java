@@ -197,7 +197,7 @@ public class DateTool {
         try {
             Date date = myFormatter.parse(fromDate.substring(0, 10));
             Date mydate = myFormatter.parse(toDate.substring(0, 10));
-            days = (mydate.getTime() - date.getTime()) / 1000 / 60 / 60 / 24;
+            days = Math.round((mydate.getTime() - date.getTime()) / (1000d * 60 * 60 * 24));
         } catch (ParseException e) {
             Log.w("StackTrace", e);
         }
