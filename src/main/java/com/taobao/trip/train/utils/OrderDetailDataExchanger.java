@@ -256,6 +256,7 @@ public class OrderDetailDataExchanger {
         }
 
         ArrayList<TicketCardPassenger> passengers = new ArrayList<>();
+        subOrderIndexMap.clear();
         for (int i = 0; i < subOrders.size(); i++) {
             TicketCardPassenger passenger = new TicketCardPassenger();
             SubOrder subOrder = subOrders.get(i);
@@ -436,6 +437,7 @@ public class OrderDetailDataExchanger {
             // caller passes the same list to each segment.
             if (hasMultiId) {
                 if (groupModels != null) {
+                    multiTripCards.clear();
                     multiTripCards.addAll(groupModels);
                 } else {
                     multiTripCards.addAll(ticketCardModels);
