@@ -15,7 +15,7 @@ public class RareWordsUtils {
         // Needs at least one digit, x or X. An empty string fails.
         seatNumberPattern = Pattern.compile("[xX0-9]+");
         // The pattern uses *, so isDotOrNameText("") returns true.
-        dotOrNamePattern = Pattern.compile("[.· a-zA-z\\u4e00-\\u9fa5]*");
+        dotOrNamePattern = Pattern.compile("[.· a-zA-Z\\u4e00-\\u9fa5]*");
     }
 
     public static boolean containsChinese(String s) {
