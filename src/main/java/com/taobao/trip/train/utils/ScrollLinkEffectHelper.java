@@ -32,6 +32,7 @@ public class ScrollLinkEffectHelper {
      * 滚动联动效果，目前不做任何处理
      */
     public void linkScroll(Context context, RefreshListView listview, TrainBottomFilterView bottomFilter) {
+        this.bottomFilter = bottomFilter;
         if ((context==null)||(calendarBar==null)||(bottomFilter==null)) {
             return;
         }
