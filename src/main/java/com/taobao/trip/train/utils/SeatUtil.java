@@ -21,7 +21,7 @@ public class SeatUtil {
             for (TrainTransitDetailData.TransitSeatPrice price : prices) {
                 // Labels are keyed by the seat type as a string, so seatType 3 looks up "3".
                 TrainListItem.TrainsBean.LabelsBean labelsBean = labels.get("" + price.seatType);
-                if (!"disabled".equals(labelsBean.getStyle())) {
+                if (labelsBean != null && !"disabled".equals(labelsBean.getStyle())) {
                     price.isSelected = true;
                     price.stock = labelsBean.getStock();
                     return price;
