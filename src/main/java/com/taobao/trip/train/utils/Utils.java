@@ -71,8 +71,8 @@ public class Utils {
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
-			calendar.add(Calendar.DATE, CommonDefine.presellDay);
 		}
+		calendar.add(Calendar.DATE, CommonDefine.presellDay);
 		for(int i = 0; i < holidayCount; i++) {
 			final HashMap<String, String> dataMap = new HashMap<String, String>();
 			dataMap.put(spm.format(calendar.getTime()), "预约:#ff5000");
@@ -110,6 +110,7 @@ public class Utils {
     			calendar.set(Calendar.HOUR_OF_DAY, 0);
     			calendar.set(Calendar.MINUTE, 0);
     			calendar.set(Calendar.SECOND, 0);
+    			calendar.set(Calendar.MILLISECOND, 0);
     			calendarTemp.setTimeInMillis(correctedTimeMillis);
     		}
     		// calendarTemp runs one day ahead of calendar and both advance together until a rule
@@ -157,7 +158,7 @@ public class Utils {
 					// Runs once, for the first in-range day with no map entry. It takes the rule
 					// of the holiday date just before it in the sorted list, so the preceding
 					// holiday's rule carries over. This adds the day to the shared
-					// CommonDefine.sellDateRuleKeys on every call and re-sorts it.
+					// CommonDefine.sellDateRuleKeys for the lookup and removes it again.
 					if (firstFlag) {
 						CommonDefine.sellDateRuleKeys.add(dateString);
 						Collections.sort(CommonDefine.sellDateRuleKeys);
@@ -170,6 +171,7 @@ public class Utils {
 								}
 							}
 						}
+						CommonDefine.sellDateRuleKeys.remove(dateString);
 						firstFlag = false;
 					}
 
@@ -366,6 +368,8 @@ public class Utils {
         String certIdCard = idCard;
         if (idcardSize.intValue() == 15)
             certIdCard = convertIdCardTo18Digits(idCard);
+        if (certIdCard == null)
+            return null;
         String birthdayString = certIdCard.substring(6, 14);
         return (new StringBuilder()).append(birthdayString.substring(0, 4)).append("-").append(birthdayString.substring(4, 6)).append("-").append(birthdayString.substring(6, 8)).toString();
     }
