@@ -524,10 +524,14 @@ public class OccupyViewControl {
         if (result) {
             fragment.userTrack(CT.Button, "SusShow");
         }
-        // Both the link timer and the latest link message must exist here. The timer is made in
-        // onStart and the message on the first tick.
-        linkPollingTimer.cancel();
-        linkPollingMessage.setFusionCallBack(null);
+        // A failed link poll may already have cleared the link timer and message. The timer is
+        // made in onStart and the message on the first tick.
+        if (null != linkPollingTimer) {
+            linkPollingTimer.cancel();
+        }
+        if (null != linkPollingMessage) {
+            linkPollingMessage.setFusionCallBack(null);
+        }
     }
 
     public void submitOrder(final TrainCreateOderNet.ThomasRequest request) {
@@ -1435,9 +1439,9 @@ public class OccupyViewControl {
     private void startOrderPollingTimer(boolean reduceGray) {
         // reduceGray is true only when the progress dialog reports a failed occupy; it restarts
         // the progress instead of starting it fresh.
-        if (reduceGray) {
+        if (reduceGray && null != progressDialog) {
             progressDialog.restartProgress();
-        } else {
+        } else if (null != progressDialog) {
             progressDialog.startProgress();
         }
         // This returns after the progress start above. No timer is started without an order id.
@@ -1457,7 +1461,9 @@ public class OccupyViewControl {
         orderPollingTimer.setOrderId(orderBean.orderId);
         //启动轮询定时器
         orderPollingTimer.start();
-        progressDialog.showNormal();
+        if (null != progressDialog) {
+            progressDialog.showNormal();
+        }
     }
 
     private void hideProgressDialog() {
@@ -2065,7 +2071,7 @@ public class OccupyViewControl {
             super.onFailed(resultMessage);
             hideProgressDialog();
             final TrainOccupySeatPollingNet.TrainOccupySeatPollingBean bean = new TrainOccupySeatPollingNet.TrainOccupySeatPollingBean();
-            if (bean != null && bean.train != null) {
+            if (bean != null) {
                 try {
                     bean.status = Integer.parseInt((String) resultMessage.getParam("status"));
                 } catch (NumberFormatException e) {
@@ -2117,8 +2123,8 @@ public class OccupyViewControl {
         @Override
         public void onTick(long millisUntilFinished) {
             //首先判断上个请求是否结束，若还没结束，取消回调
-            if (null != orderPollingMessage) { //还没有结束就发消息不合适
-                orderPollingMessage.setFusionCallBack(null);
+            if (null != linkPollingMessage) { //还没有结束就发消息不合适
+                linkPollingMessage.setFusionCallBack(null);
             }
             startLinkPolling();
         }
@@ -2201,7 +2207,9 @@ public class OccupyViewControl {
                 } else if (1 == pollingBean.status) {//占座成功
                     onPollingSuccess();
                 } else if (pollingBean.status == 0) { //占座中状态，需要显示进度条的百分比
-                    progressDialog.setProgress(pollingBean.percent, false, null, pollingBean.holdingStatus);
+                    if (null != progressDialog) {
+                        progressDialog.setProgress(pollingBean.percent, false, null, pollingBean.holdingStatus);
+                    }
                 }
             }
         }
@@ -2237,7 +2245,11 @@ public class OccupyViewControl {
             };
             // The success dialog is chosen only when the progress animation finishes. multiple
             // marks a two-segment order, which uses the paged dialog.
-            progressDialog.setProgress(pollingBean.percent, false, action, pollingBean.holdingStatus);
+            if (null != progressDialog) {
+                progressDialog.setProgress(pollingBean.percent, false, action, pollingBean.holdingStatus);
+            } else {
+                action.onFinished();
+            }
             // Caching the pay info here lets payOrder skip the server pay check and start payment
             // directly.
             payUrl = pollingBean.payUrl;
@@ -2259,7 +2271,9 @@ public class OccupyViewControl {
             orderPollingTimer.cancel();
             orderPollingTimer = null;
             //更新进度条灰色占位退出按钮
-            progressDialog.showError();
+            if (null != progressDialog) {
+                progressDialog.showError();
+            }
             hideProgressDialog();
         }
     }
