@@ -467,11 +467,16 @@ public class TrainCreateOrderPriceDetailControl {
      */
     public void toggleDetail() {
         collapsed = !collapsed;
+        rotateArrow();
         if (!animEnabled) {
+            if (!collapsed) {
+                showPriceDetail();
+                detailContent.clearAnimation();
+                blurView.clearAnimation();
+            }
             priceDetailView.setVisibility(collapsed ? View.GONE : View.VISIBLE);
             return;
         }
-        rotateArrow();
         if (collapsed) {
             hidePriceDetail();
         } else {
