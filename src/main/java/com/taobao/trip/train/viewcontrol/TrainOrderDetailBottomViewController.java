@@ -118,12 +118,13 @@ public class TrainOrderDetailBottomViewController extends TrainOrderDetailBaseCo
                 for (final HistoryTrainOrderDetail.SubActivity activity:list){
                     View itemView;
                     // A btnStatus of "enabled", in any letter case, picks the enabled layout. Any
-                    // other value, null included, picks the disabled one. Because inflate is
-                    // called with attachToRoot true, it returns activityGiftList, not the new row.
+                    // other value, null included, picks the disabled one. The row is inflated
+                    // without attaching and then added to activityGiftList, so itemView is the row.
                     if("enabled".equalsIgnoreCase(activity.btnStatus))
-                        itemView= LayoutInflater.from(getContext()).inflate(R.layout.train_order_detail_activity_gift_item_enable,activityGiftList,true);
+                        itemView= LayoutInflater.from(getContext()).inflate(R.layout.train_order_detail_activity_gift_item_enable,activityGiftList,false);
                     else
-                        itemView= LayoutInflater.from(getContext()).inflate(R.layout.train_order_detail_activity_gift_item_disable,activityGiftList,true);
+                        itemView= LayoutInflater.from(getContext()).inflate(R.layout.train_order_detail_activity_gift_item_disable,activityGiftList,false);
+                    activityGiftList.addView(itemView);
                     TextView titleText=(TextView) itemView.findViewById(R.id.train_order_detail_activity_gift_item_title);
                     TextView timeText=(TextView)itemView.findViewById(R.id.train_order_detail_activity_gift_item_time);
                     TextView descText=(TextView)itemView.findViewById(R.id.train_order_detail_activity_gift_item_desc);
@@ -286,8 +287,8 @@ public class TrainOrderDetailBottomViewController extends TrainOrderDetailBaseCo
     }
 
     /**
-     * Nothing here changes when orderDetailText is null. An empty insureText only clears
-     * hasInsurance and leaves insuranceView's visibility to onShow and onHide.
+     * Nothing here changes when orderDetailText is null. An empty insureText clears
+     * hasInsurance and hides insuranceView.
      */
     private void showInsurance(HistoryTrainOrderDetail detail){
         if(detail.orderDetailText!=null){
@@ -298,6 +299,7 @@ public class TrainOrderDetailBottomViewController extends TrainOrderDetailBaseCo
                 insuranceText.setText(insureText);
                 hasInsurance=true;
             }else{
+                insuranceView.setVisibility(View.GONE);
                 hasInsurance=false;
             }
             if(!TextUtils.isEmpty(detail.orderDetailText.insOrderStatusText)){
