@@ -103,11 +103,12 @@ public class TrainOrderDetailContentViewController extends TrainOrderDetailBaseC
 
 		        seatInfoView.setText(seatInfo);
 
-		        // The backup line is only ever shown here, never hidden, so it keeps whatever
-		        // visibility it had before.
+		        // The backup line is shown when there is backup info and hidden otherwise.
 		        if (!TextUtils.isEmpty(paperBackUp)) {
 		            paperBackUpInfoView.setVisibility(View.VISIBLE);
 		            paperBackUpInfoView.setText(paperBackUp);
+		        } else {
+		            paperBackUpInfoView.setVisibility(View.GONE);
 		        }
 		        String transportContent = detail.offLineOrderDetail.transportContent;
 		        if(TextUtils.isEmpty(transportContent)) {
@@ -232,6 +233,8 @@ public class TrainOrderDetailContentViewController extends TrainOrderDetailBaseC
                 if (!TextUtils.isEmpty(paperBackUp)) {
                     paperBackUpInfoView.setVisibility(View.VISIBLE);
                     paperBackUpInfoView.setText(paperBackUp);
+                } else {
+                    paperBackUpInfoView.setVisibility(View.GONE);
                 }
                 String transportContent = detail.offLineOrderDetail.transportContent;
                 if(TextUtils.isEmpty(transportContent)) {
