@@ -36,6 +36,7 @@ public class TrainOrderDetailCrossViewController extends TrainBaseViewController
 
         if (views != null && views.size() > 0) {
             placeHolderView.setVisibility(View.GONE);
+            crossSalesView.setVisibility(View.VISIBLE);
             for (int i = 0; i < views.size(); i++) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
