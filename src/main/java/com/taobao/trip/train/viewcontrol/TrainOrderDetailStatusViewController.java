@@ -331,6 +331,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
 
             int selectedIndex = 0;
             View view = null;
+            llSpeedTitle.removeAllViews();
             for (int i = 0; i < speedUpModule.speedNameList.size(); i++) {
                 // When several names equal currentSpeedName, the last match wins as selectedIndex.
                 boolean selected = TextUtils.equals(speedUpModule.currentSpeedName, speedUpModule.speedNameList.get(i));
@@ -590,7 +591,6 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
             priceDetailView.setVisibility(View.GONE);
         } else {
             priceView.setVisibility(View.VISIBLE);
-            priceDetailView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1765,6 +1765,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
                     }
                 }
 
+                cancelInProgress = false;
                 // An empty or missing message in the response counts as success. A non-empty
                 // message ends the call with no toast and no reload.
                 if (TextUtils.isEmpty(errorMsg)) {
@@ -1832,6 +1833,7 @@ public class TrainOrderDetailStatusViewController extends TrainOrderDetailBaseCo
 
             @Override
             public void onCancel() {
+                cancelInProgress = false;
                 hideLoading();
             }
         });
