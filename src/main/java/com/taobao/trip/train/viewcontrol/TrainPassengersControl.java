@@ -471,9 +471,10 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                         for (MostUserBean p : OrderSelectPassengerManager.getInstance().getAllPassengers()) {
                             if (TextUtils.isEmpty(activityId) && p.type == 0
                                     && !com.taobao.trip.train.utils.Utils.isValidCertName(p) && isPassengerSelectable(p)) {
+                                int before = selectedPassengers.size();
                                 addDefaultPassenger(p);
-                                if (countChangedListener != null) {
-                                    countChangedListener.onCountsChanged(0, 1);
+                                if (countChangedListener != null && selectedPassengers.size() != before) {
+                                    countChangedListener.onCountsChanged(before, selectedPassengers.size());
                                 }
                                 break;
                             }
@@ -481,9 +482,10 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                         if (selectedPassengers != null && selectedPassengers.size() == 0 && TextUtils.isEmpty(activityId)) {
                             for (MostUserBean p : OrderSelectPassengerManager.getInstance().getAllPassengers()) {
                                 if (p.type == 0 && !com.taobao.trip.train.utils.Utils.isValidCertName(p)) {
+                                    int before = selectedPassengers.size();
                                     addDefaultPassenger(p);
-                                    if (countChangedListener != null) {
-                                        countChangedListener.onCountsChanged(0, 1);
+                                    if (countChangedListener != null && selectedPassengers.size() != before) {
+                                        countChangedListener.onCountsChanged(before, selectedPassengers.size());
                                         refreshPassengerViews(true);
                                     }
                                     break;
@@ -507,13 +509,14 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
                         // matches.
                         cachedPassengers.clear();
                         cachedPassengers.addAll(tempCachedPassengers);
+                        int before = selectedPassengers.size();
                         for (MostUserBean p : cachedPassengers) {
                             addDefaultPassenger(p);
                         }
 
-                        int count = cachedPassengers.size();
+                        int count = selectedPassengers.size();
                         if (countChangedListener != null) {
-                            countChangedListener.onCountsChanged(0, count);
+                            countChangedListener.onCountsChanged(before, count);
                         }
                     }
 
@@ -1188,7 +1191,7 @@ public class TrainPassengersControl implements TripBaseFragment.OnFragmentResult
         }
         //只缓存非学生转成人的成人乘客
         List<MostUserBean> TempSelectedPassenger=new ArrayList<MostUserBean>();
-        for (MostUserBean mostuserbean:getSelectedPassengers()){
+        for (MostUserBean mostuserbean:cachePassengers){
             if (mostuserbean.type==0&&!mostuserbean.isStudentToAdult){
                 TempSelectedPassenger.add(mostuserbean);
             }
