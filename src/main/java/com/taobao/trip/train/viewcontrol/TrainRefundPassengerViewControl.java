@@ -96,7 +96,7 @@ public class TrainRefundPassengerViewControl extends LinearLayout {
             // passengerType is filled here for a segment; otherwise findSubOrderIndex sets it as a
             // side effect. The label logic below reads it.
             if (segmentOrder != null) {
-                for(SubOrder subOrder : segmentOrder.getSubOrders()){
+                for(SubOrder subOrder : segmentOrder.getSubOrders() != null ? segmentOrder.getSubOrders() : new ArrayList<SubOrder>()){
                     if (subOrder.subOrderId.equals(subOrderId) && !TextUtils.isEmpty(subOrder.getPassengerName())) {
                         passengerView.setText(subOrder.getPassengerName());
                         passengerType = subOrder.getPassengerType();
