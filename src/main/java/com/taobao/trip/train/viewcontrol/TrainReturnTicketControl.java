@@ -273,13 +273,15 @@ public class TrainReturnTicketControl extends RelativeLayout implements View.OnC
 
     /**
      * Rebuilds one row per order whose isCanRefundV1 is true. The selection is cleared first,
-     * because the checkboxes that fed it are replaced. With a null list the old rows stay.
+     * because the checkboxes that fed it are replaced. With a null list the old rows and the
+     * selection stay.
      */
     public void setupPassenger() {
-        selectedOrders.clear();
         if (passengerOrders == null) {
             return;
         }
+        selectedOrders.clear();
+        updatePriceInfo();
         passengerContainer.removeAllViews();
         int refundCount = 0;
 
