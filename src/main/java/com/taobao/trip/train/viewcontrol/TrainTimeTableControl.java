@@ -83,6 +83,8 @@ public class TrainTimeTableControl {
 		if (messageObj == null) {
 			return false;
 		}
+		final String cacheKey = departStation + "#" + arrStation + trainNo
+				+ "#" + depDate;
 		messageObj.setFusionCallBack(new FusionCallBack(fragment) {
 
 			@Override
@@ -105,8 +107,11 @@ public class TrainTimeTableControl {
 						bean);
 				// The key joins the fields as dep#arr+trainNo#date; for example "X", "Y", "Z1" and
 				// date D give "X#YZ1#D". The lookup in showTimeTable must build the same string.
-				stationCache.put(departStation + "#" + arrStation + trainNo
-						+ "#" + depDate, reference);
+				stationCache.put(cacheKey, reference);
+				if (!cacheKey.equals(departStation + "#" + arrStation + trainNo
+						+ "#" + depDate)) {
+					return;
+				}
 				// The mask is opened first, which builds the content view, and then the list is
 				// filled. showStationList clears the show-ok listener so the progress view does
 				// not reappear.
@@ -185,6 +190,7 @@ public class TrainTimeTableControl {
 		// A missing entry and one already collected by the garbage collector both trigger a new
 		// request.
 		if (bean == null || bean.get() == null) {
+			showLoadingMask();
 			sendRequest();
 		} else {
 			showLoadingMask();
