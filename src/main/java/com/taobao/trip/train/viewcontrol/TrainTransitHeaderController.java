@@ -166,9 +166,9 @@ public class TrainTransitHeaderController {
 
                 TrainTransitDetailNet.Response response = (TrainTransitDetailNet.Response) fusionMessage.getResponseData();
                 detailData = (TrainTransitDetailData) response.getData();
-                // A response without data is shown as a full-page error using the message's error
-                // description.
-                if (detailData != null) {
+                // A response without data or with fewer than two legs is shown as a full-page error
+                // using the message's error description.
+                if (detailData != null && detailData.singleLineItems != null && detailData.singleLineItems.size() >= 2) {
                     countSeats(detailData);
                     TrainTransitBean bean = toTransitBean(detailData);
                     fragment.showHeaderView(bean);
