@@ -249,11 +249,11 @@ public class TrainTransitSeatNmController {
 
 
     /**
-     * Requires exactly two line items, each with a seatPrices list.
+     * Requires exactly two line items, each with a seatPrices list, and at least two leg maps.
      */
     private boolean isValidSeatData(TrainTransitDetailData transitDetailData, ArrayList<Map<String, TrainListItem.TrainsBean.LabelsBean>> stockDetails) {
 
-        return !(transitDetailData == null || stockDetails == null ||
+        return !(transitDetailData == null || stockDetails == null || stockDetails.size() < 2 ||
                 transitDetailData.singleLineItems == null || transitDetailData.singleLineItems.size() != 2 ||
                 transitDetailData.singleLineItems.get(0).seatPrices == null || transitDetailData.singleLineItems.get(1).seatPrices == null);
     }
@@ -289,8 +289,8 @@ public class TrainTransitSeatNmController {
                 TrainTransitDetailStockNet.Response response = (TrainTransitDetailStockNet.Response) message.getResponseData();
                 TrainTransitStockData stockData = (TrainTransitStockData) response.getData();
                 //请求库存成功数据
-                stockDetails = stockData.result;
-                if (stockData.result != null) {
+                stockDetails = stockData != null ? stockData.result : null;
+                if (stockData != null && stockData.result != null) {
                     fragment.updateSeatViewWtStock(stockData.result);
                     // transitDetailData must already be set through setTransitDetailData, or the
                     // total text is "".
