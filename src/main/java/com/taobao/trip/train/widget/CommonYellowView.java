@@ -64,6 +64,8 @@ public class CommonYellowView extends RelativeLayout {
 
             if (TextUtils.isEmpty(clickText) || listener == null) {
                 yellowViewArrow.setVisibility(GONE);
+            } else {
+                yellowViewContainer.setOnClickListener(listener);
             }
 
             yellowViewContainer.setVisibility(VISIBLE);
@@ -86,6 +88,8 @@ public class CommonYellowView extends RelativeLayout {
 
             if (TextUtils.isEmpty(clickText) || listener == null) {
                 yellowViewArrow.setVisibility(GONE);
+            } else {
+                yellowViewContainer.setOnClickListener(listener);
             }
 
             yellowViewContainer.setVisibility(VISIBLE);
