@@ -134,6 +134,7 @@ public class CustProgressDlgController {
      */
     public void setDateTime(String dateTime){
         date = formatDate(dateTime);
+        flightTime = formatDepartTime(dateTime);
     }
 
     /**
