@@ -63,7 +63,7 @@ public class EditTextWidthClearButton implements View.OnClickListener, View.OnFo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!editText.hasFocus()){
                     clearButton.setVisibility(View.GONE);
-                }else if(editText.getText().length()==0||clearMode==0){
+                }else if(editText.getText().length()==0){
                     clearButton.setVisibility(View.GONE);
                 }else{
                     clearButton.setVisibility(clearEnabled ? View.VISIBLE : View.GONE);
