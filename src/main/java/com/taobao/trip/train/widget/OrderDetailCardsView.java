@@ -83,7 +83,7 @@ public class OrderDetailCardsView extends FrameLayout{
 			displayedCards.addAll(exchangedCards);
 			hideController.hideOrder();
 			showHideLayout.setVisibility(VISIBLE);
-			lastGapView.setVisibility(GONE);
+			lastGapView.setVisibility(VISIBLE);
 		}
 		adapter = new TrainOrderDetailCardListAdapter(fragment,displayedCards,timeTableControl,detail, mCallBack);
 		listView.setAdapter(adapter);
