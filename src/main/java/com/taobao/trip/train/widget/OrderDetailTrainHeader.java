@@ -185,6 +185,8 @@ public class OrderDetailTrainHeader extends RelativeLayout {
             });
         } else {
             fromStationMapIcon.setVisibility(INVISIBLE);
+            fromCityLayout.setOnClickListener(null);
+            fromCityLayout.setClickable(false);
         }
     }
 
@@ -215,6 +217,8 @@ public class OrderDetailTrainHeader extends RelativeLayout {
             });
         } else {
             toStationMapIcon.setVisibility(INVISIBLE);
+            toCityLayout.setOnClickListener(null);
+            toCityLayout.setClickable(false);
         }
     }
 
@@ -377,8 +381,8 @@ public class OrderDetailTrainHeader extends RelativeLayout {
                     timeTableControl.showTimeTable(head.getFromStation(), head.getToStation(), head.getFromDateYMD(), head.getTrainNo());
                 }
             });
-            setGrab(head);
             normalView.setVisibility(View.VISIBLE);
+            setGrab(head);
             crossCardView.setVisibility(View.GONE);
         } else {
             // On the cross-station path only the ticket number is shared with the normal layout.
