@@ -246,10 +246,11 @@ public class PostTicketSeatView extends LinearLayout {
      */
     public void setPassengerNumber(int seatType, final int passengerNumber) {
         this.passengerNumber= passengerNumber;
-        // Zero passengers hides the section; any other count shows it.
+        // Zero passengers hides the section; any other count shows it, unless setUI hid it for a
+        // standing ticket.
         if (passengerNumber == 0) {
             setVisibility(GONE);
-        } else {
+        } else if (postSeatType > 0 || !postTicketBean.online2post || this.seatType != SeatType.WU_ZUO.value) {
             setVisibility(VISIBLE);
         }
         if (postSeatType > 0) {
@@ -324,11 +325,11 @@ public class PostTicketSeatView extends LinearLayout {
                         windowQuantity.setQuantity(0);
                     }
 
-                    // Both caps restart at the full passenger count. A click on one stepper then
+                    // Each cap starts at passengerNumber minus the other stored count. A click on one stepper then
                     // narrows the other to passengerNumber minus its own value: with 4 passengers
                     // and 3 aisle, window can be at most 1.
-                    aisleQuantity.setMaxmum(passengerNumber);
-                    windowQuantity.setMaxmum(passengerNumber);
+                    aisleQuantity.setMaxmum(passengerNumber - postTicketBean.postSeatNumber);
+                    windowQuantity.setMaxmum(passengerNumber - postTicketBean.paperLowPassageCount);
                     aisleQuantity.setOnChangeListener(new QuantityView.OnChangeListener() {
                         @Override
                         public void onQuantityChanged(int quantity) {
@@ -400,8 +401,8 @@ public class PostTicketSeatView extends LinearLayout {
                     windowQuantity.setQuantity(0);
                 }
 
-                aisleQuantity.setMaxmum(passengerNumber);
-                windowQuantity.setMaxmum(passengerNumber);
+                aisleQuantity.setMaxmum(passengerNumber - postTicketBean.postSeatNumber);
+                windowQuantity.setMaxmum(passengerNumber - postTicketBean.paperLowPassageCount);
                 aisleQuantity.setOnChangeListener(new QuantityView.OnChangeListener() {
                     @Override
                     public void onQuantityChanged(int quantity) {
