@@ -89,10 +89,11 @@ public class QuantityView extends LinearLayout {
     public void setMaxmum(int count) {
         if (count<minimum){
             maximum=minimum+1;
+        } else {
+            maximum = count;
         }
-        maximum = count;
-        if (count< quantity){
-            quantity=count;
+        if (maximum< quantity){
+            quantity=maximum;
         }
         refreshViews();
     }
