@@ -53,6 +53,7 @@ public class SelectSeatsView extends RelativeLayout {
         } else {
             seatsAdapter = new SelectSeatsAdapter(seats);
             gv.setAdapter(seatsAdapter);
+            gv.setVisibility(View.VISIBLE);
             hasData = true;
         }
     }
