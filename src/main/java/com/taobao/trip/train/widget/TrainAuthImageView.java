@@ -98,8 +98,8 @@ public class TrainAuthImageView extends ImageView {
 			}
 		}
 		if(isNeedAdd){
-			// The check runs before the add, so with the default 18 the list can hold 19 points.
-			if(selectPoints.size() <= maxSelection){
+			// The check runs before the add, so with the default 18 the list can hold 18 points.
+			if(selectPoints.size() < maxSelection){
 				selectPoints.add(new PointF(x, y));
 				invalidate();
 			}
