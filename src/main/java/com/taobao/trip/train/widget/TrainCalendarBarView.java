@@ -92,10 +92,11 @@ public class TrainCalendarBarView extends CalendarNavBarView {
 						if (testVto.isAlive()) {
 							testVto.removeOnPreDrawListener(this);
 						}
-						slideCalendar(show, false);
+						slideCalendar(show, true);
 						return true;
 					}
 				});
+				return;
 			}
 		}
 		// Hiding moves the bar up by its height plus its top margin. For example, 120 + 10 gives
