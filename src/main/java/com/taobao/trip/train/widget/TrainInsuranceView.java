@@ -110,8 +110,8 @@ public class TrainInsuranceView extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // only the clicked package toggles; all others are deselected
-                for (TrainBookableAgent.InsurePkg insurePkg : pkgs) {
-                    insurePkg.isSelected = (pkgs.get(position) == insurePkg
+                for (TrainBookableAgent.InsurePkg insurePkg : insurePkgs) {
+                    insurePkg.isSelected = (insurePkgs.get(position) == insurePkg
                             && !insurePkg.isSelected);
                 }
                 // Tapping the package that is already selected leaves none selected, and the
