@@ -17,6 +17,7 @@ public class TrainOccupyCreateOrderProgressView extends RelativeLayout {
     private int progress;
     private boolean capped;
     private ProgressTimer timer;
+    private final Handler finishHandler = new Handler();
     public TrainOccupyCreateOrderProgressView(Context context) {
         super(context);
     }
@@ -54,7 +55,8 @@ public class TrainOccupyCreateOrderProgressView extends RelativeLayout {
         if (progressDiff > 0) {
             // Each percent takes 50 ms. For example, going from 40 to 100 runs for 3000 ms at 50
             // ms ticks.
-            timer = new ProgressTimer(progressDiff * 50, 50);
+            int ticks = newProgress - (int) headView.getProgress();
+            timer = new ProgressTimer(ticks * 50, 50);
             timer.setTargetProgress(newProgress);
             timer.setFinishAction(finishAction);
             timer.start();
@@ -66,6 +68,7 @@ public class TrainOccupyCreateOrderProgressView extends RelativeLayout {
             timer.cancel();
             timer = null;
         }
+        finishHandler.removeCallbacksAndMessages(null);
         // The stored progress is not cleared, so the next setProgress measures its difference from
         // the last target.
         headView.reset();
@@ -124,7 +127,7 @@ public class TrainOccupyCreateOrderProgressView extends RelativeLayout {
             if(targetProgress == 100){
                 headView.setProgress(100);
                 seekBar.setProgress(95);
-                new Handler().postDelayed(new Runnable() {
+                finishHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(finishAction != null){
