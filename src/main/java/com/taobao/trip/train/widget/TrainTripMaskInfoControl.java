@@ -106,8 +106,8 @@ public class TrainTripMaskInfoControl extends RelativeLayout  {
 
 			if (bShow) {
 				setVisibility(View.VISIBLE);
-				// Only the background gets the alpha_in fade; the control itself turns visible at
-				// once.
+				// The background gets the alpha_in fade and the body a 300 ms fade; the control
+				// itself turns visible at once.
 				Animation bgAniIn = AnimationUtils.loadAnimation(this.context, R.anim.alpha_in) ;
 				maskBackground.startAnimation(bgAniIn);
 				AlphaAnimation ani = new AlphaAnimation(0.0f, 1.0f);
@@ -129,6 +129,7 @@ public class TrainTripMaskInfoControl extends RelativeLayout  {
 						}
 					}
 				});
+				bodyContainer.startAnimation(ani);
 			} else {
 				// Hiding fades the whole control, forcing 500 ms over the resource duration. It
 				// ends INVISIBLE, not GONE, so the control keeps its layout space.
