@@ -86,6 +86,7 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
     public void needReMeasure() {
         childrenMeasured = false;
         measured = false;
+        requestLayout();
         invalidate();
     }
 
@@ -205,6 +206,7 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
                 // These layout-param changes are made during onMeasure, so they only show on the
                 // following layout pass.
                 setmLayoutSize(savedState.getPosition());
+                savedState = null;
             }
         }
     }
@@ -366,9 +368,9 @@ public class TrainExpandView extends LinearLayout implements IExpandableView {
                 @Override
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+                        getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
-                        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
 
                     listener.onAnimationEnd();
