@@ -44,11 +44,11 @@ public class FlowLayoutTagLayout extends ViewGroup {
     }
 
     private void refreshViews() {
-        // With no adapter or an empty one, the current children are kept, not cleared.
+        // With no adapter or an empty one, the current children are cleared and none are built.
+        removeAllViews();
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             // No view is recycled, so each refresh builds every child anew.
             View child = adapter.getView(i, null, null);
@@ -90,6 +90,9 @@ public class FlowLayoutTagLayout extends ViewGroup {
         int total = getChildCount();
         for (int i = 0; i < total; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             LayoutParams childLayoutParams = child.getLayoutParams();
 
             // Measure child views.
@@ -112,7 +115,7 @@ public class FlowLayoutTagLayout extends ViewGroup {
             // it wraps and each row holds two.
             if ((currentOffsetX + childWidth + parentPaddingRight) > parentWidth){
                 currentOffsetX = parentPaddingLeft;
-                currentOffsetY += childHeight + verticalSpacing;
+                currentOffsetY += biggestHeightInCurrentRow + verticalSpacing;
                 biggestHeightInCurrentRow = childHeight;
             }
             // Spacing is added after every child, including the last one in a row. It only affects
