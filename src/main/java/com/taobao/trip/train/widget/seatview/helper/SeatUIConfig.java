@@ -74,15 +74,15 @@ public class SeatUIConfig {
     public static String[] getSeatOptions(String seatName, HashMap<String, String> map, int side) {
         // seatName must be a key of map, and its value must hold "left,right" letter runs. Side 0
         // takes the part before the comma and any other side the part after. Each character
-        // becomes one letter, so "ABC,DF" with side 1 gives {"D","F"}. split drops trailing
-        // empties, so "ABC," has no second part. An empty part returns null, not an empty array.
+        // becomes one letter, so "ABC,DF" with side 1 gives {"D","F"}. Side 1 keeps trailing
+        // empties, so "ABC," has an empty second part. An empty part gives an empty array, not null.
         String row;
         if (side == 0) {
             row = map.get(seatName).split(",")[0];
         } else {
-            row = map.get(seatName).split(",")[1];
+            row = map.get(seatName).split(",", -1)[1];
         }
-        String[] letters = null;
+        String[] letters = new String[0];
         if (row.length() > 0) {
             letters = new String[row.length()];
             for (int i = 0; i < row.length(); i++) {
