@@ -26,8 +26,7 @@ public class SeatGCDLinearLayout extends SeatBaseLinearLayout {
 	private String selectString;
 
 	/**
-	 * The maps and the event are created only in this constructor. The other constructors leave
-	 * them null.
+	 * The maps and the event are created in every constructor.
 	 */
 	public SeatGCDLinearLayout(Context context) {
 		super(context);
@@ -38,11 +37,17 @@ public class SeatGCDLinearLayout extends SeatBaseLinearLayout {
 
 	public SeatGCDLinearLayout(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
+		checkEvent = new SeatCheckEvent();
+		checkedSeats = new HashMap<>();
+		allSeats = new HashMap<>();
 	}
 
 	public SeatGCDLinearLayout(Context context, @Nullable AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		checkEvent = new SeatCheckEvent();
+		checkedSeats = new HashMap<>();
+		allSeats = new HashMap<>();
 	}
 
 
