@@ -52,6 +52,8 @@ public class TrainTransitHeaderPresenter implements TrainTransitHeaderContract.P
         // A null bean is ignored, and the previously shown data and bean are kept.
         if (transitBean != null) {
             this.transitBean = transitBean;
+            depStationList = null;
+            arrStationList = null;
             String depStationCN = transitBean.getDepStation();
             String arrStationCN = transitBean.getArrStation();
             view.setDepArrPlace(depStationCN, arrStationCN);
@@ -195,8 +197,8 @@ public class TrainTransitHeaderPresenter implements TrainTransitHeaderContract.P
 
 
     private FusionMessage buildStationListRequest(boolean isDep) {
-        // Only the array is null-checked. The chosen leg's index (0 for departure, 1 for the
-        // second leg) must exist in it.
+        // The array is null-checked here. Index 0 must exist for departure; a missing second leg
+        // yields null.
         if (transitBean != null && transitBean.getSingleLineItems() != null) {
             String depDate;
             String depStationCode;
@@ -212,6 +214,9 @@ public class TrainTransitHeaderPresenter implements TrainTransitHeaderContract.P
                 arrStationCode = firstLineItem.getArrStation();
                 trainNo = firstLineItem.getTrainNo();
             }else {
+                if (transitBean.getSingleLineItems().length < 2) {
+                    return null;
+                }
                 SingleLineItem lastLineItem = transitBean.getSingleLineItems()[1];
                 if (lastLineItem == null){
                     return null;
