@@ -1,6 +1,7 @@
 package com.taobao.trip.train.actor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,16 @@ public class TrainCheckBookActorTest {
         assertNull(call.finished);
         assertEquals("FAIL_BIZ_TRAIN_CHECK-BOOK-ERROR", call.failed.getErrorMsg());
         assertEquals("车票已售完", call.failed.getErrorDesp());
+    }
+
+    @Test
+    public void anAnswerWithoutDataReachesTheCallerAsAFailure() {
+        TrainRoutes.gatewayData("own/checkbook-empty");
+
+        BusCall call = check();
+
+        assertNull(call.finished);
+        assertNotNull(call.failed);
     }
 
     @Test
