@@ -11,7 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 /** The start: TrainApplication reads its settings from DBManager's key/values into CommonDefine. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +62,19 @@ public class TrainApplicationTest {
     }
 
     @Test
+    public void holidayBarShowsOnItsTimeoutDay() {
+        start("15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(TrainApplication.getCorrectionTimeMillis())));
+
+        assertEquals("国庆车票已开售", CommonDefine.holidayBarMessage);
+    }
+
+    @Test
     public void badPresellDayGivesTheDefaultDays() {
+        CommonDefine.ticketThreshold = null;
         start("fifteen", "2999-12-31");
 
         assertEquals(30, CommonDefine.presellDay);
         assertEquals(40, CommonDefine.tipsDay);
+        assertEquals("10", CommonDefine.ticketThreshold);
     }
 }
