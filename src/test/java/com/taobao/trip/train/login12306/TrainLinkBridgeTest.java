@@ -149,6 +149,17 @@ public class TrainLinkBridgeTest {
     }
 
     @Test
+    public void anAnswerWithoutContentTypeReachesTheScript() {
+        host.enqueue(new MockResponse().setBody("{\"status\":true}"));
+        String url = host.url("/otn/leftTicket").toString();
+
+        JSONObject answer = JSON.parseObject(bridgeCall("request", "{\"url\":\"" + url + "\",\"method\":\"GET\"}"));
+
+        assertNull(answer.getString("err"));
+        assertEquals("{\"status\":true}", answer.getJSONObject("resp").getString("body"));
+    }
+
+    @Test
     public void scriptFaultsEndInTheJsError() {
         FusionMessage thrown = runScript("var TripTrainSearch = {init: function () { throw new Error('12306 维护中'); }, search: function () {}};",
                 "TripTrainSearch", "init", null);
