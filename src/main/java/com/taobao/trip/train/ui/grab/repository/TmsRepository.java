@@ -103,7 +103,7 @@ public class TmsRepository<Result> implements LifecycleObserver {
 
         @Override
         public void onFailed(FusionMessage fusionMessage) {
-            super.onProgress(fusionMessage);
+            super.onFailed(fusionMessage);
             if (mLifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 onFailedCall(fusionMessage);
             }
