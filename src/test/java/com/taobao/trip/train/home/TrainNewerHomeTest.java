@@ -95,4 +95,13 @@ public class TrainNewerHomeTest {
         home.findViewById(R.id.search_card_submit).performClick();
         assertEquals("北京", opened(home).getStringExtra("arr_location"));
     }
+
+    @Test
+    public void anAnswerWithoutDataLeavesTheNewerHomeSearching() {
+        TrainRoutes.gatewayData("home/nodata");
+        Activity home = newerHome();
+        assertTrue(screen(home), screen(home).contains("上海\n北京\n"));
+        home.findViewById(R.id.search_card_submit).performClick();
+        assertEquals("北京", opened(home).getStringExtra("arr_location"));
+    }
 }
