@@ -74,4 +74,17 @@ public class PostMainPageTest {
         assertFalse(texts(page), texts(page).contains("清除历史"));
         assertTrue(new TrainHomeSearchDataController(page).getSearchHistory().isEmpty());
     }
+
+    @Test
+    public void aHistoryRouteFillsTheStationsAndTheSearchInItsOrder() {
+        Activity page = TrainRoutes.open("train_post_main", new Bundle());
+        ((View) find(page.getWindow().getDecorView(), "北京").getParent()).performClick();
+        TrainRoutes.idle();
+        assertTrue(texts(page), texts(page).contains("团体票\n北京\n上海\n"));
+        find(page.getWindow().getDecorView(), "开始搜索").performClick();
+        TrainRoutes.idle();
+        Intent list = shadowOf(page).getNextStartedActivity();
+        assertEquals("北京", list.getStringExtra("dep_location"));
+        assertEquals("上海", list.getStringExtra("arr_location"));
+    }
 }
