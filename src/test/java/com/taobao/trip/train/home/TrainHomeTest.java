@@ -126,6 +126,19 @@ public class TrainHomeTest {
     }
 
     @Test
+    public void afterASwapTheStationChoiceAsksWithTheTappedBoxAndAnswersIt() {
+        Activity home = TrainRoutes.open("train_home", null);
+        home.findViewById(R.id.image_train_main_switch).performClick();
+        Activity stations = open(home, home.findViewById(R.id.train_home_arrive));
+        assertEquals("北京", stations.getIntent().getStringExtra("bundle_current_city"));
+        answer(home, stations, "南京南");
+        home.findViewById(R.id.bt_train_main_search).performClick();
+        Intent list = opened(home);
+        assertEquals("南京南", list.getStringExtra("dep_location"));
+        assertEquals("上海", list.getStringExtra("arr_location"));
+    }
+
+    @Test
     public void withoutHistoryTheStationsFollowTheLocatedCity() {
         System.setProperty("location.city", "杭州");
         assertTrue(screen(TrainRoutes.open("train_home", null)).contains("杭州\n上海\n"));
