@@ -2,11 +2,15 @@ package com.taobao.trip.train.grab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
+import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.minipay.MiniPay;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
@@ -14,6 +18,7 @@ import com.taobao.trip.train.actor.TrainCreateOrderActor;
 import com.taobao.trip.train.model.TrainBookableAgent;
 import com.taobao.trip.train.model.TrainGrabWhetherSignData;
 import com.taobao.trip.train.model.TrainQiangBean;
+import com.taobao.trip.train.netrequest.MostPassengerAddNet;
 import com.taobao.trip.train.ui.grab.TrainGrabCreateOrderActivity;
 import com.taobao.trip.train.ui.TrainGrabCreateOrderFragment_;
 
@@ -22,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -186,5 +192,28 @@ public class GrabPayTest {
         Activity page = payPage();
         submit(page);
         assertEquals("G20300120001", GrabPages.opened(page, "train_grab_pay_success").getStringExtra("order_id"));
+    }
+
+    /** Refusing to merge the contact with a stored one sends it no more (the same request would only ask again). */
+    @Test
+    public void cancellingTheMergeOfAnAmbiguousContactSendsItNoMore() {
+        Activity page = payPage();
+        TrainRoutes.gatewayData("grab/contact-ambiguous");
+        submit(page);
+        AlertDialog merge = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(String.valueOf(shadowOf(merge).getMessage()).contains("是否合并为同一人"));
+        assertEquals("取消", merge.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        int sent = contactsSent();
+        merge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrainRoutes.idle();
+        assertEquals(sent, contactsSent());
+    }
+
+    private static int contactsSent() {
+        int n = 0;
+        for (Object request : MTopGateway.requests()) {
+            n += request instanceof MostPassengerAddNet.AddPassengerRequest ? 1 : 0;
+        }
+        return n;
     }
 }
