@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.GridView;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.minipay.MiniPay;
@@ -207,6 +208,19 @@ public class GrabPayTest {
         merge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TrainRoutes.idle();
         assertEquals(sent, contactsSent());
+    }
+
+    /** The insurance packages answer a click while no passenger is chosen yet (none came from the list). */
+    @Test
+    public void anInsuranceIsChosenBeforeAnyPassenger() {
+        TrainRoutes.gatewayData("grab/pay-no-passengers");
+        Activity page = payPage();
+        GridView insurances = GrabPages.laidOut((GridView) page.findViewById(com.taobao.trip.R.id.train_insurance_gv));
+        insurances.performItemClick(insurances.getChildAt(0), 0, 0);
+        TrainRoutes.idle();
+        // the page stays, with its order and its button
+        String shown = TrainRoutes.texts(page);
+        assertTrue(shown, shown.contains("G32") && shown.contains("去付款"));
     }
 
     private static int contactsSent() {
