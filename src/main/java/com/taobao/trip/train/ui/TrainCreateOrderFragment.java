@@ -2596,6 +2596,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
             cursor = null;
             try {
                 cursor = mAct.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                phoneNumber = null;
                 // hasPhone stays "" when the first query returned no row, and
                 // Boolean.parseBoolean("") is false, so the number loop is skipped. When a contact
                 // has several numbers, the loop keeps the last one.
@@ -2634,7 +2635,6 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 contactPhone.setText(Utils.formatPhoneNumber((CharSequence) phoneNumber));
             } else {
                 toast("亲~请到手机设置里开通“旅行助手”访问通讯录权限，即可导入。", 1);
-                popToBack();
             }
         } catch (Exception e) {
             TLog.w(getPageName(), e);
