@@ -3,6 +3,7 @@ package com.taobao.trip.train.order;
 import static com.taobao.trip.train.TrainRoutes.last;
 import static com.taobao.trip.train.order.PassengerPagesTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.taobao.trip.train.netrequest.TrainBookableAgentNet;
 import com.taobao.trip.train.traindetail.respository.TrainNoDetailNet;
 import com.taobao.trip.train.ui.TrainCreateOrderActivityFragment;
 import com.taobao.trip.train.ui.TrainOrderDetailActivity;
+import com.taobao.trip.train.ui.login.ui.Train12306Activity;
 import com.taobao.trip.train.utils.Preferences;
 
 import org.junit.Before;
@@ -217,6 +219,23 @@ public class CreateOrderPageTest {
         assertEquals("2026122021002", MiniPay.getInstance().requests().get(paid));
         // unpaid: the held order's detail opens
         assertEquals(TrainOrderDetailActivity.class.getName(), TrainRoutes.lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrainAccountSignedInFromTheOrderPageReloadsIt() {
+        TrainRoutes.gatewayData("order/login12306");
+        Activity page = TrainRoutes.open("train_create_order", detailArgs());
+        settle();
+        // the book info asks for a 12306 sign-in: its page opens; signed in, it hands back the account
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(Train12306Activity.class.getName(), login.getComponent().getClassName());
+        TrainRoutes.gatewayData("order/create");
+        int sent = MTopGateway.requests().size();
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("account12306Name", "zhangsan12306"));
+        settle();
+        assertFalse(page.isFinishing());
+        assertEquals("G7502", last(TrainBookableAgentNet.TrainBookInfoThomasRequest.class).getTrainNo());
+        assertTrue(MTopGateway.requests().size() > sent);
     }
 
     /** The order page with 张伟 chosen on the passenger page. */
