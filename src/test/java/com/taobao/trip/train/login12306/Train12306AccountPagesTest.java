@@ -184,6 +184,16 @@ public class Train12306AccountPagesTest {
     }
 
     @Test
+    public void aSlashTypedAfterThePassengerNameIsTakenOut() {
+        TrainRoutes.gatewayData("login12306/passengers");
+        Activity add = TrainRoutes.open("train_12306_passenger_edit", null);
+        EditText name = (EditText) add.findViewById(R.id.train_12306_passenger_clear_name).findViewById(R.id.trip_et_input);
+        name.setText("ZHAO");
+        name.getText().append("/");
+        assertEquals("ZHAO", name.getText().toString());
+    }
+
+    @Test
     public void passengerEntriesAreCheckedBeforeSending() throws Exception {
         TrainRoutes.gatewayData("login12306/passenger-ambiguous");
         Activity add = TrainRoutes.open("train_12306_passenger_edit", null);

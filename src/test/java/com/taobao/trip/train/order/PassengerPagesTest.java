@@ -151,6 +151,19 @@ public class PassengerPagesTest {
     }
 
     @Test
+    public void aSlashTypedAfterTheNameIsTakenOut() {
+        Activity page = TrainRoutes.open("train_passenger_list", listArgs());
+        settle();
+        ListView list = rows(page);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.trip_tv_del).performClick();
+        Activity edit = TrainRoutes.follow(page);
+        EditText name = input(edit, R.id.trip_et_clear_name);
+        name.setText("王芳");
+        name.getText().append("/");
+        assertEquals("王芳", name.getText().toString());
+    }
+
+    @Test
     public void aPassengerIsEditedFromTheList() {
         Activity page = TrainRoutes.open("train_passenger_list", listArgs());
         settle();
