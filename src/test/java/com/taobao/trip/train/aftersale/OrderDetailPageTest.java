@@ -95,6 +95,12 @@ public class OrderDetailPageTest {
     }
 
     @Test
+    public void aWatchOrderWithoutItsStatusIsShown() {
+        Activity page = openOrder("grab/paid", "8801");
+        assertTrue(texts(page), texts(page).contains("杭州东"));
+    }
+
+    @Test
     public void withoutAnOrderIdThePageCloses() {
         Activity page = openOrder("aftersale/detail", null);
         assertTrue(page.isFinishing());
