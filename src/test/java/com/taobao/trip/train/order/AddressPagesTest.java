@@ -148,6 +148,17 @@ public class AddressPagesTest {
     }
 
     @Test
+    public void theDefaultAddressIsChosenWhenTheListOpens() {
+        Activity listPage = TrainRoutes.open("train_address_list", new Bundle());
+        ListView rows = list(listPage);
+        assertTrue(rows.getChildAt(rows.getHeaderViewsCount() + 1).findViewById(R.id.trip_iv_address_select).isShown());
+        listPage.findViewById(R.id.sure_select_address).performClick();
+        Intent chosen = shadowOf(listPage).getResultIntent();
+        ArrayList<TripAddress> addresses = chosen.getParcelableArrayListExtra("address_list");
+        assertEquals("5001", addresses.get(chosen.getIntExtra("select_index", -1)).deliverId);
+    }
+
+    @Test
     public void theFormRefusesWhatTheCodeChecks() {
         Bundle args = new Bundle();
         args.putBoolean("add", true);
