@@ -53,6 +53,13 @@ public class OrderDetailPageTest {
     }
 
     @Test
+    public void aMultiTripOrderWithAChangeShowsEveryLeg() {
+        Activity page = openOrder("aftersale/multitrip", "T20270105009");
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("G22") && shown.contains("天津南站") && shown.contains("03车01A"));
+    }
+
+    @Test
     public void aGrabOrdersChannelsAnalysisAndGiftOpenTheirDialogs() {
         Activity page = openOrder("aftersale/grab", "T20270107003");
         String shown = texts(page);
