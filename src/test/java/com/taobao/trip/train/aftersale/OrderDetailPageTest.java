@@ -81,6 +81,13 @@ public class OrderDetailPageTest {
     }
 
     @Test
+    public void everyGiftBoothGetsItsOwnRow() {
+        Activity page = openOrder("aftersale/gifts", "T20270105001");
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("购票送酒店券\n酒店立减券\n满300减50\n去领取\n接送机券\n满100减20\n已领完"));
+    }
+
+    @Test
     public void anUnpaidOrderGoesToPaymentWhichAnswersUnpaid() {
         Activity page = openOrder("aftersale/unpaid", "T20270105001");
         View pay = page.findViewById(R.id.train_order_pay_button);
