@@ -88,6 +88,16 @@ public class OrderDetailPageTest {
     }
 
     @Test
+    public void aGrabOrderWithoutATrainYetShowsItsConditionInsteadOfTheTrain() {
+        Activity page = openOrder("aftersale/blurgrab", "T20270107004");
+        View card = page.findViewById(R.id.card_head);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.train_header_grab_view).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.train_header_normal_view).getVisibility());
+        String header = texts(card);
+        assertTrue(header, header.startsWith("杭州东站\n→\n北京南站\nG20,G32\n") && !header.contains("07:00"));
+    }
+
+    @Test
     public void anUnpaidOrderGoesToPaymentWhichAnswersUnpaid() {
         Activity page = openOrder("aftersale/unpaid", "T20270105001");
         View pay = page.findViewById(R.id.train_order_pay_button);
