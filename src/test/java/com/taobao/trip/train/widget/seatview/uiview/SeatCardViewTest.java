@@ -112,6 +112,20 @@ public class SeatCardViewTest {
     }
 
     @Test
+    public void aSeatTypeWithSeatsOnOneSideOnlyOffersThatSide() {
+        HashMap<String, String> seatMap = new HashMap<String, String>();
+        seatMap.put("4", "AC,");
+        SeatPresenter presenter = new SeatPresenter(context, new SeatView(card), 4, true, "3,4", seatMap);
+        presenter.setTicketSufficient(true);
+        presenter.setSeatCount(2);
+        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ll_seats_container)).getChildCount());
+
+        seat(2, "C").performClick();
+        assertEquals("2C", presenter.getSelectedSeats(1));
+        assertNull(seat(1, "D"));
+    }
+
+    @Test
     public void seatTypeWithoutOnlineChoiceHidesTheCard() {
         SeatPresenter presenter = presenter(1, 2);
 
