@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -2532,9 +2533,9 @@ public abstract class TrainCreateOrderBaseFragment extends TrainBaseFragment
 
         if (!TextUtils.isEmpty(phone)) {
             sb.append("&mobile=%s");
-            h5url = String.format(sb.toString(), account12306Name, account12306Password, phone);
+            h5url = String.format(sb.toString(), Uri.encode(account12306Name), Uri.encode(account12306Password), Uri.encode(phone));
         } else {
-            h5url = String.format(sb.toString(), account12306Name, account12306Password);
+            h5url = String.format(sb.toString(), Uri.encode(account12306Name), Uri.encode(account12306Password));
         }
 
         Bundle bundle = new Bundle();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.AtlasDataBindingUtil;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1011,7 +1012,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
             default:
                 break;
         }
-        url = String.format(url, userTel, mViewModel.getPageBean().account12306Name, mViewModel.getPageBean().account12306Password);
+        url = String.format(url, Uri.encode(userTel), Uri.encode(mViewModel.getPageBean().account12306Name), Uri.encode(mViewModel.getPageBean().account12306Password));
         if (!TextUtils.isEmpty(userTel)) {
             BaseUiHelper.getInstance().openPage(OpenPageManager.newOpenH5Data(url));
         }

@@ -363,9 +363,9 @@ public class TrainTransitCreateOrderFragment extends TrainCreateOrderBaseFragmen
         String url;
         if (!TextUtils.isEmpty(mobile)) {
             sb.append("&mobile=%s");
-            url = String.format(sb.toString(), account12306Name, account12306Password, mobile);
+            url = String.format(sb.toString(), Uri.encode(account12306Name), Uri.encode(account12306Password), Uri.encode(mobile));
         } else {
-            url = String.format(sb.toString(), account12306Name, account12306Password);
+            url = String.format(sb.toString(), Uri.encode(account12306Name), Uri.encode(account12306Password));
         }
         Bundle params = new Bundle();
         params.putString("url", url);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.databinding.AtlasDataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -475,8 +476,8 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 break;
         }
 
-        String url = String.format(mobileCheckUrl, userTel, mTrainGrabToPayViewModel.getCreateOrderPageBean().account12306Name,
-                mTrainGrabToPayViewModel.getCreateOrderPageBean().account12306Password);
+        String url = String.format(mobileCheckUrl, Uri.encode(userTel), Uri.encode(mTrainGrabToPayViewModel.getCreateOrderPageBean().account12306Name),
+                Uri.encode(mTrainGrabToPayViewModel.getCreateOrderPageBean().account12306Password));
         if (!TextUtils.isEmpty(userTel)) {
             BaseUiHelper.getInstance().openPage(OpenPageManager.newOpenH5Data(url));
         }
