@@ -245,11 +245,11 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
                 StringBuilder builder = new StringBuilder();
                 int children = 0;
                 for (int idx = 0; idx < mCreateOrderPageBean.passengerListForOrder.size(); ++idx) {
-                    if (idx != 0) {
-                        builder.append("、");
-                    }
                     TrainCreateOrderActor.PassengersForCreateOrder p = mCreateOrderPageBean.passengerListForOrder.get(idx);
                     if (p.passengerType != 1) {
+                        if (builder.length() > 0) {
+                            builder.append("、");
+                        }
                         builder.append(p.passengerName);
                     } else {
                         ++children;
@@ -371,7 +371,7 @@ public class TrainGrabToPayViewModel extends BaseViewModel {
             for (int idx = 0; idx < selectedPassengerRet.size(); ++idx) {
                 TrainCreateOrderActor.PassengersForCreateOrder p = selectedPassengerRet.get(idx);
                 if (!(p.passengerType + "").equals("1")) {
-                    if (idx != 0) {
+                    if (builder.length() > 0) {
                         builder.append("、");
                     }
                     builder.append(p.passengerName);
