@@ -1240,6 +1240,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
                 final TrainGrabTrainSuggestNet.Response response = (TrainGrabTrainSuggestNet.Response) message.getResponseData();
 
                 if (response == null || response.getData() == null) {
+                    checkRepeatOrder();
                     return;
                 }
                 TrainGrabRecommendListBean data = response.getData();
