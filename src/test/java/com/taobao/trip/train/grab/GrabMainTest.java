@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.taobao.trip.common.network.impl.MTopGateway;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
@@ -92,6 +93,34 @@ public class GrabMainTest {
         shown = TrainRoutes.texts(order);
         assertTrue(shown, shown.contains("杭州东") && shown.contains("北京南") && shown.contains("G32") && shown.contains("二等座"));
         assertTrue(shown, shown.contains("王芳") && shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
+    }
+
+    /** A suggestion answer without data does not stop the watch order: it is still checked and handed on. */
+    @Test
+    public void aSuggestionAnswerWithoutDataStillLeadsToTheOrderPage() {
+        TrainRoutes.gatewayDataOn("grab/main", "\"data\":{\"trains\":[]}", "\"data\":null");
+        Activity main = main();
+        main.findViewById(R.id.bt_next_step).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity trains = TrainRoutes.follow(main);
+        ListView list = laidOut((ListView) trains.findViewById(R.id.qiang_lv_search_results));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        trains.findViewById(R.id.qiang_btn_train_finish).performClick();
+        TrainRoutes.idle();
+        TrainRoutes.answer(main, trains);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity seats = TrainRoutes.follow(main);
+        View grid = laidOut((View) seats.findViewById(R.id.ssv_gd)).findViewById(R.id.train_grab_select_seat_gv);
+        laidOut((ListView) grid).getChildAt(0).findViewById(R.id.cb_choose).performClick();
+        seats.findViewById(R.id.qiang_seat_tv_yes).performClick();
+        TrainRoutes.answer(main, seats);
+
+        int sent = MTopGateway.requests().size();
+        main.findViewById(R.id.bt_next_step).performClick();
+        TrainRoutes.idle();
+        assertTrue(MTopGateway.requests().size() > sent);
+        assertTrue(MTopGateway.requests().get(MTopGateway.requests().size() - 1) instanceof TrainGrabRepeatOrderNet.Request);
+        assertTrue(TrainRoutes.page(TrainRoutes.follow(main)) instanceof TrainGrabCreateOrderFragment_);
     }
 
     /** The older grab page (no route opens it): in its host, it asks for a train and opens the train choice with its stations and date. */
