@@ -2273,9 +2273,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
 
             toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
 
-            // After a failure the page still checks the 12306 binding, then closes after one
-            // second.
-            ensure12306Bind();
+            // After a failure the page closes after one second.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
