@@ -916,8 +916,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
 
     /**
      * A night-close message opens a dedicated page with request code 109, and returning from it
-     * closes this page too. Any other failure shows the error, still starts binding, and closes
-     * the page after 1000 ms.
+     * closes this page too. Any other failure shows the error and closes the page after 1000 ms.
      */
     private void onGrabInsuranceFailed(FusionMessage message) {
 
@@ -931,7 +930,6 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         }
 
         toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
-        bindAccount12306();
 
         new Handler().postDelayed(new RunnableWithLifecycle(this) {
             @Override
