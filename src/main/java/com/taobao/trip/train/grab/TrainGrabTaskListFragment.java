@@ -104,6 +104,7 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
 
     @ViewById(resName = "train_grab_task_empty_view")
     ViewStub mEmptyView;
+    private View mEmptyInflatedView;
 
     @ViewById(resName = "train_grab_task_bottom_add")
     ZenvelixButton mNextStep;
@@ -173,6 +174,12 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
     void init() {
         initTitleBar();
         mRefreshBtn.setOnClickListener(this);
+        mEmptyView.setOnInflateListener(new ViewStub.OnInflateListener() {
+            @Override
+            public void onInflate(ViewStub stub, View inflated) {
+                mEmptyInflatedView = inflated;
+            }
+        });
         requestTaskList(false);
     }
 
@@ -415,10 +422,11 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
 
     private void showDefaultView() {
         showNetError(false);
-        // The empty-view stub is inflated at most once, with mShareGrabTip marking it done, and
-        // only when tip text exists; otherwise it stays uninflated.
+        // The empty view is filled at most once, with mShareGrabTip marking it done, and only
+        // when tip text exists. Showing the stub inflates it unless a deletion already did.
         if (null == mShareGrabTip && mGrabRaidersVO != null && !TextUtils.isEmpty(mGrabRaidersVO.grabRaiders)) {
-            View view = mEmptyView.inflate();
+            mEmptyView.setVisibility(View.VISIBLE);
+            View view = mEmptyInflatedView;
             mShareGrabTip = (TextView) view.findViewById(R.id.train_grab_list_item_tip);
             mGrabRaiders = (LinearLayout) view.findViewById(R.id.ll_grab_raiders);
             mShareGrabTip.setText(mGrabRaidersVO.grabRaiders);
@@ -575,9 +583,8 @@ public class TrainGrabTaskListFragment extends TrainBaseFragment
                     if (isRefresh) {
                         mTrainQiangLayout.onPullDownRefreshComplete();
                     } else {
-                        // This compares against mCurrentPage before this response is counted
-                        // below.
-                        if (mCurrentPage >= mTotalPage) {
+                        // mCurrentPage is counted up below, so + 1 includes this response.
+                        if (mCurrentPage + 1 >= mTotalPage) {
                             mTrainQiangLayout.onScrollRefreshNoMore();
                         } else {
                             mTrainQiangLayout.onScrollRefreshComplete();
