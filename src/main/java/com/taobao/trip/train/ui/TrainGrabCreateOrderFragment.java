@@ -2345,6 +2345,9 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                 }
             }
         }
+        if (stringBuilder.charAt(stringBuilder.length() - 1) == '、') {
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        }
         stringBuilder.append("信息未激活，无法网上购票，需持该乘客证件到车站售票处或代售点激活。");
         //如果有一个不检验通过，需要选择返回修改或者过滤部分后继续购票
         if (validate.size() < results.size()) {
