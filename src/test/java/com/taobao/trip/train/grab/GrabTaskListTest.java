@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.taobao.trip.common.network.impl.MTopGateway;
+import com.taobao.trip.commonui.refreshview.RefreshViewLayout;
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
 import com.taobao.trip.train.netrequest.TrainGrabDeleteTaskNet;
@@ -91,5 +92,24 @@ public class GrabTaskListTest {
         TrainRoutes.idle();
         assertEquals(before, MTopGateway.requests().size());
         assertTrue(TrainRoutes.texts(list(screen)).contains("杭州东-北京南"));
+    }
+
+    /** The last task removed, a reload that finds no task shows the watch tips. */
+    @Test
+    public void aReloadAfterTheLastTaskIsRemovedShowsTheTips() {
+        TrainRoutes.gatewayData("grab/tasks-last");
+        Activity screen = TrainRoutes.open("train_grab_order_list", new Bundle());
+        ListView list = list(screen);
+        int row = position(list, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        list(screen).getChildAt(row).findViewById(R.id.train_grab_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TrainRoutes.idle();
+        assertFalse(TrainRoutes.texts(screen).contains("上海虹桥-南京南"));
+
+        // the server now has no task for this user
+        TrainRoutes.gatewayDataOn("grab/tasks-last", "SUCCESS::调用成功", "FAIL_BIZ_TRAIN_NO_TRAIN_AUTO_BOOK_ERROR::暂无预约");
+        ((RefreshViewLayout) screen.findViewById(R.id.train_qiang_task_listview)).startPullDownRefresh();
+        GrabPages.waitFor(() -> TrainRoutes.texts(screen).contains("预约购票攻略"));
     }
 }
