@@ -166,4 +166,38 @@ public class GrabChoicesTest {
         ArrayList<TrainGrabRecommendListBean.TrainsBean> chosen = back.getParcelableArrayListExtra("recommend_train");
         assertEquals("G36", chosen.get(0).getTrainNo());
     }
+
+    /** After the repeat notice, the next tap sends the choice as it is then: nothing appended twice, an unchecked seat dropped. */
+    @Test
+    public void aSecondTapAfterTheRepeatNoticeSendsTheChoiceAsItIsThen() throws Exception {
+        TrainRoutes.gatewayDataOn("grab/choices", "\"repeatGrabOrder\":\"0\"", "\"repeatGrabOrder\":\"1\"");
+        TrainGrabRecommendListBean recommend;
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("grab/choices/recommend.json")) {
+            recommend = JSON.parseObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next(), TrainGrabRecommendListBean.class);
+        }
+        TrainGrabRepeatOrderNet.Request repeat = new TrainGrabRepeatOrderNet.Request();
+        repeat.setTrainNos("G20");
+        repeat.setSeats("4");
+        Bundle args = new Bundle();
+        args.putString("train_type", "8");
+        args.putString("seat_type", "{\"highSpeed\":\"4\"}");
+        args.putSerializable("repeat_request", repeat);
+        args.putSerializable("recommend_data", recommend);
+        Activity screen = TrainRoutes.open("train_grab_recommend_seats", args);
+        ViewGroup trains = laidOut((ViewGroup) screen.findViewById(R.id.train_grab_recommend_train_list));
+        ((CheckBox) trains.getChildAt(0).findViewById(R.id.cb_choose)).setChecked(true);
+        CheckBox seat = (CheckBox) laidOut((ViewGroup) screen.findViewById(R.id.train_grab_recommend_seat_list)).getChildAt(0).findViewById(R.id.cb_choose);
+        seat.setChecked(true);
+        screen.findViewById(R.id.bt_next_step).performClick();
+        TrainRoutes.idle();
+        assertFalse(screen.isFinishing()); // the repeat notice keeps the page
+
+        seat.setChecked(false);
+        screen.findViewById(R.id.bt_next_step).performClick();
+        TrainRoutes.idle();
+        TrainGrabRepeatOrderNet.Request sent = TrainRoutes.last(TrainGrabRepeatOrderNet.Request.class);
+        assertEquals("G20,G36", sent.getTrainNos());
+        assertEquals("4", sent.getSeats());
+        assertEquals("{\"highSpeed\":\"4\"}", sent.getGrabSeats());
+    }
 }
