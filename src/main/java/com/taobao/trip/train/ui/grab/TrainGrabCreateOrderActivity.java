@@ -1090,6 +1090,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                 }
             }
         }
+        if (tips.charAt(tips.length() - 1) == '、') {
+            tips.deleteCharAt(tips.length() - 1);
+        }
         tips.append("信息未激活，无法网上购票，需持该乘客证件到车站售票处或代售点激活。");
         if (failedPassengers.size() < passengersList.size()) {
             layoutSuccess.setVisibility(View.VISIBLE);

@@ -542,6 +542,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 }
             }
         }
+        if (sb.charAt(sb.length() - 1) == '、') {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         sb.append("信息未激活，无法网上购票，需持该乘客证件到车站售票处或代售点激活。");
 
         if (success.size() < list.size()) {
