@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.databinding.AtlasDataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -492,7 +493,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             default:
                 break;
         }
-        String h5Url = String.format(formFormat,userTel,viewModel.getCreateOrderPageBean().account12306Name,viewModel.getCreateOrderPageBean().account12306Password);
+        String h5Url = String.format(formFormat,Uri.encode(userTel),Uri.encode(viewModel.getCreateOrderPageBean().account12306Name),Uri.encode(viewModel.getCreateOrderPageBean().account12306Password));
         if (!TextUtils.isEmpty(userTel)) {
             getZenvelixEventCenter().openPage(OpenPageManager.newOpenH5Data(h5Url));
         }
