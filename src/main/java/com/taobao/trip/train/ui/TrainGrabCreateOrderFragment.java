@@ -483,7 +483,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
             for (int i = 0; i < passengers.size(); i++) {
                 TrainCreateOrderActor.PassengersForCreateOrder passenger = passengers.get(i);
                 if (passenger.passengerType != 1) {//非儿童
-                    if (i != 0) {
+                    if (titleBuilder.length() > 0) {
                         titleBuilder.append("、");
                     }
 
@@ -2269,7 +2269,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
             default:
                 break;
         }
-        url = String.format(url, mobile, account12306Name, account12306Password);
+        url = String.format(url, Uri.encode(mobile), Uri.encode(account12306Name), Uri.encode(account12306Password));
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         if (!TextUtils.isEmpty(mobile)) {
