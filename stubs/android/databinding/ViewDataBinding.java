@@ -8,12 +8,6 @@
  * to an Observable or an ObservableList in a local field slot; a change goes to the binding's
  * onFieldChange, and when that marks it dirty, requestRebind posts one executePendingBindings on the
  * binding's looper; executePendingBindings runs executeBindings at once when bindings are pending.
- *
- * The host's binding classes use its short names next to the full ones: a(root) = setRootTag,
- * a(component, root, n, includes, ids) = mapBindings, a(slot, observable) = updateRegistration,
- * a(variableId, value) = setVariable, a(slot, object, fieldId) = onFieldChange, c() = executeBindings,
- * d() = hasPendingBindings, f() = requestRebind, j() = invalidateAll. Each binding class overrides one
- * name of each pair; the other hands on to it.
  */
 package android.databinding;
 
@@ -71,49 +65,15 @@ public abstract class ViewDataBinding extends BaseObservable {
         view.setTag(BINDING_TAG_KEY, this);
     }
 
-    protected void a(View view) {
-        setRootTag(view);
-    }
+    public abstract boolean setVariable(int variableId, Object value);
 
-    public boolean setVariable(int variableId, Object value) {
-        return a(variableId, value);
-    }
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    public boolean a(int variableId, Object value) {
-        return setVariable(variableId, value);
-    }
+    protected abstract void executeBindings();
 
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return a(localFieldId, object, fieldId);
-    }
+    public abstract boolean hasPendingBindings();
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        return onFieldChange(localFieldId, object, fieldId);
-    }
-
-    protected void executeBindings() {
-        c();
-    }
-
-    protected void c() {
-        executeBindings();
-    }
-
-    public boolean hasPendingBindings() {
-        return d();
-    }
-
-    public boolean d() {
-        return hasPendingBindings();
-    }
-
-    public void invalidateAll() {
-        j();
-    }
-
-    public void j() {
-        invalidateAll();
-    }
+    public abstract void invalidateAll();
 
     protected void requestRebind() {
         synchronized (this) {
@@ -123,10 +83,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             mPendingRebind = true;
         }
         mHandler.post(mRebindRunnable);
-    }
-
-    protected void f() {
-        requestRebind();
     }
 
     public void executePendingBindings() {
@@ -150,10 +106,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected boolean updateRegistration(int localFieldId, ObservableList observable) {
-        return register(localFieldId, observable);
-    }
-
-    protected boolean a(int localFieldId, Observable observable) {
         return register(localFieldId, observable);
     }
 
@@ -197,11 +149,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
-    }
-
-    protected static Object[] a(DataBindingComponent bindingComponent, View root, int numBindings,
-                                IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
     }
 
     private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {

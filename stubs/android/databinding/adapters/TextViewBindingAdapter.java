@@ -1,8 +1,7 @@
 /*
  * Stand-in for the data binding runtime's TextViewBindingAdapter (not served): sets a bound text only
  * when it differs from the shown one (so a two-way binding does not loop or move the cursor), and
- * keeps one text watcher per view that reports edits to an InverseBindingListener. a(...) is the
- * host's name for setText, which the bindings also call.
+ * keeps one text watcher per view that reports edits to an InverseBindingListener.
  */
 package android.databinding.adapters;
 
@@ -36,10 +35,6 @@ public class TextViewBindingAdapter {
         if (!same) {
             view.setText(text);
         }
-    }
-
-    public static void a(TextView view, CharSequence text) {
-        setText(view, text);
     }
 
     public static String getTextString(TextView view) {

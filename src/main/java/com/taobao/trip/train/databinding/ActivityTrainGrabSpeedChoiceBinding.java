@@ -15,7 +15,7 @@ import com.taobao.trip.train.widget.CommonYellowView_;
 
 /**
  * Holds the speed-choice screen's views. It has no observable fields, so the only dirty bit is
- * 0x1, which j() sets.
+ * 0x1, which invalidateAll() sets.
  */
 public class ActivityTrainGrabSpeedChoiceBinding extends ViewDataBinding {
 
@@ -62,7 +62,7 @@ public class ActivityTrainGrabSpeedChoiceBinding extends ViewDataBinding {
 		super(bindingComponent, root, 0);
 		// Ten slots: 0 is the root layout and 1-9 come from viewIndexMap. Each cast below must
 		// match the view type at that slot's id.
-		Object[] bindings = a(bindingComponent, root, 10, includedLayouts, viewIndexMap);
+		Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, viewIndexMap);
 		this.btNextStep = (com.zenvelix.commonui.widget.ZenvelixButton) bindings[9];
 		this.fbSpeedUp = (Button) bindings[7];
 		this.grabSpeedTipYellow = (CommonYellowView_) bindings[2];
@@ -75,20 +75,20 @@ public class ActivityTrainGrabSpeedChoiceBinding extends ViewDataBinding {
 		this.tvSpeedPrice = (TextView) bindings[6];
 		this.tvSpeedType = (TextView) bindings[5];
 		this.tvTip1 = (TextView) bindings[8];
-		a(root);
-		j();
+		setRootTag(root);
+		invalidateAll();
 	}
 	/**
 	 * Assigns rather than ORs, so the flags end up holding only 0x1.
 	 */
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				dirtyFlags = 0x1L;
 		}
-		f();
+		requestRebind();
 	}
 
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -97,18 +97,18 @@ public class ActivityTrainGrabSpeedChoiceBinding extends ViewDataBinding {
 		return false;
 	}
 
-	public boolean a(int variableId, @Nullable Object variable)  {
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		return variableSet;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		// Copying and clearing under the lock keeps any bit raised by another thread for the next
 		// pass.
 		long dirtyFlags = 0;

@@ -16,7 +16,7 @@ import com.taobao.trip.commonui.widget.IconFontTextView;
 import com.taobao.trip.train.home.LoginCard.LoginCardViewModel;
 
 /**
- * Dirty bits: 0x1 title, 0x2 desc, 0x4 loginCardViewModel, 0x8 full rebind from j().
+ * Dirty bits: 0x1 title, 0x2 desc, 0x4 loginCardViewModel, 0x8 full rebind from invalidateAll().
  */
 public class Login12306CardBinding extends ViewDataBinding {
 
@@ -47,7 +47,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 		// 2 matches localFieldId cases 0 (title) and 1 (desc).
 		super(bindingComponent, root, 2);
 		// Five slots: 0 is the card root, 1 title, 2 desc, and 3-4 come from viewIndexMap.
-		Object[] bindings = a(bindingComponent, root, 5, includedLayouts, viewIndexMap);
+		Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewIndexMap);
 		this.cardIcon = (RelativeLayout) bindings[3];
 		this.descText = (TextView) bindings[2];
 		this.descText.setTag(null);
@@ -57,18 +57,18 @@ public class Login12306CardBinding extends ViewDataBinding {
 		this.cardView = (CardView) bindings[0];
 		// Clearing the root tag makes a repeat bind() on this view fail the tag check.
 		this.cardView.setTag(null);
-		a(root);
-		j();
+		setRootTag(root);
+		invalidateAll();
 	}
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				// Overwrites any pending bits with 0x8 alone.
 				dirtyFlags = 0x8L;
 		}
-		f();
+		requestRebind();
 	}
 
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -77,7 +77,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 		return false;
 	}
 
-	public boolean a(int variableId, @Nullable Object variable)  {
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 	    // Only variable id 9 is stored; other ids return false.
 	    if (9 == variableId) {
@@ -96,7 +96,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 			dirtyFlags |= 0x4L;
 		}
 		notifyPropertyChanged(9);
-		super.f();
+		super.requestRebind();
 	}
 	@Nullable
 	public LoginCardViewModel getLoginCardViewModel() {
@@ -104,7 +104,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeTitle((ObservableField<String>) object, fieldId);
@@ -134,7 +134,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = this.dirtyFlags;
@@ -158,7 +158,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 					}
 					// Called even when the field is null, as it is whenever loginCardViewModel is
 					// null.
-					a(0, loginCardViewModelTitle);
+					updateRegistration(0, loginCardViewModelTitle);
 
 					if (loginCardViewModelTitle != null) {
 						// read loginCardViewModel.title.get()
@@ -172,7 +172,7 @@ public class Login12306CardBinding extends ViewDataBinding {
 						// read loginCardViewModel.desc
 						loginCardViewModelDesc = loginCardViewModel.desc;
 					}
-					a(1, loginCardViewModelDesc);
+					updateRegistration(1, loginCardViewModelDesc);
 
 					if (loginCardViewModelDesc != null) {
 						// read loginCardViewModel.desc.get()
@@ -183,11 +183,11 @@ public class Login12306CardBinding extends ViewDataBinding {
 		// A null view model or null field passes null text.
 		if ((dirtyFlags & 0xeL) != 0) {
 
-			TextViewBindingAdapter.a(this.descText, loginCardViewModelDescGet);
+			TextViewBindingAdapter.setText(this.descText, loginCardViewModelDescGet);
 		}
 		if ((dirtyFlags & 0xdL) != 0) {
 
-			TextViewBindingAdapter.a(this.titleText, loginCardViewModelTitleGet);
+			TextViewBindingAdapter.setText(this.titleText, loginCardViewModelTitleGet);
 		}
 	}
 	@NonNull

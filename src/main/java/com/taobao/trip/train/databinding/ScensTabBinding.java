@@ -14,7 +14,7 @@ import com.taobao.trip.train.home.ScenesTab.ScenesTabItemViewModel;
 import com.taobao.trip.train.home.ScenesTab.ScenesTabViewModel;
 
 /**
- * Dirty bits: 0x1 showModule, 0x2 scenesTabViewModel, 0x4 full rebind from j(). There is no id
+ * Dirty bits: 0x1 showModule, 0x2 scenesTabViewModel, 0x4 full rebind from invalidateAll(). There is no id
  * map: slots 0-2 are the root, left and right item views.
  */
 public class ScensTabBinding extends ViewDataBinding {
@@ -37,25 +37,25 @@ public class ScensTabBinding extends ViewDataBinding {
 	public ScensTabBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		// 1 matches the single localFieldId 0 (showModule).
 		super(bindingComponent, root, 1);
-		Object[] bindings = a(bindingComponent, root, 3, includedLayouts, viewIndexMap);
+		Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewIndexMap);
 		this.leftItemView = (ScenesTabItemView) bindings[1];
 		this.leftItemView.setTag(null);
 		this.rightItemView = (ScenesTabItemView) bindings[2];
 		this.rightItemView.setTag(null);
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		a(root);
-		j();
+		setRootTag(root);
+		invalidateAll();
 	}
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				// Overwrites any pending bits with 0x4 alone.
 				dirtyFlags = 0x4L;
 		}
-		f();
+		requestRebind();
 	}
 
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -64,7 +64,7 @@ public class ScensTabBinding extends ViewDataBinding {
 		return false;
 	}
 
-	public boolean a(int variableId, @Nullable Object variable)  {
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 	    if (9 == variableId) {
 	        setScenesTabViewModel((ScenesTabViewModel) variable);
@@ -83,11 +83,11 @@ public class ScensTabBinding extends ViewDataBinding {
 			dirtyFlags |= 0x2L;
 		}
 		notifyPropertyChanged(9);
-		super.f();
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeShowModule((ObservableBoolean) object, fieldId);
@@ -106,7 +106,7 @@ public class ScensTabBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = this.dirtyFlags;
@@ -128,7 +128,7 @@ public class ScensTabBinding extends ViewDataBinding {
 					// read scenesTabViewModel.showModule
 					scenesTabViewModelShowModule = scenesTabViewModel.showModule;
 				}
-				a(0, scenesTabViewModelShowModule);
+				updateRegistration(0, scenesTabViewModelShowModule);
 
 
 				if (scenesTabViewModelShowModule != null) {

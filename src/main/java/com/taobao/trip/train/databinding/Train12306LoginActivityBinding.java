@@ -791,17 +791,17 @@ public class Train12306LoginActivityBinding extends android.databinding.ViewData
         }
         if ((dirtyFlags & 0xa400L) != 0) {
 
-            TextViewBindingAdapter.a(this.usernameEdit, modelUserNameContentGet);
-            TextViewBindingAdapter.a(this.usernameEditSecond, modelUserNameContentGet);
+            TextViewBindingAdapter.setText(this.usernameEdit, modelUserNameContentGet);
+            TextViewBindingAdapter.setText(this.usernameEditSecond, modelUserNameContentGet);
         }
         if ((dirtyFlags & 0xa200L) != 0) {
 
-            TextViewBindingAdapter.a(this.passwordEdit, modelUserPwdContentGet);
+            TextViewBindingAdapter.setText(this.passwordEdit, modelUserPwdContentGet);
         }
         if ((dirtyFlags & 0xa100L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, modelTopTitleGet);
-            TextViewBindingAdapter.a(this.titleTextSecond, modelTopTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, modelTopTitleGet);
+            TextViewBindingAdapter.setText(this.titleTextSecond, modelTopTitleGet);
         }
         if ((dirtyFlags & 0xa081L) != 0) {
 

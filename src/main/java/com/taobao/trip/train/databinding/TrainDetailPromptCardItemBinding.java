@@ -48,7 +48,7 @@ public class TrainDetailPromptCardItemBinding extends android.databinding.ViewDa
         // Slots: 0 rootLayout, 1 leftContainer, 2 leftIcon, 3 leftText, 4 leftArrow, 5
         // rightContainer, 6 rightIcon, 7 rightText, 8 rightArrow. The count 9 has to change if a
         // bound view is added.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.leftContainer = (android.widget.LinearLayout) bindings[1];
@@ -67,26 +67,26 @@ public class TrainDetailPromptCardItemBinding extends android.databinding.ViewDa
         this.rightIcon.setTag(null);
         this.rightText = (android.widget.TextView) bindings[7];
         this.rightText.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Assigns rather than ORs, so the all-ones starting value is replaced by 0x2 alone, which
-     * still falls inside the 0x3 mask c() tests.
+     * still falls inside the 0x3 mask executeBindings() tests.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     /**
-     * Stays true until c() clears the flags, and the all-ones starting value also counts as
+     * Stays true until executeBindings() clears the flags, and the all-ones starting value also counts as
      * pending.
      */
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -95,7 +95,7 @@ public class TrainDetailPromptCardItemBinding extends android.databinding.ViewDa
      * Only variable id 9 is accepted, as the view model; any other id returns false and changes
      * nothing. A value of another type under id 9 throws ClassCastException.
      */
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (9 == variableId) {
             setViewModel((PromptCardItemViewModel) variable);
@@ -112,16 +112,16 @@ public class TrainDetailPromptCardItemBinding extends android.databinding.ViewDa
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing the flags under one lock means a setViewModel made during this pass
         // marks the binding dirty again instead of being lost.
@@ -150,7 +150,7 @@ public class TrainDetailPromptCardItemBinding extends android.databinding.ViewDa
         com.taobao.trip.train.traindetail.respository.TrainNoDetailNet.Response.TrainNoDetailBean.ActionDefine viewModelRight = null;
         com.taobao.trip.train.traindetail.HeaderCard.PromptCard.PromptCardItemViewModel viewModel = this.viewModel;
 
-        // Bit 0x1 means setViewModel replaced the model and 0x2 means a full rebind from j(), so
+        // Bit 0x1 means setViewModel replaced the model and 0x2 means a full rebind from invalidateAll(), so
         // the 0x3 mask treats both the same way and recomputes every value.
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -295,10 +295,10 @@ public class TrainDetailPromptCardItemBinding extends android.databinding.ViewDa
                 // space; with rightShow false the right container is GONE and gives its space up.
                 this.leftContainer.setVisibility(viewModelLeftShowViewVISIBLEViewINVISIBLE);
             this.leftArrow.setVisibility(viewModelLeftArrowShowViewVISIBLEViewGONE);
-                android.databinding.adapters.TextViewBindingAdapter.a(this.leftText, viewModelLeftText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.leftText, viewModelLeftText);
                 this.rightContainer.setVisibility(viewModelRightShowViewVISIBLEViewGONE);
             this.rightArrow.setVisibility(viewModelRightArrowShowViewVISIBLEViewGONE);
-                android.databinding.adapters.TextViewBindingAdapter.a(this.rightText, viewModelRightText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.rightText, viewModelRightText);
         }
     }
 

@@ -19,7 +19,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with an id but no bound expression take slots 10 to 12. They are kept as fields, but
-     * their tags are not cleared and c() never updates them.
+     * their tags are not cleared and executeBindings() never updates them.
      */
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -64,7 +64,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
         // Slots: 0 moduleCard, 1 tagIcon, 2 priceLabelText, 3 priceText, 4 priceUnitText, 5
         // tagText, 6 depStationText, 7 recommentIconView, 8 arrStationText, 9 tipsText, 10 to 12
         // from sViewsWithIds, which makes 13 in all.
-        final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.depStationText = (android.widget.TextView) bindings[6];
         this.depStationText.setTag(null);
         this.moduleCard = (android.support.v7.widget.CardView) bindings[0];
@@ -88,26 +88,26 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
         this.arrowIcon = (android.widget.ImageView) bindings[10];
         this.crossSalePriceView = (android.widget.LinearLayout) bindings[11];
         this.crossSaleInfoContainer = (android.widget.LinearLayout) bindings[12];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets only 0x200, the full-rebind bit. Every section mask in c() includes it, so every bound
+     * Sets only 0x200, the full-rebind bit. Every section mask in executeBindings() includes it, so every bound
      * view is refreshed.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x200L;
         }
-        f();
+        requestRebind();
     }
 
     /**
-     * Stays true until c() clears the flags, and the all-ones starting value also counts as
+     * Stays true until executeBindings() clears the flags, and the all-ones starting value also counts as
      * pending.
      */
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -116,7 +116,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
      * Only variable id 9 is accepted, as the view model; any other id returns false. A value of
      * another type under id 9 throws ClassCastException.
      */
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (9 == variableId) {
             setViewModel((RecommentCardViewModel) variable);
@@ -135,7 +135,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
             mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
         
     /**
@@ -147,9 +147,9 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The cast in case n has to match the type of the field passed under the same number in
-        // c(); a mismatch throws ClassCastException.
+        // executeBindings(); a mismatch throws ClassCastException.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelShowModule((android.databinding.ObservableBoolean) object, fieldId);
@@ -247,7 +247,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         boolean pricepriceJavaLangStringEmpty = false;
         android.databinding.ObservableField<java.lang.String> viewModelTips1 = null;
@@ -295,7 +295,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.showModule
                         viewModelShowModule1 = viewModel.showModule;
                     }
-                    a(0, viewModelShowModule1);
+                    updateRegistration(0, viewModelShowModule1);
                     // When the model or this field is null, showModule stays false and the whole
                     // card is GONE.
                     if (viewModelShowModule1 != null) {
@@ -324,7 +324,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.recommentIcon
                         viewModelRecommentIcon1 = viewModel.recommentIcon;
                     }
-                    a(1, viewModelRecommentIcon1);
+                    updateRegistration(1, viewModelRecommentIcon1);
                     if (viewModelRecommentIcon1 != null) {
                         // read viewModel.recommentIcon.get()
                         viewModelRecommentIcon = viewModelRecommentIcon1.get();
@@ -338,7 +338,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.tagShowText
                         viewModelTagShowText1 = viewModel.tagShowText;
                     }
-                    a(2, viewModelTagShowText1);
+                    updateRegistration(2, viewModelTagShowText1);
                     if (viewModelTagShowText1 != null) {
                         // read viewModel.tagShowText.get()
                         viewModelTagShowText = viewModelTagShowText1.get();
@@ -367,7 +367,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.depStation
                         viewModelDepStation1 = viewModel.depStation;
                     }
-                    a(3, viewModelDepStation1);
+                    updateRegistration(3, viewModelDepStation1);
                     if (viewModelDepStation1 != null) {
                         // read viewModel.depStation.get()
                         viewModelDepStation = viewModelDepStation1.get();
@@ -380,7 +380,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.tips
                         viewModelTips1 = viewModel.tips;
                     }
-                    a(4, viewModelTips1);
+                    updateRegistration(4, viewModelTips1);
                     if (viewModelTips1 != null) {
                         // read viewModel.tips.get()
                         viewModelTips = viewModelTips1.get();
@@ -409,7 +409,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.recommentTagIcon
                         viewModelRecommentTagIcon1 = viewModel.recommentTagIcon;
                     }
-                    a(5, viewModelRecommentTagIcon1);
+                    updateRegistration(5, viewModelRecommentTagIcon1);
                     if (viewModelRecommentTagIcon1 != null) {
                         // read viewModel.recommentTagIcon.get()
                         viewModelRecommentTagIcon = viewModelRecommentTagIcon1.get();
@@ -422,7 +422,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.arrStation
                         viewModelArrStation = viewModel.arrStation;
                     }
-                    a(6, viewModelArrStation);
+                    updateRegistration(6, viewModelArrStation);
                     if (viewModelArrStation != null) {
                         // read viewModel.arrStation.get()
                         viewModelArrStationJavaLangString = viewModelArrStation.get();
@@ -438,7 +438,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                         // read viewModel.price
                         price1 = viewModel.price;
                     }
-                    a(7, price1);
+                    updateRegistration(7, price1);
                     if (price1 != null) {
                         // read viewModel.price.get()
                         pricepriceJavaLangString = price1.get();
@@ -471,7 +471,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
 
         if ((dirtyFlags & 0x308L) != 0) {
 
-                android.databinding.adapters.TextViewBindingAdapter.a(this.depStationText, viewModelDepStation);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.depStationText, viewModelDepStation);
         }
 
         if ((dirtyFlags & 0x302L) != 0) {
@@ -486,7 +486,7 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
                 this.priceText.setVisibility(pricepriceJavaLangStringEmptyViewGONEViewVISIBLE);
             this.priceLabelText.setVisibility(pricepriceJavaLangStringEmptyViewGONEViewVISIBLE);
                 this.priceUnitText.setVisibility(pricepriceJavaLangStringEmptyViewGONEViewVISIBLE);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.priceText, pricepriceJavaLangString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, pricepriceJavaLangString);
         }
 
         if ((dirtyFlags & 0x320L) != 0) {
@@ -497,18 +497,18 @@ public class TrainDetailRecomentCardBinding extends android.databinding.ViewData
         if ((dirtyFlags & 0x304L) != 0) {
 
                 this.tagText.setVisibility(viewModelTagShowTextJavaLangStringEmptyViewGONEViewVISIBLE);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.tagText, viewModelTagShowText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, viewModelTagShowText);
         }
 
         if ((dirtyFlags & 0x310L) != 0) {
 
-                android.databinding.adapters.TextViewBindingAdapter.a(this.tipsText, viewModelTips);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.tipsText, viewModelTips);
             this.tipsText.setVisibility(viewModelTipsJavaLangStringEmptyViewGONEViewVISIBLE);
         }
 
         if ((dirtyFlags & 0x340L) != 0) {
 
-                android.databinding.adapters.TextViewBindingAdapter.a(this.arrStationText, viewModelArrStationJavaLangString);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.arrStationText, viewModelArrStationJavaLangString);
         }
     }
 

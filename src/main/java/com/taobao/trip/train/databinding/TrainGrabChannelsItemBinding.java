@@ -59,26 +59,26 @@ public class TrainGrabChannelsItemBinding extends ViewDataBinding {
         this.tvDesc.setTag(null);
         this.tvTitle = (TextView)bindings[2];
         this.tvTitle.setTag(null);
-        a(root);
-        // j() overwrites the initial -1 with just the full-rebind bit, 32.
-        j();
+        setRootTag(root);
+        // invalidateAll() overwrites the initial -1 with just the full-rebind bit, 32.
+        invalidateAll();
     }
 
     /**
-     * Forces a full rebind: bit 32 is in every mask in c(), so all views get written.
+     * Forces a full rebind: bit 32 is in every mask in executeBindings(), so all views get written.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 32L;
         }
 
-        f();
+        requestRebind();
     }
 
     /**
-     * True while any change is still waiting for c().
+     * True while any change is still waiting for executeBindings().
      */
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0L;
         }
@@ -108,14 +108,14 @@ public class TrainGrabChannelsItemBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     /**
      * Routes a change from a registered observable to its dirty bit; unknown local ids report
      * false.
      */
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result;
         switch(localFieldId) {
             case 0:
@@ -185,7 +185,7 @@ public class TrainGrabChannelsItemBinding extends ViewDataBinding {
     /**
      * Writes view-model values into the views, touching only parts whose dirty bits are set.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Take and clear the flags under the lock, so a change arriving during this pass sets
         // fresh bits for the next pass and is not lost.
@@ -279,11 +279,11 @@ public class TrainGrabChannelsItemBinding extends ViewDataBinding {
         }
 
         if ((56L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.tvDesc, viewModelDesc);
+            TextViewBindingAdapter.setText(this.tvDesc, viewModelDesc);
         }
 
         if ((50L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.a(this.tvTitle, viewModelTitle);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelTitle);
         }
 
     }

@@ -64,7 +64,7 @@ public class TrainGrabCreateOrderPassengerBinding extends ViewDataBinding {
         this.llContactChild = (LinearLayout)bindings[8];
         this.llEmptyTip = (LinearLayout)bindings[7];
         this.llRoot = (LinearLayout)bindings[0];
-        // Tags are cleared only on the two views that c() writes to. The other views are just
+        // Tags are cleared only on the two views that executeBindings() writes to. The other views are just
         // exposed as fields.
         this.llRoot.setTag(null);
         this.commonYellowView = (CommonYellowView_)bindings[4];
@@ -74,20 +74,20 @@ public class TrainGrabCreateOrderPassengerBinding extends ViewDataBinding {
         this.vBottomGap = (View)bindings[9];
         this.vContactBottomDivider = (View)bindings[10];
         this.vPassengerDivider = (View)bindings[5];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 4 is the full-rebind bit. Together with 1 and 2 it makes up the mask 7 used in c().
+            // 4 is the full-rebind bit. Together with 1 and 2 it makes up the mask 7 used in executeBindings().
             this.dirtyFlags = 4L;
         }
 
-        f();
+        requestRebind();
     }
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0L;
         }
@@ -112,10 +112,10 @@ public class TrainGrabCreateOrderPassengerBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result;
         switch(localFieldId) {
             case 0:
@@ -143,7 +143,7 @@ public class TrainGrabCreateOrderPassengerBinding extends ViewDataBinding {
     /**
      * Every dirty bit leads to the same redraw of the passenger container.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so changes made during the redraw are kept for the
         // next pass.

@@ -84,22 +84,22 @@ public class TrainGrabCreateOrderPassengerContactViewBinding extends ViewDataBin
         this.ivPhoneClear = (ImageView) bindings[7];
         this.rlContactChild = (RelativeLayout) bindings[4];
         this.vContactTop = (View) bindings[3];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // 8 is the only bit that installs the text watcher, so only a full rebind attaches
             // phoneInverseListener.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -128,10 +128,10 @@ public class TrainGrabCreateOrderPassengerContactViewBinding extends ViewDataBin
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
     /**
-     * Bit 4 only triggers the callback adapter in c(); the phone text is not rewritten.
+     * Bit 4 only triggers the callback adapter in executeBindings(); the phone text is not rewritten.
      */
     public void setCallback(@Nullable TrainContactCallback callback) {
         this.callback = callback;
@@ -139,11 +139,11 @@ public class TrainGrabCreateOrderPassengerContactViewBinding extends ViewDataBin
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelContactPhone((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -162,7 +162,7 @@ public class TrainGrabCreateOrderPassengerContactViewBinding extends ViewDataBin
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -205,7 +205,7 @@ public class TrainGrabCreateOrderPassengerContactViewBinding extends ViewDataBin
         if ((dirtyFlags & 0xbL) != 0) {
 
             // Writes the model's phone into the EditText; a null view model or field gives null.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.etContactPhone, viewModelPhoneGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etContactPhone, viewModelPhoneGet);
         }
         // Attached only on a full rebind, so later passes do not add the watcher again.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -102,9 +102,9 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
      */
     public TrainGrabStationSuggestBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         super(component, view, 8);
-        // Sets every bit until j() below narrows the flags to the full-rebind bit.
+        // Sets every bit until invalidateAll() below narrows the flags to the full-rebind bit.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(component, view, 21, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 21, sIncludes, sViewsWithIds);
         this.acceptNonSeat = (CheckBox) bindings[15];
         this.acceptNonSeatGdc = (CheckBox) bindings[13];
         this.noSeatLayout = (RelativeLayout) bindings[1];
@@ -134,27 +134,27 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
         this.nonSeatText = (TextView) bindings[14];
         this.orangeCycleOne = (View) bindings[8];
         this.orangeCycleTwo = (View) bindings[16];
-        this.a(view);
-        this.j();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     /**
-     * Marks a full rebind. Bit 512 is part of every mask tested in c(), so the next pass
+     * Marks a full rebind. Bit 512 is part of every mask tested in executeBindings(), so the next pass
      * recomputes every section.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 512L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit, including a bit set by a field change, is still
      * unconsumed.
      */
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -164,7 +164,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
      * Only variable id 9, the view model, is accepted. Any other id returns false and leaves the
      * binding unchanged. A value of the wrong type fails in the cast.
      */
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
         switch (variableId) {
             case 9:
@@ -189,7 +189,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
 
         // Uses the same id 9 that a(int, Object) routes to this setter.
         this.notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Nullable
@@ -201,7 +201,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
      * Maps a local field id to its dirty bit. Id 0 maps to 1, 1 to 2, 2 to 4, and so on up to id
      * 7, which maps to 128. Ids outside 0 to 7 return false.
      */
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         switch (localFieldId) {
             case 0:
@@ -337,7 +337,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
      * is the full rebind. Each section mask is 512 | 256 | its field bit. For example, 769 = 512 +
      * 256 + 1 for the no-seat layout, and 896 = 512 + 256 + 128 for the suggest layout.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // sets fresh bits for the next pass instead of being lost.
@@ -369,7 +369,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
 
                 // The field is passed even when it is null, on a null view model or an unset
                 // field.
-                this.a(0, isShowNoSeatLayout);
+                this.updateRegistration(0, isShowNoSeatLayout);
                 boolean showNoSeatLayout = false;
                 // A missing view model or field counts as false, so the section ends up hidden.
                 if (isShowNoSeatLayout != null) {
@@ -394,7 +394,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     isShowNormalLayout = viewModel.mIsShowNormalLayout;
                 }
 
-                this.a(1, isShowNormalLayout);
+                this.updateRegistration(1, isShowNormalLayout);
                 boolean showNormalLayout = false;
                 if (isShowNormalLayout != null) {
                     showNormalLayout = isShowNormalLayout.get();
@@ -417,7 +417,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     isShowSingleLayout = viewModel.mIsShowSingleLayout;
                 }
 
-                this.a(2, isShowSingleLayout);
+                this.updateRegistration(2, isShowSingleLayout);
                 boolean showSingleLayout = false;
                 if (isShowSingleLayout != null) {
                     showSingleLayout = isShowSingleLayout.get();
@@ -440,7 +440,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     isShowGDCLayout = viewModel.mIsShowGDCLayout;
                 }
 
-                this.a(3, isShowGDCLayout);
+                this.updateRegistration(3, isShowGDCLayout);
                 boolean showGDCLayout = false;
                 if (isShowGDCLayout != null) {
                     showGDCLayout = isShowGDCLayout.get();
@@ -463,7 +463,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     isShowAllSuggestLayout = viewModel.mIsShowAllSuggestLayout;
                 }
 
-                this.a(4, isShowAllSuggestLayout);
+                this.updateRegistration(4, isShowAllSuggestLayout);
                 boolean showAllSuggestLayout = false;
                 if (isShowAllSuggestLayout != null) {
                     showAllSuggestLayout = isShowAllSuggestLayout.get();
@@ -490,7 +490,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     suggestDataField = null;
                 }
 
-                this.a(5, suggestDataField);
+                this.updateRegistration(5, suggestDataField);
                 if (suggestDataField != null) {
                     suggestData = (TrainGrabStationSuggestData) suggestDataField.get();
                 }
@@ -502,7 +502,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     isShowDoubleNoseatLayout = viewModel.mIsShowDoubleNoseatLayout;
                 }
 
-                this.a(6, isShowDoubleNoseatLayout);
+                this.updateRegistration(6, isShowDoubleNoseatLayout);
                 boolean showDoubleNoseatLayout = false;
                 if (isShowDoubleNoseatLayout != null) {
                     showDoubleNoseatLayout = isShowDoubleNoseatLayout.get();
@@ -525,7 +525,7 @@ public class TrainGrabStationSuggestBinding extends ViewDataBinding {
                     isShowSuggestLayout = viewModel.mIsShowSuggestLayout;
                 }
 
-                this.a(7, isShowSuggestLayout);
+                this.updateRegistration(7, isShowSuggestLayout);
                 boolean showSuggestLayout = false;
                 if (isShowSuggestLayout != null) {
                     showSuggestLayout = isShowSuggestLayout.get();

@@ -87,9 +87,9 @@ public class TrainGrabStationSuggestItemBinding extends ViewDataBinding {
      */
     public TrainGrabStationSuggestItemBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         super(component, view, 1);
-        // Sets every bit until j() below narrows the flags to the full-rebind bit.
+        // Sets every bit until invalidateAll() below narrows the flags to the full-rebind bit.
         this.mDirtyFlags = -1L;
-        Object[] bindings = a(component, view, 19, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 19, sIncludes, sViewsWithIds);
         this.firstTag = (TextView) bindings[4];
         this.firstTag.setTag((Object) null);
         this.secondTag = (TextView) bindings[7];
@@ -121,23 +121,23 @@ public class TrainGrabStationSuggestItemBinding extends ViewDataBinding {
         this.secondText = (TextView) bindings[2];
         this.secondText.setTag((Object) null);
         this.thirdLineLayout = (RelativeLayout) bindings[18];
-        this.a(view);
-        this.j();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     /**
      * Bit 4 is the full rebind. Bit 2 is the item model itself and bit 1 is its item field, so
      * mask 7 covers all three.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -146,7 +146,7 @@ public class TrainGrabStationSuggestItemBinding extends ViewDataBinding {
     /**
      * Only variable id 6, the item model, is accepted. Other ids return false.
      */
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean handled = true;
         switch (variableId) {
             case 6:
@@ -169,13 +169,13 @@ public class TrainGrabStationSuggestItemBinding extends ViewDataBinding {
         }
 
         this.notifyPropertyChanged(6);
-        super.f();
+        super.requestRebind();
     }
 
     /**
      * Case 0 falls through to the shared return. Any other local id returns false.
      */
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         switch (localFieldId) {
             case 0:
@@ -204,7 +204,7 @@ public class TrainGrabStationSuggestItemBinding extends ViewDataBinding {
      * The flags are copied and cleared under the lock, so changes during the pass set new bits for
      * the next one.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -223,7 +223,7 @@ public class TrainGrabStationSuggestItemBinding extends ViewDataBinding {
             }
 
             // The field is passed even when it is null.
-            this.a(0, itemField);
+            this.updateRegistration(0, itemField);
             if (itemField != null) {
                 item = (TrainGrabStationSuggestData.TrainGrabStationSuggestItem) itemField.get();
             }

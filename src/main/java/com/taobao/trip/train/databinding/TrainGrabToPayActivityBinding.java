@@ -71,7 +71,7 @@ public class TrainGrabToPayActivityBinding extends ViewDataBinding {
 
     public TrainGrabToPayActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        // Starts with every bit set. The j() call at the end of the constructor overwrites this
+        // Starts with every bit set. The invalidateAll() call at the end of the constructor overwrites this
         // with the single rebind bit.
         this.dirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 11, includedLayouts, sViewsWithIds);
@@ -93,25 +93,25 @@ public class TrainGrabToPayActivityBinding extends ViewDataBinding {
         this.successRateLayout = (RelativeLayout) bindings[5];
         this.navigationBar = (View) bindings[4];
         setRootTag(root);
-        j();
+        invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with the rebind bit 2, so the next c() pass pushes all three child
+     * Replaces any pending bits with the rebind bit 2, so the next executeBindings() pass pushes all three child
      * view models.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized(this){
             this.dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     /**
-     * True while any dirty bit is still pending, read under the same lock that c() uses to clear
+     * True while any dirty bit is still pending, read under the same lock that executeBindings() uses to clear
      * the bits.
      */
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this){
             return this.dirtyFlags != 0;
         }
@@ -144,7 +144,7 @@ public class TrainGrabToPayActivityBinding extends ViewDataBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Nullable
@@ -160,7 +160,7 @@ public class TrainGrabToPayActivityBinding extends ViewDataBinding {
      * Takes a snapshot of the flags and clears them under the lock. Changes that arrive while
      * views are updating stay set for the next pass.
      */
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this){
             dirtyFlags = this.dirtyFlags;

@@ -37,20 +37,20 @@ public class TrainHomeNoticeTmsBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tipsTextView = (TextView) bindings[1];
         setRootTag(root);
-        j();
+        invalidateAll();
     }
 
     /**
-     * Sets bit 1 so that d() reports pending work until c() runs.
+     * Sets bit 1 so that hasPendingBindings() reports pending work until executeBindings() runs.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized(this){
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this){
             return this.dirtyFlags != 0;
         }
@@ -70,7 +70,7 @@ public class TrainHomeNoticeTmsBinding extends ViewDataBinding {
     /**
      * Only clears the flags; there are no bound expressions to push to views.
      */
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this){
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -98,21 +98,21 @@ public class TrainInsuranceBinding extends ViewDataBinding {
         this.titleView.setTag(null);
         this.upperDivider = (View) bindings[6];
         setRootTag(root);
-        j();
+        invalidateAll();
     }
 
     private InverseBindingListener emailInverseListener;
 
-    public void j() {
+    public void invalidateAll() {
         synchronized(this){
-            // Bit 64 is part of every mask in c(), so a rebind refreshes all views and installs
+            // Bit 64 is part of every mask in executeBindings(), so a rebind refreshes all views and installs
             // the email text watcher.
             this.dirtyFlags = 64;
         }
-        f();
+        requestRebind();
     }
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this){
             return this.dirtyFlags != 0;
         }
@@ -143,7 +143,7 @@ public class TrainInsuranceBinding extends ViewDataBinding {
             this.dirtyFlags |= 16;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     public void setCallback(@Nullable TrainInsuranceCallback callback) {
@@ -152,7 +152,7 @@ public class TrainInsuranceBinding extends ViewDataBinding {
             this.dirtyFlags |= 32;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -242,7 +242,7 @@ public class TrainInsuranceBinding extends ViewDataBinding {
      * The flags are read and cleared under the lock. Mask 95 is 64|16|15, so the view model's
      * fields are read only when they or the view model may have changed.
      */
-    protected void c() {
+    protected void executeBindings() {
         String titleViewJavaLangObjectNullTitleGet = null;
         long dirtyFlags;
         synchronized(this){
@@ -310,7 +310,7 @@ public class TrainInsuranceBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 81) != 0) {
-            TextViewBindingAdapter.a(this.emailEdit, emailEditGet);
+            TextViewBindingAdapter.setText(this.emailEdit, emailEditGet);
         }
         // The text watcher is installed only on a full rebind, not on each email change.
         if ((dirtyFlags & 64) != 0) {
@@ -325,10 +325,10 @@ public class TrainInsuranceBinding extends ViewDataBinding {
             TrainGrabInsuranceBindingAdapter.insuranceInfoClick(this.iconView, callback);
         }
         if ((dirtyFlags & 82) != 0) {
-            TextViewBindingAdapter.a(this.subTitleView, subTitleViewJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.subTitleView, subTitleViewJavaLangObjectNull);
         }
         if ((dirtyFlags & 88) != 0) {
-            TextViewBindingAdapter.a(this.titleView, titleViewJavaLangObjectNullTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, titleViewJavaLangObjectNullTitleGet);
         }
     }
 

@@ -17,8 +17,8 @@ import com.taobao.trip.commonui.widget.SectionLayout;
 import com.taobao.trip.train.ui.passengerlist.vm.TrainPassengerListViewModel;
 
 /**
- * Holds view references only. c() pushes nothing, and the stored view model is not read by this
- * class. Bit 2 is the rebind bit set by j().
+ * Holds view references only. executeBindings() pushes nothing, and the stored view model is not read by this
+ * class. Bit 2 is the rebind bit set by invalidateAll().
  */
 public class TrainPassengerSelectorBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -96,17 +96,17 @@ public class TrainPassengerSelectorBinding extends ViewDataBinding {
         this.progressView = (View) bindings[6];
         this.tabLayout = (LinearLayout) bindings[8];
         setRootTag(root);
-        j();
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized(this){
             this.dirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this){
             return this.dirtyFlags != 0;
         }
@@ -137,7 +137,7 @@ public class TrainPassengerSelectorBinding extends ViewDataBinding {
         return false;
     }
 
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this){
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -161,7 +161,7 @@ public class TrainSearchCardBinding extends ViewDataBinding {
         this.monDateText.setTag(null);
         this.dateTagText = (TextView) bindings[6];
         this.dateTagText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -172,7 +172,7 @@ public class TrainSearchCardBinding extends ViewDataBinding {
             // pending become redundant.
             dirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class TrainSearchCardBinding extends ViewDataBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Nullable
@@ -390,7 +390,7 @@ public class TrainSearchCardBinding extends ViewDataBinding {
 
             this.busTipsText.setVisibility(viewModelBusTipsViewVISIBLEViewGONE);
 
-            TextViewBindingAdapter.a(this.busTipsText, viewModelBusTipsAndroidDatabindingObservableFieldJavaLa);
+            TextViewBindingAdapter.setText(this.busTipsText, viewModelBusTipsAndroidDatabindingObservableFieldJavaLa);
             this.busTipsIcon.setVisibility(viewModelBusTipsViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
@@ -398,15 +398,15 @@ public class TrainSearchCardBinding extends ViewDataBinding {
             this.airplaneTipsIcon.setVisibility(viewModelAirplaneTipsViewVISIBLEViewGONE);
             this.airplaneTipsText.setVisibility(viewModelAirplaneTipsViewVISIBLEViewGONE);
 
-            TextViewBindingAdapter.a(this.airplaneTipsText, viewModelAirplaneTipsAndroidDatabindingObservableStringGet2);
+            TextViewBindingAdapter.setText(this.airplaneTipsText, viewModelAirplaneTipsAndroidDatabindingObservableStringGet2);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            TextViewBindingAdapter.a(this.monDateText, viewModelMonDate1);
+            TextViewBindingAdapter.setText(this.monDateText, viewModelMonDate1);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            TextViewBindingAdapter.a(this.dateTagText, viewModelDateTag1);
+            TextViewBindingAdapter.setText(this.dateTagText, viewModelDateTag1);
         }
     }
 

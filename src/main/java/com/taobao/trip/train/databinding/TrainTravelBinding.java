@@ -85,7 +85,7 @@ public class TrainTravelBinding extends ViewDataBinding {
         this.fromCityText = (TextView) bindings[1];
         this.fromCityText.setTag(null);
         this.titleSwitchLayout = (LinearLayout) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -95,7 +95,7 @@ public class TrainTravelBinding extends ViewDataBinding {
             // Replaces pending bits; both masks below include 0x8.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TrainTravelBinding extends ViewDataBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Nullable
@@ -238,7 +238,7 @@ public class TrainTravelBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextViewBindingAdapter.a(this.fromCityText, viewModelFromCityJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.fromCityText, viewModelFromCityJavaLangObjectNull);
         }
     }
 

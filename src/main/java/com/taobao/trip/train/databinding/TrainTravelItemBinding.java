@@ -86,7 +86,7 @@ public class TrainTravelItemBinding extends ViewDataBinding {
         this.priceText.setTag(null);
         this.timeText = (TextView) bindings[3];
         this.timeText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -96,7 +96,7 @@ public class TrainTravelItemBinding extends ViewDataBinding {
             // Replaces pending bits; every mask below includes 0x80.
             dirtyFlags = 0x80L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TrainTravelItemBinding extends ViewDataBinding {
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Nullable
@@ -363,25 +363,25 @@ public class TrainTravelItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, viewModelTextTitleAndroidDatabindingObservableFieldJavaL);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTextTitleAndroidDatabindingObservableFieldJavaL);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
             this.destDescText.setVisibility(viewModelTextDestDescViewVISIBLEViewGONE);
-            TextViewBindingAdapter.a(this.destDescText, viewModelTextDestDescGet);
+            TextViewBindingAdapter.setText(this.destDescText, viewModelTextDestDescGet);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
             this.poiDescText.setVisibility(viewModelTextPoiDescViewVISIBLEViewGONE);
-            TextViewBindingAdapter.a(this.poiDescText, viewModelTextPoiDescAndroidDatabindingObservableStringG);
+            TextViewBindingAdapter.setText(this.poiDescText, viewModelTextPoiDescAndroidDatabindingObservableStringG);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
-            TextViewBindingAdapter.a(this.priceText, viewModelTextPriceAndroidDatabindingObservableFieldJavaLa);
+            TextViewBindingAdapter.setText(this.priceText, viewModelTextPriceAndroidDatabindingObservableFieldJavaLa);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            TextViewBindingAdapter.a(this.timeText, viewModelTextTimeAndroidDatabindingObservableFieldJavaL);
+            TextViewBindingAdapter.setText(this.timeText, viewModelTextTimeAndroidDatabindingObservableFieldJavaL);
         }
     }
 

@@ -24,15 +24,15 @@ import com.taobao.trip.train.widget.ObservableScrollView;
 
 /**
  * Dirty bits: 0x1 brandImgUrl, 0x2 tab12306, 0x4 bottomTips, 0x8 bgImageNormalUrl, 0x10
- * bgImageBigUrl, 0x20 activityViewModel, 0x40 full rebind from j(). Every mask in c() contains
- * 0x60, so a new view model or j() refreshes every view.
+ * bgImageBigUrl, 0x20 activityViewModel, 0x40 full rebind from invalidateAll(). Every mask in executeBindings() contains
+ * 0x60, so a new view model or invalidateAll() refreshes every view.
  */
 public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 
 	@Nullable
 	private ZenvelixTrainHomeActivityViewModel activityViewModel;
 	/**
-	 * Starts with all bits set; the constructor's j() then narrows it to 0x40.
+	 * Starts with all bits set; the constructor's invalidateAll() then narrows it to 0x40.
 	 */
 	private long dirtyFlags = -1L;
 
@@ -98,7 +98,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 		super(bindingComponent, root, 5);
 		// 21 slots: 0 is the root, 1-12 are the views whose tags are cleared below, and
 		// viewIndexMap fills 13-20.
-		Object[] bindings = a(bindingComponent, root, 21, includedLayouts, viewIndexMap);
+		Object[] bindings = mapBindings(bindingComponent, root, 21, includedLayouts, viewIndexMap);
 		this.bgBigContainer = (LinearLayout) bindings[14];
 		this.bgImageBig = (ZenvelixImageView) bindings[2];
 		this.bgImageBig.setTag(null);
@@ -134,19 +134,19 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 		this.homeTopLayout = (LinearLayout) bindings[16];
 		this.trainTravelView = (TrainTravelView) bindings[7];
 		this.trainTravelView.setTag(null);
-		a(root);
-		j();
+		setRootTag(root);
+		invalidateAll();
 	}
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				// Assignment, not OR: pending field bits are dropped and only the full-rebind bit
 				// 0x40 remains.
 				dirtyFlags = 0x40L;
 		}
-		f();
+		requestRebind();
 	}
 
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized(this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -155,7 +155,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 		return false;
 	}
 
-	public boolean a(int variableId, @Nullable Object variable)  {
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 	    // Only id 9 is stored; any other id leaves state untouched and returns false. A value of
 	    // the wrong type for id 9 throws ClassCastException.
@@ -171,13 +171,13 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 	public void setActivityViewModel(@Nullable ZenvelixTrainHomeActivityViewModel ActivityViewModel) {
 		this.activityViewModel = ActivityViewModel;
 		synchronized(this) {
-			// 0x20 is in every mask in c(), so swapping the view model re-reads all five
+			// 0x20 is in every mask in executeBindings(), so swapping the view model re-reads all five
 			// observable fields and refreshes all views.
 			dirtyFlags |= 0x20L;
 		}
 		// 9 is the same id accepted by a(int, Object).
 		notifyPropertyChanged(9);
-		super.f();
+		super.requestRebind();
 	}
 	@Nullable
 	public ZenvelixTrainHomeActivityViewModel getActivityViewModel() {
@@ -185,8 +185,8 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
-		// Case numbers must match the first argument of the a(n, field) calls in c(): 0
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// Case numbers must match the first argument of the a(n, field) calls in executeBindings(): 0
 		// brandImgUrl, 1 tab12306, 2 bottomTips, 3 bgImageNormalUrl, 4 bgImageBigUrl. Unknown ids
 		// return false.
 		switch (localFieldId) {
@@ -254,7 +254,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		// Copy and clear under the lock, so bits set by other threads during this pass stay in the
 		// field for the next pass.
@@ -297,7 +297,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 					}
 					// Called even when the field is null, which is always the case when
 					// activityViewModel is null.
-					a(0, activityViewModelBrandImgUrl);
+					updateRegistration(0, activityViewModelBrandImgUrl);
 
 					if (activityViewModelBrandImgUrl != null) {
 						// read activityViewModel.brandImgUrl.get()
@@ -311,7 +311,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 						// read activityViewModel.tab12306
 						activityViewModelTab12306 = activityViewModel.tab12306;
 					}
-					a(1, activityViewModelTab12306);
+					updateRegistration(1, activityViewModelTab12306);
 
 					if (activityViewModelTab12306 != null) {
 						// read activityViewModel.tab12306.get()
@@ -345,7 +345,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 						// read activityViewModel.bottomTips
 						activityViewModelBottomTips = activityViewModel.bottomTips;
 					}
-					a(2, activityViewModelBottomTips);
+					updateRegistration(2, activityViewModelBottomTips);
 
 					if (activityViewModelBottomTips != null) {
 						// read activityViewModel.bottomTips.get()
@@ -374,7 +374,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 						// read activityViewModel.bgImageNormalUrl
 						activityViewModelBgImageNormalUrl = activityViewModel.bgImageNormalUrl;
 					}
-					a(3, activityViewModelBgImageNormalUrl);
+					updateRegistration(3, activityViewModelBgImageNormalUrl);
 
 					if (activityViewModelBgImageNormalUrl != null) {
 						// read activityViewModel.bgImageNormalUrl.get()
@@ -388,7 +388,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 						// read activityViewModel.bgImageBigUrl
 						activityViewModelBgImageBigUrl = activityViewModel.bgImageBigUrl;
 					}
-					a(4, activityViewModelBgImageBigUrl);
+					updateRegistration(4, activityViewModelBgImageBigUrl);
 
 					if (activityViewModelBgImageBigUrl != null) {
 						// read activityViewModel.bgImageBigUrl.get()
@@ -401,7 +401,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 		if ((dirtyFlags & 0x64L) != 0) {
 
 			this.bottomTipsLayout.setVisibility(bottomTipsLayoutVISIBLEBottomTipsCharSequenceisEmptyViewINVISIBLE);
-			TextViewBindingAdapter.a(this.bottomTipsText, bottomTipsGet);
+			TextViewBindingAdapter.setText(this.bottomTipsText, bottomTipsGet);
 		}
 		// A null view model or null field passes null as the URL.
 		if ((dirtyFlags & 0x61L) != 0) {
@@ -422,7 +422,7 @@ public class ZenvelixTrainHomeBinding extends ViewDataBinding {
 		// 0x62 = tab12306 + view model + full rebind.
 		if ((dirtyFlags & 0x62L) != 0) {
 
-			TextViewBindingAdapter.a(this.tab12306Text, activityViewModelTab12306Get);
+			TextViewBindingAdapter.setText(this.tab12306Text, activityViewModelTab12306Get);
 		}
 		if ((dirtyFlags & 0x70L) != 0) {
 
