@@ -2,7 +2,6 @@ package com.taobao.trip.train.actor;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.common.api.FusionActor;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionCallBack;
@@ -85,7 +84,7 @@ public class TrainParseHostActor extends FusionActor {
                 });
                 FusionBus.getInstance(context).sendMessage(msg);
             } catch (UnknownHostException e) {
-                ThrowableExtension.a(e);
+                e.printStackTrace();
                 TLog.d(TAG,"parse host failed : " + e.getMessage());
             }
         } else {

@@ -25,7 +25,6 @@ import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.statistic.CT;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionCallBack;
@@ -471,7 +470,7 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
                         }
                         listPos = firstVisibleItem;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     // The float icon, which scrolls to the bottom, shows only when the last item
                     // is the transit banner and the end of the list is not yet visible.
