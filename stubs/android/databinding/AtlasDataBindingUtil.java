@@ -1,7 +1,6 @@
 /*
  * Stand-in for the host's AtlasDataBindingUtil, its DataBindingUtil for bundles: hands on to
- * DataBindingUtil. a(...) are the host's names for inflate and setContentView, which the module calls
- * in both forms.
+ * DataBindingUtil.
  */
 package android.databinding;
 
@@ -16,16 +15,7 @@ public class AtlasDataBindingUtil {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent);
     }
 
-    public static <T extends ViewDataBinding> T a(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                                  boolean attachToParent) {
-        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent);
-    }
-
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
-        return DataBindingUtil.setContentView(activity, layoutId);
-    }
-
-    public static <T extends ViewDataBinding> T a(Activity activity, int layoutId) {
         return DataBindingUtil.setContentView(activity, layoutId);
     }
 }

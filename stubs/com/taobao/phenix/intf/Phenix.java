@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Phenix image library's entry: Phenix.instance().load(url) starts a request (see
- * PhenixCreator). g() and a(url) are the names some callers use for instance() and load(url).
+ * PhenixCreator).
  */
 package com.taobao.phenix.intf;
 
@@ -12,15 +12,7 @@ public class Phenix {
         return INSTANCE;
     }
 
-    public static Phenix g() {
-        return INSTANCE;
-    }
-
     public PhenixCreator load(String url) {
         return new PhenixCreator(url);
-    }
-
-    public PhenixCreator a(String url) {
-        return load(url);
     }
 }

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the Phenix image library's PhenixCreator: one image request. fetch() or a(view) (into
- * a view) loads the image off the main thread, over http(s) through okhttp, from a local file (file:// or an
+ * Stand-in for the Phenix image library's PhenixCreator: one image request. fetch() or into(view)
+ * loads the image off the main thread, over http(s) through okhttp, from a local file (file:// or an
  * absolute path) or from a resource (res://<id>), keeps it in a memory cache unless skipCache() was
- * called, runs the bitmap processors (a(processors)), and then on the main thread hands a
+ * called, runs the bitmap processors (bitmapProcessors), and then on the main thread hands a
  * SuccPhenixEvent to the success listener (and the image to the view), or a FailPhenixEvent to the
- * fail listener. The one-letter methods are the names some callers use: d() skipCache, b(l)
- * succListener, a(l) failListener, e() fetch.
+ * fail listener.
  */
 package com.taobao.phenix.intf;
 
@@ -65,17 +64,9 @@ public class PhenixCreator {
         return this;
     }
 
-    public PhenixCreator d() {
-        return skipCache();
-    }
-
     public PhenixCreator succListener(IPhenixListener<SuccPhenixEvent> listener) {
         succListener = listener;
         return this;
-    }
-
-    public PhenixCreator b(IPhenixListener<SuccPhenixEvent> listener) {
-        return succListener(listener);
     }
 
     public PhenixCreator failListener(IPhenixListener<FailPhenixEvent> listener) {
@@ -83,21 +74,13 @@ public class PhenixCreator {
         return this;
     }
 
-    public PhenixCreator a(IPhenixListener<FailPhenixEvent> listener) {
-        return failListener(listener);
-    }
-
-    public PhenixCreator a(BitmapProcessor... bitmapProcessors) {
+    public PhenixCreator bitmapProcessors(BitmapProcessor... bitmapProcessors) {
         processors = bitmapProcessors;
         return this;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         target = view;
-        fetch();
-    }
-
-    public void e() {
         fetch();
     }
 

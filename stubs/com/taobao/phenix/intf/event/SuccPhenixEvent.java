@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Phenix image library's SuccPhenixEvent: a loaded image. a() and f() are the
- * names some callers use for getDrawable() and isIntermediate().
+ * Stand-in for the Phenix image library's SuccPhenixEvent: a loaded image.
  */
 package com.taobao.phenix.intf.event;
 
@@ -20,16 +19,8 @@ public class SuccPhenixEvent {
         return drawable;
     }
 
-    public BitmapDrawable a() {
-        return drawable;
-    }
-
     /** A progressive, not yet final, image: never, as images are loaded whole here. */
     public boolean isIntermediate() {
-        return intermediate;
-    }
-
-    public boolean f() {
         return intermediate;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host MVVM layer's BaseResultObserver: routes each Resource to a hook by its status.
  * The pages override the hooks under several names, so each name hands on to the next one:
- * loading: onLoadStart -> onLoading -> a(); success: handleSuccess -> onSuccess -> handleResult -> a(r);
- * error: handleFailure -> onError -> b(r).
+ * loading: onLoadStart -> onLoading; success: handleSuccess -> onSuccess -> handleResult;
+ * error: handleFailure -> onError.
  */
 package com.taobao.trip.fliggyaac.repository;
 
@@ -33,10 +33,6 @@ public abstract class BaseResultObserver<T> implements Observer<Resource<T>> {
     }
 
     protected void onLoading() {
-        a();
-    }
-
-    protected void a() {
     }
 
     protected void handleSuccess(Resource<T> resource) {
@@ -48,10 +44,6 @@ public abstract class BaseResultObserver<T> implements Observer<Resource<T>> {
     }
 
     protected void handleResult(Resource<T> resource) {
-        a(resource);
-    }
-
-    protected void a(Resource<T> resource) {
     }
 
     protected void handleFailure(Resource<T> resource) {
@@ -59,9 +51,5 @@ public abstract class BaseResultObserver<T> implements Observer<Resource<T>> {
     }
 
     protected void onError(Resource<T> resource) {
-        b(resource);
-    }
-
-    protected void b(Resource<T> resource) {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host MVVM layer's Resource: one state of a repository's request, loading, success
- * with its data, or error with its data (the failed FusionMessage). Some callers read the data as c.
+ * with its data, or error with its data (the failed FusionMessage).
  */
 package com.taobao.trip.fliggyaac.repository;
 
@@ -12,12 +12,10 @@ public class Resource<T> {
 
     public final Status status;
     public final T data;
-    public final T c;
 
     private Resource(Status status, T data) {
         this.status = status;
         this.data = data;
-        this.c = data;
     }
 
     public static <T> Resource<T> loading() {

@@ -210,7 +210,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         TrainGrabInfoModel.reset();
         grabInfoModel = TrainGrabInfoModel.getInstance();
         parseArguments();
-        mainBinding = AtlasDataBindingUtil.a(this, R.layout.train_grab_main_fragment);
+        mainBinding = AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_main_fragment);
 
         onViewChanged(mainBinding.getRoot());
     }
@@ -297,7 +297,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     private void setupPassengerView() {
         BaseViewModelFactory baseViewModelFactory = new BaseViewModelFactory(this, getZenvelixEventCenter());
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        orderPassengerBinding = AtlasDataBindingUtil.a(inflater, R.layout.train_grab_create_order_passenger,
+        orderPassengerBinding = AtlasDataBindingUtil.inflate(inflater, R.layout.train_grab_create_order_passenger,
                 mainBinding.passengersLayout, true);
 
         passengerViewModel = ViewModelProviders.of(this, baseViewModelFactory).get(TrainPassengerViewModel.class);
@@ -381,7 +381,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
             }
         });
 
-        TrainGrabCreateOrderPassengerContactViewBinding contactViewBinding = AtlasDataBindingUtil.a(inflater, R
+        TrainGrabCreateOrderPassengerContactViewBinding contactViewBinding = AtlasDataBindingUtil.inflate(inflater, R
                 .layout.train_grab_create_order_passenger_contact_view, null, false);
 
         contactViewBinding.vContactTop.setVisibility(View.VISIBLE);

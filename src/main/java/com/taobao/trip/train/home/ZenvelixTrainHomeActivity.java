@@ -67,7 +67,7 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
 
     @Override
     protected void initViews() {
-        binding = (ZenvelixTrainHomeBinding) AtlasDataBindingUtil.a(this, R.layout
+        binding = (ZenvelixTrainHomeBinding) AtlasDataBindingUtil.setContentView(this, R.layout
                 .zenvelix_train_home);
         binding.bottomTab12306.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -625,22 +625,22 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
             }
 
             if (!TextUtils.isEmpty(pageBean.getBigBgImgUrl())) {
-                Phenix.g().a(pageBean.getBigBgImgUrl()).b(new IPhenixListener<SuccPhenixEvent>() {
+                Phenix.instance().load(pageBean.getBigBgImgUrl()).succListener(new IPhenixListener<SuccPhenixEvent>() {
                     @Override
                     public boolean onHappen(SuccPhenixEvent phenixEvent) {
                         return handleBigBgSuccess(phenixEvent);
                     }
 
                     public boolean handleBigBgSuccess(SuccPhenixEvent success) {
-                        // The drawable is applied only when present and f() is false. Both
+                        // The drawable is applied only when present and isIntermediate() is false. Both
                         // listeners return true.
-                        if (success.a() != null && !success.f()) {
-                            BitmapDrawable drawable = success.a();
+                        if (success.getDrawable() != null && !success.isIntermediate()) {
+                            BitmapDrawable drawable = success.getDrawable();
                             applyBigBgDrawable(drawable);
                         }
                         return true;
                     }
-                }).a(new IPhenixListener<FailPhenixEvent>() {
+                }).failListener(new IPhenixListener<FailPhenixEvent>() {
                     @Override
                     public boolean onHappen(FailPhenixEvent phenixEvent) {
                         return handleBigBgFailure(phenixEvent);
@@ -650,7 +650,7 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
                         Log.d("FailPhenixEvent", "FailPhenixEvent");
                         return true;
                     }
-                }).e();
+                }).fetch();
 
                 // The big image view is made visible at once, before the async load finishes. If
                 // only the normal URL is present it is hidden. If neither URL is present its

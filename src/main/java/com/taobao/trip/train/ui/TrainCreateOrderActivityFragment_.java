@@ -103,10 +103,6 @@ public final class TrainCreateOrderActivityFragment_ extends TrainCreateOrderAct
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainCreateOrderActivityFragment> {
 
         public TrainCreateOrderActivityFragment build() {
-            return a();
-        }
-
-        public TrainCreateOrderActivityFragment a() {
             TrainCreateOrderActivityFragment_ fragment_ = new TrainCreateOrderActivityFragment_();
             fragment_.setArguments(args);
             return fragment_;

@@ -182,7 +182,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
      * the order check goes ahead directly through the base class.
      */
     private void showInsuranceDialog() {
-        if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow && hasInsurance() && !Preferences.a(mAct).isCreateOrderInsuranceTipWindow() && !hasSelectInsurance()) {
+        if (mInsuranceControl != null && mInsuranceControl.isInsuranceVisible() && mInsuranceShowSwitch == 1 && !mIsShowedInsurceWindow && hasInsurance() && !Preferences.getInstance(mAct).isCreateOrderInsuranceTipWindow() && !hasSelectInsurance()) {
             mIsShowedInsurceWindow = true;
             mInsuranceWindow.setVisibility(View.VISIBLE);
             mInsuranceWindow.setContent(getTrainInfoDetailView());
@@ -194,7 +194,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     }
 
     /**
-     * The checkbox starts from Preferences c() and its final state is saved on either button.
+     * The checkbox starts from Preferences isCreateOrderInsuranceTipWindow() and its final state is saved on either button.
      * Cancel continues the order check. Confirm only selects insurance and scrolls to it, so the
      * user must press the pay button again to submit.
      */
@@ -208,11 +208,11 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
             contentView.setVisibility(View.GONE);
         }
         final CheckBox switcher = view.findViewById(R.id.cb_insurance_switcher);
-        switcher.setChecked(Preferences.a(mAct).isCreateOrderInsuranceTipWindow());
+        switcher.setChecked(Preferences.getInstance(mAct).isCreateOrderInsuranceTipWindow());
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Preferences.a(mAct).a(switcher.isChecked());
+                Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 mInsuranceWindow.showMaskInfo(false);
                 checkOrder();
             }
@@ -221,7 +221,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
             @Override
             public void onClick(View v) {
                 toast("已选择购买出行保障", Toast.LENGTH_SHORT);
-                Preferences.a(mAct).a(switcher.isChecked());
+                Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 selectMinInsurance();
                 mInsuranceWindow.showMaskInfo(false);
                 if (mInsuranceControl != null && mInsuranceControl.getInsuranceView() != null)
@@ -335,7 +335,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
 
     @Override
     protected String getPayButtonTxt() {
-        return Preferences.a(mAct).w() ? "立即预订" : "同意协议并预订";
+        return Preferences.getInstance(mAct).isTrainCreateOrderAgreement() ? "立即预订" : "同意协议并预订";
     }
 
     private void hidePostTicket() {
@@ -481,7 +481,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
         // recalculation that applies it.
         if (isValidActivity() && getPassengerCount() > 0) {
             coupons = mCurrentActivity.formulaResult;
-            couponStr = Utils.e(String.valueOf(coupons));
+            couponStr = Utils.formatPrice(String.valueOf(coupons));
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Campaign");
             priceTipsText.setText(String.format("已优惠￥%s", couponStr));
         } else {
@@ -505,7 +505,7 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
             mPriceDetailDetailView.setVisibility(View.GONE);
         }
         // "预计总价" replaces the heading only when no discount is shown. Only a non-sleeper seat with
-        // a student or child passenger gets the student/child tip; every other case calls d().
+        // a student or child passenger gets the student/child tip; every other case calls hideThomasSeatTips().
         if (SeatType.isWoPu(seatType) || hasStudent() || hasChild()) {
             if (SeatType.isWoPu(seatType) && !hasChild() && !hasStudent()) {
                 if (coupons <= 0) {
@@ -565,11 +565,11 @@ public class TrainCreateOrderThomasFragment extends TrainCreateOrderBaseFragment
     }
 
     /**
-     * Stores the flag through Preferences m(true), then builds and submits the order.
+     * Stores the flag through Preferences setTrainCreateOrderAgreement(true), then builds and submits the order.
      */
     @Override
     public void checkCert() {
-        Preferences.a(mAct).setTrainCreateOrderAgreement(true);
+        Preferences.getInstance(mAct).setTrainCreateOrderAgreement(true);
         createOrderForThomas();
     }
 

@@ -450,10 +450,10 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
         if (visibleState != View.VISIBLE) {
             mRLMultiChooseTips.setVisibility(visibleState);
         } else {
-            if (Preferences.a(getContext()).a()) {
+            if (Preferences.getInstance(getContext()).isFirstShowMultiChoiceTips()) {
                 mRLMultiChooseTips.setVisibility(visibleState);
                 //多选提示，只展示一次
-                Preferences.a(getContext()).b();
+                Preferences.getInstance(getContext()).disableFirstShowMultiChoiceTips();
                 mRLMultiChooseTips.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -837,9 +837,9 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
 
     private void saveHistory(String depCity, String arrCity, String dateString) {
         if (mAct != null) {
-            Preferences.a(mAct).l(arrCity);
-            Preferences.a(mAct).k(depCity);
-            Preferences.a(mAct).m(dateString);
+            Preferences.getInstance(mAct).setGrabArrCity(arrCity);
+            Preferences.getInstance(mAct).setGrabDepCity(depCity);
+            Preferences.getInstance(mAct).setGrabDepDate(dateString);
         }
     }
 
@@ -1298,7 +1298,7 @@ public class TrainGrabMainFragment extends TrainBaseFragment implements TrainCre
         String[] units = new String[3];
         String[] strings = grabTimeEnd.split(" ");
         int days = DateUtil.getDateInterval(strings[0], dateForChooseSeat);
-        units[0] = DateTool.d(grabTimeEnd);
+        units[0] = DateTool.formatMonthDayWeekday(grabTimeEnd);
         if (!TextUtils.isEmpty(strings[1]) && strings[1].length() >= 5) {
             units[1] = strings[1].substring(0, 5);
         } else {

@@ -143,10 +143,6 @@ public final class TrainLogisticsFragment_ extends TrainLogisticsFragment implem
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainLogisticsFragment> {
 
         public TrainLogisticsFragment build() {
-            return a();
-        }
-
-        public TrainLogisticsFragment a() {
             TrainLogisticsFragment_ fragment_ = new TrainLogisticsFragment_();
             // Arguments are attached before the fragment is returned, so onCreate can read them.
             fragment_.setArguments(args);

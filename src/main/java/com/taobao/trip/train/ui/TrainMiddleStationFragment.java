@@ -251,14 +251,14 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                             // The chosen seat is matched by its display text, and -1 is passed for
                             // 全部座席.
                             if ("全部座席".equalsIgnoreCase(seat)) {
-                                mSeatFilter.a(-1);
+                                mSeatFilter.setSeatType(-1);
                                 mAdapter.setFilterSeatGenerator(mSeatFilter);
                                 TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "SeatTypeAll");
                             } else {
                                 if (mPriceInfo != null && mPriceInfo.length > 0) {
                                     for (int i = 0; i < mPriceInfo.length; i++) {
                                         if (TextUtils.equals(seat, SeatType.getSeatTypeString(mPriceInfo[i].seatType))) {
-                                            mSeatFilter.a(mPriceInfo[i].seatType);
+                                            mSeatFilter.setSeatType(mPriceInfo[i].seatType);
                                             mAdapter.setFilterSeatGenerator(mSeatFilter);
                                             // i is the index into mPriceInfo, which is one less
                                             // than the tapped row.
@@ -295,12 +295,12 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                         // 开
                         if (isSwitchOn) {
                             if (mSeatFilter != null) {
-                                mSeatFilter.a(true);
+                                mSeatFilter.setOnlyWithTickets(true);
                                 notifyDataChange();
                             }
                         } else {
                             if (mSeatFilter != null) {
-                                mSeatFilter.a(false);
+                                mSeatFilter.setOnlyWithTickets(false);
                                 notifyDataChange();
                             }
                         }
@@ -434,7 +434,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
                 StyleSpan style = new StyleSpan(Typeface.NORMAL);
                 // Both spans cover only the first character, the ￥ sign.
                 builder.setSpan(style, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new AbsoluteSizeSpan(PixelUtils.a(mAct, 14)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(PixelUtils.dip2px(mAct, 14)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 this.price.setText(builder);
                 loading.setVisibility(View.GONE);
                 number.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
             // need12306Total is 1 only when user12306status is not 1, the hour is outside
             // 23:00–06:59, and either Preferences flag is set.
             if (user12306status != 1) {
-                if (!show12306Time() && (Preferences.a(mAct).isDetailShow12306BindAlert() || Preferences.a(mAct).k())) {
+                if (!show12306Time() && (Preferences.getInstance(mAct).isDetailShow12306BindAlert() || Preferences.getInstance(mAct).isDetailShow12306UpdateAlert())) {
                     mTrainBookInfoThomasRequest.setNeed12306Total(1);
                 } else {
                     mTrainBookInfoThomasRequest.setNeed12306Total(0);
@@ -684,7 +684,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
     private String getShowDepText() {
         // The date text is split on "-". The second and third parts become the month and day, so
         // at least three parts are needed.
-        String[] split = DateTool.c(mDepartTime).split("-");
+        String[] split = DateTool.extractDatePart(mDepartTime).split("-");
         StringBuffer buffer = new StringBuffer();
         buffer.append(split[1]).append("月").append(split[2]).append("日");
         return buffer.toString();
@@ -826,7 +826,7 @@ public class TrainMiddleStationFragment extends TripBaseFragmentWithLifecycle
         request.setArrStation(mArrStation);
         request.setDepStation(mDepStation);
 
-        request.setDepDate(DateTool.c(mDepartTime));
+        request.setDepDate(DateTool.extractDatePart(mDepartTime));
         request.setRequestType(type);
         request.requestId = taskId;
         request.excludeIds = excludeIds;

@@ -111,10 +111,6 @@ public final class TrainOrderActivityFragment_ extends TrainOrderActivityFragmen
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainOrderActivityFragment> {
 
         public TrainOrderActivityFragment build() {
-            return a();
-        }
-
-        public TrainOrderActivityFragment a() {
             TrainOrderActivityFragment_ fragment_ = new TrainOrderActivityFragment_();
             fragment_.setArguments(args);
             return fragment_;

@@ -154,10 +154,6 @@ public final class TrainOrderDetailFragment_ extends TrainOrderDetailFragment im
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainOrderDetailFragment> {
 
         public TrainOrderDetailFragment build() {
-            return a();
-        }
-
-        public TrainOrderDetailFragment a() {
             TrainOrderDetailFragment_ fragment_ = new TrainOrderDetailFragment_();
             fragment_.setArguments(args);
             return fragment_;

@@ -110,10 +110,6 @@ public final class TrainOrderDetailRefundTrackFragment_ extends TrainOrderDetail
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainOrderDetailRefundTrackFragment> {
 
         public TrainOrderDetailRefundTrackFragment build() {
-            return a();
-        }
-
-        public TrainOrderDetailRefundTrackFragment a() {
             TrainOrderDetailRefundTrackFragment_ fragment_ = new TrainOrderDetailRefundTrackFragment_();
             fragment_.setArguments(args);
             return fragment_;

@@ -155,27 +155,27 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
             // When the whole original fare is refunded on order type 4, the original-fare row is
             // tinted the same green as a refund total.
             if ((mChangeVo.mainTicketTotalPrice == mChangeVo.refundPrice) && mOrderType == 4) {
-                addPriceView("退还原票价", "", Utils.e(""+mChangeVo.mainTicketTotalPrice), "#44DB5E", "", mPriceParentView);
+                addPriceView("退还原票价", "", Utils.formatPrice(""+mChangeVo.mainTicketTotalPrice), "#44DB5E", "", mPriceParentView);
             } else {
-                addPriceView("原票价", "", Utils.e(""+mChangeVo.mainTicketTotalPrice), "", "", mPriceParentView);
+                addPriceView("原票价", "", Utils.formatPrice(""+mChangeVo.mainTicketTotalPrice), "", "", mPriceParentView);
             }
-            addPriceView("改签票价", "", Utils.e(""+mChangeVo.changeTicketPrice), "", "", mPriceParentView);
+            addPriceView("改签票价", "", Utils.formatPrice(""+mChangeVo.changeTicketPrice), "", "", mPriceParentView);
 
             // A positive pay amount wins over a positive refund. If neither is positive, the total
             // shows 0 under the pay title in the pay color.
             if (mChangeVo.changePayPrice > 0) {
                 mTotalPriceTitle.setText("改签支付");
-                mTotalPrice.setText(Utils.e(""+mChangeVo.changePayPrice));
+                mTotalPrice.setText(Utils.formatPrice(""+mChangeVo.changePayPrice));
                 mTotalPrice.setTextColor(Color.parseColor("#FF5000"));
                 mTotalPriceSign.setTextColor(Color.parseColor("#FF5000"));
             } else if (mChangeVo.refundPrice > 0) {
                 mTotalPriceTitle.setText("退还差额");
-                mTotalPrice.setText(Utils.e(""+mChangeVo.refundPrice));
+                mTotalPrice.setText(Utils.formatPrice(""+mChangeVo.refundPrice));
                 mTotalPrice.setTextColor(Color.parseColor("#44DB5E"));
                 mTotalPriceSign.setTextColor(Color.parseColor("#44DB5E"));
             } else {
                 mTotalPriceTitle.setText("改签支付");
-                mTotalPrice.setText(Utils.e("0"));
+                mTotalPrice.setText(Utils.formatPrice("0"));
                 mTotalPrice.setTextColor(Color.parseColor("#FF5000"));
                 mTotalPriceSign.setTextColor(Color.parseColor("#FF5000"));
             }
@@ -184,7 +184,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
             // Utils.e into the %s.
             if (mChangeVo.changeHandingFee > 0){
                 mTotalPriceTagName.setVisibility(View.VISIBLE);
-                mTotalPriceTagName.setText(String.format("(已扣手续费￥%s)", Utils.e(""+mChangeVo.changeHandingFee)));
+                mTotalPriceTagName.setText(String.format("(已扣手续费￥%s)", Utils.formatPrice(""+mChangeVo.changeHandingFee)));
             }else {
                 mTotalPriceTagName.setVisibility(View.GONE);
             }
@@ -217,13 +217,13 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
                         buildPrice(items);
                     }
                 } else {
-                    addPriceView("最高票面价", "", Utils.e(mPriceDetail.getTicketPrice()),
+                    addPriceView("最高票面价", "", Utils.formatPrice(mPriceDetail.getTicketPrice()),
                             "", "X " + mPriceDetail.getTicketCount(), mPriceParentView);
                 }
             }
             // Outside rescheduling, the total always comes from mPriceDetail, whichever fare rows
             // were built.
-            mTotalPrice.setText(Utils.e(mPriceDetail.getTotalPrice()));
+            mTotalPrice.setText(Utils.formatPrice(mPriceDetail.getTotalPrice()));
         }
 
         // Insurance, paper-ticket and activity rows are added for both branches.
@@ -242,7 +242,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
     private void buildPrice(ArrayList<PriceItem> priceItems) {
         for (PriceItem priceItem : priceItems) {
             addPriceView(priceItem.seatType, OrderDetailDataExchanger.parsePassengerTypeName(priceItem.passengerType),
-                    Utils.e(priceItem.price), "", "X "
+                    Utils.formatPrice(priceItem.price), "", "X "
                             + priceItem.count, mPriceParentView);
 
         }
@@ -326,7 +326,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
             mDiffView.setVisibility(View.GONE);
             return;
         }
-        String valueStr = Utils.e(diffStr);
+        String valueStr = Utils.formatPrice(diffStr);
         if (TextUtils.isEmpty(valueStr)) {
             mDiffView.setVisibility(View.GONE);
         } else {
@@ -356,7 +356,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
             mActivityView.setVisibility(View.GONE);
             return;
         }
-        String valueStr = Utils.e(mPriceDetail.orderDiscountPrice);
+        String valueStr = Utils.formatPrice(mPriceDetail.orderDiscountPrice);
         if (TextUtils.isEmpty(valueStr)) {
             mActivityView.setVisibility(View.GONE);
         } else {
@@ -374,9 +374,9 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
         if (mOffLineOrderDetail == null) {
             return;
         }
-        addPriceView("纸质票手续费", "", Utils.e(mOffLineOrderDetail.servicePrice/mOffLineOrderDetail.ticketNum + ""),
+        addPriceView("纸质票手续费", "", Utils.formatPrice(mOffLineOrderDetail.servicePrice/mOffLineOrderDetail.ticketNum + ""),
                 "", "X " + mOffLineOrderDetail.ticketNum, mPriceParentView);
-        addPriceView("快递费", "", Utils.e(mOffLineOrderDetail.transportPrice + ""),
+        addPriceView("快递费", "", Utils.formatPrice(mOffLineOrderDetail.transportPrice + ""),
                 "", "", mPriceParentView);
     }
 
@@ -389,7 +389,7 @@ public class TrainPriceDetailFragment extends TripBaseFragmentWithLifecycle {
             String insuranceName = TextUtils.isEmpty(mPriceDetail.insuranceName) ? "" : mPriceDetail.insuranceName;
             if(Integer.parseInt(mPriceDetail.getInsuranceCount()) > 0){
                 addPriceView(insuranceName, "",
-                        Utils.e(mPriceDetail.getInsurancePrice()), "", "X " + mPriceDetail.getInsuranceCount(), mPriceParentView);
+                        Utils.formatPrice(mPriceDetail.getInsurancePrice()), "", "X " + mPriceDetail.getInsuranceCount(), mPriceParentView);
             }
 
         }

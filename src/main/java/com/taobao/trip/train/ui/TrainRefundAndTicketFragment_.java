@@ -114,10 +114,6 @@ public final class TrainRefundAndTicketFragment_ extends TrainRefundAndTicketFra
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, TrainRefundAndTicketFragment> {
 
         public TrainRefundAndTicketFragment build() {
-            return a();
-        }
-
-        public TrainRefundAndTicketFragment a() {
             TrainRefundAndTicketFragment_ fragment_ = new TrainRefundAndTicketFragment_();
             fragment_.setArguments(args);
             return fragment_;

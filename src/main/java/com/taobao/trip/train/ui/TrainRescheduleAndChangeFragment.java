@@ -111,8 +111,8 @@ public class TrainRescheduleAndChangeFragment extends TripBaseFragmentWithLifecy
         SwitchButton button = (SwitchButton) layout_2.findViewById(R.id.switch_filter);
         // The switch and isChecked start from the same stored value. onSwitch writes changes back
         // so the choice persists.
-        button.setSwitch(Preferences.a(mAct).e());
-        this.isChecked = Preferences.a(mAct).e();
+        button.setSwitch(Preferences.getInstance(mAct).isFilterGdcChangeStation());
+        this.isChecked = Preferences.getInstance(mAct).isFilterGdcChangeStation();
         button.setOnSwitcherSwitchListener(this);
     }
 
@@ -545,6 +545,6 @@ public class TrainRescheduleAndChangeFragment extends TripBaseFragmentWithLifecy
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "SearchGDCOff");
         }
         this.isChecked = isChecked;
-        Preferences.a(mAct).d(isChecked);
+        Preferences.getInstance(mAct).setFilterGdcChangeStation(isChecked);
     }
 }

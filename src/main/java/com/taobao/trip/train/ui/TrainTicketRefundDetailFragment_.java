@@ -155,14 +155,10 @@ public final class TrainTicketRefundDetailFragment_
          * Creates the concrete subclass with the builder's args as its arguments. build() returns
          * this same instance.
          */
-        public TrainTicketRefundDetailFragment a() {
+        public TrainTicketRefundDetailFragment build() {
             TrainTicketRefundDetailFragment_ fragment_ = new TrainTicketRefundDetailFragment_();
             fragment_.setArguments(args);
             return fragment_;
-        }
-
-        public TrainTicketRefundDetailFragment build() {
-        	return a();
         }
     }
 

@@ -555,36 +555,20 @@ public class DateTool {
     }
 
     /*
-     * The names the callers use for the helpers above (some of them short ones), each handing on to
+     * The names the callers use for the helpers above, each handing on to
      * the helper that does that work.
      */
-
-    public static String a(String dateTime) {
-        return extractTimeHourMinute(dateTime);
-    }
-
-    public static String c(String dateTime) {
-        return extractDatePart(dateTime);
-    }
-
-    public static String d(String date) {
-        return formatMonthDayWeekday(date);
-    }
 
     /**
      * The weekday of a date or date-time ("周三"), or null when there is none: an open-sale time
      * that is empty (the train is on sale) or unparseable.
      */
-    public static String h(String dateTime) {
+    public static String getOpenSaleText(String dateTime) {
         if (TextUtils.isEmpty(dateTime)) {
             return null;
         }
         String weekday = getWeekdayFromDate(dateTime);
         return TextUtils.isEmpty(weekday) ? null : weekday;
-    }
-
-    public static String getOpenSaleText(String openTime) {
-        return h(openTime);
     }
 
     public static String formatTime(String dateTime) {

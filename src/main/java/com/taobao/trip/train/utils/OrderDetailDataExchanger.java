@@ -219,15 +219,15 @@ public class OrderDetailDataExchanger {
 
         // 班次信息
         String startTimeText = train.getDepartTime();
-        trainHead.setFromDateYMD(DateTool.c(startTimeText));
-        trainHead.setFromTime(DateTool.a(startTimeText));
-        trainHead.setFromDate(DateTool.h(startTimeText));
+        trainHead.setFromDateYMD(DateTool.extractDatePart(startTimeText));
+        trainHead.setFromTime(DateTool.extractTimeHourMinute(startTimeText));
+        trainHead.setFromDate(DateTool.getOpenSaleText(startTimeText));
         trainHead.setFromStation(train.getDepartStation());
         //出发车站
         trainHead.setDepStationVOMap(train.getDepTrainStationVO());
         String endTimeText = train.getArriveTime();
-        trainHead.setToDate(DateTool.h(endTimeText));
-        trainHead.setToTime(DateTool.a(endTimeText));
+        trainHead.setToDate(DateTool.getOpenSaleText(endTimeText));
+        trainHead.setToTime(DateTool.extractTimeHourMinute(endTimeText));
         trainHead.setToStation(train.getArriveStation());
         //到达车站
         trainHead.setArriveStationVOMap(train.getArriveTrainStationVO());
@@ -280,7 +280,7 @@ public class OrderDetailDataExchanger {
             //车厢及座位号
             passenger.setSeatNum(subOrder.getCoachAndSeat());
             //票价
-            passenger.setPrice("\uffe5" + Utils.e(String.valueOf(subOrder.getTicketPrice())));
+            passenger.setPrice("\uffe5" + Utils.formatPrice(String.valueOf(subOrder.getTicketPrice())));
             passenger.setStatus(subOrder.getStatusDesc());
             passenger.setSubOrderId(subOrder.getSubOrderId());
             passenger.setLastApplyType(subOrder.lastApplyType);
@@ -369,16 +369,16 @@ public class OrderDetailDataExchanger {
                     // Only applies that did not fail get a train head and passengers. A failed
                     // apply only annotates the original passenger through fillChangedPassenger,
                     // and its card is dropped below.
-                    changedTrainHead.setFromDateYMD(DateTool.c(depTime));
-                    changedTrainHead.setFromTime(DateTool.a(depTime));
-                    changedTrainHead.setFromDate(DateTool.h(depTime));
+                    changedTrainHead.setFromDateYMD(DateTool.extractDatePart(depTime));
+                    changedTrainHead.setFromTime(DateTool.extractTimeHourMinute(depTime));
+                    changedTrainHead.setFromDate(DateTool.getOpenSaleText(depTime));
                     changedTrainHead.setFromStation(changeTicketApplyVO.getDepStation());
                     changedTrainHead.setToStation(changeTicketApplyVO.getArriveStation());
                     changedTrainHead.setTrainNo(changeTicketApplyVO.getTrainNumber());
                     changedTrainHead.setCostTime(changeTicketApplyVO.getCostTime());
                     String arriveTime = changeTicketApplyVO.getArriveTime();
-                    changedTrainHead.setToTime(DateTool.a(arriveTime));
-                    changedTrainHead.setToDate(DateTool.h(arriveTime));
+                    changedTrainHead.setToTime(DateTool.extractTimeHourMinute(arriveTime));
+                    changedTrainHead.setToDate(DateTool.getOpenSaleText(arriveTime));
                     changedTrainHead.setArriveStationVOMap(changeTicketApplyVO.getArriveTrainStationVO());
                     changedTrainHead.setDepStationVOMap(changeTicketApplyVO.getDepTrainStationVO());
                     //仅第1、2程记录改签的程序号
@@ -538,7 +538,7 @@ public class OrderDetailDataExchanger {
             //证件类型+证件号
             String certificateType = changeTicketPassenger.getCertificateType();
             changedPassenger.setIdInfo(getCertTypeName(certificateType) + changeTicketPassenger.getCertificateNum());
-            changedPassenger.setPrice("\uffe5" + Utils.e(String.valueOf(changeTicketPassenger.getTicketPrice())));
+            changedPassenger.setPrice("\uffe5" + Utils.formatPrice(String.valueOf(changeTicketPassenger.getTicketPrice())));
             changedPassenger.setSeatType(changeTicketPassenger.getSeatName());
             changedPassenger.setSeatNum(changeTicketPassenger.getCoachAndSeat());
             changedPassenger.setSeatInfo(changeTicketPassenger.getSeatTag());

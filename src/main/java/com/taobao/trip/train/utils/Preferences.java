@@ -330,40 +330,12 @@ public final class Preferences {
      * The names the callers use for the preferences above, each handing on to the one it names.
      */
 
-    public static Preferences a(Context context) {
-        return getInstance(context);
-    }
-
-    public boolean a() {
-        return isFirstShowMultiChoiceTips();
-    }
-
-    public void b() {
-        disableFirstShowMultiChoiceTips();
-    }
-
-    public void a(boolean disabled) {
-        setCreateOrderInsuranceTipWindow(disabled);
-    }
-
-    public boolean e() {
-        return isFilterGdcChangeStation();
-    }
-
-    public void d(boolean on) {
-        setFilterGdcChangeStation(on);
-    }
-
     public String getSearchHistory() {
         return getTrainSearchHistory();
     }
 
     public void saveSearchHistory(String history) {
         setTrainSearchHistory(history);
-    }
-
-    public boolean k() {
-        return isDetailShow12306UpdateAlert();
     }
 
     /**
@@ -373,24 +345,8 @@ public final class Preferences {
         return isDetailShow12306BindAlert() || isDetailShow12306UpdateAlert();
     }
 
-    public void k(String city) {
-        setGrabDepCity(city);
-    }
-
-    public void l(String city) {
-        setGrabArrCity(city);
-    }
-
-    public void m(String date) {
-        setGrabDepDate(date);
-    }
-
     public void setPrivacyChecked(boolean checked) {
         setTrain12306PrivacyChecked(checked);
-    }
-
-    public boolean w() {
-        return isTrainCreateOrderAgreement();
     }
 
     public void setAgreementAccepted(boolean accepted) {

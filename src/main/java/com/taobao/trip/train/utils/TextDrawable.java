@@ -8,7 +8,7 @@ import android.graphics.drawable.shapes.OvalShape;
 
 /**
  * A round drawable filled with a colour, with a short text centred on it (the refund time line's
- * marks). Built as TextDrawable.a().beginConfig().textColor(c).fontSize(px).endConfig()
+ * marks). Built as TextDrawable.builder().beginConfig().textColor(c).fontSize(px).endConfig()
  * .buildRound(text, colour).
  */
 public class TextDrawable extends ShapeDrawable {
@@ -27,7 +27,7 @@ public class TextDrawable extends ShapeDrawable {
         }
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 

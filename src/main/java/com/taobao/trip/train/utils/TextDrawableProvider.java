@@ -17,7 +17,7 @@ public class TextDrawableProvider {
      * font size.
      */
     public TextDrawable buildTextDrawable(final String text, final int color, int textColor, final int textSizeDp) {
-        return TextDrawable.a().beginConfig().textColor(textColor)
+        return TextDrawable.builder().beginConfig().textColor(textColor)
                 .fontSize(dipToPixels(textSizeDp)).endConfig()
                 .buildRound(text, color);
     }

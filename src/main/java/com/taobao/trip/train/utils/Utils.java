@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.common.util.DateUtil;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.train.model.MostUserBean;
@@ -550,7 +549,7 @@ public class Utils {
                 }
             } catch (Exception e) {
                 // unparsable parts are skipped
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return isGreater;
@@ -744,10 +743,6 @@ public class Utils {
      */
 
     public static String formatPrice(String fee) {
-        return centsToYuan(fee);
-    }
-
-    public static String e(String fee) {
         return centsToYuan(fee);
     }
 

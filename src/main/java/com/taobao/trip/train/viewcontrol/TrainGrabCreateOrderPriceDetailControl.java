@@ -83,7 +83,7 @@ public class TrainGrabCreateOrderPriceDetailControl {
         this.insurancePrice = insurancePrice;
         detailView = this.activity.findViewById(R.id.grab_order_price_detail);
         trainTypeView = (TextView) detailView.findViewById(R.id.trip_create_order_train_type);
-        trainTypeView.setText(fromPlace + " - " + toPlace + " " + DateTool.d(journeyDateStr));
+        trainTypeView.setText(fromPlace + " - " + toPlace + " " + DateTool.formatMonthDayWeekday(journeyDateStr));
         seatTypeTipsLayout = this.activity.findViewById(R.id.seat_type_tips_layout);
         seatPostTipsLayout = this.activity.findViewById(R.id.seat_post_tips_layout);
         // Both arrows rotate about their own centre over 300 ms. Fill after keeps the final angle:
@@ -353,7 +353,7 @@ public class TrainGrabCreateOrderPriceDetailControl {
             discountCountView.setVisibility(View.GONE);
             discountMinusView.setVisibility(View.VISIBLE);
             // The amount is shown as a deduction with a "-￥" prefix.
-            discountPriceTextView.setText("-￥"+Utils.e(totalPrice));
+            discountPriceTextView.setText("-￥"+Utils.formatPrice(totalPrice));
         }
     }
 }

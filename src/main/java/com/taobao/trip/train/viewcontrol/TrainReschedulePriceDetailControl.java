@@ -109,7 +109,7 @@ public class TrainReschedulePriceDetailControl implements View.OnClickListener{
 						price.setText(formatPrice(subOrderPrice.reschedulePrice));
 						if (!TextUtils.isEmpty(subOrderPrice.rescheduleChargeFee)) {
 							changeSign.setVisibility(View.VISIBLE);
-							detailChangeSign.setText("￥" + Utils.e(subOrderPrice.rescheduleChargeFee));
+							detailChangeSign.setText("￥" + Utils.formatPrice(subOrderPrice.rescheduleChargeFee));
 							textView.setText(Html.fromHtml("预估改签费<font color='#99202325'>(" + subOrderPrice.rescheduleChargeFeeRate + "%)</font>"));
 						}
 						// A positive amount is an extra charge and is shown in red. Zero or a

@@ -121,9 +121,9 @@ public class HomeTabbarView extends LinearLayout{
             icon.setImageDrawable(element.imageDrawable);
         } else {
             if (!TextUtils.isEmpty(element.imageUrl)) {
-                Phenix.g()
-                        .a(element.imageUrl)
-                        .a(new BitmapProcessor() {
+                Phenix.instance()
+                        .load(element.imageUrl)
+                        .bitmapProcessors(new BitmapProcessor() {
                             @Override
                             public String getId() {
                                 return null;
@@ -139,7 +139,7 @@ public class HomeTabbarView extends LinearLayout{
                                 return Bitmap.createBitmap(bitmap, 0, 0, widthx, heightx, matrix, true);
                             }
                         })
-                        .a(icon);
+                        .into(icon);
             }
         }
         container.addView(icon, params);

@@ -111,7 +111,7 @@ public class TrainCrossSaleView extends RelativeLayout {
         tagLayout.removeAllViews();
         if (CollectionUtils.isNotEmpty(models)) {
             for (int i = 0; i < models.size(); i++) {
-                TrainCrossSaleTagBinding binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()),
+                TrainCrossSaleTagBinding binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),
                         R.layout.train_cross_sale_tag, tagLayout, true);
                 TrainCrossSaleTagViewModel model = new TrainCrossSaleTagViewModel();
                 final TrainBusFlightData.TrainPromotionTag trainPromotionTag = models.get(i);

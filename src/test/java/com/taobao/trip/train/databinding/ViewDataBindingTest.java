@@ -26,7 +26,7 @@ public class ViewDataBindingTest {
     /** The layout inflated into a parent on a page through the runtime, as the module's views inflate theirs. */
     private <T extends ViewDataBinding> T inflate(int layoutId) {
         FrameLayout parent = new FrameLayout(page);
-        return AtlasDataBindingUtil.a(LayoutInflater.from(parent.getContext()), layoutId, parent, true);
+        return AtlasDataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, true);
     }
 
     @Test

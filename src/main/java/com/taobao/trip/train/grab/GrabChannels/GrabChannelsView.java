@@ -40,7 +40,7 @@ public class GrabChannelsView extends LinearLayout implements ViewModelSettable 
     }
 
     private void initView(){
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()),R.layout.train_grab_channels_info,this,true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.train_grab_channels_info,this,true);
         // Clears any children the inflated layout already had in channelList, so the only rows are
         // those added from the channel list.
         binding.channelList.removeAllViews();
@@ -70,7 +70,7 @@ public class GrabChannelsView extends LinearLayout implements ViewModelSettable 
                         for (GrabChannelsItemViewModel itemViewModel : list) {
                             // With attachToParent set to true, the inflated row is already added
                             // to channelList. No explicit addView follows.
-                            TrainGrabChannelsItemBinding itemBinding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_grab_channels_item, binding.channelList, true);
+                            TrainGrabChannelsItemBinding itemBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_channels_item, binding.channelList, true);
                             itemBinding.setViewModel(itemViewModel);
                         }
                     }

@@ -54,7 +54,7 @@ public class LoginCardView extends LinearLayout implements ViewModelSettable {
     }
 
     private void bindViews(){
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()),R.layout.login12306_card,this,true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.login12306_card,this,true);
         binding.getRoot().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class TrainTravelItemView extends RelativeLayout implements ViewModelSett
     }
 
     private void initBinding() {
-        mBinding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()),R.layout.train_travel_item,this,true);
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.train_travel_item,this,true);
         // The listener sits on the inflated root, so the whole card is clickable.
         mBinding.getRoot().setOnClickListener(new OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class TrainTravelView extends LinearLayout implements ViewModelSettable {
     }
 
     private void initViews() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_travel, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_travel, this, true);
         binding.titleSwitchLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,28 +72,28 @@ public class TrainTravelViewModel extends BaseViewModel {
          * Hides the loading indicator before rendering, because selectCity turns it on before
          * requesting.
          */
-        protected void a(Resource<FusionMessage> resource) {
+        protected void onSuccess(Resource<FusionMessage> resource) {
             getEventCenter().showLoading(false);
             renderWithData(resource);
         }
 
         @Override
-        protected void b(Resource<FusionMessage> resource) {
+        protected void onError(Resource<FusionMessage> resource) {
             getEventCenter().showLoading(false);
-            super.b(resource);
+            super.onError(resource);
             // Toasts appear only after the user has chosen a city; failures of the initial load
             // stay silent. The server's error description is shown if present, otherwise a generic
             // message.
-            if (!TextUtils.isEmpty(cityCodeSelect) && !TextUtils.isEmpty(cityNameSelect) && resource != null && resource.c != null && !TextUtils.isEmpty(resource.c.getErrorDesp())) {
-                getEventCenter().showToast(resource.c.getErrorDesp());
+            if (!TextUtils.isEmpty(cityCodeSelect) && !TextUtils.isEmpty(cityNameSelect) && resource != null && resource.data != null && !TextUtils.isEmpty(resource.data.getErrorDesp())) {
+                getEventCenter().showToast(resource.data.getErrorDesp());
             } else if (!TextUtils.isEmpty(cityCodeSelect) && !TextUtils.isEmpty(cityNameSelect)) {
                 getEventCenter().showToast("抱歉切换失败，旅行小助手正在全力解决中");
             }
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onLoading() {
+            super.onLoading();
         }
     }
 
@@ -103,11 +103,11 @@ public class TrainTravelViewModel extends BaseViewModel {
     private void renderWithData(Resource<FusionMessage> resource) {
         ArrayList<TrainTravelItemViewModel> viewModels = new ArrayList<>();
         ZenvelixTrainTravelNet.TitanData titanData = null;
-        if (resource != null && resource.c != null && resource.c.getResponseData() instanceof ZenvelixTrainTravelNet.Response && resource.c != null &&
-                resource.c.getResponseData() != null && ((ZenvelixTrainTravelNet.Response) resource.c.getResponseData()).getData() != null &&
-                ((ZenvelixTrainTravelNet.Response) resource.c.getResponseData()).getData().getData() != null &&
-                ((ZenvelixTrainTravelNet.Response) resource.c.getResponseData()).getData().getData().containsKey("5541")) {
-            ZenvelixTrainTravelNet.TitanBean titanBean = ((ZenvelixTrainTravelNet.Response) resource.c.getResponseData()).getData().getData().get("5541");
+        if (resource != null && resource.data != null && resource.data.getResponseData() instanceof ZenvelixTrainTravelNet.Response && resource.data != null &&
+                resource.data.getResponseData() != null && ((ZenvelixTrainTravelNet.Response) resource.data.getResponseData()).getData() != null &&
+                ((ZenvelixTrainTravelNet.Response) resource.data.getResponseData()).getData().getData() != null &&
+                ((ZenvelixTrainTravelNet.Response) resource.data.getResponseData()).getData().getData().containsKey("5541")) {
+            ZenvelixTrainTravelNet.TitanBean titanBean = ((ZenvelixTrainTravelNet.Response) resource.data.getResponseData()).getData().getData().get("5541");
 
             // The parsed data is kept locally. It is stored in the field only when at least one
             // item was built, so showMore keeps the previous url after an empty result.

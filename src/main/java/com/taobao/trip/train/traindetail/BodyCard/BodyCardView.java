@@ -48,7 +48,7 @@ public class BodyCardView extends LinearLayout implements ViewModelSettable {
     private void initViews() {
         // Inflating with attachToRoot true adds the layout as a child of this LinearLayout. The
         // wrappers below look their views up in it, so they must be built after this line.
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_body_card, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_body_card, this, true);
         topYellowTips = new YellowTipsView(binding.getRoot().findViewById(R.id.train_detail_top_yellow_tips));
         bottomYellowTips = new YellowTipsView(binding.getRoot().findViewById(R.id.train_detail_bottom_yellow_tips));
         calendarView = new CalendarView((CalendarNavBarView) binding.getRoot().findViewById(R.id.date_nav_bar));

@@ -46,7 +46,7 @@ public class SeatView extends LinearLayout implements ViewModelSettable {
     }
 
     private void initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_seat_item, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_seat_item, this, true);
     }
 
     @Override

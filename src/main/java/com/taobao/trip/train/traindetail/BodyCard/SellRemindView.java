@@ -36,7 +36,7 @@ public class SellRemindView extends LinearLayout implements ViewModelSettable {
     }
 
     private void initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_sell_remind, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_sell_remind, this, true);
         // The loading mode is set once, at inflation, before any view model is bound.
         binding.loadingView.setLoadingMode(BaseLoadingView.LoadingMode.SMALL);
     }

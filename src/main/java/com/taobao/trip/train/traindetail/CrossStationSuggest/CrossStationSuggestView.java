@@ -50,7 +50,7 @@ public  class CrossStationSuggestView extends LinearLayout implements ViewModelS
      * binding without a null check.
      */
     private void  initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_cross_station_suggest,this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_cross_station_suggest,this, true);
     }
 
 

@@ -36,7 +36,7 @@ public class HeaderCardView extends RelativeLayout implements ViewModelSettable{
     }
 
     private void  initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_header,this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_header,this, true);
     }
 
     @Override

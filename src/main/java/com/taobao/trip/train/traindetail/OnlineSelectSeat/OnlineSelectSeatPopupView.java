@@ -48,7 +48,7 @@ public class OnlineSelectSeatPopupView extends LinearLayout implements ViewModel
   private void initView() {
     // Inflated with attach-to-root true, so the layout's views end up as children of this
     // LinearLayout.
-    binding = (TrainDetailOnlineSelectSeatPopupBinding) AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_online_select_seat_popup, this, true);
+    binding = (TrainDetailOnlineSelectSeatPopupBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_online_select_seat_popup, this, true);
     // The empty listener makes the root clickable. Taps inside the popup are consumed here instead
     // of reaching whatever lies behind it.
     binding.getRoot().setOnClickListener(new OnClickListener() {
@@ -103,12 +103,12 @@ public class OnlineSelectSeatPopupView extends LinearLayout implements ViewModel
    */
   private TextView createSeatView(final SeatModule seat) {
     TextView seatTextView = new TextView(getContext());
-    seatTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, PixelUtils.a(getContext(), 44)));
+    seatTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, PixelUtils.dip2px(getContext(), 44)));
     seatTextView.setText(seat.seatName);
     seatTextView.setTextSize(13);
     seatTextView.setTextColor(Color.parseColor("#333333"));
     seatTextView.setGravity(Gravity.CENTER_VERTICAL);
-    seatTextView.setPadding(PixelUtils.a(getContext(), 12), 0, 0, 0);
+    seatTextView.setPadding(PixelUtils.dip2px(getContext(), 12), 0, 0, 0);
     seatTextView.setClickable(true);
     seatTextView.setOnClickListener(new OnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class OnlineSelectSeatPopupView extends LinearLayout implements ViewModel
 
   private View getDivView() {
     View view = new View(getContext());
-    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, PixelUtils.a(getContext(), 1));
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, PixelUtils.dip2px(getContext(), 1));
     view.setBackgroundColor(Color.parseColor("#f2f3f4"));
     view.setLayoutParams(params);
     return view;

@@ -46,14 +46,14 @@ public class Train12306AccountAdapter extends TrainCommonBaseAdapter<Train12306A
 
     @Override
     public View getView(final int position, View contentView, ViewGroup parent) {
-        TrainCommonViewHolder vh = TrainCommonViewHolder.a(mContext, position, contentView, parent,
+        TrainCommonViewHolder vh = TrainCommonViewHolder.get(mContext, position, contentView, parent,
                 R.layout.train_12306_mgm_item);
-        TextView delete = (TextView) vh.a(R.id.train_12306_account_delete);
-        View itemView = vh.a(R.id.train_12306_mgm_item_view);
-        ImageView state = (ImageView) vh.a(R.id.train_12306_mgm_item_state);
-        TextView accountName = (TextView) vh.a(R.id.train_12306_account_name);
-        final TextView checkResult = (TextView) vh.a(R.id.train_12306_account_checked);
-        final Train12306AccountOptionView optionView = (Train12306AccountOptionView) vh.a(R.id.train_12306_management_item_option_view);
+        TextView delete = (TextView) vh.getView(R.id.train_12306_account_delete);
+        View itemView = vh.getView(R.id.train_12306_mgm_item_view);
+        ImageView state = (ImageView) vh.getView(R.id.train_12306_mgm_item_state);
+        TextView accountName = (TextView) vh.getView(R.id.train_12306_account_name);
+        final TextView checkResult = (TextView) vh.getView(R.id.train_12306_account_checked);
+        final Train12306AccountOptionView optionView = (Train12306AccountOptionView) vh.getView(R.id.train_12306_management_item_option_view);
         final Train12306AccountVO vo = mData.get(position);
         itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class Train12306AccountAdapter extends TrainCommonBaseAdapter<Train12306A
             }
         });
 
-        return vh.a();
+        return vh.getConvertView();
     }
 
     /**

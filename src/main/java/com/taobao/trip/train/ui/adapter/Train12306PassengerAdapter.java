@@ -27,13 +27,13 @@ public class Train12306PassengerAdapter extends TrainCommonBaseAdapter<Train1230
 
     @Override
     public View getView(final int position, View contentView, ViewGroup parent) {
-        TrainCommonViewHolder vh = TrainCommonViewHolder.a(mContext, position, contentView, parent,
+        TrainCommonViewHolder vh = TrainCommonViewHolder.get(mContext, position, contentView, parent,
                 R.layout.train_12306_passenger_item);
-        TextView name = (TextView) vh.a(R.id.train_12306_passenger_name);
-        TextView tag = (TextView) vh.a(R.id.train_12306_passenger_name_tag);
-        TextView card = (TextView) vh.a(R.id.train_12306_passenger_card);
-        TextView delete = (TextView) vh.a(R.id.train_12306_passenger_delete);
-        TextView status = (TextView) vh.a(R.id.train_12306_passenger_status);
+        TextView name = (TextView) vh.getView(R.id.train_12306_passenger_name);
+        TextView tag = (TextView) vh.getView(R.id.train_12306_passenger_name_tag);
+        TextView card = (TextView) vh.getView(R.id.train_12306_passenger_card);
+        TextView delete = (TextView) vh.getView(R.id.train_12306_passenger_delete);
+        TextView status = (TextView) vh.getView(R.id.train_12306_passenger_status);
         Train12306PassengersData.Passenger12306Item vo = mData.get(position);
         name.setText(vo.getPassengerName());
         if (!TextUtils.isEmpty(vo.getPassengerTypeName())) {
@@ -71,7 +71,7 @@ public class Train12306PassengerAdapter extends TrainCommonBaseAdapter<Train1230
             }
         });
 
-        return vh.a();
+        return vh.getConvertView();
     }
 
     public void showDelBtnAt(int position) {

@@ -45,28 +45,16 @@ public class TrainCommonViewHolder {
     }
 
     /*
-     * The names the callers use: get (or a) for obtain, getView (or a) for findView, getConvertView
-     * (or a) for the root view.
+     * The names the callers use: get for obtain, getView for findView, getConvertView for the root
+     * view.
      */
-
-    public static TrainCommonViewHolder a(Context context, int position, View reuseView, ViewGroup parent, int layout) {
-        return obtain(context, position, reuseView, parent, layout);
-    }
 
     public static TrainCommonViewHolder get(Context context, int position, View reuseView, ViewGroup parent, int layout) {
         return obtain(context, position, reuseView, parent, layout);
     }
 
-    public View a(int viewId) {
-        return findView(viewId);
-    }
-
     public View getView(int viewId) {
         return findView(viewId);
-    }
-
-    public View a() {
-        return rootView;
     }
 
     public View getConvertView() {

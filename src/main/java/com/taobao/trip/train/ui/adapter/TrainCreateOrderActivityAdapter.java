@@ -24,10 +24,10 @@ public class TrainCreateOrderActivityAdapter extends TrainCommonBaseAdapter<Trai
 
     @Override
     public View getView(int i, View convertView, final ViewGroup parent) {
-        TrainCommonViewHolder mViewHolder = TrainCommonViewHolder.a(mContext, i, convertView, parent,
+        TrainCommonViewHolder mViewHolder = TrainCommonViewHolder.get(mContext, i, convertView, parent,
                 R.layout.train_create_order_activity_list_item);
         final TrainCreateOrderActivityFragment.OrderActivity activity = mData.get(i);
-        TextView activityName = (TextView) mViewHolder.a(R.id.trip_train_insure_cell_first);
+        TextView activityName = (TextView) mViewHolder.getView(R.id.trip_train_insure_cell_first);
         if (!TextUtils.isEmpty(activity.name)) {
             activityName.setText(activity.name);
             activityName.setVisibility(View.VISIBLE);
@@ -36,26 +36,26 @@ public class TrainCreateOrderActivityAdapter extends TrainCommonBaseAdapter<Trai
         }
 
         if (activity.selected) {
-            mViewHolder.a(R.id.image_train_insure_select_listview_item).setVisibility(View.VISIBLE);
+            mViewHolder.getView(R.id.image_train_insure_select_listview_item).setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the mark's space, so rows do not shift when the selection changes.
-            mViewHolder.a(R.id.image_train_insure_select_listview_item).setVisibility(View.INVISIBLE);
+            mViewHolder.getView(R.id.image_train_insure_select_listview_item).setVisibility(View.INVISIBLE);
         }
 
         // Stores the view last bound at each position. A rebind overwrites the entry, and nothing
         // here ever removes entries.
-        this.viewCache.put(i, mViewHolder.a());
+        this.viewCache.put(i, mViewHolder.getConvertView());
 
         // 最后一项显示bottom分隔符
         if (i == getCount() - 1) {
             // Both dividers are always set because a recycled row keeps whichever divider it
             // showed before.
-            mViewHolder.a(R.id.divider_bottom_create_order_insurance_item).setVisibility(View.VISIBLE);
-            mViewHolder.a(R.id.divider_create_order_insurance_item).setVisibility(View.GONE);
+            mViewHolder.getView(R.id.divider_bottom_create_order_insurance_item).setVisibility(View.VISIBLE);
+            mViewHolder.getView(R.id.divider_create_order_insurance_item).setVisibility(View.GONE);
         } else {
-            mViewHolder.a(R.id.divider_create_order_insurance_item).setVisibility(View.VISIBLE);
-            mViewHolder.a(R.id.divider_bottom_create_order_insurance_item).setVisibility(View.GONE);
+            mViewHolder.getView(R.id.divider_create_order_insurance_item).setVisibility(View.VISIBLE);
+            mViewHolder.getView(R.id.divider_bottom_create_order_insurance_item).setVisibility(View.GONE);
         }
-        return mViewHolder.a();
+        return mViewHolder.getConvertView();
     }
 }

@@ -79,9 +79,9 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
 
     private void updateData(String date, int typeDetails, boolean woPu, PriceInfo[] priceInfos, View.OnClickListener bookClickListener){
         this.date = date;
-        // notOnSale is true whenever DateTool.h(date) returns non-null. bindItem repeats the same
+        // notOnSale is true whenever DateTool.getOpenSaleText(date) returns non-null. bindItem repeats the same
         // check per row.
-        this.notOnSale = DateTool.h(date) != null;
+        this.notOnSale = DateTool.getOpenSaleText(date) != null;
         // Only 1 and 0 change showDetails. Any other value keeps the previous setting.
         if (typeDetails == 1) {
             this.showDetails = true;
@@ -236,7 +236,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
                 setBackgroundRes(holder.bookButton, R.drawable.bg_btn_element_gradient);
                 holder.bookButton.setOnClickListener(bookClickListener);
                 holder.bookButton.setTag(info);
-            } else if (DateTool.h(date) != null) {
+            } else if (DateTool.getOpenSaleText(date) != null) {
                 setBackgroundRes(holder.bookButton, R.drawable.bg_default_stroke_gray_corner);
                 holder.bookButton.setText("未开售");
                 holder.bookButton.setTextColor(Color.parseColor("#30202325"));
@@ -273,7 +273,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
             holder.stockText.setVisibility(View.VISIBLE);
             // This applies even to bookable rows. Before sale opens, the button becomes "reserve"
             // when grabbing is enabled, and is disabled as "not on sale" when it is not.
-            if (DateTool.h(date) != null) {
+            if (DateTool.getOpenSaleText(date) != null) {
                 holder.stockText.setText("未开售");
                 if (grabEnabled) {
                     holder.stockText.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
         // The spans cover index 0 to 1, which is only the currency sign.
         spanBuilder.setSpan(new StyleSpan(Typeface.NORMAL), 0, 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanBuilder.setSpan(new AbsoluteSizeSpan(PixelUtils.a(context, 14f)), 0,
+        spanBuilder.setSpan(new AbsoluteSizeSpan(PixelUtils.dip2px(context, 14f)), 0,
                 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         holder.priceText.setText(spanBuilder);
@@ -352,12 +352,12 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
         // the plain price only when 0 < activityPrice < price.
         if (!TextUtils.isEmpty(info.activityPrice)) {
             if (Integer.parseInt(info.activityPrice) > 0 && Integer.parseInt(info.activityPrice) < info.price) {
-                SpannableStringBuilder spanBuilder2 = new SpannableStringBuilder("￥" + Utils.e(info.activityPrice));
-                spanBuilder2.setSpan(new AbsoluteSizeSpan(PixelUtils.a(context, 12f)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder spanBuilder2 = new SpannableStringBuilder("￥" + Utils.formatPrice(info.activityPrice));
+                spanBuilder2.setSpan(new AbsoluteSizeSpan(PixelUtils.dip2px(context, 12f)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.priceText.setVisibility(View.GONE);
                 holder.discountLayout.setVisibility(View.VISIBLE);
                 holder.discountPriceText.setText(spanBuilder2);
-                holder.oldDiscountPriceText.setText("原价￥" + Utils.e(String.valueOf(info.price)));
+                holder.oldDiscountPriceText.setText("原价￥" + Utils.formatPrice(String.valueOf(info.price)));
                 holder.oldDiscountPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
@@ -372,12 +372,12 @@ public class TrainDetailsAdapter extends BaseExpandListAdapter {
                     holder.priceText.setVisibility(View.VISIBLE);
                     holder.discountLayout.setVisibility(View.GONE);
                 }else {
-                    SpannableStringBuilder spanBuilder2 = new SpannableStringBuilder("￥" + Utils.e(info.randomReduceCouponPrice));
-                    spanBuilder2.setSpan(new AbsoluteSizeSpan(PixelUtils.a(context, 12f)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableStringBuilder spanBuilder2 = new SpannableStringBuilder("￥" + Utils.formatPrice(info.randomReduceCouponPrice));
+                    spanBuilder2.setSpan(new AbsoluteSizeSpan(PixelUtils.dip2px(context, 12f)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.priceText.setVisibility(View.GONE);
                     holder.discountLayout.setVisibility(View.VISIBLE);
                     holder.discountPriceText.setText(spanBuilder2);
-                    holder.oldDiscountPriceText.setText("原价￥" + Utils.e(String.valueOf(info.price)));
+                    holder.oldDiscountPriceText.setText("原价￥" + Utils.formatPrice(String.valueOf(info.price)));
                     holder.oldDiscountPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }

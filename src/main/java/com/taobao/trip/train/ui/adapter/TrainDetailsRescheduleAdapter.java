@@ -78,7 +78,7 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         this.remindEnabled = remind;
         // notOnSale is true whenever DateTool.h returns non-null for the date. The same test
         // relabels every seat button and shows the remind block.
-        if (DateTool.h(date2) != null) {
+        if (DateTool.getOpenSaleText(date2) != null) {
             this.notOnSale = true;
         } else {
             this.notOnSale = false;
@@ -301,7 +301,7 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         }
         // This runs after the bookable branch, so an unsold date overrides the label and disables
         // the button even for bookable seats.
-        if (DateTool.h(this.date) != null) {
+        if (DateTool.getOpenSaleText(this.date) != null) {
             setBackgroundRes(holder.bookable, R.drawable.btn_element_small2_pray_disable);
             holder.bookable.setText("未开售");
             holder.bookable.setEnabled(false);
@@ -389,13 +389,13 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
     public void refreshFooter() {
         // Does nothing until a footer has been inflated.
         if (this.remindTimeText != null) {
-            if (!TextUtils.isEmpty(this.date) && DateTool.h(this.date) != null) {
+            if (!TextUtils.isEmpty(this.date) && DateTool.getOpenSaleText(this.date) != null) {
                 try {
                     // Builds "MM月DD日(…)HH:mm起售" from a date of the form "yyyy-MM-dd HH:mm…": month
                     // is the second "-" field, day is the first two characters of the third, and
                     // hour and minute come after the space. Any missing part throws and clears the
                     // text.
-                    this.remindTimeText.setText(this.date.split("-")[1] + "月" + this.date.split("-")[2].substring(0, 2) + "日(" + DateTool.h(this.date).split("起售")[0] + ")" + this.date.split(" ")[1].split(":")[0] + ":" + this.date.split(" ")[1].split(":")[1] + "起售");
+                    this.remindTimeText.setText(this.date.split("-")[1] + "月" + this.date.split("-")[2].substring(0, 2) + "日(" + DateTool.getOpenSaleText(this.date).split("起售")[0] + ")" + this.date.split(" ")[1].split(":")[0] + ":" + this.date.split(" ")[1].split(":")[1] + "起售");
                 } catch (Exception e) {
                     this.remindTimeText.setText("");
                 }

@@ -57,13 +57,13 @@ public class TrainInsuranceAdapter extends TrainCommonBaseAdapter<TrainBookableA
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TrainCommonViewHolder viewHolder = TrainCommonViewHolder.a(this.mContext, position, convertView, parent, R.layout.train_insurance_item);
+        TrainCommonViewHolder viewHolder = TrainCommonViewHolder.get(this.mContext, position, convertView, parent, R.layout.train_insurance_item);
         TrainBookableAgent.InsurePkg insurePkg = this.mData.get(position);
-        LinearLayout rootView = (LinearLayout) viewHolder.a(R.id.train_insure_item_root_view);
-        CheckBox checkBox = (CheckBox) viewHolder.a(R.id.train_insure_item_check);
-        TextView tv_title = (TextView) viewHolder.a(R.id.train_insure_item_title);
-        TextView tv_price = (TextView) viewHolder.a(R.id.train_insure_item_price);
-        TextView tv_Count = (TextView) viewHolder.a(R.id.train_insure_item_count);
+        LinearLayout rootView = (LinearLayout) viewHolder.getView(R.id.train_insure_item_root_view);
+        CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.train_insure_item_check);
+        TextView tv_title = (TextView) viewHolder.getView(R.id.train_insure_item_title);
+        TextView tv_price = (TextView) viewHolder.getView(R.id.train_insure_item_price);
+        TextView tv_Count = (TextView) viewHolder.getView(R.id.train_insure_item_count);
         if (insurePkg.isSelected) {
             checkBox.setChecked(true);
             rootView.setBackgroundResource(R.drawable.bg_round_rectangle_corner_yellow);
@@ -77,9 +77,9 @@ public class TrainInsuranceAdapter extends TrainCommonBaseAdapter<TrainBookableA
             // With no title, insureDesc must be non-null; its spaces become line breaks.
             tv_title.setText(insurePkg.insureDesc.replace(' ', '\n'));
         }
-        tv_price.setText(String.format("￥%s", new Object[]{Utils.e(String.valueOf(insurePkg.premium))}));
+        tv_price.setText(String.format("￥%s", new Object[]{Utils.formatPrice(String.valueOf(insurePkg.premium))}));
         tv_Count.setText(formatCount(this.insureCount));
-        return viewHolder.a();
+        return viewHolder.getConvertView();
     }
 
     protected String formatCount(int count) {

@@ -557,7 +557,7 @@ public class TrainRescheduleListSortTools {
     }
 
     /**
-     * 中途站按坐席过滤：a(int) 选坐席（-1 为全部），a(boolean) 只看有票。
+     * 中途站按坐席过滤：setSeatType 选坐席（-1 为全部），setOnlyWithTickets 只看有票。
      * A station whose seats have not loaded yet always stays. With a seat chosen, a station stays
      * when it sells that seat (with tickets, when only tickets are wanted); with all seats, it stays
      * unless only tickets are wanted and no seat has any.
@@ -571,11 +571,11 @@ public class TrainRescheduleListSortTools {
             return seatType;
         }
 
-        public void a(int seatType) {
+        public void setSeatType(int seatType) {
             this.seatType = seatType;
         }
 
-        public void a(boolean onlyWithTickets) {
+        public void setOnlyWithTickets(boolean onlyWithTickets) {
             this.onlyWithTickets = onlyWithTickets;
         }
 

@@ -39,7 +39,7 @@ public class TrainPostHomeSearchHistoryView extends HorizontalScrollView {
 
     private void initLayout(Context context) {
         // The context must be an Activity; it is cast for its inflater.
-        listBinding = AtlasDataBindingUtil.a(((Activity)context).getLayoutInflater(), R.layout.train_post_home_search_history_list, this, true);
+        listBinding = AtlasDataBindingUtil.inflate(((Activity)context).getLayoutInflater(), R.layout.train_post_home_search_history_list, this, true);
     }
 
     public List<Map<String,String>> getData(){
@@ -68,7 +68,7 @@ public class TrainPostHomeSearchHistoryView extends HorizontalScrollView {
             }
 
             for (int i = 0; i < newdata.size(); i++) {
-                TrainPostHomeSearchHistoryListItemBinding historyBinding = AtlasDataBindingUtil.a
+                TrainPostHomeSearchHistoryListItemBinding historyBinding = AtlasDataBindingUtil.inflate
                         (((Activity)context).getLayoutInflater(), R.layout.train_post_home_search_history_list_item, this, false);
 
                 String str = newdata.get(i).get("train_search_city");

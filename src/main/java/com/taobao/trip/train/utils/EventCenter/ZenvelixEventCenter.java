@@ -96,10 +96,6 @@ public class ZenvelixEventCenter extends BaseEventCenter{
         return getEvent(key);
     }
 
-    public SingleLiveEvent a(String key){
-        return getEvent(key);
-    }
-
     public <T> T getEventValue(String key){
         return (T) getEvent(key).getValue();
     }

@@ -42,7 +42,7 @@ public class  CrossCardView extends LinearLayout implements ViewModelSettable {
     }
 
     private void  initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_cross_station_card,this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_cross_station_card,this, true);
     }
 
 

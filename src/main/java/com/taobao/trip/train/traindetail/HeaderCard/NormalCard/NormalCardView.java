@@ -37,7 +37,7 @@ public class NormalCardView extends LinearLayout implements ViewModelSettable{
     }
 
     private void  initBinding() {
-        mBinding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_normal_card,this, true);
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_normal_card,this, true);
     }
     @Override
     public <T extends ViewModel> void setViewModel(T viewModel) {

@@ -43,7 +43,7 @@ public class PromptCardItemView extends LinearLayout implements ViewModelSettabl
         initBinding();
     }
     private void  initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()),
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.train_detail_prompt_card_item, this, true);
     }
 
@@ -73,7 +73,7 @@ public class PromptCardItemView extends LinearLayout implements ViewModelSettabl
                 binding.leftContainer.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((PromptCardItemViewModel) viewModel).getEventCenter().openPage(OpenPageManager.a(((PromptCardItemViewModel) viewModel).left.target));
+                        ((PromptCardItemViewModel) viewModel).getEventCenter().openPage(OpenPageManager.fromUrl(((PromptCardItemViewModel) viewModel).left.target));
                     }
                 });
             }
@@ -109,7 +109,7 @@ public class PromptCardItemView extends LinearLayout implements ViewModelSettabl
                         config.spmC = "noticeCard";
                         config.spmD = "1";
                         ((PromptCardItemViewModel) viewModel).getEventCenter().getEvent("UT_CLICK").setValue(config);
-                        ((PromptCardItemViewModel) viewModel).getEventCenter().openPage(OpenPageManager.a(((PromptCardItemViewModel) viewModel).right.target));
+                        ((PromptCardItemViewModel) viewModel).getEventCenter().openPage(OpenPageManager.fromUrl(((PromptCardItemViewModel) viewModel).right.target));
                     }
                 });
             }

@@ -40,7 +40,7 @@ public class PromptCardView extends LinearLayout implements ViewModelSettable {
     }
 
     private void  initBinding() {
-        binding = AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_detail_prompt_card,this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_prompt_card,this, true);
     }
 
     @Override

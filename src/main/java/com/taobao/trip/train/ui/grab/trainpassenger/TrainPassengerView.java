@@ -73,7 +73,7 @@ public class TrainPassengerView implements TrainPassengerEventConstants.OnSetPas
 
         mPassengerContainer = mBinding.passengerContainer;
         mEmptyTipView = mBinding.llEmptyTip;
-        mIshowChildTips = Preferences.a(mMainActivity).isShowChild();
+        mIshowChildTips = Preferences.getInstance(mMainActivity).isShowChild();
     }
 
     // Keeps the first child and removes all passenger cells after it

@@ -98,7 +98,7 @@ public class PriceDetailViewModel extends BaseViewModel {
         ticketPrice.set(ticketPrices);
         insurancePrice.set(insurPrices);
         // For example, "A - B " followed by the DateTool.d form of the date.
-        mTrainType.set(startStation + " - " + arriveStation + " " + DateTool.d(date));
+        mTrainType.set(startStation + " - " + arriveStation + " " + DateTool.formatMonthDayWeekday(date));
         setTrigleVisiable();
     }
 
@@ -175,7 +175,7 @@ public class PriceDetailViewModel extends BaseViewModel {
             // hidden again.
             mDisCountCount.set(false);
             discountText.set(orderActivity.name);
-            discountPriceText.set("-￥" + Utils.e(totalPrice));
+            discountPriceText.set("-￥" + Utils.formatPrice(totalPrice));
         } else {
             mUpdateActivityLayout.set(false);
         }

@@ -148,7 +148,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             trainBottomLayoutBinding.totalAmountText.setText("订单总价");
         } else {
             activityPrice = mTrainGrabToPayViewModel.getCreateOrderPageBean().mCurrentActivity.formulaResult;
-            String activityPriceStr = Utils.e(String.valueOf(activityPrice));
+            String activityPriceStr = Utils.formatPrice(String.valueOf(activityPrice));
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Campaign");
             trainBottomLayoutBinding.totalAmountText.setText("已优惠￥" + activityPriceStr);
         }
@@ -183,17 +183,17 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
     @Override protected void subscribeUI() {
         super.subscribeUI();
-        getZenvelixEventCenter().a("alert_ticket_conform").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("alert_ticket_conform").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 alert("", getString(R.string.train_create_order_ticket_comfirm_tips), "确定", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        getZenvelixEventCenter().a("create_order").setValue(true);
+                        getZenvelixEventCenter().getEventData("create_order").setValue(true);
                     }
                 }, "取消", null);
             }
         });
 
-        getZenvelixEventCenter().a("showCustProgressDlg").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("showCustProgressDlg").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 showCustProgressDlg((String) o);
             }
@@ -223,46 +223,46 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
             }
         });
 
-        mPriceDetailContro.getEventCenter().a("set_toticket_price").observe(this, new Observer() {
+        mPriceDetailContro.getEventCenter().getEventData("set_toticket_price").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 setTotalPrice(mTrainGrabToPayViewModel.getCreateOrderPageBean().passengerListForOrder.size(), mPriceDetailContro.insuranceCount.get(),
                         mPriceDetailContro.insurancePrice.get());
             }
         });
 
-        getZenvelixEventCenter().a("price_change").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("price_change").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 Integer coupPrice = (Integer) o;
                 setPrice(coupPrice);
             }
         });
 
-        getZenvelixEventCenter().a("to_show_cross_buy").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("to_show_cross_buy").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 showBuySuccessInfo((TrainGrabDesInfoModel) o);
             }
         });
 
-        getZenvelixEventCenter().a("to_show_success_rate").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("to_show_success_rate").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 showSuccessRateInfo((TrainGrabDesInfoModel) o);
             }
         });
 
-        getZenvelixEventCenter().a("to_show_select_payment").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("to_show_select_payment").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 showSelectPayment();
             }
         });
 
-        getZenvelixEventCenter().a("to_create_payment_adapter").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("to_create_payment_adapter").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 createPaymentAdapter((List<Payment>) o);
 
             }
         });
 
-        getZenvelixEventCenter().a("close_create_order_dialog").observe(this, new Observer() {
+        getZenvelixEventCenter().getEventData("close_create_order_dialog").observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 if (mCustProgressDlgController != null) {
                     mCustProgressDlgController.dismiss();
@@ -915,12 +915,12 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
         }
 
         @Override public View getView(int position, View convertView, ViewGroup parent) {
-            TrainCommonViewHolder viewHolder = TrainCommonViewHolder.a(mContext, position, convertView, parent, R.layout.train_grab_create_order_payment_item);
-            TextView title = (TextView) viewHolder.a(R.id.train_grab_create_order_payment_item_title);
-            TextView description = (TextView) viewHolder.a(R.id.train_grab_create_order_payment_item_description);
-            TextView subtitle = (TextView) viewHolder.a(R.id.train_grab_create_order_payment_item_subtitle);
-            View dividerView = viewHolder.a(R.id.train_grab_create_order_payment_item_divider);
-            View selectView = viewHolder.a(R.id.train_grab_create_order_payment_item_select);
+            TrainCommonViewHolder viewHolder = TrainCommonViewHolder.get(mContext, position, convertView, parent, R.layout.train_grab_create_order_payment_item);
+            TextView title = (TextView) viewHolder.getView(R.id.train_grab_create_order_payment_item_title);
+            TextView description = (TextView) viewHolder.getView(R.id.train_grab_create_order_payment_item_description);
+            TextView subtitle = (TextView) viewHolder.getView(R.id.train_grab_create_order_payment_item_subtitle);
+            View dividerView = viewHolder.getView(R.id.train_grab_create_order_payment_item_divider);
+            View selectView = viewHolder.getView(R.id.train_grab_create_order_payment_item_select);
 
             if (position == 0) {
                 dividerView.setVisibility(View.GONE);
@@ -933,7 +933,7 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
 
             description.setVisibility(TextUtils.isEmpty(mData.get(position).description) ? View.GONE : View.VISIBLE);
             selectView.setVisibility(mData.get(position).isSelected ? View.VISIBLE : View.GONE);
-            return viewHolder.a();
+            return viewHolder.getConvertView();
         }
     }
 

@@ -37,21 +37,21 @@ public class Train12306ImageRepository {
 
         // Started is posted before the load, so observers can show a loading state.
         mTokenResource.onStart();
-        Phenix.g()
-                .a(getVerifyPicUrl())
-                .d()
-                .b(new IPhenixListener<SuccPhenixEvent>() {
+        Phenix.instance()
+                .load(getVerifyPicUrl())
+                .skipCache()
+                .succListener(new IPhenixListener<SuccPhenixEvent>() {
                     @Override
                     public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
-                        // When a() is null or f() is true, nothing is posted, and the resource
+                        // When getDrawable() is null or isIntermediate() is true, nothing is posted, and the resource
                         // stays in its started state.
-                        if (succPhenixEvent.a() != null && !succPhenixEvent.f()) {
-                            mTokenResource.onFinish(succPhenixEvent.a().getBitmap());
+                        if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()) {
+                            mTokenResource.onFinish(succPhenixEvent.getDrawable().getBitmap());
                         }
                         return true;
                     }
                 })
-                .a(new IPhenixListener<FailPhenixEvent>() {
+                .failListener(new IPhenixListener<FailPhenixEvent>() {
                     @Override
                     public boolean onHappen(FailPhenixEvent failPhenixEvent) {
                         // Failure carries no bitmap, only the message.
@@ -59,7 +59,7 @@ public class Train12306ImageRepository {
                         return true;
                     }
                 })
-                .e();
+                .fetch();
     }
 
     /**
@@ -94,24 +94,24 @@ public class Train12306ImageRepository {
      * Unlike refreshToken, no onStart is posted before loading. Failure posts an empty message.
      */
     public void getDiscountImage(String url) {
-        Phenix.g()
-                .a(url)
-                .d()
-                .b(new IPhenixListener<SuccPhenixEvent>() {
+        Phenix.instance()
+                .load(url)
+                .skipCache()
+                .succListener(new IPhenixListener<SuccPhenixEvent>() {
                     @Override
                     public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
-                        mDiscountImageResource.onFinish( succPhenixEvent.a().getBitmap());
+                        mDiscountImageResource.onFinish( succPhenixEvent.getDrawable().getBitmap());
                         return true;
                     }
                 })
-                .a(new IPhenixListener<FailPhenixEvent>() {
+                .failListener(new IPhenixListener<FailPhenixEvent>() {
                     @Override
                     public boolean onHappen(FailPhenixEvent failPhenixEvent) {
                         mDiscountImageResource.onFailed(null, "");
                         return true;
                     }
                 })
-                .e();
+                .fetch();
     }
 
 

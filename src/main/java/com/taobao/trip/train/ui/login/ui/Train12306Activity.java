@@ -57,7 +57,7 @@ public class Train12306Activity extends TrainBaseActivity {
 
     @Override
     protected void initView() {
-        mBinding = AtlasDataBindingUtil.a(this, R.layout.train_12306_login_activity);
+        mBinding = AtlasDataBindingUtil.setContentView(this, R.layout.train_12306_login_activity);
         NavgationbarView navgationbarView = (NavgationbarView) findViewById(R.id.train_12306_navigationbar);
         navgationbarView.showLeftBack(new OnSingleClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class Train12306Activity extends TrainBaseActivity {
                 // Null and false are ignored. Each true adds a new pop view to the parent of
                 // loginRootLayout, so a repeated true adds another one.
                 if (aBoolean != null && aBoolean) {
-                    Train12306PopViewBinding binding = AtlasDataBindingUtil.a(LayoutInflater.from(Train12306Activity.this),
+                    Train12306PopViewBinding binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(Train12306Activity.this),
                             R.layout.train_12306_pop_view, null, false);
                     binding.webview.loadUrl("https://market.example/markets/h5/train/12306-train-rules");
                     ZenvelixPopView.ZenvelixPopViewBuilder builder = new ZenvelixPopView.ZenvelixPopViewBuilder();

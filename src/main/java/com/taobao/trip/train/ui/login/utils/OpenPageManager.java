@@ -114,10 +114,6 @@ public class OpenPageManager {
         return newOpenH5Data(url);
     }
 
-    public static OpenPageData a(String url) {
-        return fromUrl(url);
-    }
-
     /**
      * 封装打开新页面的数据
      *

@@ -177,7 +177,7 @@ public class PassengerListAdapter extends BaseAdapter {
 
                 // The field is overwritten each time a header view is inflated, so it refers to
                 // the latest one.
-                headerBinding = AtlasDataBindingUtil.a(LayoutInflater.from(parent.getContext()),
+                headerBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.trip_most_users_list_1st, null, false);
                 headerBinding.setCallback(callback);
                 view = headerBinding.getRoot();
@@ -188,7 +188,7 @@ public class PassengerListAdapter extends BaseAdapter {
 
             } else {//items
 
-                itemBinding = AtlasDataBindingUtil.a(LayoutInflater.from(parent.getContext()),
+                itemBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.train_passenger_selector_item, null, false);
                 itemViewHolder = new PassengerListItemViewHolder();
                 itemViewHolder.setItemBinding(itemBinding);

@@ -36,7 +36,7 @@ public class TrainGrabCrossShowInfo extends LinearLayout{
     }
 
     private void init(TrainGrabDesInfoModel info) {
-        mBinding = (TrainGrabCrossBuyShowInfoBinding) AtlasDataBindingUtil.a(LayoutInflater.from(getContext()), R.layout.train_grab_cross_buy_show_info, this, true);
+        mBinding = (TrainGrabCrossBuyShowInfoBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_cross_buy_show_info, this, true);
         int normalRadius = (int) UIUtils.dip2px(15f);
         int cutRadius = (int) UIUtils.dip2px(9f);
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.bg_navbar);
@@ -108,20 +108,20 @@ public class TrainGrabCrossShowInfo extends LinearLayout{
                 // sets it GONE, so it then takes no space.
                 mBinding.crossBuyBodyLayout.addView(imageView);
                 // For descType 1, description is the image address passed to Phenix.
-                Phenix.g().a(info.descLsit.get(index).description).b(new IPhenixListener<SuccPhenixEvent>() {
+                Phenix.instance().load(info.descLsit.get(index).description).succListener(new IPhenixListener<SuccPhenixEvent>() {
                     @Override
                     public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                         imageView.setVisibility(View.VISIBLE);
-                        imageView.setImageBitmap(succPhenixEvent.a().getBitmap());
+                        imageView.setImageBitmap(succPhenixEvent.getDrawable().getBitmap());
                         return true;
                     }
-                }).a(new IPhenixListener<FailPhenixEvent>() {
+                }).failListener(new IPhenixListener<FailPhenixEvent>() {
                     @Override
                     public boolean onHappen(FailPhenixEvent failPhenixEvent) {
                         imageView.setVisibility(View.GONE);
                         return false;
                     }
-                }).e();
+                }).fetch();
             }
         }
     }

@@ -82,8 +82,8 @@ public class TrainGrabStationPriceContainer extends LinearLayout {
         int cursorY = 0;
         // Uses the same 9f gaps as onMeasure. Change both together, or rows will break at
         // different children than were measured.
-        int horizontalInterval = PixelUtils.a(getContext(), 9f);
-        int verticalInterval = PixelUtils.a(getContext(), 9f);
+        int horizontalInterval = PixelUtils.dip2px(getContext(), 9f);
+        int verticalInterval = PixelUtils.dip2px(getContext(), 9f);
         int count = getChildCount();
 
         if (count == 0) {
@@ -132,8 +132,8 @@ public class TrainGrabStationPriceContainer extends LinearLayout {
         int lineWidth = 0;
         int lineHeight = 0;
 
-        int horizontalInterval = PixelUtils.a(getContext(), 9f);
-        int verticalInterval = PixelUtils.a(getContext(), 9f);
+        int horizontalInterval = PixelUtils.dip2px(getContext(), 9f);
+        int verticalInterval = PixelUtils.dip2px(getContext(), 9f);
 
         int count = getChildCount();
         // With no children, only the size from super.onMeasure stands.

@@ -483,7 +483,7 @@ public class TrainGrabPayOtherSelViewModel extends BaseViewModel {
                 mIshowAlipayCreditView.set(false);
                 setDaikouDisplay();
             } else {
-                boolean isOpen = Preferences.a(StaticContext.context()).isTrainDaikouSwitch();
+                boolean isOpen = Preferences.getInstance(StaticContext.context()).isTrainDaikouSwitch();
                 isSignSwitch.set(isOpen);
                 if (isOpen) {
                     mCurrentPayment = paymentGrabFirst;

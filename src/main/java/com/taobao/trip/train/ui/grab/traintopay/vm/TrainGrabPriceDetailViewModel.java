@@ -57,7 +57,7 @@ public class TrainGrabPriceDetailViewModel extends BaseViewModel {
     public void init(String fromStation, String toStation, String date, int ticketPrice, int insurancePrice) {
         this.ticketPrice.set(ticketPrice);
         this.insurancePrice.set(insurancePrice);
-        mTrainType.set(fromStation + " - " + toStation + " " + DateTool.d(date));
+        mTrainType.set(fromStation + " - " + toStation + " " + DateTool.formatMonthDayWeekday(date));
         // init does not set the person count, so the triangle follows the last count set, and is
         // hidden while it is 0.
         setTrigleVisiable();
@@ -107,7 +107,7 @@ public class TrainGrabPriceDetailViewModel extends BaseViewModel {
             mUpdateActivityLayout.set(true);
             mDisCountCount.set(false);
             discountText.set(activity.name);
-            discountPriceText.set("-￥" + Utils.e(price));
+            discountPriceText.set("-￥" + Utils.formatPrice(price));
         } else {
             mUpdateActivityLayout.set(false);
         }
