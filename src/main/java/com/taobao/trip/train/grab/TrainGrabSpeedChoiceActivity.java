@@ -53,7 +53,7 @@ public class TrainGrabSpeedChoiceActivity extends TrainBaseActivity implements V
 
     @Override
     protected void initView() {
-        binding = (ActivityTrainGrabSpeedChoiceBinding) AtlasDataBindingUtil.setContentView(this, R.layout.activity_train_grab_speed_choice);
+        binding = AtlasDataBindingUtil.setContentView(this, R.layout.activity_train_grab_speed_choice);
         // With no arguments nothing is bound and the page stays empty.
         Bundle bundle = getArguments();
         if (bundle != null) {

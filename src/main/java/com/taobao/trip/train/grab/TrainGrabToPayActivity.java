@@ -99,8 +99,8 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     protected void initView() {
 
         binding = AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_to_pay_activity);
-        bottomBinding = (TrainCreateOrderBottomBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_create_order_bottom, binding.bottomLayout, true);
-        priceDetailBinding = (TrainGrabCreateOrderPriceDetailBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, binding.orderPriceDetail, true);
+        bottomBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_create_order_bottom, binding.bottomLayout, true);
+        priceDetailBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, binding.orderPriceDetail, true);
 
         bottomBinding.orderButtonText.setOnClickListener(this);
         bottomBinding.orderButtonText.setEnabled(true);

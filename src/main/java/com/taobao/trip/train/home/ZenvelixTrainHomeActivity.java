@@ -67,7 +67,7 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
 
     @Override
     protected void initViews() {
-        binding = (ZenvelixTrainHomeBinding) AtlasDataBindingUtil.setContentView(this, R.layout
+        binding = AtlasDataBindingUtil.setContentView(this, R.layout
                 .zenvelix_train_home);
         binding.bottomTab12306.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -205,7 +205,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         super.onCreate(savedInstanceState);
         // Arguments must be read before the layout is set up, because initPage reads these fields.
         readArguments();
-        binding = (TrainGrabMainFragmentBinding) AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_main_fragment);
+        binding = AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_main_fragment);
         onViewChanged(binding.getRoot());
     }
 
@@ -281,13 +281,13 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
     private void initPassengerViews() {
         BaseViewModelFactory bvmf = new BaseViewModelFactory(this, this.getZenvelixEventCenter());
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        createOrderBinding = (TrainGrabCreateOrderPassengerBinding) AtlasDataBindingUtil.inflate(layoutInflater,
+        createOrderBinding = AtlasDataBindingUtil.inflate(layoutInflater,
                 R.layout.train_grab_create_order_passenger, binding.passengersLayout, true);
 
         this.passengerViewModel = ViewModelProviders.of(this, bvmf).get(TrainPassengerViewModel.class);
         this.passengerViewModel.setActivity(this);
 
-        this.passengerTitleBinding = (TripGrabMainAddPassenerTitleCellBinding) AtlasDataBindingUtil.inflate(layoutInflater,
+        this.passengerTitleBinding = AtlasDataBindingUtil.inflate(layoutInflater,
                 R.layout.trip_grab_main_add_passener_title_cell, createOrderBinding.passengerContainer, true);
         this.passengerTitleBinding.setCallback(passengerViewModel);
         createOrderBinding.passengerContainer.setCallback(passengerViewModel);
@@ -371,7 +371,7 @@ public class TrainGrabMainActivity extends TrainBaseActivity implements CommonCe
         TrainGrabCreateOrderPassengerContactViewBinding contactBinding;
         // The contact view is inflated without a parent and added to the contact container by
         // hand.
-        contactBinding = (TrainGrabCreateOrderPassengerContactViewBinding) AtlasDataBindingUtil.inflate(layoutInflater,
+        contactBinding = AtlasDataBindingUtil.inflate(layoutInflater,
                 R.layout.train_grab_create_order_passenger_contact_view, null, false);
         contactBinding.vContactTop.setVisibility(View.VISIBLE);
         contactBinding.vTrainDivider.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class ScenesTabItemView extends RelativeLayout implements ViewModelSettab
     }
 
     private void inflateBinding(){
-        mBinding = (ScensTabItemBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.scens_tab_item, this, true);
     }
 

@@ -36,7 +36,7 @@ public class ScenesTabView extends LinearLayout implements ViewModelSettable {
     }
 
     private void  inflateBinding(){
-        binding = (ScensTabBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.scens_tab, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.scens_tab, this, true);
     }
 
     /**

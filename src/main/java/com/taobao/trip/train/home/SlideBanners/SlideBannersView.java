@@ -40,7 +40,7 @@ public class SlideBannersView extends LinearLayout implements ViewModelSettable 
     }
 
     private void inflateBinding(){
-        binding = (SlideBannersBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.slide_banners,
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.slide_banners,
                 this, true);
     }
 

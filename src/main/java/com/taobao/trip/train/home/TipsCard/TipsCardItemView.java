@@ -35,7 +35,7 @@ public class TipsCardItemView extends RelativeLayout implements ViewModelSettabl
     }
 
     private void inflateBinding(){
-        binding = (TipsCardItemBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.tips_card_item,
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.tips_card_item,
                 this, true);
     }
 

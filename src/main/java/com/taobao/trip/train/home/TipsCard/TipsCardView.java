@@ -47,7 +47,7 @@ public class TipsCardView extends LinearLayout implements ViewModelSettable {
      * the flipper animates.
      */
     private void inflateBinding(){
-        binding = (TipsCardBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.tips_card, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.tips_card, this, true);
         binding.closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

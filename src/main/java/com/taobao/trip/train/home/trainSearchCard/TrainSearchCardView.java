@@ -98,7 +98,7 @@ public class TrainSearchCardView extends LinearLayout implements ViewModelSettab
     }
 
     private void initView() {
-        binding = (TrainSearchCardBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_search_card, this, true);
+        binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_search_card, this, true);
 
         depFlipper = binding.departureFlipper;
         arrFlipper = binding.arrivalFlipper;

@@ -48,7 +48,7 @@ public class OnlineSelectSeatPopupView extends LinearLayout implements ViewModel
   private void initView() {
     // Inflated with attach-to-root true, so the layout's views end up as children of this
     // LinearLayout.
-    binding = (TrainDetailOnlineSelectSeatPopupBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_online_select_seat_popup, this, true);
+    binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_online_select_seat_popup, this, true);
     // The empty listener makes the root clickable. Taps inside the popup are consumed here instead
     // of reaching whatever lies behind it.
     binding.getRoot().setOnClickListener(new OnClickListener() {

@@ -42,7 +42,7 @@ public class OnlineSelectSeatView extends LinearLayout implements ViewModelSetta
   }
 
   private void initView() {
-    binding = (TrainDetailOnlineSelectSeatBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_online_select_seat, this, true);
+    binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_online_select_seat, this, true);
 
   }
 

@@ -42,7 +42,7 @@ public class RecommentCardView extends LinearLayout implements ViewModelSettable
   }
 
   private void initView() {
-    binding = (TrainDetailRecomentCardBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_recoment_card, this, true);
+    binding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_detail_recoment_card, this, true);
 
     // Set in initView, before any view model exists. A tap is only expected after setViewModel has
     // run.

@@ -37,7 +37,7 @@ public class TrainPassengerListActivityNew extends TrainBaseActivity {
 
 	@Override
 	protected void initView() {
-		binding= (TrainPassengerSelectorBinding) AtlasDataBindingUtil.setContentView(this, R.layout.train_passenger_selector);
+		binding= AtlasDataBindingUtil.setContentView(this, R.layout.train_passenger_selector);
 		// Only runs checkPassenger when doCheckPassenger passes. With no view model it sets a
 		// cancel result but does not finish.
 		binding.secondButton.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class TrainPostMainActivity extends TrainBaseActivity implements Lifecycl
 
     @Override
     protected void initView() {
-        binding = (TrainPostMainActivityBinding) AtlasDataBindingUtil.setContentView(this, R.layout.train_post_main_activity);
+        binding = AtlasDataBindingUtil.setContentView(this, R.layout.train_post_main_activity);
         NavgationbarView nav = (NavgationbarView)findViewById(R.id.train_post_home_nav_bar);
         nav.setIsShowDivider(false);
         nav.setShowNavigationView();
@@ -201,7 +201,7 @@ public class TrainPostMainActivity extends TrainBaseActivity implements Lifecycl
                         // calls onTabSelected; that renders it bold and loads its content. The
                         // rest start unselected and normal weight.
                         for(int i = 0; i < tabs.size(); i++){
-                            final TrainPostTabItemViewBinding tabBinding = (TrainPostTabItemViewBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_post_tab_item_view, binding.tabLayout, false);
+                            final TrainPostTabItemViewBinding tabBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_post_tab_item_view, binding.tabLayout, false);
                             final CommonTabLayout.Tab itemTab = binding.tabLayout.newTab();
                             tabBinding.ivTabIcon.setImageResource(tabs.get(i).pic);
                             tabBinding.tvTabName.setText(tabs.get(i).title);

@@ -36,7 +36,7 @@ public class TrainYellowItemView extends RelativeLayout {
      * layout is attached to this view as its child.
      */
     private void initBinding(Context context) {
-        this.binding = (TrainHomeNoticeTmsBinding) AtlasDataBindingUtil.inflate(((Activity)context).getLayoutInflater(), R.layout.train_home_notice_tms, this, true);
+        this.binding = AtlasDataBindingUtil.inflate(((Activity)context).getLayoutInflater(), R.layout.train_home_notice_tms, this, true);
     }
 
     /**

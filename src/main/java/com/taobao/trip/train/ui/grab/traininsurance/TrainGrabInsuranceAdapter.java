@@ -52,7 +52,7 @@ public class TrainGrabInsuranceAdapter extends TrainCommonBaseAdapter<InsurePkg>
         if (convertView == null) {
             // The binding is stored as the view tag so recycled rows reuse it instead of inflating
             // again.
-            itemBinding = (TrainGrabInsuranceItemBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.train_grab_insurance_item,parent,false);
+            itemBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.train_grab_insurance_item,parent,false);
             convertView = itemBinding.getRoot();
             convertView.setTag(itemBinding);
         } else {

@@ -41,7 +41,7 @@ public class TrainPassengerContainer extends LinearLayout {
         //保留第一个子view，移除之前添加的乘客view
         removeViews(1, getChildCount() - 1);
         for (int i = 0; i < model.mTrainPassengerCellModelList.size(); i++) {
-            TrainFillInOrderPassenerChildCellBinding passengerCellBinding = (TrainFillInOrderPassenerChildCellBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_fill_in_order_passener_child_cell, null, false);
+            TrainFillInOrderPassenerChildCellBinding passengerCellBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_fill_in_order_passener_child_cell, null, false);
             passengerCellBinding.setModel(model.mTrainPassengerCellModelList.get(i));
             passengerCellBinding.setCallback(mPassengerCellCallback);
             // Copied per iteration so each delete icon reports its own position in

@@ -98,9 +98,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
     private TrainGrabCreateOrderPriceDetailBinding trainGrabCreateOrderPriceDetailBinding;
 
     @Override protected void initView() {
-        mBinding = (TrainGrabToPayActivityBinding) AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_to_pay_activity);
-        trainBottomLayoutBinding = (TrainCreateOrderBottomBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_create_order_bottom, mBinding.bottomLayout, true);
-        trainGrabCreateOrderPriceDetailBinding = (TrainGrabCreateOrderPriceDetailBinding) AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, mBinding.orderPriceDetail, true);
+        mBinding = AtlasDataBindingUtil.setContentView(this, R.layout.train_grab_to_pay_activity);
+        trainBottomLayoutBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_create_order_bottom, mBinding.bottomLayout, true);
+        trainGrabCreateOrderPriceDetailBinding = AtlasDataBindingUtil.inflate(getLayoutInflater(), R.layout.train_grab_create_order_price_detail, mBinding.orderPriceDetail, true);
 
         trainBottomLayoutBinding.orderButtonText.setOnClickListener(this);
         trainBottomLayoutBinding.orderButtonText.setEnabled(true);

@@ -36,7 +36,7 @@ public class TrainGrabCrossShowInfo extends LinearLayout{
     }
 
     private void init(TrainGrabDesInfoModel info) {
-        mBinding = (TrainGrabCrossBuyShowInfoBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_cross_buy_show_info, this, true);
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_cross_buy_show_info, this, true);
         int normalRadius = (int) UIUtils.dip2px(15f);
         int cutRadius = (int) UIUtils.dip2px(9f);
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.bg_navbar);

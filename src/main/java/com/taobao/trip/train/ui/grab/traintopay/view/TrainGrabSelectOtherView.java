@@ -56,7 +56,7 @@ public class TrainGrabSelectOtherView extends RelativeLayout implements TrainGra
     }
 
     private void init() {
-        mBinding = (TrainGrabRecommonendItemOtherSelBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_recommonend_item_other_sel, this, true);
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_recommonend_item_other_sel, this, true);
         // Starts from the switch state saved in Preferences, which onSwitch writes.
         mBinding.daikouSwitch.setSwitch(Preferences.getInstance(StaticContext.context()).isTrainDaikouSwitch());
     }

@@ -37,7 +37,7 @@ public class TrainGrabStationPriceItemView extends LinearLayout {
      * container.
      */
     private void init() {
-        mTrainGrabStationSuggestItemSeatItemBinding = (TrainGrabStationSuggestItemSeatItemBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R
+        mTrainGrabStationSuggestItemSeatItemBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R
             .layout.train_grab_station_suggest_item_seat_item, null, false);
     }
 }

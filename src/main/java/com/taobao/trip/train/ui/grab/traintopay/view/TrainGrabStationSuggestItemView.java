@@ -39,7 +39,7 @@ public class TrainGrabStationSuggestItemView extends RelativeLayout {
     }
 
     private void init() {
-        mTrainGrabStationSuggestItemBinding = (TrainGrabStationSuggestItemBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout
+        mTrainGrabStationSuggestItemBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout
             .train_grab_station_suggest_item, null, false);
     }
 

@@ -44,7 +44,7 @@ public class TrainGrabStationSuggestView extends LinearLayout implements ViewMod
      * Inflated straight into this view, so the layout's root is attached here.
      */
     private void init() {
-        mBinding = (TrainGrabStationSuggestBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_station_suggest,
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.train_grab_station_suggest,
             this,
             true);
     }

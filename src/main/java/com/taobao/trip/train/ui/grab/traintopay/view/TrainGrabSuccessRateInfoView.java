@@ -28,7 +28,7 @@ public class TrainGrabSuccessRateInfoView extends LinearLayout {
     }
 
     private void init() {
-        mBinding = (TrainGrabSuccessRateShowInfoBinding) AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout
+        mBinding = AtlasDataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout
             .train_grab_success_rate_show_info, this, true);
 
         // The title bitmap and the white body use opposite setCut flags with the same two radii,

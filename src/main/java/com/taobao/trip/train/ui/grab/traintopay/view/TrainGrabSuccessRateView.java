@@ -47,7 +47,7 @@ public class TrainGrabSuccessRateView extends RelativeLayout implements ViewMode
      * dereferences it.
      */
     private void init() {
-        mBinding = (TrainGrabSuccessRateBinding)AtlasDataBindingUtil.inflate(
+        mBinding = AtlasDataBindingUtil.inflate(
                 LayoutInflater.from(getContext()), R.layout.train_grab_success_rate, this, true);
 
         mBinding.loadingView.setLoadingMode(BaseLoadingView.LoadingMode.SMALL);
