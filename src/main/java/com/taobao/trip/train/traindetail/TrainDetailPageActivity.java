@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.statistic.CT;
@@ -870,7 +871,7 @@ public class TrainDetailPageActivity extends AacBaseActivity {
      */
     private void openGrabPage(TrainNoDetailNet.Response.TrainNoDetailBean.SeatModule seat) {
         if (viewModel.headerCardViewModel.overGrabTime()) {
-            toast(viewModel.headerCardViewModel.getBaseInfoModule().trainNo + "已过可购票时间 请选择其它车次", 0);
+            toast(viewModel.headerCardViewModel.getBaseInfoModule().trainNo + "已过可购票时间 请选择其它车次", Toast.LENGTH_SHORT);
         } else if (viewModel.headerCardViewModel.getBaseInfoModule() == null) {
             return;
         } else if (!TextUtils.isEmpty(seat.seatTarget)) {

@@ -742,7 +742,7 @@ public class Train12306LoginFragment extends TrainBaseFragment {
                         mInner.setVisibility(View.GONE);
                         mTrainAuthImageView.reset();
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        toast("获取验证码失败", 0);
+                        toast("获取验证码失败", Toast.LENGTH_SHORT);
                         return false;
                     }
                 })

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvelix.commonui.navbar.components.button.ZenvelixTextComponent;
 import com.taobao.statistic.CT;
@@ -281,7 +282,7 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
                     resetDelButton();
                     // The delete button is hidden again and the list is not reloaded after a
                     // failed delete.
-                    toast(message.getErrorDesp(), 1);
+                    toast(message.getErrorDesp(), Toast.LENGTH_LONG);
                 }
             });
             getMtopService().sendMessage(mPassengerDelMessage);
@@ -425,10 +426,10 @@ public class Train12306PassengerListFragment extends TrainBaseFragment implement
     private boolean isNoSupportType(Passenger12306Item item) {
         boolean flag = false;
         if (PassengerType.TYPE_STUDENT.value.equals(item.getPassengerType())) {
-            toast("暂不支持学生信息编辑", 0);
+            toast("暂不支持学生信息编辑", Toast.LENGTH_SHORT);
             flag = true;
         } else if (PassengerType.TYPE_POLICE.value.equals(item.getPassengerType())) {
-            toast("暂不支持残疾军人信息编辑", 0);
+            toast("暂不支持残疾军人信息编辑", Toast.LENGTH_SHORT);
             flag = true;
         }
         return flag;

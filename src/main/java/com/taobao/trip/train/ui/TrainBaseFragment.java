@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taobao.statistic.CT;
 import com.taobao.trip.common.api.FusionBus;
@@ -93,14 +94,14 @@ public class TrainBaseFragment extends TripBaseFragmentWithLifecycle {
             }
 
             private void showToastMessage(@Nullable String msg) {
-                toast(msg, 0);
+                toast(msg, Toast.LENGTH_SHORT);
 
             }
         });
         mZenvelixEventCenter.getShowToast().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String msg) {
-                toast(msg, 0);
+                toast(msg, Toast.LENGTH_SHORT);
             }
         });
         // Any emitted value, including null, pops the page. The payload is ignored.
@@ -116,7 +117,7 @@ public class TrainBaseFragment extends TripBaseFragmentWithLifecycle {
             @Override
             public void onChanged(@Nullable String msg) {
                 if (!TextUtils.isEmpty(msg)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 }
             }
         });

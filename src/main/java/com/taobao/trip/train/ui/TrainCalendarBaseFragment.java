@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.taobao.trip.common.util.DateUtil;
 import com.taobao.trip.commonbusiness.bean.CalendarDayInfo;
@@ -256,7 +257,7 @@ public abstract class TrainCalendarBaseFragment extends TrainBaseFragment {
                 setFilpperNextViewText(Utils.formatDateWithWeekday(getDate()));
                 doAfterDateChange();
             } else {
-                toast("不在售票范围", 0);
+                toast("不在售票范围", Toast.LENGTH_SHORT);
             }
         }
     }

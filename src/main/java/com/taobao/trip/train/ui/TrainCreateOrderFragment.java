@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -579,7 +580,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
     private void doIntentTo12306LoginPage(int type, int discount) {
         if (is12306StopTime()) {
-            toast("亲，23点至第二天早上6点是12306系统维护时间，请您明早再来", 0);
+            toast("亲，23点至第二天早上6点是12306系统维护时间，请您明早再来", Toast.LENGTH_SHORT);
             return;
         }
         Bundle bundle = new Bundle();
@@ -875,7 +876,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toast("已选择购买出行保障", 0);
+                toast("已选择购买出行保障", Toast.LENGTH_SHORT);
                 Preferences.getInstance(mAct).setCreateOrderInsuranceTipWindow(switcher.isChecked());
                 selectMinInsurance();
                 mInsuranceWindow.showMaskInfo(false);
@@ -1331,7 +1332,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
     protected void checkPostTicket() {
         // On the post path a delivery choice is required before anything else.
         if (!mPostTicketController.hasAddressName()) {
-            toast("亲，请选择配送方式", 0);
+            toast("亲，请选择配送方式", Toast.LENGTH_SHORT);
             return;
         }
         if (mPostTicketController.shouldShowPost()) {
@@ -1614,7 +1615,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 super.onFailed(message);
                 dismissProgressDialog();
                 if (message != null && !TextUtils.isEmpty(message.getErrorDesp())) {
-                    toast(message.getErrorDesp(), 0);
+                    toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -2634,7 +2635,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 phoneNumber = sb.toString();
                 contactPhone.setText(Utils.formatPhoneNumber((CharSequence) phoneNumber));
             } else {
-                toast("亲~请到手机设置里开通“旅行助手”访问通讯录权限，即可导入。", 1);
+                toast("亲~请到手机设置里开通“旅行助手”访问通讯录权限，即可导入。", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             TLog.w(getPageName(), e);
@@ -2695,7 +2696,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
 
             } else {
                 TripUserTrack.getInstance().trackCreateOrderResult("train", false);
-                toast("亲，出了点问题，再试一次吧!", 0);
+                toast("亲，出了点问题，再试一次吧!", Toast.LENGTH_SHORT);
             }
             mCreateOrderMsg = null;
         }
@@ -2714,7 +2715,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                     mCreateOrderMsg = null;
                     return;
                 } else if (message.getErrorCode() == 2) {
-                    toast("似乎未连接到互联网", 0);
+                    toast("似乎未连接到互联网", Toast.LENGTH_SHORT);
                     mCreateOrderMsg = null;
                     return;
                 }
@@ -2736,7 +2737,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                             .show();
                     return;
                 } else if (failCode.contains("passenger-name-error") || failCode.contains("passenger-credential-error")) {
-                    toast(message.getErrorDesp(), 0);
+                    toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
                     return;
                 } else {
                     TrainOccupySeatPollingNet.TrainOccupySeatPollingBean bean = new TrainOccupySeatPollingNet.TrainOccupySeatPollingBean();
@@ -2762,10 +2763,10 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                         onCheckResult(bean.checkAgentResult);
                         return;
                     } else if (message.getErrorDesp() != null && !message.getErrorDesp().equals("")) {
-                        toast(message.getErrorDesp(), 0);
+                        toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
                         return;
                     } else if (message.getErrorMsg().contains("BUYER_TOO_MANY_UNPAID_ORDERS")) {// 未付款的订单过多
-                        toast("亲，您的未付款订单过多，请先关闭再购票", 0);
+                        toast("亲，您的未付款订单过多，请先关闭再购票", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -2777,7 +2778,7 @@ public class TrainCreateOrderFragment extends TrainCreateOrderBaseFragment imple
                 case 7:
                     break;
                 default:
-                    toast("亲，出了点问题，再试一次吧!", 0);
+                    toast("亲，出了点问题，再试一次吧!", Toast.LENGTH_SHORT);
                     break;
             }
         }

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.statistic.CT;
@@ -1359,7 +1360,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
      */
     private void doIntentTo12306LoginPage(int requestCode, int discount) {
         if (is12306StopTime()) {
-            toast("亲，23点至第二天早上6点是12306系统维护时间，请您明早再来", 0);
+            toast("亲，23点至第二天早上6点是12306系统维护时间，请您明早再来", Toast.LENGTH_SHORT);
             return;
         }
         Bundle data = new Bundle();
@@ -1494,7 +1495,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
         // Once grabDeadlineTime in the response tips has passed, the grab page is not opened. With
         // no deadline in the tips it always opens.
         if (mResponseData != null && mResponseData.tips != null && !TextUtils.isEmpty(mResponseData.tips.get("grabDeadlineTime")) && !DateTool.isLaterThanMinutesBefore(mResponseData.tips.get("grabDeadlineTime"), 0)) {
-            toast(trainNo + "已过可购票时间 请选择其它车次", 0);
+            toast(trainNo + "已过可购票时间 请选择其它车次", Toast.LENGTH_SHORT);
         } else {
             Bundle data = new Bundle();
             data.putString("depStation", depLocation);
@@ -1600,7 +1601,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
             cancelRequest();
             startRequestData();
         } else {
-            toast("不在售票范围", 0);
+            toast("不在售票范围", Toast.LENGTH_SHORT);
         }
     }
 
@@ -2263,7 +2264,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                         }
                         isRemind = true;
                     }
-                    toast("开售提醒设置成功", 0);
+                    toast("开售提醒设置成功", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -2272,7 +2273,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                     setRemindLoadingVisible(false);
                 }
                 if (null != message && null != message.getErrorDesc1() && message.getErrorDesc1().equals("ERR_ADD_DUPLICATED_REMIND")) {
-                    toast("亲，您已添加提醒", 0);
+                    toast("亲，您已添加提醒", Toast.LENGTH_SHORT);
                     // 当添加提醒重复时，显示已添加
                     if (mAdapter != null) {
                         updateRemindButton(true);
@@ -2281,7 +2282,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                 } else if (null != message && null != message.getErrorDesc1() && message.getErrorDesc1().equals("ERR_ADD_LIMIT_RESTRICTION")) {
                     showAlertDialog("亲，最多添加5条提醒哦", null, "好", null, null, null, true);
                 } else {
-                    toast("亲，出了点问题，请再试一次", 0);
+                    toast("亲，出了点问题，请再试一次", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -2315,7 +2316,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                         }
                         isRemind = false;
                     }
-                    toast("开售提醒已取消", 0);
+                    toast("开售提醒已取消", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -2325,7 +2326,7 @@ public class TrainDetailsPageFragment extends TrainBaseFragment implements View.
                 }
                 // Cancel failures show a toast only when the server gave a description.
                 if (null != message && null != message.getErrorDesp() && !message.getErrorDesp().equals("")) {
-                    toast("亲，出了点问题，请再试一次", 0);
+                    toast("亲，出了点问题，请再试一次", Toast.LENGTH_SHORT);
                 }
 
             }

@@ -1233,13 +1233,13 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
 
     private void checkDepartTimeSurplus() {
         if (mPassengersCtrl.getSelectedPassengers().size() < 1) {
-            toast("亲，请选择乘车人", 0);
+            toast("亲，请选择乘车人", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(contactPhone.getText())) {
-            toast("亲，请填写联系手机，以便接收短信通知", 0);
+            toast("亲，请填写联系手机，以便接收短信通知", Toast.LENGTH_SHORT);
         } else {
             String phoneAlert = Utils.getPhoneNumberError(contactPhone.getText().toString().replaceAll(" ", "").trim());
             if (!TextUtils.isEmpty(phoneAlert)) {
-                toast(phoneAlert, 0);
+                toast(phoneAlert, Toast.LENGTH_SHORT);
             } else {
                 if (mOrderInsuranceControl == null || mOrderInsuranceControl.validateEmail()) {
                     if (isConditionGrab()) {
@@ -1255,7 +1255,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                         }
                     } else {
                         if (!checkDepartTimeSurplus(departTime)) {
-                            toast("亲，马上发车了，不能预约购票啦", 0);
+                            toast("亲，马上发车了，不能预约购票啦", Toast.LENGTH_SHORT);
                         } else {
                             if (useDaikou() && !isSighedAlipay && !mAlipayCreditChx.isChecked()) {
                                 toast("请先阅读并同意支付宝保险委托代扣协议", Toast.LENGTH_LONG);
@@ -1534,7 +1534,7 @@ public class TrainGrabCreateOrderFragment extends TrainBaseFragment implements V
                     }
                 } else {
                     TripUserTrack.getInstance().trackCreateOrderResult("train", false);
-                    toast("亲，出了点问题，再试一次吧!", 0);
+                    toast("亲，出了点问题，再试一次吧!", Toast.LENGTH_SHORT);
                 }
                 mCreateOrderMsg = null;
             }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -929,7 +930,7 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
                     if (TextUtils.equals("disabled", actionDefine.getStyle())) {
                         //如果是灰色按钮，提示一下用户
                         if(!TextUtils.isEmpty(actionDefine.getToast())) {
-                            toast(actionDefine.getToast(), 1);
+                            toast(actionDefine.getToast(), Toast.LENGTH_LONG);
                         }
                     } else {
                         mSearchResultsAdapter.selectTrain(item);
@@ -1867,7 +1868,7 @@ public class TrainListFragment extends TrainBaseFragment implements TripBaseFrag
                     mBottomFilterView.setSecondIndiVisibility(View.GONE);
                     mFilterCheckedPos = 0;
 
-                    toast("暂无高铁动车，显示全部车次", 1);
+                    toast("暂无高铁动车，显示全部车次", Toast.LENGTH_LONG);
                 }
             }
         }

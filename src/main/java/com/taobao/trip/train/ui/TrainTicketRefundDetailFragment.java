@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionCallBack;
@@ -269,7 +270,7 @@ public class TrainTicketRefundDetailFragment extends TripBaseFragmentWithLifecyc
         // refundStatusStr is the status number as a string. It stays null for offline refunds, so
         // none of these branches match and the rows keep their layout visibility.
         if (TextUtils.equals(refundStatusStr, "0")) {
-            toast("亲，暂时没有可以退的票了哦", 0);
+            toast("亲，暂时没有可以退的票了哦", Toast.LENGTH_SHORT);
             popToBack();
         }
         else if (TextUtils.equals(refundStatusStr, "10") || TextUtils.equals(refundStatusStr, "30")) {

@@ -318,25 +318,25 @@ public class TrainUserCenterPassengerStudentEditFragment extends
 	@Override
 	public boolean doCheck() {
 		if (TextUtils.isEmpty(tvSex.getText())) {
-			toast("亲，性别不能为空。", 0);
+			toast("亲，性别不能为空。", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(tvProvince.getText())) {
-			toast("亲，学校所在省份不能为空。", 0);
+			toast("亲，学校所在省份不能为空。", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(tvSchool.getText())) {
-			toast("亲，学校不能为空。", 0);
+			toast("亲，学校不能为空。", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(etStudentNum.getText())) {
-			toast("亲，学号不能为空。", 0);
+			toast("亲，学号不能为空。", Toast.LENGTH_SHORT);
 			// Red marks the student number. The TextWatcher sets it back to black on the next
 			// edit.
 			etStudentNum.setTextColor(0xFFFF5B45);
 			etStudentNum.requestFocus();
 		} else if (TextUtils.isEmpty(tvYearLimit.getText())) {
-			toast("亲，学制不能为空。", 0);
+			toast("亲，学制不能为空。", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(tvEntranceYear.getText())) {
-			toast("亲，入学年份不能为空。", 0);
+			toast("亲，入学年份不能为空。", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(etStartStation.getText())) {
-			toast("亲，优惠段（始）不能为空。", 0);
+			toast("亲，优惠段（始）不能为空。", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(etEndStation.getText())) {
-			toast("亲，优惠段（终）不能为空。", 0);
+			toast("亲，优惠段（终）不能为空。", Toast.LENGTH_SHORT);
 		} else {
 			return true;
 		}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvelix.commonui.navbar.components.button.ZenvelixTextComponent;
 import com.taobao.trip.common.api.FusionBus;
@@ -281,11 +282,11 @@ public class TripEditAddressFragment extends TripBaseFragmentWithLifecycle imple
                         case 0x01:
                         case 0x02:
                         case 0x07:
-                            toast("亲! 添加邮寄地址失败.", 0);
+                            toast("亲! 添加邮寄地址失败.", Toast.LENGTH_SHORT);
                             break;
 
                         default:
-                            toast(message.getErrorDesp(), 0);
+                            toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
                             break;
                     }
                 }
@@ -341,11 +342,11 @@ public class TripEditAddressFragment extends TripBaseFragmentWithLifecycle imple
                         case 0x01:
                         case 0x02:
                         case 0x07:
-                            toast("亲! 添加邮寄地址失败.", 0);
+                            toast("亲! 添加邮寄地址失败.", Toast.LENGTH_SHORT);
                             break;
 
                         default:
-                            toast(message.getErrorDesp(), 0);
+                            toast(message.getErrorDesp(), Toast.LENGTH_SHORT);
                             break;
                     }
                 }
@@ -366,43 +367,43 @@ public class TripEditAddressFragment extends TripBaseFragmentWithLifecycle imple
         // and detail lengths are counted after trimming. Name must be 2 to 15 characters, so "  李
         // " is 1 and is rejected. Detail must be 5 to 60 characters.
         if (ClsSecurity.isBlank(fullName)) {
-            toast("亲,请填写收货人姓名.", 0);
+            toast("亲,请填写收货人姓名.", Toast.LENGTH_SHORT);
             return;
         }
         if (fullName.trim().length() < 2 || fullName.trim().length() > 15) {
-            toast("亲,收货人姓名必须大于1个字小于15个字", 0);
+            toast("亲,收货人姓名必须大于1个字小于15个字", Toast.LENGTH_SHORT);
             return;
         }
         if (ClsSecurity.isBlank(post)) {
-            toast("亲,请填写邮政编码.", 0);
+            toast("亲,请填写邮政编码.", Toast.LENGTH_SHORT);
             return;
         }
 
         if (!ClsSecurity.checkPost(post)) {
-            toast("亲,邮编必须是6位数字组成.", 0);
+            toast("亲,邮编必须是6位数字组成.", Toast.LENGTH_SHORT);
             return;
         }
 
         if (ClsSecurity.isBlank(detail)) {
-            toast("亲,请填写详细地址.", 0);
+            toast("亲,请填写详细地址.", Toast.LENGTH_SHORT);
             return;
         }
 
         if (detail.trim().length() < 5 || detail.trim().length() > 60) {
-            toast("亲,详细地址请在5到60个字符之间", 0);
+            toast("亲,详细地址请在5到60个字符之间", Toast.LENGTH_SHORT);
             return;
         }
 
         if (ClsSecurity.isBlank(mDistrictTextView.getText().toString())) {
-            toast("亲,您需要选择行政区域.", 0);
+            toast("亲,您需要选择行政区域.", Toast.LENGTH_SHORT);
             return;
         }
 
         if (ClsSecurity.isBlank(mobile)) {
-            toast("亲,请填写联系人电话号码.", 0);
+            toast("亲,请填写联系人电话号码.", Toast.LENGTH_SHORT);
             return;
         } else if (!ClsSecurity.checkPhone(mobile)) {
-            toast("亲,请填写正确的联系方式.例如:13212345678", 0);
+            toast("亲,请填写正确的联系方式.例如:13212345678", Toast.LENGTH_SHORT);
             return;
         }
 

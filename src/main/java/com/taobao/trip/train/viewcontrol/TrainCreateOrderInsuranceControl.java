@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionMessage;
@@ -329,7 +330,7 @@ public class TrainCreateOrderInsuranceControl implements TrainInsuranceView.Insu
                 int index = email.indexOf('@');
                 if (index <= 0 || index >= email.length() - 1 || email.length() > 64) {
                     if (this.fragment != null) {
-                        this.fragment.toast("亲，请输入正确的邮箱地址", 0);
+                        this.fragment.toast("亲，请输入正确的邮箱地址", Toast.LENGTH_SHORT);
                     }
                     return false;
                 }

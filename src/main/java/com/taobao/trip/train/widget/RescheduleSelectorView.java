@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taobao.trip.common.app.TripBaseFragment;
 import com.taobao.trip.commonui.OnSingleClickListener;
@@ -126,7 +127,7 @@ public class RescheduleSelectorView extends RelativeLayout{
                     hideSelector();
                 }else {
                     // Nothing is opened while no passenger is checked.
-                    fragment.toast("请选择需要改签的乘车人", 0);
+                    fragment.toast("请选择需要改签的乘车人", Toast.LENGTH_SHORT);
                 }
             }
         });

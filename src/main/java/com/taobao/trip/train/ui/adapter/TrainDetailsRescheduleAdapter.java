@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taobao.trip.commonui.widget.BaseLoadingView;
 import com.taobao.trip.train.R;
@@ -196,7 +197,7 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
             updateDividers(holder, position);
         }
         if (this.hideStation && type == 0) {
-            view.findViewById(R.id.layout_detail_middle_station).setVisibility(8);
+            view.findViewById(R.id.layout_detail_middle_station).setVisibility(View.GONE);
         }
         return view;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.common.app.TripBaseFragment;
@@ -229,7 +230,7 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
 
                 // Checked before any tip, so a blocked change only shows this toast.
                 if (passenger.getIsCanChange() == 2) {
-                    fragment.toast("请先处理您已有的改签订单", 0);
+                    fragment.toast("请先处理您已有的改签订单", Toast.LENGTH_SHORT);
                     return;
                 }
                 // 0 goes on to change, 1 shows a toast, 2 shows a tip dialog. Other values do
@@ -349,9 +350,9 @@ public class TrainOrderDetailCardPassengerAdapter extends BaseAdapter {
         // An empty tip1 shows nothing. tip2 is added only when present.
         if (!TextUtils.isEmpty(tip1)) {
             if (!TextUtils.isEmpty(tip2)) {
-                fragment.toast(tip1, tip2, 0);
+                fragment.toast(tip1, tip2, Toast.LENGTH_SHORT);
             } else {
-                fragment.toast(tip1, 0);
+                fragment.toast(tip1, Toast.LENGTH_SHORT);
             }
         }
     }

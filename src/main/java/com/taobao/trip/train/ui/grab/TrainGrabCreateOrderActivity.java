@@ -31,6 +31,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -456,9 +457,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
             } else {
                 dismissAlertDialog();
                 if (!TextUtils.isEmpty(checkAgentResultBean.errorMsg)) {
-                    toast(checkAgentResultBean.errorMsg, 0);
+                    toast(checkAgentResultBean.errorMsg, Toast.LENGTH_SHORT);
                 } else {
-                    toast("系统失败，请稍候重试", 0);
+                    toast("系统失败，请稍候重试", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -832,20 +833,20 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
 
     private void checkDepartTimeSurplus() {
         if (mPassengersCtrl.getSelectedPassengers().size() < 1) {
-            toast("亲，请选择乘车人", 0);
+            toast("亲，请选择乘车人", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(mContactCtrl.contactPhone.get())) {
-            toast("亲，请填写联系手机，以便接收短信通知", 0);
+            toast("亲，请填写联系手机，以便接收短信通知", Toast.LENGTH_SHORT);
         } else {
             String checkPhoneError = Utils.getPhoneNumberError(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim());
             if (!TextUtils.isEmpty(checkPhoneError)) {
-                toast(checkPhoneError, 0);
+                toast(checkPhoneError, Toast.LENGTH_SHORT);
             } else if (mOrderInsuranceControl == null || mOrderInsuranceControl.newCheckEmail()) {
                 if (!mViewModel.isConditionGrab() && !mViewModel.checkDepartTimeSurplus()) {
-                    toast("亲，马上发车了，不能预约购票啦", 0);
+                    toast("亲，马上发车了，不能预约购票啦", Toast.LENGTH_SHORT);
                 } else if (!mViewModel.getPageBean().isSighedAlipay && !tipAndHeadercontentBinding.alipayCheckBox.isChecked()) {
-                    toast("请先阅读并同意支付宝保险委托代扣协议", 1);
+                    toast("请先阅读并同意支付宝保险委托代扣协议", Toast.LENGTH_LONG);
                 } else if (PassengerUtil.isChildrenOnly(mPassengersCtrl.getSelectedPassengers())) {
-                    toast("儿童不能单独乘车, 请选择同行成人", 0);
+                    toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
                 } else {
                     mViewModel.saveOrUpdateUser(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim(), mOrderInsuranceControl.getEmailAddress());
                     mViewModel.updatePhoneNumber(mContactCtrl.contactPhone.get().replaceAll(" ", "").trim());
@@ -926,13 +927,13 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                             creatOrderRequest();
                         }
                     } else {
-                        toast("亲! 服务器出错了.", 0);
+                        toast("亲! 服务器出错了.", Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onPayFailed(String resultStatus, String memo, String result) {
-                    toast("支付宝代扣未开通", 0);
+                    toast("支付宝代扣未开通", Toast.LENGTH_SHORT);
                 }
             }, "");
         }
@@ -1234,7 +1235,7 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
         mViewModel.updateSeatTips();
         updatePassengerYellowTips();
         if (PassengerUtil.isChildrenOnly(mPassengersCtrl.getSelectedPassengers())) {
-            toast("儿童不能单独乘车, 请选择同行成人", 0);
+            toast("儿童不能单独乘车, 请选择同行成人", Toast.LENGTH_SHORT);
         }
     }
 
@@ -1685,9 +1686,9 @@ public class TrainGrabCreateOrderActivity extends TrainBaseActivity implements V
                     }
                     String errMsg = trainAgentInfoData.getCheckResultMsg();
                     if (!TextUtils.isEmpty(errMsg)) {
-                        toast(errMsg, 0);
+                        toast(errMsg, Toast.LENGTH_SHORT);
                     } else {
-                        toast("系统失败，请稍候重试", 0);
+                        toast("系统失败，请稍候重试", Toast.LENGTH_SHORT);
                     }
                     break;
             }

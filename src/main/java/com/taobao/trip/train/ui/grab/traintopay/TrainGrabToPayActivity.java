@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.statistic.CT;
@@ -366,9 +367,9 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                 }
                 String msg = result.getCheckResultMsg();
                 if (!TextUtils.isEmpty(msg)) {
-                    toast(msg, 0);
+                    toast(msg, Toast.LENGTH_SHORT);
                 } else {
-                    toast("系统失败，请稍候重试", 0);
+                    toast("系统失败，请稍候重试", Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -663,12 +664,12 @@ public class TrainGrabToPayActivity extends TrainBaseActivity implements View.On
                             creatOrderRequest();
                         }
                     } else {
-                        toast("亲! 服务器出错了.", 0);
+                        toast("亲! 服务器出错了.", Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override public void onPayFailed(String resultStatus, String result, String alipaySignAgrementNO) {
-                    toast("支付宝代扣未开通", 0);
+                    toast("支付宝代扣未开通", Toast.LENGTH_SHORT);
                 }
             }, "");
         }
