@@ -160,36 +160,15 @@ public class TrainInsuranceBinding extends ViewDataBinding {
      * false and mark nothing dirty.
      */
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean z = true;
         switch(localFieldId) {
             case 0:
-                if (onChangeEmail((ObservableField) object, fieldId)) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                return z;
+                return onChangeEmail((ObservableField) object, fieldId);
             case 1:
-                if (onChangeSubTitle((ObservableField) object, fieldId)) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                return z;
+                return onChangeSubTitle((ObservableField) object, fieldId);
             case 2:
-                if (onChangeEmailVisible((ObservableBoolean) object, fieldId)) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                return z;
+                return onChangeEmailVisible((ObservableBoolean) object, fieldId);
             case 3:
-                if (onChangeTitle((ObservableField) object, fieldId)) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                return z;
+                return onChangeTitle((ObservableField) object, fieldId);
         }
         return false;
     }
