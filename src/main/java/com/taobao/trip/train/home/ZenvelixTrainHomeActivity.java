@@ -632,8 +632,8 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
                     }
 
                     public boolean handleBigBgSuccess(SuccPhenixEvent success) {
-                        // The drawable is applied only when present and isIntermediate() is false. Both
-                        // listeners return true.
+                        // The drawable is applied only when present and isIntermediate() is
+                        // false. Both listeners return true.
                         if (success.getDrawable() != null && !success.isIntermediate()) {
                             BitmapDrawable drawable = success.getDrawable();
                             applyBigBgDrawable(drawable);

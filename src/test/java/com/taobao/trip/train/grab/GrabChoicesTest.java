@@ -132,9 +132,8 @@ public class GrabChoicesTest {
         assertTrue(back.get(1).isSelected());
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void recommendedTrainsChosenComeBackAfterTheRepeatCheck() throws Exception {
+    /** The recommendation page for a grab of G20 in business class, with the recommendations of grab/choices. */
+    private Activity openRecommendSeats() throws Exception {
         TrainGrabRecommendListBean recommend;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("grab/choices/recommend.json")) {
             recommend = JSON.parseObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next(), TrainGrabRecommendListBean.class);
@@ -148,6 +147,13 @@ public class GrabChoicesTest {
         args.putSerializable("repeat_request", repeat);
         args.putSerializable("recommend_data", recommend);
         Activity screen = TrainRoutes.open("train_grab_recommend_seats", args);
+        return screen;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recommendedTrainsChosenComeBackAfterTheRepeatCheck() throws Exception {
+        Activity screen = openRecommendSeats();
         ViewGroup trains = laidOut((ViewGroup) screen.findViewById(R.id.train_grab_recommend_train_list));
         String shown = TrainRoutes.texts(trains);
         assertTrue(shown, shown.contains("G36") && shown.contains("成功率高"));
@@ -171,19 +177,7 @@ public class GrabChoicesTest {
     @Test
     public void aSecondTapAfterTheRepeatNoticeSendsTheChoiceAsItIsThen() throws Exception {
         TrainRoutes.gatewayDataOn("grab/choices", "\"repeatGrabOrder\":\"0\"", "\"repeatGrabOrder\":\"1\"");
-        TrainGrabRecommendListBean recommend;
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream("grab/choices/recommend.json")) {
-            recommend = JSON.parseObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next(), TrainGrabRecommendListBean.class);
-        }
-        TrainGrabRepeatOrderNet.Request repeat = new TrainGrabRepeatOrderNet.Request();
-        repeat.setTrainNos("G20");
-        repeat.setSeats("4");
-        Bundle args = new Bundle();
-        args.putString("train_type", "8");
-        args.putString("seat_type", "{\"highSpeed\":\"4\"}");
-        args.putSerializable("repeat_request", repeat);
-        args.putSerializable("recommend_data", recommend);
-        Activity screen = TrainRoutes.open("train_grab_recommend_seats", args);
+        Activity screen = openRecommendSeats();
         ViewGroup trains = laidOut((ViewGroup) screen.findViewById(R.id.train_grab_recommend_train_list));
         ((CheckBox) trains.getChildAt(0).findViewById(R.id.cb_choose)).setChecked(true);
         CheckBox seat = (CheckBox) laidOut((ViewGroup) screen.findViewById(R.id.train_grab_recommend_seat_list)).getChildAt(0).findViewById(R.id.cb_choose);

@@ -48,6 +48,27 @@ public class GrabMainTest {
         return main;
     }
 
+    /** On the train page the grab main opens by itself, the second train is chosen and handed back. */
+    private static void chooseSecondTrain(Activity main) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity trains = TrainRoutes.follow(main);
+        ListView list = laidOut((ListView) trains.findViewById(R.id.qiang_lv_search_results));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        trains.findViewById(R.id.qiang_btn_train_finish).performClick();
+        TrainRoutes.idle();
+        TrainRoutes.answer(main, trains);
+    }
+
+    /** On the seat page the grab main opens by itself, the first seat is chosen and handed back. */
+    private static void chooseFirstSeat(Activity main) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Activity seats = TrainRoutes.follow(main);
+        View grid = laidOut((View) seats.findViewById(R.id.ssv_gd)).findViewById(R.id.train_grab_select_seat_gv);
+        laidOut((ListView) grid).getChildAt(0).findViewById(R.id.cb_choose).performClick();
+        seats.findViewById(R.id.qiang_seat_tv_yes).performClick();
+        TrainRoutes.answer(main, seats);
+    }
+
     @Test
     public void aWatchOrderIsChosenAndCheckedBeforeThePayPage() {
         Activity main = main();
@@ -59,23 +80,12 @@ public class GrabMainTest {
         assertEquals("请选择车次", ShadowToast.getTextOfLatestToast());
 
         // the train page opens by itself
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity trains = TrainRoutes.follow(main);
-        ListView list = laidOut((ListView) trains.findViewById(R.id.qiang_lv_search_results));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        trains.findViewById(R.id.qiang_btn_train_finish).performClick();
-        TrainRoutes.idle();
-        TrainRoutes.answer(main, trains);
+        chooseSecondTrain(main);
         shown = TrainRoutes.texts(main);
         assertTrue(shown, shown.contains("G32"));
 
         // the seat page opens by itself
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity seats = TrainRoutes.follow(main);
-        View grid = laidOut((View) seats.findViewById(R.id.ssv_gd)).findViewById(R.id.train_grab_select_seat_gv);
-        laidOut((ListView) grid).getChildAt(0).findViewById(R.id.cb_choose).performClick();
-        seats.findViewById(R.id.qiang_seat_tv_yes).performClick();
-        TrainRoutes.answer(main, seats);
+        chooseFirstSeat(main);
         shown = TrainRoutes.texts(main);
         assertTrue(shown, shown.contains("二等座"));
 
@@ -101,19 +111,8 @@ public class GrabMainTest {
         TrainRoutes.gatewayDataOn("grab/main", "\"data\":{\"trains\":[]}", "\"data\":null");
         Activity main = main();
         main.findViewById(R.id.bt_next_step).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity trains = TrainRoutes.follow(main);
-        ListView list = laidOut((ListView) trains.findViewById(R.id.qiang_lv_search_results));
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        trains.findViewById(R.id.qiang_btn_train_finish).performClick();
-        TrainRoutes.idle();
-        TrainRoutes.answer(main, trains);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Activity seats = TrainRoutes.follow(main);
-        View grid = laidOut((View) seats.findViewById(R.id.ssv_gd)).findViewById(R.id.train_grab_select_seat_gv);
-        laidOut((ListView) grid).getChildAt(0).findViewById(R.id.cb_choose).performClick();
-        seats.findViewById(R.id.qiang_seat_tv_yes).performClick();
-        TrainRoutes.answer(main, seats);
+        chooseSecondTrain(main);
+        chooseFirstSeat(main);
 
         int sent = MTopGateway.requests().size();
         main.findViewById(R.id.bt_next_step).performClick();

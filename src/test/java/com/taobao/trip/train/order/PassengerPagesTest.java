@@ -121,12 +121,18 @@ public class PassengerPagesTest {
         assertEquals(2, chosen.size());
     }
 
-    @Test
-    public void aPassengerIsAddedOnceTheCertificateNumberPasses() {
+    /** The passenger list, with the add button of its first row tapped. */
+    private Activity openListAndAddPassenger() {
         Activity page = TrainRoutes.open("train_passenger_list", listArgs());
         settle();
         ListView list = rows(page);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.trip_tv_del).performClick();
+        return page;
+    }
+
+    @Test
+    public void aPassengerIsAddedOnceTheCertificateNumberPasses() {
+        Activity page = openListAndAddPassenger();
         Activity edit = TrainRoutes.follow(page);
         assertTrue(TrainRoutes.texts(edit).contains("新增乘车人"));
         input(edit, R.id.trip_et_clear_name).setText("王芳");
@@ -152,11 +158,7 @@ public class PassengerPagesTest {
 
     @Test
     public void aSlashTypedAfterTheNameIsTakenOut() {
-        Activity page = TrainRoutes.open("train_passenger_list", listArgs());
-        settle();
-        ListView list = rows(page);
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.trip_tv_del).performClick();
-        Activity edit = TrainRoutes.follow(page);
+        Activity edit = TrainRoutes.follow(openListAndAddPassenger());
         EditText name = input(edit, R.id.trip_et_clear_name);
         name.setText("王芳");
         name.getText().append("/");
