@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +21,8 @@ import com.taobao.trip.train.netrequest.TrainGrabRepeatOrderNet;
 import com.taobao.trip.train.ui.TrainGrabCreateOrderFragment_;
 import com.taobao.trip.train.ui.TrainGrabMainActivity;
 import com.taobao.trip.train.ui.TrainGrabMainFragmentActivity;
+import com.taobao.trip.train.ui.grab.trainpassenger.TrainPassengerCellModel;
+import com.taobao.trip.train.ui.grab.trainpassenger.TrainPassengerViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +108,20 @@ public class GrabMainTest {
         shown = TrainRoutes.texts(order);
         assertTrue(shown, shown.contains("杭州东") && shown.contains("北京南") && shown.contains("G32") && shown.contains("二等座"));
         assertTrue(shown, shown.contains("王芳") && shown.contains("139 0000 1111") && shown.contains("553.5") && shown.contains("(共1人)"));
+    }
+
+    /** A passenger row as the grab page builds it (a sized card number, a ticket-type label) goes through a parcel. */
+    @Test
+    public void aPassengerRowOfThePageGoesThroughAParcel() {
+        Activity main = main();
+        TrainPassengerCellModel row = ViewModelProviders.of((FragmentActivity) main).get(TrainPassengerViewModel.class)
+                .mTrainPassengerModel.mTrainPassengerCellModelList.get(0);
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TrainPassengerCellModel copy = TrainPassengerCellModel.CREATOR.createFromParcel(parcel);
+        assertEquals(row.mCardNumString.get().toString(), copy.mCardNumString.get().toString());
+        assertEquals(row.mTypeNameAttr.get().text, copy.mTypeNameAttr.get().text);
     }
 
     /** A suggestion answer without data does not stop the watch order: it is still checked and handed on. */

@@ -5,6 +5,7 @@ import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.taobao.trip.train.model.MostUserBean;
 
@@ -42,10 +43,11 @@ public class TrainPassengerCellModel implements Parcelable {
      * a field on only one side corrupts every later read.
      */
     protected TrainPassengerCellModel(Parcel in) {
-        // ObservableField members go through Java serialization, while the observable primitives
-        // are Parcelables. Each must be read back with the matching call.
+        // ObservableField members go through Java serialization, except the card text, whose spans
+        // go through TextUtils; the observable primitives are Parcelables. Each must be read back
+        // with the matching call.
         mNameString = (ObservableField<String>) in.readSerializable();
-        mCardNumString = (ObservableField<CharSequence>) in.readSerializable();
+        mCardNumString = new ObservableField<>(TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in));
         mTypeNameAttr = (ObservableField<TextAttr>) in.readSerializable();
         mInfoViewVisibility = in.readParcelable(ObservableInt.class.getClassLoader());
         mType = in.readParcelable(ObservableInt.class.getClassLoader());
@@ -78,7 +80,7 @@ public class TrainPassengerCellModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(mNameString);
-        dest.writeSerializable(mCardNumString);
+        TextUtils.writeToParcel(mCardNumString.get(), dest, flags);
         dest.writeSerializable(mTypeNameAttr);
         dest.writeParcelable(mInfoViewVisibility, flags);
         dest.writeParcelable(mType, flags);
