@@ -265,6 +265,15 @@ public class ZenvelixTrainHomeActivity extends AacBaseActivity {
         preloadJsCache();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops the listeners loadRemoteConfigs registered, so the config center keeps no finished page.
+        for (String key : defaultConfigs.keySet()) {
+            TripConfigCenter.getInstance().unRegister("wctrl_alitrip_android_train", key);
+        }
+        super.onDestroy();
+    }
+
     public String getPageSpmCnt() {
         return "181.7406756.0.0";
     }

@@ -3,6 +3,7 @@ package com.taobao.trip.train.ui.grab.traintopay.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.taobao.trip.train.BR;
 import com.taobao.trip.train.model.TrainGrabStationSuggestData;
 
 import java.util.ArrayList;
@@ -12,8 +13,8 @@ public class TrainGrabStationSuggestSeatModel extends BaseObservable {
 
 
     /**
-     * This is a binding property, but writing the list through setSeatList or the public field
-     * raises no change notification.
+     * A binding property: setSeatList raises its change notification; writing the public field
+     * does not.
      */
     @Bindable
     public ArrayList<TrainGrabStationSuggestData.TrainGrabStationSuggestSeatPriceItem> getSeatList() {
@@ -22,5 +23,6 @@ public class TrainGrabStationSuggestSeatModel extends BaseObservable {
 
     public void setSeatList(ArrayList<TrainGrabStationSuggestData.TrainGrabStationSuggestSeatPriceItem> seatList) {
         this.seatList = seatList;
+        notifyPropertyChanged(BR.seatList);
     }
 }
