@@ -17,9 +17,9 @@ import com.taobao.trip.train.model.TrainPostTicketBean;
 
 /**
  * Form section for post-ticket seat choices: a lower-berth count for sleeping-berth seats, or
- * aisle and window counts otherwise, plus the accept-other-seats and receipt checkboxes. Call
- * setData, then setUI, then setPassengerNumber. setUI dereferences the bean, and
- * setPassengerNumber branches on the postSeatType that setUI stored.
+ * aisle and window counts otherwise (none on G/D/C trains), plus the accept-other-seats and
+ * receipt checkboxes. Call setData, then setUI, then setPassengerNumber. setUI dereferences the
+ * bean, and setPassengerNumber branches on the postSeatType that setUI stored.
  */
 public class PostTicketSeatView extends LinearLayout {
 
@@ -175,9 +175,9 @@ public class PostTicketSeatView extends LinearLayout {
                 } else if (!isSleepingBerthSeat(seatType) && seatType != SeatType.WU_ZUO.value && seatType != SeatType.WU_ZUO_1.value) {
                     receiveOtherTitle.setText("所选座位无票时，接受其它座位");
                     lowerSleeperLayout.setVisibility(GONE);
-                    // The aisle and window choice is offered only for online2post orders.
-                    // Otherwise the row stays hidden and paperType is not set here.
-                    if (postTicketBean.online2post) {
+                    // The aisle and window choice is offered only for online2post orders off
+                    // G/D/C trains. Otherwise the row stays hidden and paperType is not set here.
+                    if (postTicketBean.online2post && !isGDCSeatType()) {
                         postTicketBean.paperType = 1;
                         aisleWindowLayout.setVisibility(VISIBLE);
                     } else {
@@ -200,8 +200,10 @@ public class PostTicketSeatView extends LinearLayout {
                         receiveOtherTitle.setText(lowStockTips);
                         aisleWindowLayout.setVisibility(GONE);
                     } else {
-                        postTicketBean.paperType = 1;
-                        aisleWindowLayout.setVisibility(VISIBLE);
+                        if (!isGDCSeatType()) {
+                            postTicketBean.paperType = 1;
+                        }
+                        aisleWindowLayout.setVisibility(isGDCSeatType() ? GONE : VISIBLE);
                         receiveOtherTitle.setText("所选座位无票时，接受其它座位");
                         lowerSleeperLayout.setVisibility(GONE);
                     }

@@ -238,6 +238,20 @@ public class CreateOrderPageTest {
         assertTrue(MTopGateway.requests().size() > sent);
     }
 
+    @Test
+    public void aPostedGdcSeatOffersNoAisleOrWindowCounts() {
+        Bundle args = detailArgs();
+        args.putInt("trainType", 6);
+        args.putInt("emily_type", 2);
+        Activity page = TrainRoutes.open("train_create_order", args);
+        settle();
+        PassengerPagesTest.choose(page, "张伟");
+        // the online seat goes to post: its choices show, but a G/D/C train has no aisle or window count
+        String shown = TrainRoutes.texts(page.findViewById(R.id.train_post_seat_layout));
+        assertTrue(shown, shown.contains("所选座位无票时，接受其它座位"));
+        assertFalse(shown, shown.contains("过道"));
+    }
+
     /** The order page with 张伟 chosen on the passenger page. */
     static Activity withAPassenger() {
         Activity page = TrainRoutes.open("train_create_order", detailArgs());
