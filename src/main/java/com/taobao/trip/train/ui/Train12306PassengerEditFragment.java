@@ -617,15 +617,14 @@ public class Train12306PassengerEditFragment extends TripBaseFragmentWithLifecyc
                     String errorMsg = message.getErrorMsg();
                     String errorDesp = message.getErrorDesp();
                     TLog.d(TAG, errorMsg + " " + errorDesp);
-                    // The marker may arrive in either the message or the description. Both dialog
-                    // buttons send the same request again.
+                    // The marker may arrive in either the message or the description. Cancel only
+                    // closes the dialog; OK sends the same request again.
                     if ((!TextUtils.isEmpty(errorMsg) && errorMsg.contains("FAIL_BIZ_PASSENGER_IS_AMBIGUOUS")) ||
                             (!TextUtils.isEmpty(errorDesp) && errorDesp.contains("FAIL_BIZ_PASSENGER_IS_AMBIGUOUS"))) {
                         showAlertDialog("确认", getString(R.string.train_12306_passenger_edit_merge),
                                 mAct.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        saveOrUpdateUser();
                                     }
                                 }, mAct.getString(R.string.train_dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override

@@ -214,4 +214,19 @@ public class Train12306AccountPagesTest {
         assertTrue((shadowOf(merge).getTitle() + " " + shadowOf(merge).getMessage()).contains("12306中已有同名乘车人，是否合并？"));
         assertFalse(add.isFinishing());
     }
+
+    /** Cancelling the merge of an ambiguous passenger sends the save no more. */
+    @Test
+    public void cancellingTheMergeOfAnAmbiguousPassengerSendsItNoMore() throws Exception {
+        TrainRoutes.gatewayData("login12306/passenger-ambiguous");
+        Activity add = TrainRoutes.open("train_12306_passenger_edit", null);
+        enter(add, R.id.train_12306_passenger_clear_name, "赵六");
+        enter(add, R.id.train_12306_passenger_clear_card, "110101198503151235");
+        confirm(add);
+        int sent = MTopGateway.requests().size();
+        // the cancel text is the dialog's first (positive) button
+        assertEquals("取消", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        answerAlert("取消");
+        assertEquals(sent, MTopGateway.requests().size());
+    }
 }
