@@ -120,13 +120,13 @@ public abstract class TrainBaseActivity extends BaseActivity implements Lifecycl
     @Override
     protected void onStart() {
         super.onStart();
-        // View models are created once per instance, before the first subscribeUI. A restart
-        // reuses them, but subscribeUI runs again on every onStart.
+        // View models are created and subscribed to once per instance; a restart reuses them, and
+        // the observers, bound to this owner, stay until it is destroyed.
         if(!hasInitViewModel) {
             initViewModel();
             hasInitViewModel = true;
+            subscribeUI();
         }
-        subscribeUI();
     }
 
     protected abstract void initViewModel();
