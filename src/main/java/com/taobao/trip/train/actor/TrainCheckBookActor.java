@@ -27,11 +27,12 @@ public class TrainCheckBookActor extends FusionActor {
 
 	@Override
 	public boolean processFusionMessage(final FusionMessage fusionMessage) {
-		// Without a network connection nothing is sent and no error is set on the caller's
-		// message.
+		// Without a network connection nothing is sent, and the caller's message fails with error
+		// code 2 (network not available).
 		if (!NetWorkUtils.isNetworkAvailable(context)) {
 			TLog.w(TAG, "isNetworkAvailable:" + false);
-			return false;
+			fusionMessage.setError(2, "network not available", "isNetworkAvailable:false");
+			return true;
 		}
 		String sellerId = "";
 		String depStation = "";
@@ -53,7 +54,7 @@ public class TrainCheckBookActor extends FusionActor {
 			// A param of the wrong type stops processing with error code 1, and no request is
 			// sent.
 			fusionMessage.setError(1, "params error", e.toString());
-			// This is the only path that returns true. The path that sends the request returns
+			// The paths that send no request return true. The path that sends the request returns
 			// false.
 			return true;
 		}

@@ -71,6 +71,6 @@ public class TrainCheckBookActorTest {
 
         assertEquals(sent, MTopGateway.requests().size());
         assertNull(call.finished);
-        assertNull(call.failed);
+        assertEquals(2, call.failed.getErrorCode());
     }
 }
