@@ -7,7 +7,6 @@ import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.common.util.executor.GlobalExecutorService;
 import com.taobao.trip.train.utils.PingUtils;
 
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.TreeMap;
 
@@ -32,17 +31,9 @@ public class TripDnsManager {
     }
 
     /**
-     * Keys are ping times in ascending order, so firstEntry is the fastest IP. IPs with equal
-     * times share a key, and the later one replaces the earlier. The same map instance is stored
-     * for every host.
+     * Each host's own map: keys are ping times in ascending order, so firstEntry is the fastest IP.
+     * IPs with equal times share a key, and the later one replaces the earlier.
      */
-    private TreeMap<Integer, String> ipMap = new TreeMap<>(new Comparator<Integer>() {
-        @Override
-        public int compare(Integer o1, Integer o2) {
-            return o1.compareTo(o2);
-        }
-    });
-
     private HashMap<String, TreeMap<Integer, String>> hostIPMap = new HashMap<>();
 
     private String[] updateIPCache(String host){
@@ -52,6 +43,10 @@ public class TripDnsManager {
             // 解析host
             adds = PingUtils.resolveHostAddresses(host);
             if (adds != null) {
+                TreeMap<Integer, String> ipMap;
+                synchronized (this) {
+                    ipMap = hostIPMap.get(host) != null ? hostIPMap.get(host) : new TreeMap<Integer, String>();
+                }
                 String ip;
                 for (int n = 0, len = adds.length; n < len; n += 1) {
                     ip = adds[n];
@@ -76,8 +71,9 @@ public class TripDnsManager {
 
     public synchronized String getIpByHostAsync(String host) {
         TLog.d(TAG, "call getIpByHostAsync: " + host);
-        // Returns the fastest cached IP whatever the host. An empty string means nothing is cached
-        // yet or resolution has already begun.
+        // Returns the host's fastest cached IP. An empty string means none is cached for the host:
+        // only the first such call starts resolving its host, later ones just get "".
+        TreeMap<Integer, String> ipMap = hostIPMap.get(host);
         if (ipMap != null && ipMap.size() != 0) {
             return ipMap.firstEntry().getValue();
         } else if (dnsF) {
@@ -96,6 +92,7 @@ public class TripDnsManager {
 
     public synchronized void setBestIP(@Nullable String host, @Nullable String ip) {
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(ip)) {
+            TreeMap<Integer, String> ipMap = hostIPMap.get(host) != null ? hostIPMap.get(host) : new TreeMap<Integer, String>();
             if (ipMap != null) {
                 // Measured times are at least 1, so key 1 always sorts first and this IP becomes
                 // firstEntry.

@@ -208,4 +208,14 @@ public class TrainLinkBridgeTest {
         assertEquals("localhost", request.getDomainName());
         assertEquals("127.0.0.1", request.getHostName());
     }
+
+    @Test
+    public void aBestIPSetForOneHostIsNotSentForAnother() {
+        bridgeCall("updateIP", "{\"host\":\"best-ip-host.test\",\"hostIP\":\"10.9.8.7\"}");
+        FusionMessage message = new FusionMessage("train_service", "parse_host");
+        message.setParam("domain_address", "localhost");
+        send(message);
+
+        assertEquals("127.0.0.1", TrainRoutes.last(TrainParseHostNet.TrainParseHostRequest.class).getHostName());
+    }
 }
