@@ -1572,17 +1572,17 @@ public class TrainRescheduleListFragment extends TripBaseFragmentWithLifecycle i
                     } else if (typeName.equals(values[2])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeTZ");
-                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes1249());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes10To12());
                         mFilterTypeName.setText(values[2]);
                     } else if (typeName.equals(values[3])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeKP");
-                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes6To8());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes1249());
                         mFilterTypeName.setText(values[3]);
                     } else if (typeName.equals(values[4])) {
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(),
                                 CT.Button, "FilterTrainTypeOther");
-                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypes10To12());
+                        mSearchResultsAdapter.setPrimaryFilter(TrainRescheduleListSortTools.filterTypesOther());
                         mFilterTypeName.setText(values[4]);
                     }
                     int selectedPosition = mSortAdapter.getSelectedPosition();

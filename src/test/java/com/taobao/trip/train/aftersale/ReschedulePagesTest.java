@@ -106,6 +106,21 @@ public class ReschedulePagesTest {
     }
 
     @Test
+    public void theKTypeFilterListsOnlyKTrains() {
+        Activity change = changePage("aftersale/reschedule", new Activity[1]);
+        change.findViewById(R.id.bt_train_change_station_search).performClick();
+        Activity list = TrainRoutes.follow(change);
+        settle();
+        list.findViewById(R.id.trip_ll_filter_train_type).performClick();
+        settle();
+        // the labels shown: 全部车型, 高铁动车(G/D/C), 普快(K)
+        shadowOf((ListView) list.findViewById(R.id.trip_train_list_lv_sort)).performItemClick(2);
+        settle();
+        String shown = texts(list.findViewById(R.id.trip_train_list_lv_search_results));
+        assertTrue(shown, shown.contains("K102") && !shown.contains("G32") && !shown.contains("G40"));
+    }
+
+    @Test
     public void theArrivalIsChangedToAnotherStation() {
         Activity[] detail = new Activity[1];
         Activity change = changePage("aftersale/reschedule", detail);
