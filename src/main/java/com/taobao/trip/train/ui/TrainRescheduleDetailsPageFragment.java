@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class TrainRescheduleDetailsPageFragment extends TripBaseFragment implements View.OnClickListener {
+public class TrainRescheduleDetailsPageFragment extends TripBaseFragment implements View.OnClickListener, TrainDetailsRescheduleAdapter.onRemindClickListener {
 
 
     /**
@@ -483,6 +483,7 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
             boolean isNeedRemind = mResponseData.isRemind;
             openTime = mResponseData.openTime;
             mAdapter = new TrainDetailsRescheduleAdapter(mAct, openTime, isNeedRemind, mResponseData.buySwitch, CommonDefine.SEAT_CONFIG, mResponseData.priceStocks, this, mFromReschedule);
+            mAdapter.setRemindListener(this);
             if (mFromReschedule) {
                 mAdapter.updateSeatPrices(mFromReschedule, mReschedulePriceList);
                 mAdapter.setScene(sourceType);
@@ -703,6 +704,44 @@ public class TrainRescheduleDetailsPageFragment extends TripBaseFragment impleme
             }
 
         }
+    }
+
+    @Override
+    public void onRemind(final boolean remind) {
+        // As the older detail page: a set remind is cancelled, otherwise one is added.
+        FusionMessage remindMsg = new FusionMessage("train_service", remind ? "train_cancel_ticket_remind" : "train_add_ticket_remind");
+        remindMsg.setFusionCallBack(new FusionCallBack() {
+            public void onStart() {
+                mAdapter.showLoading(true);
+            }
+
+            public void onFinish(FusionMessage message) {
+                mAdapter.showLoading(false);
+                if (message.getResponseData() != null) {
+                    mAdapter.updateRemindButton(!remind);
+                }
+                toast(remind ? "开售提醒已取消" : "开售提醒设置成功", Toast.LENGTH_SHORT);
+            }
+
+            public void onFailed(FusionMessage message) {
+                mAdapter.showLoading(false);
+                if (!remind && "ERR_ADD_DUPLICATED_REMIND".equals(message.getErrorDesc1())) {
+                    toast("亲，您已添加提醒", Toast.LENGTH_SHORT);
+                    mAdapter.updateRemindButton(true);
+                } else if (!remind && "ERR_ADD_LIMIT_RESTRICTION".equals(message.getErrorDesc1())) {
+                    showAlertDialog("亲，最多添加5条提醒哦", null, "好", null, null, null, true);
+                } else if (!remind || !TextUtils.isEmpty(message.getErrorDesp())) {
+                    // Cancel failures show a toast only when the server gave a description.
+                    toast("亲，出了点问题，请再试一次", Toast.LENGTH_SHORT);
+                }
+            }
+        });
+        remindMsg.setParam("depCity", depLocation);
+        remindMsg.setParam("arrCity", arrLocation);
+        remindMsg.setParam("trainNo", trainNo);
+        remindMsg.setParam("leaveDate", depDate);
+        remindMsg.setParam("openTime", openTime);
+        FusionBus.getInstance(mAct).sendMessage(remindMsg);
     }
 
     public String getSelectPassengers() {

@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.trip.train.R;
 import com.taobao.trip.train.TrainRoutes;
+import com.taobao.trip.train.netrequest.TrainAddTicketRemindDataNet;
 import com.taobao.trip.train.netrequest.TrainCreateRescheduleResultNet.TrainCreateRescheduleResultRequest;
 import com.taobao.trip.train.netrequest.TrainStationToStationQueryForRescheduleNet;
 
@@ -105,12 +107,17 @@ public class ReschedulePagesTest {
         assertEquals("reschedule", detail[0].getIntent().getStringExtra("from"));
     }
 
-    @Test
-    public void theKTypeFilterListsOnlyKTrains() {
-        Activity change = changePage("aftersale/reschedule", new Activity[1]);
+    /** Search: the list of trains. */
+    private static Activity listPage(Activity change) {
         change.findViewById(R.id.bt_train_change_station_search).performClick();
         Activity list = TrainRoutes.follow(change);
         settle();
+        return list;
+    }
+
+    @Test
+    public void theKTypeFilterListsOnlyKTrains() {
+        Activity list = listPage(changePage("aftersale/reschedule", new Activity[1]));
         list.findViewById(R.id.trip_ll_filter_train_type).performClick();
         settle();
         // the labels shown: 全部车型, 高铁动车(G/D/C), 普快(K)
@@ -118,6 +125,23 @@ public class ReschedulePagesTest {
         settle();
         String shown = texts(list.findViewById(R.id.trip_train_list_lv_search_results));
         assertTrue(shown, shown.contains("K102") && !shown.contains("G32") && !shown.contains("G40"));
+    }
+
+    @Test
+    public void aTrainNotYetOnSaleGetsASaleRemind() {
+        Activity list = listPage(changePage("aftersale/reschedule", new Activity[1]));
+        TrainRoutes.gatewayData("aftersale/presale");
+        ((ListView) list.findViewById(R.id.trip_train_list_lv_search_results)).performItemClick(null, 0, 0);
+        TrainRoutes.idle();
+        Activity train = TrainRoutes.follow(list);
+        settle();
+        TextView remind = train.findViewById(R.id.button_detail_remind);
+        remind.performClick();
+        TrainRoutes.idle();
+        TrainAddTicketRemindDataNet.Request added = last(TrainAddTicketRemindDataNet.Request.class);
+        assertEquals("G32", added.getTrainNo());
+        assertEquals("2027-01-17 08:00", added.getOpenTime());
+        assertEquals("取消提醒", remind.getText().toString());
     }
 
     @Test

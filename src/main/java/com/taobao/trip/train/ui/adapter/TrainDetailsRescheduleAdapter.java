@@ -362,6 +362,10 @@ public class TrainDetailsRescheduleAdapter extends BaseAdapter
         }
     }
 
+    public void setRemindListener(onRemindClickListener listener) {
+        this.remindListener = listener;
+    }
+
     public void updateRemindButton(boolean pRemindEnabled) {
         this.remindEnabled = pRemindEnabled;
         if (this.remindButton != null) {
